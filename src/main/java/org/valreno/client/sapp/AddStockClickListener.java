@@ -1,0 +1,32 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+import org.valreno.model.StockInfo;
+import org.valreno.client.update.ApiRequest;
+import org.valreno.client.config.AppState;
+
+final class AddStockClickListener implements android.view.View.OnClickListener {
+	final MinuteShapanActivity activity;
+
+	AddStockClickListener(MinuteShapanActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Indices and suspended stocks cannot be added. The local list is updated and the buttons flip
+	 * (0 VISIBLE, 8 GONE) without waiting for the reply on quoteHandler.
+	 */
+	public final void onClick(View view) {
+		if (!activity.stock.isIndex() && !activity.stock.isSuspended()) {
+			StockInfo stockInfo = new StockInfo();
+			stockInfo.setCode(activity.stock.getCode());
+			stockInfo.setName(activity.stock.getName());
+			AppState.cachedList.add(stockInfo);
+			ApiRequest.operateSelfStock(activity.stock.getMarket(), activity.stock.getCode(), "Add",
+					activity.quoteHandler);
+			activity.delButton.setVisibility(0);
+			activity.addButton.setVisibility(8);
+		}
+	}
+}

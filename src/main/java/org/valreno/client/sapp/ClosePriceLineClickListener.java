@@ -1,0 +1,20 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+final class ClosePriceLineClickListener implements View.OnClickListener {
+
+    ClosePriceLineClickListener(ClosePriceLineActivity closepricelineactivity) {
+        super();
+        activity = closepricelineactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every click on the attached view reloads the data.
+        activity.loadData();
+    }
+
+    final ClosePriceLineActivity activity;
+
+}

@@ -1,0 +1,27 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+final class ColumnClickListener implements View.OnClickListener {
+	final SelfFundListActivity activity;
+
+	ColumnClickListener(SelfFundListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public final void onClick(View view) {
+		int index;
+
+		index = 0;
+		while (index < activity.itemButtons.length) {
+			// The button's index in itemButtons is the column to sort by. A view that matches no
+			// button does nothing.
+			if (activity.itemButtons[index].equals(view)) {
+				SelfFundListActivity.sortByColumn(activity, index);
+				break;
+			}
+
+			++index;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+final class DayCheckClickListener implements View.OnClickListener {
+	final SelectDateActivity activity;
+
+	DayCheckClickListener(SelectDateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public final void onClick(View view) {
+		boolean changed;
+		// Data is reprocessed only when zoomOut reports a change.
+		changed = activity.zoomOut();
+		if (changed) {
+			activity.processData();
+		}
+	}
+}

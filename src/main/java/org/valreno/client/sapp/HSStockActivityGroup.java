@@ -1,0 +1,264 @@
+package org.valreno.client.sapp;
+
+import android.app.ActivityGroup;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import org.valreno.client.cache.SelfStockUtil;
+import org.valreno.client.config.RequestKeys;
+import org.valreno.client.config.StaticVariable;
+import org.valreno.client.model.AccountInfo;
+import org.valreno.client.ui.BottomInfo;
+import org.valreno.client.ui.BottomMenu;
+import org.valreno.client.ui.ProgressOverlay;
+import org.valreno.client.ui.TitleBar;
+import org.valreno.client.update.ActivityNavigator;
+
+/**
+ * 沪深类Activity组
+ */
+public class HSStockActivityGroup extends ActivityGroup {
+    String logTag = "HSStockActivityGroup";
+
+    final Handler handler = new NotifyHandler(this);
+
+    View.OnClickListener backListener = new SearchClickListener(
+            this);
+    /**
+     * 顶部条按钮
+     */
+    View.OnClickListener titleListener = new GroupClickListener(this);
+
+    View.OnClickListener tabClickListener = new TabClickListener(
+            this);
+    /**
+     * Shared by all instances and filled in onCreate. Child pages reach it through the static
+     * highlightTab.
+     */
+    static Button[] tabButtons = null;
+
+    /**
+     * Resets all five buttons to the black background, then marks one blue. index must be 0 to 4,
+     * and onCreate must have run, or the array access fails.
+     */
+    public static void highlightTab(int index) {
+        for (int i = 0; i < tabButtons.length; i++) {
+            tabButtons[i].setBackgroundResource(R.drawable.landmineblackbtn);
+        }
+        tabButtons[index].setBackgroundResource(R.drawable.landminebluebtn);
+    }
+
+    /**
+     * 切换到所选标签对应的页面
+     */
+    static void switchTab(HSStockActivityGroup group, int index) {
+        System.out.println(group.logTag + ":     StaticVariable.isBusyOfRunning="
+                + StaticVariable.isBusyOfRunning);
+        // Tab taps are ignored while isBusyOfRunning is true. onCreate resets it to false.
+        if (!StaticVariable.isBusyOfRunning) {
+            // 0 opens the index list, 1 bagua, 2 the season page, 3 the stock pool and 4 the self
+            // stocks. Any other index does nothing.
+            if (index == 0) {
+                ActivityNavigator.navigate(IndexListActivity.class, RequestKeys.indexListKey,
+                        StaticVariable.contentLayout, group, null);
+            }
+            if (index == 1) {
+                ActivityNavigator.navigate(BaguaActivity.class, RequestKeys.baguaKey,
+                        StaticVariable.contentLayout, group, null);
+            }
+            if (index == 2) {
+                ActivityNavigator.navigate(HSSeasonActivity.class, RequestKeys.hsSeasonKey,
+                        StaticVariable.contentLayout, group, null);
+            }
+            if (index == 3) {
+                ActivityNavigator.navigate(StockPoolActivity.class, RequestKeys.stockPoolKey,
+                        StaticVariable.contentLayout, group, null);
+            }
+            if (index == 4) {
+                // lastPosition is reset to -1 before the self-stock list is opened.
+                StaticVariable.lastPosition = -1;
+                ActivityNavigator.navigate(SelfStockListActivity.class, RequestKeys.selfStockKey,
+                        StaticVariable.contentLayout, group, null);
+            }
+        }
+    }
+
+    /**
+     * Back handling. It logs the history, then leaves for MainActivity when the current entry is
+     * hsag. Otherwise it reopens the current entry's target with its id and params in
+     * bottomLayout. It expects dataService to have a current entry.
+     */
+    final void returnToPrevious() {
+        for (int i = 0; i < StaticVariable.dataService.getSize(); i++) {
+            Log.d(this.logTag, "i=" + i + "*********"
+                    + StaticVariable.dataService.getItem(i).toString());
+        }
+
+        AccountInfo info = StaticVariable.dataService.getCurrent();
+        Log.d(this.logTag, "*******  return :         id=" + info.getId()
+                + "   " + "**** size=" + StaticVariable.dataService.getSize());
+        if (info.getId().equals(RequestKeys.hsagKey)) {
+            System.out
+                    .println(this.logTag + "   " + "goto_MainActivity()");
+            // Detaching may throw. The exception is caught so that switching to MainActivity still
+            // happens.
+            try {
+                ProgressOverlay.detachProgress(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        } else {
+            ActivityNavigator.navigate(info.getTarget(), info
+                    .getId(), StaticVariable.bottomLayout,
+                    this, info.getParams());
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean result = false;
+        // Only the ACTION_DOWN of Back is consumed, so one press navigates once. ACTION_UP goes to
+        // the superclass.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
+            Log.d(this.logTag, logTag + ":  dispatchKeyEvent");
+            returnToPrevious();
+            result = true;
+        } else {
+            result = super.dispatchKeyEvent(event);
+        }
+        return result;
+    }
+
+    /**
+     * 初始化代码
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.hs_func_grid);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+        // The overlay is attached and the busy flag cleared before any tab can navigate.
+        ProgressOverlay.attachProgress(this);
+        StaticVariable.isBusyOfRunning = false;
+
+        StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+        StaticVariable.titleBar.setQueryButtonVisibility(View.VISIBLE);
+        StaticVariable.titleBar
+                .setLeftButtonListener(this.titleListener);
+        // The query button has empty text, and taps go to backListener.
+        StaticVariable.titleBar.setQueryButton("",
+                this.backListener);
+
+        StaticVariable.bottomMenu = (BottomMenu) findViewById(R.id.home_bottom_menu);
+        StaticVariable.bottomMenu.init(this);
+
+        StaticVariable.bottomMenu.setVisibility(View.GONE);
+        StaticVariable.sideLayout = (LinearLayout) findViewById(R.id.btminfo_layout);
+        StaticVariable.sideLayout.setVisibility(View.INVISIBLE);
+
+        StaticVariable.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
+        StaticVariable.currentView = findViewById(R.id.bottom_line);
+        StaticVariable.sideLayout.setVisibility(View.VISIBLE);
+
+        // contentLayout and bottomLayout are the same list_layout, so tab pages and back
+        // navigation share one container.
+        StaticVariable.contentLayout = (LinearLayout) findViewById(R.id.list_layout);
+        StaticVariable.bottomLayout = StaticVariable.contentLayout;
+        StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+        StaticVariable.titleBar
+                .setPage(RequestKeys.sgnlbKey);
+        // mainLayout is assigned only here. GeneralActivityGroup clears it on resume.
+        StaticVariable.mainLayout = (RelativeLayout) findViewById(R.id.top_menu_layout);
+
+        tabButtons = new Button[5];
+        tabButtons[0] = (Button) findViewById(R.id.hs_index_btn);
+        tabButtons[1] = (Button) findViewById(R.id.self_stock_btn);
+        tabButtons[2] = (Button) findViewById(R.id.pool_stock_btn);
+        tabButtons[3] = (Button) findViewById(R.id.bagua_btn);
+        tabButtons[4] = (Button) findViewById(R.id.season_btn);
+        for (int i = 0; i < tabButtons.length; i++) {
+            tabButtons[i].setOnClickListener(tabClickListener);
+        }
+        StaticVariable.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+
+        SelfStockUtil.checkAuthInfo();
+
+        // With no user session, the first tab is opened through performClick, so it takes the same
+        // tabClickListener path as a user tap.
+        if (StaticVariable.userSession == null) {
+            tabButtons[0].performClick();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Log.d(this.logTag, "        onDestroy.................");
+        StaticVariable.bottomInfo = null;
+        super.onStop();
+        finish();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        Log.d(this.logTag, "        onResume.................");
+        // The shared views are fetched again when null, before they are used below.
+        if (StaticVariable.titleBar == null) {
+            StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+        }
+        if (StaticVariable.bottomInfo == null) {
+            System.out.println(this.logTag + ":"
+                    + "    StaticVariable.bottomInfo == null");
+            StaticVariable.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
+        } else {
+            if (StaticVariable.bottomInfo.getVisibility() != View.VISIBLE) {
+                StaticVariable.bottomInfo.setVisibility(View.VISIBLE);
+            }
+        }
+
+        // bottomInfo is not null here: it was either just found or already set.
+        StaticVariable.bottomInfo.start();
+
+        // Each resume sends an empty message 0 to NotifyHandler.
+        handler.sendEmptyMessage(0);
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        Log.d(this.logTag, "        onStop.................");
+        if (StaticVariable.bottomInfo != null) {
+            StaticVariable.bottomInfo.setVisibility(View.GONE);
+            StaticVariable.bottomInfo.stop();
+        }
+        super.onStop();
+        // The group finishes whenever it stops, so coming back to it creates a new instance and
+        // reruns onCreate.
+        finish();
+        System.gc();
+    }
+}

@@ -1,0 +1,28 @@
+package org.valreno.client.sapp;
+
+import android.app.ActivityGroup;
+
+import org.valreno.client.config.AppState;
+import org.valreno.client.config.RequestKeys;
+import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.update.ActivityNavigator;
+
+final class IndexItemSelectListener implements ColumnSortListener {
+
+	final IndexListActivity activity;
+
+	IndexItemSelectListener(IndexListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSelect(int index) {
+		// The selected index is stored on the shared controller before the pager opens. The parent
+		// must be an ActivityGroup, or the cast fails.
+		AppState.controller.setCurrentIndex(index);
+		ActivityNavigator.navigate(
+				ViewPagerActivity.class, RequestKeys.hxfyKey,
+				AppState.contentLayout,(ActivityGroup)activity.getParent(), null);
+	}
+
+}

@@ -1,0 +1,22 @@
+package org.valreno.client.sapp;
+
+import java.util.TimerTask;
+
+import org.valreno.core.util.TimeUtil;
+import org.valreno.client.cache.MarketHours;
+
+final class IndexTimerTask extends TimerTask {
+	final MinuteShapanActivity activity;
+
+	IndexTimerTask(MinuteShapanActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Runs on the Timer thread. Index refresh is skipped on weekends and outside market hours.
+	 */
+	public final void run() {
+		if (!TimeUtil.isWeekend() && MarketHours.isOpen())
+			MinuteShapanActivity.refreshIndexQuotes(activity);
+	}
+}

@@ -1,0 +1,34 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.cache.ToastUtil;
+
+final class IntradayDataHandler extends Handler {
+
+    IntradayDataHandler(TrainingActivity trainingactivity) {
+        super();
+        activity = trainingactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (activity.trainingView != null) {
+            activity.trainingView.setIntradayData(activity.cachedSells);
+        }
+        // A null or empty cachedSells shows a toast asking for another date. trainingView may be
+        // null, so each use of it is guarded.
+        if (activity.cachedSells != null && activity.cachedSells.size() > 0) {
+            if (activity.trainingView != null) {
+                activity.trainingView.setIntradayData(activity.cachedSells);
+            }
+        } else {
+            ToastUtil.show(activity.getApplicationContext(), "HS300该日分时数据不存在，请重新选择日期", 0);
+        }
+        super.handleMessage(message);
+    }
+
+    final TrainingActivity activity;
+
+}

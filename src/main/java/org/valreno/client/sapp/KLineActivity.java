@@ -1,0 +1,845 @@
+package org.valreno.client.sapp;
+
+import android.app.AlertDialog;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.valreno.core.stock.Stock;
+import org.valreno.base.util.DateUtil;
+import org.valreno.base.util.FormatUtil;
+import org.valreno.base.util.PriceUtil;
+import org.valreno.base.vo.KLineItem;
+import org.valreno.base.vo.LatestQuote;
+import org.valreno.model.StockInfo;
+import org.valreno.model.StockSnapshot;
+import org.valreno.model.TimeOfDay;
+import org.valreno.client.cache.ChartData;
+import org.valreno.client.data.NoticeChecker;
+import org.valreno.client.config.AppConstants;
+import org.valreno.client.config.AppState;
+import org.valreno.client.config.RequestKeys;
+import org.valreno.client.update.ChartDataBuilder;
+import org.valreno.client.update.IndicatorCalculator;
+import org.valreno.client.logic.StockRequest;
+import org.valreno.client.ui.ForecastPriceView;
+import org.valreno.client.ui.ProgressOverlay;
+import org.valreno.client.ui.kline.DateView;
+import org.valreno.client.ui.kline.HorizontalLineView;
+import org.valreno.client.ui.kline.IndexView;
+import org.valreno.client.ui.kline.KLineView;
+import org.valreno.client.ui.kline.MoveLineView;
+import org.valreno.client.ui.kline.PriceBar;
+import org.valreno.client.vo.CurrPriceInfoVO;
+import org.valreno.client.vo.SeasonInfo;
+
+/**
+ * 端末上的K线图
+ */
+public class KLineActivity extends Fragment {
+    /**
+     * Text colors for the MA5, MA10 and MA20 labels, in that order.
+     */
+    public static final int[] colors = { Color.WHITE, Color.YELLOW, 0xFFFF00FD, Color.GREEN };
+    public static final int[] indexColors = AppConstants.maPeriods;
+    public static int[] defaultIndexColors = AppConstants.chartFillColors;
+    private static int emptyWidth = 0;
+    GestureDetector gestureDetector;
+    HorizontalLineView horizontalLineView;
+    IndexView indexView;
+    KLineView kLineView;
+    PriceBar priceBar;
+    MoveLineView moveLineView;
+    ForecastPriceView forecastPriceView;
+    private LinearLayout indexViewLayout;
+    private TextView ma10View;
+    private TextView ma20View;
+    private TextView ma5View;
+    ImageView zoomInButton;
+    ImageView zoomOutButton;
+    String[] sectorTypes;
+    private View rootView;
+    private int stockIndex;
+    TimeOfDay quoteSource;
+    LinearLayout marketTypeLayout;
+    TimerTask refreshTask;
+    Timer refreshTimer;
+    Stock stockCode;
+    ArrayList klineItems;
+    ArrayList latestQuotes;
+    DateView dateView;
+    Handler dataReadyHandler = null;
+    Handler priceHandler = null;
+    Handler quoteHandler = null;
+    Handler detailHandler = null;
+    Handler calcHandler = null;
+    public ChartData chartData = new ChartData();
+    boolean forceReload = false;
+    StockSnapshot quoteFilter = null;
+    private String title = "";
+    String period = "";
+    ArrayList pendingItems = null;
+
+    String[] indicatorNames = { "VOL", "MACD", "KDJ", "RSI" };
+    /**
+     * periodNames and periodCodes are parallel arrays indexed by periodIndex.
+     */
+    String[] periodNames = { "5分钟", "15分钟", "30分钟", "60分钟", "日线", "周线", "月线" };
+    private String[] periodCodes = { "5m", "15m", "30m", "60m", "day", "week", "month" };
+    int periodIndex = -1;
+    int marketIndex = -1;
+    int indicatorIndex = -1;
+    int priceDecimals = 0;
+    private Handler initHandler = null;
+    Handler drawHandler = null;
+    Handler scrollHandler = null;
+    private Handler timeoutHandler = null;
+    Handler refreshHandler = null;
+    boolean fullLoading = false;
+    boolean dataLoaded = false;
+
+    View.OnTouchListener touchListener = new KLineTouchListener(this);
+    Handler waitHandler = new KLineWaitHandler(this);
+
+    static void updatePriceBar(KLineActivity activity) {
+        // selectedIndex is an absolute item index; -1 means nothing is selected and shows the
+        // latest bar.
+        int index = activity.chartData.selectedIndex;
+        if (index == -1) {
+            index = activity.chartData.itemCount - 1;
+        }
+        // -1 is Color.WHITE and -256 is Color.YELLOW; the date stays white and the volume yellow.
+        // The dashes remain when there are no items.
+        int[] textColors = { -1, -1, -1, -1, -1, -256 };
+        String[] texts = { "—", "—", "—", "—", "—", "—" };
+        if (activity.chartData.items != null && activity.chartData.items.size() != 0) {
+            float preClose;
+            // Picks the reference price for colors and change. Daily bars use the previous
+            // settlement for codes starting "SFIF" and the previous close otherwise, and fall back
+            // to the open when that is 0. Other periods use the prior bar's close, or the open for
+            // the first bar.
+            if (activity.period.equals("day")) {
+                if (activity.stockCode.getCode().startsWith("SFIF")) {
+                    preClose = ((KLineItem) activity.chartData.items.get(index)).getPreSettlement();
+                } else {
+                    preClose = ((KLineItem) activity.chartData.items.get(index)).getPreClose();
+                }
+                if (preClose == 0.0F) {
+                    preClose = ((KLineItem) activity.chartData.items.get(index)).getOpen();
+                }
+            } else if (index - 1 >= 0) {
+                preClose = ((KLineItem) activity.chartData.items.get(index - 1)).getClose();
+            } else {
+                preClose = ((KLineItem) activity.chartData.items.get(index)).getOpen();
+            }
+            KLineItem item = (KLineItem) activity.chartData.items.get(index);
+            // Keeps the first 10 characters without dashes, so a yyyy-MM-dd prefix becomes 8
+            // digits. Shorter date strings throw.
+            texts[0] = item.getDate().substring(0, 10).replace("-", "");
+            texts[1] = FormatUtil.formatPrice(item.getOpen(), activity.priceDecimals);
+            texts[2] = FormatUtil.formatPrice(item.getHigh(), activity.priceDecimals);
+            texts[3] = FormatUtil.formatPrice(item.getLow(), activity.priceDecimals);
+            texts[4] = FormatUtil.formatPrice(item.getClose(), activity.priceDecimals);
+            String volume = String.valueOf((int) item.getVolume());
+            if (volume.length() <= 0) {
+                texts[5] = "—";
+            } else if (volume.length() < 8) {
+                texts[5] = FormatUtil.formatPrice(item.getVolume() / 10000.0, 1) + "万";
+            } else {
+                texts[5] = FormatUtil.format(item.getVolume() / 1E08) + "亿";
+            }
+            textColors[0] = -1;
+            textColors[1] = compareColor(item.getOpen(), preClose);
+            textColors[2] = compareColor(item.getHigh(), preClose);
+            textColors[3] = compareColor(item.getLow(), preClose);
+            textColors[4] = compareColor(item.getClose(), preClose);
+            textColors[5] = -256;
+            CurrPriceInfoVO info = new CurrPriceInfoVO();
+            info.setStock(activity.stockCode);
+            info.setPrice(item.getClose());
+            info.setColor(compareColor(item.getClose(), preClose));
+            info.setChange(PriceUtil.getChange(item.getClose(), preClose));
+            info.setChangePercent(PriceUtil.getChangePercent(item.getClose(), preClose));
+            Message message = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("CurrPriceInfoVO", info);
+            message.setData(bundle);
+            // The row texts are set directly, while the current price summary reaches the price
+            // bar through its handler.
+            activity.priceBar.setTexts(texts, textColors);
+            activity.priceBar.updateHandler.sendMessage(message);
+        }
+    }
+
+    static void showPendingNotice(KLineActivity activity) {
+        // The notice is shown once. It appears only when its code matches this stock ignoring case
+        // and its count is nonzero, and is then cleared. The progress overlay is dismissed in
+        // either case.
+        if (AppState.notice != null && activity.stockCode.getCode().equalsIgnoreCase(AppState.notice.getCode())
+                && AppState.notice.getCount() != 0) {
+            View view = activity.getActivity().getLayoutInflater().inflate(R.layout.kline_page, null);
+            View noticeView = activity.getActivity().getLayoutInflater().inflate(R.layout.notification_display, null);
+            AppState.bottomMenu.showNotification(view, noticeView);
+            NoticeChecker.reset(activity.getActivity());
+            AppState.notice = null;
+        }
+        ProgressOverlay.dismiss();
+    }
+
+    static void showPeriodDialog(KLineActivity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
+        builder.setTitle("请选择K线周期");
+        builder.setItems(activity.periodNames, new PeriodSelectListener(activity));
+        builder.create().show();
+    }
+
+    static void showSectorDialog(KLineActivity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
+        builder.setTitle("请选择沙盘类型");
+        builder.setItems(activity.sectorTypes, new SectorSelectListener(activity));
+        builder.create().show();
+    }
+
+    static void showIndicatorDialog(KLineActivity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
+        builder.setTitle("请选择指标类型");
+        builder.setItems(activity.indicatorNames, new IndicatorSelectListener(activity));
+        builder.create().show();
+    }
+
+    static void restart(KLineActivity activity) {
+        // Order matters: loadStockInfo creates chartData when it is null, and clearLatestQuote
+        // then writes to it before the draw and refresh messages.
+        activity.resetState();
+        activity.loadStockInfo();
+        activity.clearLatestQuote();
+        activity.drawHandler.sendEmptyMessage(0);
+        activity.refreshHandler.sendEmptyMessage(0);
+    }
+
+    /**
+     * Compares exactly: higher is red, lower is green, and equal is white.
+     */
+    static int compareColor(double n1, double n2) {
+        if (n1 == n2)
+            return Color.WHITE;
+        if (n1 > n2)
+            return Color.RED;
+        else
+            return 0xFF00CC00;
+    }
+
+    public static KLineActivity newInstance(Map map){
+        KLineActivity fragment = new KLineActivity();
+        Bundle args = new Bundle();
+        // The map must be Serializable and carry "index" as a numeric String, which onCreateView
+        // reads.
+        args.putSerializable("map",(Serializable) map);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * 更新预测视图的模式
+     */
+    private void updateForecast(int price) {
+        forecastPriceView.setForecastMode(price);
+        // Besides changing the forecast mode, this copies the current quoteFilter into
+        // chartData.snapshot.
+        chartData.snapshot = quoteFilter;
+    }
+
+    static void selectBarAt(KLineActivity activity, int x) {
+        // Maps a touch x to an absolute bar index. With barWidth 6, x 35 and startIndex 100,
+        // offset is 5 and the selection is 104. The result is capped at the last item but not
+        // floored, so a touch inside the first bar at startIndex 0 gives -1, which the price bar
+        // reads as the latest bar.
+        int offset = x / activity.chartData.barWidth;
+        if (activity.chartData.items != null && activity.chartData.items.size() != 0) {
+            activity.chartData.selectedIndex = offset + activity.chartData.startIndex - 1;
+            if (activity.chartData.selectedIndex >= activity.chartData.items.size()) {
+                activity.chartData.selectedIndex = activity.chartData.items.size() - 1;
+            }
+        }
+    }
+
+    static void setSeasonInfo(KLineActivity activity, SeasonInfo seasonInfo) {
+        activity.chartData.seasonInfo = seasonInfo;
+    }
+
+    final void resetState() {
+        // A new Timer lets observeTimeout schedule again after cancelTimers. This is called from
+        // onPause and restart.
+        refreshTimer = new Timer();
+        refreshTask = null;
+        forceReload = false;
+        quoteFilter = null;
+        pendingItems = null;
+    }
+
+    private void releaseFields() {
+        dataReadyHandler = null;
+        priceHandler = null;
+        quoteHandler = null;
+        detailHandler = null;
+        chartData = null;
+        quoteFilter = null;
+        klineItems = null;
+        latestQuotes = null;
+        dateView = null;
+        gestureDetector = null;
+        horizontalLineView = null;
+        pendingItems = null;
+        indexView = null;
+        kLineView = null;
+        priceBar = null;
+        moveLineView = null;
+        forecastPriceView = null;
+        indexViewLayout = null;
+        ma10View = null;
+        ma20View = null;
+        ma5View = null;
+        zoomInButton = null;
+        zoomOutButton = null;
+        sectorTypes = null;
+        quoteSource = null;
+        rootView = null;
+        refreshTask = null;
+        refreshTimer = null;
+        initHandler = null;
+        touchListener = null;
+        drawHandler = null;
+        scrollHandler = null;
+        timeoutHandler = null;
+        refreshHandler = null;
+    }
+
+    /**
+     * Merges the first latest quote into klineItems only when its close is not invalidPrice. With
+     * an empty list, the quote becomes the only bar.
+     */
+    static void appendLatestItem(KLineActivity activity) {
+        if (activity.latestQuotes != null && activity.latestQuotes.size() != 0
+                && ((LatestQuote) activity.latestQuotes.get(0)).getKLineItem().getClose() != AppConstants.invalidPrice
+                && activity.klineItems != null) {
+            if (activity.klineItems.size() != 0) {
+                KLineItem last = (KLineItem) activity.klineItems.get(activity.klineItems.size() - 1);
+                KLineItem latest = ((LatestQuote) activity.latestQuotes.get(0)).getKLineItem();
+                // 同一天的K线用最新行情替换，否则追加
+                if (last.getDate().substring(0, 10).replace("-", "")
+                        .equals(latest.getDate().substring(0, 10).replace("-", ""))) {
+                    activity.klineItems.remove(activity.klineItems.size() - 1);
+                    activity.klineItems.add(latest);
+                } else {
+                    activity.klineItems.add(latest);
+                }
+            } else {
+                KLineItem latest = ((LatestQuote) activity.latestQuotes.get(0)).getKLineItem();
+                activity.klineItems.add(latest);
+            }
+        }
+    }
+
+    final void loadStockInfo() {
+        StockInfo stockinfo = (StockInfo) AppState.controller.getStockList().get(stockIndex);
+        stockCode = new Stock(stockinfo.getCode(), stockinfo.getName());
+        priceDecimals = stockCode.getContractType();// 价格小数点位数
+        period = "day";
+        // periodIndex must be 0 to 6, since it indexes both periodCodes and periodNames.
+        period = periodCodes[periodIndex];
+        title = periodNames[periodIndex];
+        if (chartData == null)
+            chartData = new ChartData();
+        chartData.stock = stockCode;
+        chartData.selectedIndex = -1;
+        // sectorTypes is set only for market types 2 and 3 and for sz399300; otherwise it keeps
+        // its previous value.
+        if (stockCode.getMarketType() == 2 || stockCode.getCode().equalsIgnoreCase("sz399300")) {
+            sectorTypes = new String[] { "日内", "波段" };
+        }
+        if (stockCode.getMarketType() == 3) {
+            sectorTypes = new String[] { "近距", "中距", "远距" };
+        }
+        updateForecast(-1);
+        AppState.titleBar.setTitle(stockCode.getName() + "-" + title);
+        AppState.bottomMenu.setStock(stockCode, 1);
+    }
+
+    private void createChartData() {
+        chartData = new ChartData();
+        chartData.stock = stockCode;
+    }
+
+    final void clearLatestQuote() {
+        chartData.seasonInfo = null;
+    }
+
+    static void waitForKLineData(KLineActivity activity) {
+        if (activity.latestQuotes != null && activity.latestQuotes.size() != 0) {
+            LatestQuote quote = (LatestQuote) activity.latestQuotes.get(0);
+            if (quote != null) {
+                // 最多等待20秒，直到数据加载完成
+                int tries = 0;
+                // Both dataLoaded and fullLoading must be set. This polls once a second and blocks
+                // the calling thread for up to 20 seconds. An interrupt is only printed and
+                // polling continues.
+                while (++tries <= 20) {
+                    if (activity.dataLoaded && activity.fullLoading) {
+                        activity.computeChartData();
+                        activity.chartData.selectedIndex = -1;
+                        // calcHandler gets what=1 only when a filter and a source are set and
+                        // NoticeChecker matches the quote; otherwise it gets 0.
+                        boolean matched = activity.quoteFilter != null && activity.quoteSource != null
+                                && NoticeChecker.check(activity.stockCode, activity.quoteFilter,
+                                        activity.quoteSource.getValue(), quote);
+                        Message message = new Message();
+                        message.what = 0;
+                        if (matched) {
+                            message.what = 1;
+                        }
+                        activity.calcHandler.sendMessage(message);
+                        return;
+                    }
+                    try {
+                        Thread.sleep(1000L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // A timeout, an empty quote list and a null first quote all end in the same
+                // waitHandler message.
+                activity.waitHandler.sendEmptyMessage(0);
+                return;
+            }
+            activity.waitHandler.sendEmptyMessage(0);
+        } else {
+            activity.waitHandler.sendEmptyMessage(0);
+        }
+    }
+
+    final void measureLayout() {
+        if (chartData == null)
+            createChartData();
+        DisplayMetrics dm = new DisplayMetrics();
+        if (getActivity()==null){
+            Log.d("KLineActivity","getActivity()==null");
+        }
+        if (getActivity().getWindowManager()==null){
+            Log.d("KLineActivity","getActivity().getWindowManager()==null");
+        }
+        if (getActivity().getWindowManager().getDefaultDisplay()==null){
+            Log.d("KLineActivity","getActivity().getWindowManager().getDefaultDisplay()==null");
+        }
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        chartData.screenWidth = dm.widthPixels;
+        chartData.screenHeight = dm.heightPixels;
+        Resources res = getResources();
+        // Sums every fixed row around the chart plus a 23dp gap. The price bar and forecast
+        // heights and the layout tops below are read from views, so this must run after layout or
+        // those parts count as zero.
+        int kineHeight = res.getDimensionPixelSize(R.dimen.titlebar_height) + priceBar.getHeight()
+                + res.getDimensionPixelSize(R.dimen.cyclerow_height)
+                + res.getDimensionPixelSize(R.dimen.indexrow_height)
+                + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23,
+                getResources().getDisplayMetrics()) + res.getDimensionPixelSize(R.dimen.bottominfo_height)
+                + res.getDimensionPixelSize(R.dimen.bottommenu_height)
+                + res.getDimensionPixelSize(R.dimen.daterow_height);
+        if (AppState.mainLayout != null)
+            kineHeight += AppState.mainLayout.getHeight();
+        if (this.forecastPriceView.getVisibility() != View.GONE)
+            kineHeight += this.forecastPriceView.getHeight();
+        // 调整K线图的显示高度
+        chartData.chartHeight = (chartData.screenHeight - kineHeight) * 3 / 4;
+        chartData.indexHeight = (chartData.screenHeight - kineHeight) * 1 / 4 + 17;
+        chartData.indexTop = this.indexViewLayout.getTop();
+        chartData.indexBottom = this.indexViewLayout.getBottom();
+        chartData.chartTop = this.kLineView.getTop();
+        chartData.chartBottom = this.kLineView.getBottom();
+        emptyWidth = (int) getResources().getDimension(R.dimen.kline_empty_width);
+    }
+
+    static void observeTimeout(KLineActivity activity) {
+        // A TimerTask can be scheduled only once, so the old one is cancelled and a new one is
+        // scheduled 10 seconds out. Nothing is scheduled while the timer is null, as after
+        // cancelTimers or releaseFields.
+        if (activity.refreshTask != null) {
+            activity.refreshTask.cancel();
+        }
+        if (activity.refreshTimer != null) {
+            activity.refreshTask = new RefreshTimerTask(activity);
+            activity.refreshTimer.schedule(activity.refreshTask, 10000L);
+        }
+    }
+
+    final void computeChartData() {
+        // Missing or empty data leaves chartData and the chart untouched, and no draw message is
+        // sent.
+        if (klineItems == null || klineItems.size() == 0) {
+            return;
+        }
+        // Screen sizes live in chartData, so a recreated instance is measured again before
+        // visibleCount is computed.
+        if (chartData == null) {
+            createChartData();
+            measureLayout();
+        }
+        chartData.items = klineItems;
+        chartData.itemCount = klineItems.size();
+
+        /* 可见K线总数 */
+        chartData.visibleCount = (chartData.screenWidth - emptyWidth) / chartData.barWidth;
+        if (chartData.visibleCount > chartData.itemCount) {
+            chartData.visibleCount = chartData.itemCount;
+        }
+
+        /* 最左侧可见K线的序号 */
+        chartData.startIndex = Math.max(0, chartData.items.size() - chartData.visibleCount);
+
+        /* 计算最大值最小值以及MA均价 */
+        ChartDataBuilder builder = new ChartDataBuilder(stockCode, klineItems, this.quoteFilter, chartData.startIndex,
+                forceReload);
+        builder.build();
+        chartData.minValues = builder.getMinValues();
+        chartData.maxValues = builder.getMaxValues();
+        chartData.stepValues = builder.getStepValues();
+        chartData.maValues = builder.getMaValues();
+        // With barWidth 6 the center offset is 2; odd widths round down.
+        chartData.barCenterOffset = chartData.barWidth / 2 - 1;
+
+        // The calculator reads chartData, so items, startIndex and the builder's ranges and MA
+        // values are stored first. Each pass's results are copied out before the next pass runs.
+        IndicatorCalculator calculator = new IndicatorCalculator(chartData);
+        calculator.calculate();
+        chartData.indicatorA = calculator.getIndicatorA();
+        chartData.indicatorB = calculator.getIndicatorB();
+        chartData.indicatorC = calculator.getIndicatorC();
+
+        calculator.calculateSecond();
+        chartData.indicatorD = calculator.getIndicatorD();
+
+        calculator.calculateThird();
+        chartData.indicatorE = calculator.getIndicatorE();
+
+        drawHandler.sendEmptyMessage(0);
+    }
+
+    static void resetForecast(KLineActivity activity) {
+        activity.updateForecast(0);
+    }
+
+    static void loadQuote(KLineActivity activity) {
+        // forceReload stays true afterwards and is passed to ChartDataBuilder on the next
+        // computeChartData; only resetState clears it.
+        activity.forceReload = true;
+        if (activity.forceReload) {
+            // Market type 2 and the codes SZ399300 and SH000300, compared ignoring case, use the
+            // index quote request; all other codes use the plain quote request.
+            if (activity.stockCode.getMarketType() == 2) {
+                StockRequest.requestIndexQuote(AppState.client, activity.stockCode.getCode(), "",
+                        activity.quoteHandler);
+            } else if (!activity.stockCode.getCode().equalsIgnoreCase("SZ399300")
+                    && !activity.stockCode.getCode().equalsIgnoreCase("SH000300")) {
+                StockRequest.requestQuote(AppState.client, activity.stockCode.getCode(), "", activity.quoteHandler);
+            } else {
+                StockRequest.requestIndexQuote(AppState.client, activity.stockCode.getCode(), "",
+                        activity.quoteHandler);
+            }
+        }
+    }
+
+    static void loadDetail(KLineActivity activity) {
+        StockRequest.requestDetail(AppState.client, activity.stockCode.getCode(), activity.detailHandler);
+    }
+
+    static void loadKLine(KLineActivity activity) {
+        // 按周期换算需要请求的天数
+        int days = AppConstants.klineDays;
+        // Cases follow the periodCodes order, and shorter periods request fewer calendar days. A
+        // klineDays of 960 would give 20 days for 5-minute bars and 240 for 60-minute bars. Weekly
+        // and monthly use fixed spans, and an unknown index keeps klineDays.
+        switch (activity.periodIndex) {
+            case 0:
+                days /= 48;
+                break;
+            case 1:
+                days /= 16;
+                break;
+            case 2:
+                days /= 8;
+                break;
+            case 3:
+                days /= 4;
+                break;
+            case 4:
+                days = AppConstants.klineDays;
+                break;
+            case 5:
+                days = 1400;
+                break;
+            case 6:
+                days = 6200;
+                break;
+            default:
+                break;
+        }
+        Calendar start = Calendar.getInstance();
+        // The request runs from that many calendar days back up to today, with both ends formatted
+        // by DateUtil.
+        start.add(Calendar.DAY_OF_YEAR, days * -1);
+        String from = DateUtil.format(start);
+        String to = DateUtil.format(Calendar.getInstance());
+        StockRequest.requestKLine(AppState.client, activity.stockCode.getCode(), activity.period, from, to,
+                activity.dataReadyHandler);
+    }
+
+    static void loadPrice(KLineActivity activity) {
+        // Only the daily period requests price data, and only then is the progress overlay shown.
+        if (activity.period.equalsIgnoreCase("day")) {
+            ProgressOverlay.showProgress();
+            StockRequest.requestPrice(AppState.client, activity.stockCode.getCode(), activity.priceHandler);
+        }
+    }
+
+    public final void updateMaLabels() {
+        if (chartData.items == null)
+            return;
+        int i;
+        if (chartData.selectedIndex < 0)
+            i = chartData.itemCount - 1;
+        else
+            i = chartData.selectedIndex + chartData.startIndex;
+        // The index is offset by startIndex and clamped at the last item.
+        if (i >= chartData.itemCount - 1)
+            i = chartData.itemCount - 1;
+        if (null != chartData.maValues) {
+            // The array is sized to maPeriods, but only the first three entries are filled and
+            // shown.
+            String[] mas = new String[AppConstants.maPeriods.length];
+            // -100 marks a bar with no MA value, which is shown blank.
+            if (chartData.maValues[0][i] == -100)
+                mas[0] = "";
+            else
+                mas[0] = FormatUtil.formatPrice(chartData.maValues[0][i], priceDecimals);
+            if (chartData.maValues[1][i] == -100)
+                mas[1] = "";
+            else
+                mas[1] = FormatUtil.formatPrice(chartData.maValues[1][i], priceDecimals);
+            if (chartData.maValues[2][i] == -100)
+                mas[2] = "";
+            else
+                mas[2] = FormatUtil.formatPrice(chartData.maValues[2][i], priceDecimals);
+
+            ma5View.setText("MA5:" + mas[0]);
+            ma10View.setText("MA10:" + mas[1]);
+            ma20View.setText("MA20:" + mas[2]);
+        }
+    }
+
+    /*
+     * 缩小
+     */
+    protected final boolean zoomOut() {
+        zoomInButton.setEnabled(true);
+        if (chartData.items == null || chartData.items.size() == 0)
+            return false;
+        chartData.selectedIndex = -1;
+        boolean success = false;
+        // Bar width moves in steps of 2, from 2 to 14. The opposite button is re-enabled first,
+        // even when there is nothing to zoom, and true is returned only when the width changed.
+        if (chartData.barWidth > 2) {
+            chartData.barWidth -= 2;
+            success = true;
+            if (chartData.barWidth <= 2)
+                zoomOutButton.setEnabled(false);
+        }
+        return success;
+    }
+
+    /*
+     * 放大
+     */
+    protected final boolean zoomIn() {
+        zoomOutButton.setEnabled(true);
+        if (chartData.items == null || chartData.items.size() == 0)
+            return false;
+        chartData.selectedIndex = -1;
+        boolean success = false;
+        // Stops at 14, disabling this button once the width reaches it.
+        if (chartData.barWidth < 14) {
+            chartData.barWidth += 2;
+            success = true;
+            if (chartData.barWidth >= 14)
+                zoomInButton.setEnabled(false);
+        }
+        return success;
+    }
+
+    public final void reloadChart() {
+        ProgressOverlay.showProgress();
+        refreshHandler.sendEmptyMessage(0);
+    }
+
+    public final void cancelTimers() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        if (refreshTask != null) {
+            refreshTask.cancel();
+            refreshTask = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.v("KLineActivity", "onCreateView.......");
+        // With attachToRoot false, the ViewPager only supplies layout params and the view is
+        // returned unattached.
+        rootView = inflater.inflate(R.layout.kline_page,(ViewGroup) getActivity().findViewById(R.id.viewpager),false);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeAllViewsInLayout();
+            Log.v("KLineActivity", "移除已存在的View......");
+        }
+        gestureDetector = new GestureDetector(getActivity(), new KLineGestureListener(this));
+        // Defaults: period 4 is the daily chart, with the first market and indicator selected.
+        periodIndex = 4;
+        marketIndex = 0;
+        indicatorIndex = 0;
+        priceBar = (PriceBar) rootView.findViewById(R.id.PriceBar);
+        priceBar.setOnClickListener(new PriceBarClickListener(this));
+        ma5View = (TextView) rootView.findViewById(R.id.kline_ma5);
+        ma10View = (TextView) rootView.findViewById(R.id.kline_ma10);
+        ma20View = (TextView) rootView.findViewById(R.id.kline_ma20);
+        ma5View.setTextColor(colors[0]);
+        ma10View.setTextColor(colors[1]);
+        ma20View.setTextColor(colors[2]);
+
+        marketTypeLayout = (LinearLayout) rootView.findViewById(R.id.shapan_id);
+        LinearLayout periodLayout = (LinearLayout) rootView.findViewById(R.id.zhouqi_id);
+        // 指标
+        LinearLayout indicatorLayout = (LinearLayout) rootView.findViewById(R.id.zhibiao_id);
+        periodLayout.setOnClickListener(new PeriodLayoutClickListener(this));   //周期
+        // 沙盘
+        marketTypeLayout.setOnClickListener(new SectorLayoutClickListener(this));
+        // 指标
+        indicatorLayout.setOnClickListener(new IndicatorLayoutClickListener(this));
+        kLineView = (KLineView) rootView.findViewById(R.id.klineview);
+        indexView = (IndexView) rootView.findViewById(R.id.indexview);
+        TextView txt[] = { (TextView) rootView.findViewById(R.id.index0),
+                (TextView) rootView.findViewById(R.id.index1), (TextView) rootView.findViewById(R.id.index2),
+                (TextView) rootView.findViewById(R.id.index3) };
+        IndexView.bindViews(txt);
+        kLineView.setOnTouchListener(touchListener);
+        moveLineView = (MoveLineView) rootView.findViewById(R.id.moveline);
+
+        horizontalLineView = (HorizontalLineView) rootView.findViewById(R.id.horizontalline);
+        dateView = (DateView) rootView.findViewById(R.id.dateview);
+        // 刷新
+        ((Button) rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new RefreshClickListener(this));
+        indexViewLayout = (LinearLayout) rootView.findViewById(R.id.indexview_layout);
+        indexViewLayout.setOnClickListener(new IndexLayoutClickListener(this));
+        forecastPriceView = (ForecastPriceView) rootView.findViewById(R.id.forecast_view);
+        forecastPriceView.showDivider();
+
+        zoomInButton = (ImageView) rootView.findViewById(R.id.zoomIn);
+        zoomOutButton = (ImageView) rootView.findViewById(R.id.zoomOut);
+        zoomInButton.setOnClickListener(new ZoomInClickListener(this));
+        zoomOutButton.setOnClickListener(new ZoomOutClickListener(this));
+        Log.d("KLineActivity", "intial view");
+        AppState.titleBar.setKey(RequestKeys.ggkxKey);
+        if (AppState.currentView != null)
+            AppState.currentView.setVisibility(View.GONE);
+        AppState.bottomMenu.setVisibility(View.VISIBLE);
+
+        Bundle mbundle = getArguments();
+        Map map = (Map) mbundle.getSerializable("map");
+        // A non-numeric index throws NumberFormatException. The value indexes the controller's
+        // stock list.
+        stockIndex = Integer.valueOf((String) map.get("index"));
+        Log.v("KLineActivity",
+                "onCreate............................stocklist_index=" + stockIndex + "   code="
+                        + ((StockInfo)AppState.controller.getStockList()
+                        .get(stockIndex)).getName());
+
+        dataReadyHandler = new DataReadyHandler(this);
+        priceHandler = new PriceHandler(this);
+        quoteHandler = new QuoteHandler(this);
+        detailHandler = new DetailHandler(this);
+        initHandler = new InitHandler(this);
+        refreshHandler = new RefreshHandler(this);
+        scrollHandler = new ScrollHandler(this);
+        timeoutHandler = new TimeoutHandler(this);
+        drawHandler = new DrawHandler(this);
+        calcHandler = new CalcHandler(this);
+
+        initHandler.sendEmptyMessage(0);
+        return rootView;
+
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d("KLineActivity", "KLineActivity:       onDestroy..............stocklist_index=" + stockIndex);
+        releaseFields();
+        System.gc();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        Log.d("KLineActivity", "KLineActivity:       OnPause..............stocklist_index=" + stockIndex);
+        resetState();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        Log.d("KLineActivity", "        onResume...................stocklist_index=" + stockIndex);
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        Log.d("KLineActivity", "KLineActivity:       OnStop..............stocklist_index=" + stockIndex);
+        // Afterwards all views, handlers and chartData are null. chartData is recreated on demand
+        // by measureLayout, computeChartData or loadStockInfo.
+        releaseFields();
+        System.gc();
+        super.onStop();
+    }
+
+
+
+}

@@ -1,0 +1,21 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+final class KLineClickListener implements View.OnClickListener {
+
+	final KLineActivity activity;
+
+	KLineClickListener(KLineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The chart is redrawn only when zoomIn reports a change.
+		if (activity.zoomIn()) {
+			activity.drawChart();
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.cache.SelfStockUtil;
+import org.valreno.client.data.SeasonInfo;
+import org.valreno.client.update.ErrorHandler;
+import org.valreno.client.update.ResponseParser;
+
+/**
+ * Handles the quote-info reply for the K-line screen. A what of 0 carries the response string
+ * under "result"; any other value is treated as an error code.
+ */
+final class KLineDataHandler2 extends Handler {
+    final KLineActivity activity;
+
+    KLineDataHandler2(KLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // This is set before the branch, so it is raised on error replies too.
+        this.activity.fullLoading = true;
+        if (msg.what == 0) {
+            String result = msg.getData().getString("result");
+            this.activity.quoteSource = ResponseParser.parseInfo(result);
+            int[] seasonCodes = new int[]{this.activity.quoteSource.getFirstSeason(), this.activity.quoteSource.getSecondSeason(), this.activity.quoteSource.getThirdSeason()};
+            SeasonInfo[] seasons = new SeasonInfo[seasonCodes.length];
+            for (int i = 0; i < seasonCodes.length; i++) {
+                seasons[i] = SelfStockUtil.getSeasonInfo(seasonCodes[i]);
+            }
+            // Pick the season matching the current display mode
+            SeasonInfo season = this.activity.displayMode == 0 ? seasons[0] : null;
+            if (this.activity.displayMode == 2) {
+                season = seasons[1];
+            }
+            // Mode 0 uses the first season, mode 2 the second, and modes 4 to 6 the third. Any
+            // other mode passes a null season to applySeason.
+            if (this.activity.displayMode == 4 || this.activity.displayMode == 5 || this.activity.displayMode == 6) {
+                season = seasons[2];
+            }
+            KLineActivity.applySeason(this.activity, season);
+            return;
+        }
+        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, "KLineActivity");
+    }
+}

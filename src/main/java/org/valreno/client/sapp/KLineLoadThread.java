@@ -1,0 +1,19 @@
+package org.valreno.client.sapp;
+
+/**
+ * Thread that runs KLineActivity.fetchQuotes for the owning handler's activity.
+ */
+final class KLineLoadThread extends Thread {
+
+	final KLineLoadHandler owner;
+
+	KLineLoadThread(KLineLoadHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		KLineActivity.fetchQuotes(owner.activity);
+	}
+
+}

@@ -1,0 +1,50 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.ui.kline.IndexView;
+
+final class KLineRefreshHandler extends Handler {
+
+	final KLineActivity activity;
+
+	KLineRefreshHandler(KLineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Layout is measured before any view receives chart data. Each view gets the same
+		// chartData and is prepared before it redraws.
+		activity.measureLayout();
+		activity.kLineView.setChartData(activity.chartData);
+
+		activity.kLineView.prepare();
+		activity.kLineView
+		.invalidate();
+
+		activity.indexView.setChartData(activity.chartData);
+		// The indicator is set statically on IndexView before the instance is prepared.
+		IndexView.setIndicator(
+				activity.marketIndex);
+		activity.indexView.prepare();
+		activity.indexView.invalidate();
+
+		activity.moveLineView.setChartData(activity.chartData);
+		activity.moveLineView.prepareLines();
+
+		activity.horizontalLineView.setChartData(activity.chartData);
+		activity.horizontalLineView.prepare();
+
+		activity.dateView.setChartData(activity.chartData);
+		activity.dateView.prepare();
+
+		KLineActivity.refreshCharts(activity);
+
+		activity.updateMaLabels();
+
+		super.handleMessage(msg);
+	}
+
+}

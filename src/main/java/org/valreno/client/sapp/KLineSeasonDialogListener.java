@@ -1,0 +1,21 @@
+package org.valreno.client.sapp;
+
+import android.content.DialogInterface;
+
+final class KLineSeasonDialogListener implements
+		DialogInterface.OnClickListener {
+
+	final KLineActivity activity;
+
+	KLineSeasonDialogListener(KLineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int indexSelected) {
+		// The chosen index becomes marketIndex, and the redraw goes through drawHandler message 0.
+		activity.marketIndex = indexSelected;
+		activity.drawHandler.sendEmptyMessage(0);
+	}
+
+}

@@ -1,0 +1,19 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+final class KLineSendClickListener implements View.OnClickListener {
+
+	final KLineActivity activity;
+
+	KLineSendClickListener(KLineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Posts message 0 to scrollHandler instead of scrolling here.
+		activity.scrollHandler.sendEmptyMessage(0);
+	}
+
+}

@@ -1,0 +1,19 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+final class KLineToggleClickListener implements View.OnClickListener {
+
+	final KLineActivity activity;
+
+	KLineToggleClickListener(KLineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Switches the chart mode through the static helper on KLineActivity.
+		KLineActivity.toggleChartMode(activity);
+	}
+
+}

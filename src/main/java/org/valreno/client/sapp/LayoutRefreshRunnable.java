@@ -1,0 +1,18 @@
+package org.valreno.client.sapp;
+
+final class LayoutRefreshRunnable implements Runnable {
+	final SelfFundListActivity activity;
+
+	LayoutRefreshRunnable(SelfFundListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public final void run() {
+		int width;
+		// Integer math multiplies before dividing. For example, 6 columns on a 300 px list give
+		// 600.
+		width = activity.columns.length * activity.sectionList.getWidth() / 3;
+		activity.sectionList.setColumnWidth(width);
+		activity.sectionList.setData(true, activity.pageList);
+	}
+}

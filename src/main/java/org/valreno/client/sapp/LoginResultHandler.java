@@ -1,0 +1,36 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import org.valreno.client.config.AppState;
+import org.valreno.client.logic.ErrorReporter;
+import org.valreno.client.update.ResponseParser;
+
+final class LoginResultHandler extends Handler {
+
+    LoginResultHandler(WelcomeActivity welcomeactivity) {
+        super();
+        activity = welcomeactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        Log.d(activity.logTag, (new StringBuilder("msg.what=")).append(message.what).toString());
+        // what == 0 means success, with the response string stored under "result".
+        if (message.what == 0) {
+            String s = message.getData().getString("result");
+            activity.userInfo = ResponseParser.parseUserInfo(s);
+            // userInfo is shared through AppState before enterApp runs.
+            AppState.userInfo = activity.userInfo;
+            activity.enterApp();
+        } else {
+            // Any nonzero what is passed on as an error code.
+            ErrorReporter.handleError(activity.getApplicationContext(), message.what, activity.logTag);
+        }
+    }
+
+    final WelcomeActivity activity;
+
+}

@@ -1,0 +1,34 @@
+package org.valreno.client.sapp;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.update.ErrorHandler;
+import org.valreno.client.update.ResponseParser;
+
+/**
+ * Parses a minute result into stockPriceCache and passes its count on to updateStockCount.
+ */
+final class MinuteCountHandler extends Handler {
+	final MinuteShapanActivity activity;
+
+	MinuteCountHandler(MinuteShapanActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message message) {
+		// Set before the what check, so failed replies also end the wait.
+		activity.forecastFinished = true;
+		if (message.what == 0) {
+			Bundle data = message.getData();
+			String content = data.getString("result");
+			activity.stockPriceCache = ResponseParser.parseMinuteResult(content);
+			int count = activity.stockPriceCache.getCount();
+			MinuteShapanActivity.updateStockCount(activity, count);
+		} else {
+			ErrorHandler.handleError(activity.getActivity().getApplicationContext(), message.what,
+					activity.tag);
+		}
+	}
+}

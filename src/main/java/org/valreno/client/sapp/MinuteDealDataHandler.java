@@ -1,0 +1,31 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.update.ErrorHandler;
+import org.valreno.client.update.ResponseParser;
+
+final class MinuteDealDataHandler extends Handler {
+    final MinuteDealActivity activity;
+
+    MinuteDealDataHandler(MinuteDealActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (msg.what == 0) {
+            Object body = msg.obj;
+            String result = msg.getData().getString("result");
+            // The records are stored before the view update and redraw. The minute-data request
+            // comes last, so it starts only after deal records have arrived.
+            this.activity.dealRecords = ResponseParser.parseRecords(result);
+            MinuteDealActivity.updateDealRecords(this.activity, this.activity.dealRecords);
+            this.activity.refreshHandler.sendEmptyMessage(0);
+            MinuteDealActivity.requestMinuteData(this.activity);
+            return;
+        }
+        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+    }
+}

@@ -1,0 +1,28 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.update.ErrorHandler;
+import org.valreno.client.update.ResponseParser;
+
+final class MinuteDealInfoHandler extends Handler {
+    final MinuteDealActivity activity;
+
+    MinuteDealInfoHandler(MinuteDealActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Set for every reply, error codes included. On success only tradeInfo is replaced, and no
+        // redraw is requested here.
+        this.activity.quoteReady = true;
+        if (msg.what == 0) {
+            String result = msg.getData().getString("result");
+            this.activity.tradeInfo = ResponseParser.parseInfo(result);
+            return;
+        }
+        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+    }
+}

@@ -1,0 +1,60 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import org.valreno.client.update.ErrorHandler;
+import org.valreno.client.update.ResponseParser;
+import org.valreno.model.StockSnapshot;
+
+final class MinuteDealQuoteHandler extends Handler {
+    final MinuteDealActivity activity;
+
+    MinuteDealQuoteHandler(MinuteDealActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Set on every reply, error codes included.
+        this.activity.detailReady = true;
+        if (msg.what == 0) {
+            Object result = msg.obj;
+            String data = msg.getData().getString("result");
+            try {
+                ArrayList dList;
+                // Trade type 2 and the codes sz399300 and sh000300 parse against all codes. Other
+                // stocks parse against the first code only.
+                if (this.activity.tradeType == 2) {
+                    dList = ResponseParser.parseSnapshots(this.activity.codes, data);
+                } else {
+                    if (this.activity.stock == null) {
+                        Log.d(this.activity.logTag, "stock==null");
+                    }
+                    if (this.activity.stock.getCode().equalsIgnoreCase("sz399300") || this.activity.stock.getCode().equalsIgnoreCase("sh000300")) {
+                        dList = ResponseParser.parseSnapshots(this.activity.codes, data);
+                    } else {
+                        dList = ResponseParser.parseSnapshots(this.activity.codes[0], data);
+                    }
+                }
+                // dealItems always has exactly one slot. A null list stores null, and that null is
+                // passed to the forecast view.
+                this.activity.dealItems = new StockSnapshot[1];
+                if (dList != null) {
+                    this.activity.dealItems[0] = (StockSnapshot) dList.get(0);
+                } else {
+                    this.activity.dealItems[0] = null;
+                }
+                this.activity.forecastView.setSnapshot(this.activity.dealItems[0]);
+                MinuteDealActivity.showForecast(this.activity, 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+    }
+}

@@ -1,0 +1,20 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MinuteDealRedrawHandler extends Handler {
+    final MinuteDealActivity activity;
+
+    MinuteDealRedrawHandler(MinuteDealActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        MinuteDealActivity.redrawDeals(this.activity);
+        // prepareDraw runs before invalidate, so the next draw uses freshly prepared data.
+        this.activity.minuteView.prepareDraw();
+        this.activity.minuteView.invalidate();
+    }
+}

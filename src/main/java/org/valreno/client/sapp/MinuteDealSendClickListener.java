@@ -1,0 +1,19 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+/**
+ * A click only posts message 0 to extraHandler.
+ */
+final class MinuteDealSendClickListener implements View.OnClickListener {
+    final MinuteDealActivity activity;
+
+    MinuteDealSendClickListener(MinuteDealActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.extraHandler.sendEmptyMessage(0);
+    }
+}

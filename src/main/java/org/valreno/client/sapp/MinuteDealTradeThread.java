@@ -1,0 +1,17 @@
+package org.valreno.client.sapp;
+
+/**
+ * Runs loadTickRecords for the handler's activity on a separate thread.
+ */
+final class MinuteDealTradeThread extends Thread {
+    final MinuteDealTradeHandler handler;
+
+    MinuteDealTradeThread(MinuteDealTradeHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        MinuteDealActivity.loadTickRecords(this.handler.activity);
+    }
+}

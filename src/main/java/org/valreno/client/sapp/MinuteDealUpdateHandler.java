@@ -1,0 +1,29 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.config.AppState;
+
+final class MinuteDealUpdateHandler extends Handler {
+    final MinuteDealActivity activity;
+
+    MinuteDealUpdateHandler(MinuteDealActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        this.activity.resetState();
+        // 8 is View.GONE. When the app is not running the forecast view is hidden, and a hidden
+        // forecast is not refreshed.
+        if (!AppState.isRunning) {
+            this.activity.forecastView.setVisibility(8);
+        }
+        if (this.activity.forecastView.getVisibility() != 8) {
+            MinuteDealActivity.showForecast(this.activity, -1);
+        }
+        MinuteDealActivity.updateDealRecords(this.activity, this.activity.dealRecords);
+        this.activity.refreshHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,40 @@
+package org.valreno.client.sapp;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import org.valreno.client.common.StaticVariable;
+
+/**
+ * 我的信息
+ *
+ */
+public class MyInfosActivity extends Activity {
+	private static String tag = "MyInfosActivity";
+
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.myinfos);
+		// Orientation ignores the device sensor.
+		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+		
+		// StaticVariable.quoteInfo must be non-null before this page opens. It is read here and
+		// again for the valid date.
+		System.out.println(StaticVariable.quoteInfo.getDescription());
+		
+		TextView loginNameText = (TextView)findViewById(R.id.login_name);
+		loginNameText.setText(StaticVariable.lastName);
+		TextView passwdText = (TextView)findViewById(R.id.passwd);
+		// The passwd field shows StaticVariable.lastCode.
+		passwdText.setText(StaticVariable.lastCode);
+		TextView validDateText = (TextView)findViewById(R.id.valid_date);
+		validDateText.setText(StaticVariable.quoteInfo.getValidDate());
+		
+	}
+	
+}

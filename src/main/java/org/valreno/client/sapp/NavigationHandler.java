@@ -1,0 +1,29 @@
+package org.valreno.client.sapp;
+
+import android.app.ActivityGroup;
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.update.ActivityNavigator;
+import org.valreno.client.config.AppState;
+import org.valreno.client.model.AccountInfo;
+import org.valreno.client.cache.AccountManager;
+
+final class NavigationHandler extends Handler {
+	final NotifiedStockSetupActivity activity;
+
+	NavigationHandler(NotifiedStockSetupActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Navigates with the current account's name, token and type. The parent must be an
+	 * ActivityGroup, or the cast throws ClassCastException.
+	 */
+	public final void handleMessage(Message message) {
+		AccountManager dataService = AppState.dataService;
+		AccountInfo accountInfo = AccountManager.getAccount();
+		ActivityNavigator.navigate(accountInfo.getUserName(), accountInfo.getSessionToken(),
+				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getAccountType());
+	}
+}

@@ -1,0 +1,31 @@
+package org.valreno.client.sapp;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Only page selection matters, so the scroll callbacks do nothing. Each newly selected page is
+ * shown.
+ */
+final class PagerChangeListener implements ViewPager.OnPageChangeListener {
+
+    PagerChangeListener(ViewPagerActivity viewpageractivity) {
+        super();
+        activity = viewpageractivity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int j) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        activity.showPage(i);
+    }
+
+    final ViewPagerActivity activity;
+
+}

@@ -1,0 +1,24 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.config.AppState;
+
+final class PagerRefreshHandler extends Handler {
+
+    PagerRefreshHandler(ViewPagerActivity viewpageractivity) {
+        super();
+        activity = viewpageractivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // The shared current page is copied first, then the page at pageIndex is shown.
+        activity.currentPage = AppState.pagerState.getCurrentPage();
+        activity.showPage(activity.pageIndex);
+    }
+
+    final ViewPagerActivity activity;
+
+}

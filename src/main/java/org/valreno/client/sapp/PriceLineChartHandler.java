@@ -1,0 +1,43 @@
+package org.valreno.client.sapp;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.update.ErrorHandler;
+import org.valreno.client.update.ResponseParser;
+
+/**
+ * Handles K-Chart loading response.
+ */
+final class PriceLineChartHandler extends Handler {
+
+    PriceLineChartHandler(final ClosePriceLineActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Enclosing activity.
+     */
+    private final ClosePriceLineActivity activity;
+
+    /**
+     * The parsed chart is stored and handed to cpLineView before the refresh, so the redraw works
+     * on the new data.
+     */
+    @Override
+    public final void handleMessage(final Message msg) {
+        if (msg.what == 0) {
+            Bundle data = msg.getData();
+            String result = data.getString("result");
+            this.activity.chartData = ResponseParser.parseChart(result);
+            this.activity.cpLineView.setData(this.activity.chartData);
+            this.activity.sendRefreshMessage();
+        } else {
+            ErrorHandler.handleError(
+                this.activity.getApplicationContext(),
+                msg.what, "ClosePriceLineActivity");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+/**
+ * Zooms in and refreshes the chart.
+ */
+final class PriceLineCheckClickListener implements View.OnClickListener {
+
+    PriceLineCheckClickListener(final ClosePriceLineActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Enclosing activity.
+     */
+    private final ClosePriceLineActivity activity;
+
+    /**
+     * Refreshes only when zoomIn returns true; false leaves the chart as it is.
+     */
+    @Override
+    public final void onClick(final View v) {
+        if (this.activity.zoomIn()) {
+            this.activity.sendRefreshMessage();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+import org.valreno.client.config.AppState;
+
+/**
+ * Handles click event of the previous button.
+ *
+ */
+final class PriceLinePrevDayClickListener implements View.OnClickListener {
+
+    PriceLinePrevDayClickListener(final ClosePriceLineActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    /**
+     * Enclosing activity.
+     */
+    private final ClosePriceLineActivity activity;
+
+    /**
+     * Moves the shared controller one step back, e.g. 5 to 4. It clears the selection to -1, then
+     * reloads.
+     */
+    @Override
+    public final void onClick(final View view) {
+        int currentIndex = AppState.controller.getCurrentIndex();
+
+        AppState.controller.setCurrentIndex(--currentIndex);
+
+        this.activity.selection.index = -1;
+        this.activity.loadData();
+    }
+
+}

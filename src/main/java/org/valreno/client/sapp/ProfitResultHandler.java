@@ -1,0 +1,49 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.core.util.NumberFormatter;
+import org.valreno.client.config.AppConstants;
+import org.valreno.client.cache.ToastUtil;
+
+/**
+ * Shows the day's result as a toast, then calls access$5000 with 1 and clears dataReady.
+ */
+final class ProfitResultHandler extends Handler {
+
+    ProfitResultHandler(TrainingActivity trainingactivity) {
+        super();
+        activity = trainingactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        int i = activity.totalAssets - AppConstants.INITIAL_FUND;
+        // Float arithmetic keeps the fraction. For example, with a fund of 100000 and total assets
+        // of 105000, i is 5000 and f is 5.0.
+        float f = i * 100.0F / AppConstants.INITIAL_FUND;
+        String s = NumberFormatter.format(f, 2);
+        // Only gains get an explicit "+".
+        if (i > 0) {
+            s = (new StringBuilder("+")).append(s).toString();
+        }
+        String s1 = "";
+        if (i > 0) {
+            s1 = (new StringBuilder("哈哈，今天赚了")).append(i).append("元 , ").append(s).append("%").toString();
+        }
+        if (i < 0) {
+            // The amount is shown as a positive number.
+            s1 = (new StringBuilder("啊噢，今天赔了")).append(i * -1).append("元, ").append(s).append("%").toString();
+        }
+        if (i == 0) {
+            s1 = "今天不赔不赚";
+        }
+        ToastUtil.show(activity.getApplicationContext(), s1, 1);
+        TrainingActivity.access$5000(activity, 1);
+        activity.dataReady = false;
+    }
+
+    final TrainingActivity activity;
+
+}

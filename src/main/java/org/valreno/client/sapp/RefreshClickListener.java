@@ -1,0 +1,18 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+final class RefreshClickListener implements android.view.View.OnClickListener {
+	final MinuteShapanActivity activity;
+
+	RefreshClickListener(MinuteShapanActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The click only posts message 0, so the work runs on minuteHandler's thread.
+	 */
+	public final void onClick(View view) {
+		activity.minuteHandler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,27 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.valreno.client.config.AppState;
+
+final class RefreshHandler extends Handler {
+	final MinuteShapanActivity activity;
+
+	RefreshHandler(MinuteShapanActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message message) {
+		activity.resetState();
+		// When the app is not running, the forecast view is hidden (8 is View.GONE). That also
+		// skips the forecast update below.
+		if (!AppState.isRunning)
+			activity.forecastView.setVisibility(8);
+		if (activity.forecastView.getVisibility() != 8)
+			MinuteShapanActivity.updateForecast(activity, -1);
+		// seasonData is redrawn as it stands, without a new fetch.
+		MinuteShapanActivity.updateMinuteData(activity, activity.seasonData);
+		activity.refreshHandler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,35 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import org.valreno.model.StockQuote2;
+
+final class RefreshHandler2 extends Handler {
+
+    RefreshHandler2(TrainingActivity trainingactivity) {
+        super();
+        activity = trainingactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        Log.d(activity.logTag, (new StringBuilder(String.valueOf(activity.logTag))).append(":        refreshHandler")
+                .toString());
+        // The date selector gets chartData and redraws before currentDate is read from it.
+        activity.selectDateView.setData(activity.chartData);
+        activity.selectDateView.refresh();
+
+        // Same derivation as DateSelectHandler: the first 10 characters with dashes removed.
+        // currentIndex must lie inside quotes.
+        activity.currentDate = ((StockQuote2) activity.chartData.quotes.get(activity.chartData.currentIndex)).getDate()
+                .substring(0, 10).replace("-", "");
+        activity.dateEditText.setText(activity.currentDate);
+        activity.dateView.setText(activity.currentDate);
+        super.handleMessage(message);
+    }
+
+    final TrainingActivity activity;
+
+}

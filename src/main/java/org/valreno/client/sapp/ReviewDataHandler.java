@@ -1,0 +1,24 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ReviewDataHandler extends Handler {
+	final ReviewActivity activity;
+
+	ReviewDataHandler(ReviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message message) {
+		activity.chartView.setData(activity.priceList[0]);
+			// prepareReviewData runs before dayData and weekData are read. Day data is loaded into
+			// the controller before week data, and the animation starts last.
+			ReviewActivity.prepareReviewData(activity);
+			activity.controller.load(activity.dayData);
+			System.out.println((new StringBuilder("dayData=")).append(activity.dayData.getSummary())
+					.toString());
+			activity.controller.load(activity.weekData);
+			ReviewActivity.startReviewAnimation(activity);
+	}
+}

@@ -1,0 +1,31 @@
+package org.valreno.client.sapp;
+
+import android.app.ActivityGroup;
+import android.view.ViewGroup;
+
+import org.valreno.client.config.AppState;
+import org.valreno.client.config.RequestKeys;
+import org.valreno.client.update.ActivityNavigator;
+import org.valreno.client.ui.slist.ColumnSortListener;
+
+final class SelfStockOpenListener implements ColumnSortListener {
+    SelfStockOpenListener(SelfStockListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onColumnSort(int position) {
+        // Absolute index is requestOffset plus the tapped row's position within the loaded page.
+        // For example, offset 40 and row 3 give 43.
+        AppState.lastPosition = activity.requestOffset + position;
+        if (AppState.controller == null) {
+            System.out.println("SelfStockListActivity:    StaticVariable.stockSetManager==null");
+            AppState.controller.setList(AppState.secondaryList);
+        }
+        AppState.controller.setPosition(AppState.lastPosition);
+        // The pager opens on the position just stored in controller.
+        ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup)AppState.contentLayout, (ActivityGroup)activity.getParent(), null);
+    }
+
+    final SelfStockListActivity activity;
+}

@@ -1,0 +1,24 @@
+package org.valreno.client.sapp;
+
+import android.content.Intent;
+
+import org.valreno.client.config.AppState;
+
+final class ServiceStartThread extends Thread {
+
+    ServiceStartThread(WelcomeActivity welcomeactivity) {
+        super();
+        activity = welcomeactivity;
+    }
+
+    @Override
+    public final void run() {
+        // An intent carrying only an action, started from its own thread rather than the caller's.
+        Intent intent = new Intent();
+        intent.setAction(AppState.serviceAction);
+        activity.startService(intent);
+    }
+
+    final WelcomeActivity activity;
+
+}

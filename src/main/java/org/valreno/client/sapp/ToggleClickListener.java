@@ -1,0 +1,18 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+final class ToggleClickListener implements android.view.View.OnClickListener {
+	final MinuteShapanActivity activity;
+
+	ToggleClickListener(MinuteShapanActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Delegates to toggleRefresh; the clicked view is not read.
+	 */
+	public final void onClick(View view) {
+		MinuteShapanActivity.toggleRefresh(activity);
+	}
+}

@@ -1,0 +1,146 @@
+package org.valreno.client.sapp;
+
+import android.app.ActivityGroup;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import org.valreno.client.config.AppConstants;
+import org.valreno.client.config.AppState;
+import org.valreno.client.logic.PageNavigator;
+import org.valreno.client.model.AccountInfo;
+import org.valreno.client.util.BrokerSession;
+
+/**
+ * Click handler for the training button bar; positions 0 to 5 each run their own branch below.
+ */
+final class TrainingItemClickListener implements AdapterView.OnItemClickListener {
+
+    TrainingItemClickListener(TrainingActivity trainingactivity) {
+        super();
+        activity = trainingactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        if (i == 0) {
+            TrainingActivity.access$4300(activity, i);
+            // Once something has been bought, item 1 gets its normal icon back and its disabled
+            // flag cleared.
+            if (activity.buyCount > 0) {
+                activity.buttonAdapter.imageIds[1] = activity.menuIcons[1];
+                activity.buttonAdapter.disabledFlags[1] = 0;
+                // The adapter is set again so the bar rebuilds its item views from the changed
+                // arrays.
+                activity.buttonBar.setAdapter(activity.buttonAdapter);
+            }
+        }
+        if (i == 1) {
+            TrainingActivity.access$4300(activity, i);
+            // When buyCount is zero, item 1 switches to its pressed icon and is flagged disabled.
+            if (activity.buyCount == 0) {
+                activity.buttonAdapter.imageIds[i] = activity.menuIconsPressed[i];
+                activity.buttonAdapter.disabledFlags[i] = 1;
+                activity.buttonBar.setAdapter(activity.buttonAdapter);
+            }
+        }
+        if (i == 2) {
+            TrainingActivity.access$4300(activity, i);
+            // Items 2 and 3 follow the same pattern as 0 and 1, using sellCount.
+            if (activity.sellCount > 0) {
+                activity.buttonAdapter.imageIds[3] = activity.menuIcons[3];
+                activity.buttonAdapter.disabledFlags[3] = 0;
+                activity.buttonBar.setAdapter(activity.buttonAdapter);
+            }
+        }
+        if (i == 3) {
+            TrainingActivity.access$4300(activity, i);
+            if (activity.sellCount == 0) {
+                activity.buttonAdapter.imageIds[i] = activity.menuIconsPressed[i];
+                activity.buttonAdapter.disabledFlags[i] = 1;
+                activity.buttonBar.setAdapter(activity.buttonAdapter);
+            }
+        }
+        if (i == 4) {
+            TrainingActivity.access$5000(activity, 2);
+            activity.dataReady = true;
+            activity.trainingView.reset();
+            activity.trainingView.clearBuyPoints();
+            activity.trainingView.clearSellPoints();
+            // New lists replace the old ones, so anything still holding an old list keeps its
+            // contents.
+            activity.tradeRecords = new ArrayList<>();
+            activity.buyPrices = new ArrayList<>();
+            activity.sellPrices = new ArrayList<>();
+            // Only the first start takes the date from the edit box and swaps the setup views for
+            // the chart. Clearing running makes later restarts skip this block.
+            if (activity.running) {
+                activity.currentDate = activity.dateEditText.getText().toString();
+                activity.dateView.setText(activity.currentDate);
+
+                activity.dividerView.setVisibility(View.GONE);
+                activity.setupLayout.setVisibility(View.GONE);
+                activity.selectDateView.setVisibility(View.GONE);
+                activity.trainingView.setVisibility(View.VISIBLE);
+                activity.zoomLayout.setVisibility(View.GONE);
+
+                activity.refreshEnabled = activity.drawEnabled;
+                activity.running = false;
+
+                TrainingActivity.access$5000(activity, 3);
+            }
+
+            // The unit volume must be chosen before it is handed to the view below.
+            if (activity.dayMode) {
+                activity.unitVolume = AppConstants.DAY_UNIT_VOLUME;
+            } else {
+                activity.unitVolume = AppConstants.MINUTE_UNIT_VOLUME;
+            }
+            activity.trainingView.setUnitVolume(activity.unitVolume);
+            activity.trainingView.setRefreshEnabled(activity.refreshEnabled);
+            Log.d(activity.logTag,
+                    " 222222    dateString=" + activity.currentDate + "       lastDateString=" + activity.lastDate
+                            + "     isLzspRect=" + activity.refreshEnabled);
+            // a new date needs its data loaded again, the same date only restarts the chart
+            if (!activity.currentDate.equalsIgnoreCase(activity.lastDate)) {
+                TrainingActivity.access$1900(activity);
+                TrainingActivity.access$2000(activity);
+            } else {
+                activity.trainingView.resetChart();
+                activity.trainingView.startReplay();
+            }
+            // These calls run after loading or restarting, and before the funds are reset.
+            TrainingActivity.access$2100(activity);
+            TrainingActivity.access$2200(activity);
+            // Every restart begins again from INITIAL_FUND for total, valid and initial funds.
+            activity.totalAssets = AppConstants.INITIAL_FUND;
+            activity.validFund = AppConstants.INITIAL_FUND;
+            activity.initialFund = AppConstants.INITIAL_FUND;
+            TrainingActivity.access$2300(activity);
+            TrainingActivity.access$2400(activity);
+            TrainingActivity.access$2500(activity);
+            TrainingActivity.access$2600(activity);
+
+            // This posts to the handler's queue, so the refresh runs after this click handler
+            // returns.
+            activity.refreshHandler.sendEmptyMessage(0);
+        }
+        if (i == 5) {
+            BrokerSession session = AppState.brokerSession;
+            // The broker page opens only when the session is not connected. AppState.brokerSession
+            // must be non-null here.
+            if (!session.isConnected()) {
+                BrokerSession session2 = AppState.brokerSession;
+                AccountInfo accountinfo = session2.getAccount();
+                PageNavigator.openBrokerPage(accountinfo.getAccountId(), accountinfo.getPassword(),
+                        AppState.brokerConfig, (ActivityGroup) activity.getParent(), accountinfo.getBrokerId());
+            }
+        }
+
+    }
+
+    final TrainingActivity activity;
+
+}

@@ -1,0 +1,327 @@
+package org.valreno.client.sapp;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.valreno.client.cache.AccountManager;
+import org.valreno.client.cache.HttpRequester;
+import org.valreno.client.cache.ProgressDialogHelper;
+import org.valreno.client.config.AppConstants;
+import org.valreno.client.config.AppState;
+import org.valreno.client.config.RequestKeys;
+import org.valreno.client.update.ActivityNavigator;
+import org.valreno.client.update.ApiRequest;
+import org.valreno.model.CheckResult;
+import org.valreno.common.model.NotifyStock;
+import org.valreno.model.StockAlert;
+
+public class WelcomeActivity extends Activity {
+	ProgressDialogHelper progressHelper;
+	String versionName;
+	private TextView topTextView;
+	private TextView bottomTextView;
+	Button loginButton, visitorButton, registerButton, getPwdButton;
+	RelativeLayout loginLayout, visitorLayout;
+	View popupView;
+	boolean credentialsLoaded = false;
+	String lastName = "", lastCode = "";
+	String logTag = "WelcomeActivity";
+	PopupWindow popupWindow = null;
+	CheckResult checkResult = null;
+	StockAlert stockAlert = null;
+	Handler welcomeHandler = new WelcomeHandler(this);
+	final Handler loginResultHandler = new LoginResultHandler(this);
+	Handler refreshHandler = new WelcomeRefreshHandler(this);
+	Handler loginHandler = new WelcomeLoginHandler(this);
+	Handler registerHandler = new WelcomeRegisterHandler(this);
+	Handler findPwdHandler = new WelcomeFindPasswordHandler(this);
+
+	final void openMain() {
+		if (popupWindow != null)
+			popupWindow.dismiss();
+		Intent intent = new Intent(this, MainActivity.class);
+		startActivity(intent);
+		finish();
+	}
+
+	/** 读取保存的账号，游客显示游客界面，否则自动登录 */
+	void loadSavedAccount() {
+		if (!credentialsLoaded) {
+			String[] account = getSharedPreferences(AppConstants.prefsName,
+					MODE_PRIVATE).getString(
+					RequestKeys.accountKey,
+					AppConstants.defaultAccount + "--"
+							+ AppConstants.defaultAccount).split("--");
+			if (account[0] != null) {
+				lastName = account[0];
+				AppState.loginName = lastName;
+			}
+			if (account[1] != null) {
+				lastCode = account[1];
+				AppState.loginCode = lastCode;
+			}
+			if (lastName.equalsIgnoreCase(AppConstants.defaultAccount)) {
+				visitorLayout.setVisibility(View.VISIBLE);
+			} else {
+				loginLayout.setVisibility(View.VISIBLE);
+				progressHelper.show();
+				ApiRequest.login(lastName, lastCode, versionName, loginHandler);
+			}
+			credentialsLoaded = true;
+		}
+	}
+
+	final boolean isServiceRunning() {
+		boolean isRunning = false;
+		ActivityManager activityManager = (ActivityManager) getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningServiceInfo> serviceList = activityManager
+				.getRunningServices(Integer.MAX_VALUE);
+
+		try {
+			PackageManager pm = this.getPackageManager();
+			PackageInfo info = pm.getPackageInfo(this.getPackageName(),
+					PackageManager.GET_SERVICES);
+			AppState.searchText = info.services[0].name;
+			System.out.println("notiServiceName=" + AppState.searchText);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		for (int i = 0; i < serviceList.size(); i++) {
+			if (AppState.searchText.equals(serviceList.get(i).service
+					.getClassName()) == true) {
+				isRunning = true;
+				break;
+			}
+		}
+		return isRunning;
+	}
+
+	/** 通知服务未启动则启动服务；已启动且有待处理的通知时直接进入行情界面 */
+	void checkNotifyService() {
+		if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.appPackage)
+				|| AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage)) {
+			if (!isServiceRunning()) {
+				Log.d(logTag, "   Service is not been started, restart now ...........");
+				new StartServiceThread(this).start();
+			} else {
+				Log.d(logTag, "   Service has been started, continue ...........");
+				if (AppState.notifyStockList != null) {
+					System.out.println("StaticVariable.notifyStockList.size="
+							+ AppState.notifyStockList.size());
+					for (int i = 0; i < AppState.notifyStockList.size(); i++) {
+						System.out.println(logTag + ":    i=" + i + " **** "
+								+ ((NotifyStock) AppState.notifyStockList.get(i)).getDescription());
+					}
+				} else {
+					System.out.println("StaticVariable.notified_stock_list==null");
+				}
+				if (AppState.sendList != null) {
+					System.out.println("StaticVariable.send_List.size="
+							+ AppState.sendList.size());
+					for (int i = 0; i < AppState.sendList.size(); i++) {
+						System.out.println(logTag + ":    i=" + i + " **** code="
+								+ ((StockAlert) AppState.sendList.get(i)).getCode()
+								+ "-- sellpoint="
+								+ ((StockAlert) AppState.sendList.get(i)).getSellPoint()
+								+ "-- buypoint="
+								+ ((StockAlert) AppState.sendList.get(i)).getBuyPoint());
+					}
+				} else {
+					System.out.println("StaticVariable.notification_list==null");
+				}
+				if (AppState.readList != null) {
+					System.out.println("StaticVariable.read_List.size="
+							+ AppState.readList.size());
+					for (int i = 0; i < AppState.readList.size(); i++) {
+						System.out.println(logTag + ":    i=" + i + " **** code="
+								+ ((StockAlert) AppState.readList.get(i)).getCode()
+								+ "-- sellpoint="
+								+ ((StockAlert) AppState.readList.get(i)).getSellPoint()
+								+ "-- buypoint="
+								+ ((StockAlert) AppState.readList.get(i)).getBuyPoint());
+					}
+				} else {
+					System.out.println("StaticVariable.read_notification_list==null");
+				}
+				if (AppState.userSession != null) {
+					Log.d(logTag, "StaticVariable.notifyResultVO.name="
+							+ AppState.userSession.getName());
+					if (popupWindow != null)
+						popupWindow.dismiss();
+					Map params = new HashMap();
+					params.put("marketSelect", RequestKeys.defaultMarket);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("map", (Serializable) params);
+					ActivityNavigator.start(HSStockActivityGroup.class, this,
+							bundle, RequestKeys.hsStockKey);
+					finish();
+				}
+			}
+		}
+	}
+
+	/** 保存账号，登录界面下直接进入主界面，否则提示登录成功 */
+	void saveAccount() {
+		SharedPreferences.Editor editor = getSharedPreferences(
+				AppConstants.prefsName, MODE_PRIVATE).edit();
+		editor.putString(RequestKeys.accountKey, lastName + "--" + lastCode);
+		editor.commit();
+		if (loginLayout.getVisibility() == View.VISIBLE) {
+			openMain();
+		} else {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(lastName + " , 您已登录成功。");
+			builder.setPositiveButton("确定", new LoginSuccessDialogListener(this));
+			builder.create().show();
+		}
+	}
+
+	/** 弹出登录窗口 */
+	void showLoginPopup() {
+		popupView = getLayoutInflater().inflate(R.layout.login, null);
+		View parent = getLayoutInflater().inflate(R.layout.home, null);
+		popupWindow = new PopupWindow(popupView, getWindowManager()
+				.getDefaultDisplay().getWidth(),
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setFocusable(true);
+		popupWindow.setTouchable(true);
+		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
+		((Button) popupView.findViewById(R.id.login_ok_btn))
+				.setOnClickListener(new LoginPopupOkListener(this));
+		((Button) popupView.findViewById(R.id.login_exit_btn))
+				.setOnClickListener(new LoginPopupExitListener(this));
+	}
+
+	/** 弹出注册窗口 */
+	void showRegisterPopup() {
+		popupView = getLayoutInflater().inflate(R.layout.register, null);
+		View parent = getLayoutInflater().inflate(R.layout.home, null);
+		popupWindow = new PopupWindow(popupView, getWindowManager()
+				.getDefaultDisplay().getWidth(),
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setFocusable(true);
+		popupWindow.setTouchable(true);
+		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
+		((Button) popupView.findViewById(R.id.login_ok_btn))
+				.setOnClickListener(new RegisterPopupOkListener(this));
+		((Button) popupView.findViewById(R.id.login_exit_btn))
+				.setOnClickListener(new RegisterPopupExitListener(this));
+	}
+
+	/** 发送AuthInfo认证请求 */
+	void requestAuthInfo() {
+		String name = lastName;
+		Handler handler = loginResultHandler;
+		String digest = ApiRequest.digest(AppState.loginName);
+		String[][] params = {
+				{ "Degist", "DeviceId", "ReqType", "Username", "ClientType" },
+				{ digest, name, "AuthInfo", name,
+						String.valueOf(ApiRequest.getClientType()) } };
+		HttpRequester.post(AppConstants.authUrl, params, handler);
+	}
+
+	/** 弹出找回密码窗口 */
+	void showGetPwdPopup() {
+		popupView = getLayoutInflater().inflate(R.layout.get_pwd, null);
+		View parent = getLayoutInflater().inflate(R.layout.home, null);
+		popupWindow = new PopupWindow(popupView, getWindowManager()
+				.getDefaultDisplay().getWidth(),
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setFocusable(true);
+		popupWindow.setTouchable(true);
+		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
+		((Button) popupView.findViewById(R.id.login_ok_btn))
+				.setOnClickListener(new GetPwdPopupOkListener(this));
+		((Button) popupView.findViewById(R.id.login_exit_btn))
+				.setOnClickListener(new GetPwdPopupExitListener(this));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.welcome);
+		AppState.lastSymbol = getPackageName();
+
+		Intent intent = getIntent();
+		Bundle bd = intent.getBundleExtra("bundle");
+		if (bd != null) {
+			stockAlert = (StockAlert) bd.getSerializable("notification");
+			AppState.userSession = stockAlert;
+		}
+		
+		try {
+			versionName = getPackageManager().getPackageInfo(getPackageName(),0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		visitorLayout = (RelativeLayout)findViewById(R.id.welcome_layout_0);
+		topTextView = (TextView) findViewById(R.id.welcome_tv_0);
+		topTextView.setText(AppConstants.welcomeLoginText);
+		loginLayout = (RelativeLayout)findViewById(R.id.welcome_layout_1);
+		bottomTextView = (TextView) findViewById(R.id.welcome_tv_1);
+		bottomTextView.setText(AppConstants.welcomeText);
+		loginButton = (Button) findViewById(R.id.login_btn);
+		visitorButton = (Button) findViewById(R.id.visitor_btn);
+		registerButton = (Button) findViewById(R.id.register_btn);
+		getPwdButton = (Button) findViewById(R.id.getpwd_btn);
+
+		if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage)) {
+			topTextView.setText(AppConstants.welcomeNewUserText);
+			visitorButton.setVisibility(View.GONE);
+			registerButton.setVisibility(View.VISIBLE);
+			getPwdButton.setVisibility(View.VISIBLE);
+		}
+
+		loginButton.setOnClickListener(new WelcomeLoginButtonListener(this));
+		visitorButton
+				.setOnClickListener(new WelcomeRegisterButtonListener(this));
+		registerButton
+				.setOnClickListener(new WelcomeFindPasswordButtonListener(this));
+		getPwdButton.setOnClickListener(new WelcomeConfirmListener(this));
+		progressHelper = new ProgressDialogHelper(WelcomeActivity.this);
+		progressHelper.prepare("正在处理请求，请稍等...");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		welcomeHandler.removeMessages(1);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppState.application = this.getApplication();
+		AppState.dataService = AccountManager.getDataService();
+
+		// 显示分辨率
+		DisplayMetrics dm = new DisplayMetrics();
+		WelcomeActivity.this.getWindowManager().getDefaultDisplay()
+				.getMetrics(dm);
+		AppState.screenWidth = dm.widthPixels;
+		AppState.screenHeight = dm.heightPixels;
+		welcomeHandler.sendEmptyMessageDelayed(1, 1000);
+	}
+}

@@ -1,0 +1,23 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+import org.valreno.client.logic.PageNavigator;
+
+final class WelcomeConfirmListener implements View.OnClickListener {
+
+    WelcomeConfirmListener(WelcomeActivity welcomeactivity) {
+        super();
+        activity = welcomeactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Navigates to mainTarget first, then calls access$3400.
+        PageNavigator.go(activity.mainTarget);
+        WelcomeActivity.access$3400(activity);
+    }
+
+    final WelcomeActivity activity;
+
+}

@@ -1,0 +1,31 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+import org.valreno.client.update.ActivityNavigator;
+
+/**
+ * Handles click event of find password button.
+ */
+final class WelcomeFindPasswordButtonListener implements View.OnClickListener {
+
+    WelcomeFindPasswordButtonListener(final WelcomeActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Enclosing activity.
+     */
+    private final WelcomeActivity activity;
+
+    /**
+     * Selects findPasswordTarget through ActivityNavigator, then switches the welcome screen to
+     * the find-password page.
+     */
+    @Override
+    public final void onClick(final View view) {
+        ActivityNavigator.select(this.activity.findPasswordTarget);
+        this.activity.showFindPasswordPage();
+    }
+}

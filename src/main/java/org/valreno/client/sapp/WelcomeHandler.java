@@ -1,0 +1,25 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class WelcomeHandler extends Handler {
+
+    WelcomeHandler(WelcomeActivity welcomeactivity) {
+        super();
+        activity = welcomeactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Only what == 1 triggers access$1600. Every message still goes through the default
+        // handling.
+        if (message.what == 1) {
+            WelcomeActivity.access$1600(activity);
+        }
+        super.handleMessage(message);
+    }
+
+    final WelcomeActivity activity;
+
+}

@@ -1,0 +1,21 @@
+package org.valreno.client.sapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class WelcomeRefreshHandler extends Handler {
+
+    WelcomeRefreshHandler(WelcomeActivity welcomeactivity) {
+        super();
+        activity = welcomeactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Every message triggers access$2300, whatever its what value.
+        WelcomeActivity.access$2300(activity);
+    }
+
+    final WelcomeActivity activity;
+
+}

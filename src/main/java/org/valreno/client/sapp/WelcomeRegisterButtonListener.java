@@ -1,0 +1,31 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+import org.valreno.client.update.ActivityNavigator;
+
+/**
+ * Handles click event of register button.
+ */
+final class WelcomeRegisterButtonListener implements View.OnClickListener {
+
+    WelcomeRegisterButtonListener(final WelcomeActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Enclosing activity.
+     */
+    private final WelcomeActivity activity;
+
+    /**
+     * Selects registerTarget through ActivityNavigator, then switches the welcome screen to the
+     * register page.
+     */
+    @Override
+    public final void onClick(final View view) {
+        ActivityNavigator.select(this.activity.registerTarget);
+        this.activity.showRegisterPage();
+    }
+}

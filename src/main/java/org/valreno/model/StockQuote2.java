@@ -1,0 +1,181 @@
+package org.valreno.model;
+
+import java.io.Serializable;
+
+public final class StockQuote2
+    implements Serializable {
+
+    String date;
+    String code;
+    String name;
+    float newPrice;
+    float maxPrice;
+    float minPrice;
+    float beginPrice;
+    float lastDayPrice;
+    float lastSettlePrice;
+    double volume;
+    double amount;
+    double remainVolume;
+
+    public StockQuote2() {
+        remainVolume = -100D;
+    }
+
+    public final String getDate() {
+        return date;
+    }
+
+    public final void setAmount(double value) {
+        amount = value;
+    }
+
+    public final void setNewPrice(float value) {
+        newPrice = value;
+    }
+
+    public final void setDate(String value) {
+        date = value;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setVolume(double value) {
+        volume = value;
+    }
+
+    public final void setMaxPrice(float value) {
+        maxPrice = value;
+    }
+
+    public final void setName(String value) {
+        name = value;
+    }
+
+    public final String getCode() {
+        return code;
+    }
+
+    public final void setRemainVolume(double value) {
+        remainVolume = value;
+    }
+
+    public final void setMinPrice(float value) {
+        minPrice = value;
+    }
+
+    public final void setCode(String value) {
+        code = value;
+    }
+
+    public final float getNewPrice() {
+        return newPrice;
+    }
+
+    public final void setBeginPrice(float value) {
+        beginPrice = value;
+    }
+
+    public final float getMaxPrice() {
+        return maxPrice;
+    }
+
+    public final void setLastDayPrice(float value) {
+        lastDayPrice = value;
+    }
+
+    public final float getMinPrice() {
+        return minPrice;
+    }
+
+    public final void setLastSettlePrice(float value) {
+        lastSettlePrice = value;
+    }
+
+    public final float getBeginPrice() {
+        return beginPrice;
+    }
+
+    public final double getAmount() {
+        return amount;
+    }
+
+    public final double getVolume() {
+        return volume;
+    }
+
+    public final double getRemainVolume() {
+        return remainVolume;
+    }
+
+    public final float getLastDayPrice() {
+        return lastDayPrice;
+    }
+
+    public final float getLastSettlePrice() {
+        return lastSettlePrice;
+    }
+
+    public final String toJson() {
+        return
+            (new StringBuffer()).
+            append("{").
+            append("\"date\":\"").
+            append(date).
+            append("\",").
+            append("\"code\":\"").
+            append(code).
+            append("\",").
+            append("\"name\":\"").
+            append(name).
+            append("\",").
+            append("\"beginPrice\":\"").
+            append(beginPrice).
+            append("\",").
+            append("\"maxPrice\":\"").
+            append(maxPrice).
+            append("\",").
+            append("\"minPrice\":\"").
+            append(minPrice).
+            append("\",").
+            append("\"newPrice\":\"").
+            append(newPrice).
+            append("\",").
+            append("\"lastDayPrice\":\"").
+            append(lastDayPrice).
+            append("\",").
+            append("\"lastSettlePrice\":\"").
+            append(lastSettlePrice).
+            append("\",").
+            append("\"volume\":\"").
+            append(volume).
+            append("\",").
+            append("\"amount\":\"").
+            append(amount).
+            append("\",").
+            append("\"remainVolume\":\"").
+            append(remainVolume).
+            append("\"").
+            append("}").
+            toString();
+    }
+
+    public final String toString() {
+        StringBuffer buffer = new StringBuffer();
+        buffer.append((new StringBuilder(String.valueOf(date))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(code))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(name))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(beginPrice))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(maxPrice))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(minPrice))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(newPrice))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(lastDayPrice))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(lastSettlePrice))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(volume))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(amount))).append("\t").toString());
+        buffer.append((new StringBuilder(String.valueOf(remainVolume))).append("\t").toString());
+        return buffer.toString();
+    }
+}
