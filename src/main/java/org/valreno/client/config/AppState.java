@@ -33,8 +33,9 @@ public final class AppState {
   public static boolean isReady = false;
   public static Application application;
   public static String searchText = "";
+  public static String serviceName = "";
   
-  public static LinearLayout mainLayout;
+  public static RelativeLayout mainLayout;
   public static TitleBar titleBar;
   public static BottomMenu bottomMenu;
   public static CheckResult checkResult = null;
@@ -53,7 +54,7 @@ public final class AppState {
   public static int screenHeight;
   
   public static LinearLayout sideLayout;
-  public static RelativeLayout contentLayout;  
+  public static LinearLayout contentLayout;  
   public static LinearLayout bottomLayout;
   
   /**

@@ -2,7 +2,6 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-import org.valreno.client.logic.PageNavigator;
 
 final class CancelDialogListener implements View.OnClickListener {
 
@@ -14,8 +13,8 @@ final class CancelDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Closes the dialog, then navigates to forgotPasswordTarget.
-		activity.dialog.dismiss();
-		PageNavigator.go(activity.forgotPasswordTarget);
+		activity.popupWindow.dismiss();
+		activity.visitorLayout.setVisibility(View.VISIBLE);
 	}
 
 	final WelcomeActivity activity;

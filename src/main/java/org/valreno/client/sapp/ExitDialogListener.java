@@ -13,7 +13,7 @@ final class ExitDialogListener implements android.content.DialogInterface.OnClic
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// The dialog is dismissed before enterApp runs, whichever button was pressed.
 		dialoginterface.dismiss();
-		activity.enterApp();
+		activity.openMain();
 	}
 
 	final WelcomeActivity activity;

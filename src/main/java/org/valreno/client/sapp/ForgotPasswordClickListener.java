@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.valreno.client.config.AppConstants;
-import org.valreno.client.logic.AccountRequests;
-import org.valreno.client.util.HttpHelper;
+import org.valreno.client.update.ApiRequest;
+import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.cache.ToastUtil;
 
 final class ForgotPasswordClickListener implements View.OnClickListener {
@@ -18,24 +18,23 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditText edittext = (EditText) activity.loginView.findViewById(R.id.login_et_0);
-        edittext.showContextMenu();
-        activity.username = edittext.getText().toString();
+        EditText edittext = (EditText) activity.popupView.findViewById(R.id.login_et_0);
+        activity.lastName = edittext.getText().toString();
         // Only the username is needed. It must be non-blank and contain an '@'.
-        if (activity.username.trim().length() == 0) {
-            ToastUtil.show(activity.getApplicationContext(), "用户名不能为空，请重新输入", 0);
-        } else if (activity.username.indexOf('@') == -1) {
-            ToastUtil.show(activity.getApplicationContext(), "用户名必须是邮箱地址，请重新输入", 0);
+        if (activity.lastName.trim().length() == 0) {
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名不能为空，请重新输入", 0);
+        } else if (activity.lastName.indexOf('@') == -1) {
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名必须是邮箱地址，请重新输入", 0);
         } else {
             // Unlike registration, nothing is written to AppState here.
             activity.progressHelper.show();
-            String username = activity.username;
-            Handler handler = activity.forgotPasswordHandler;
-            String digest = AccountRequests.digest(username);
+            String username = activity.lastName;
+            Handler handler = activity.findPwdHandler;
+            String digest = ApiRequest.signRequest(username);
             // first row holds the parameter names, second row their values
             String[][] params = { { "Degist", "DeviceId", "ReqType", "Username" },
                     { digest, username, "GetPWD", username } };
-            HttpHelper.post(AppConstants.SERVER_URL, params, handler);
+            HttpRequester.send(AppConstants.serverUrl, params, handler);
         }
     }
 

@@ -39,12 +39,12 @@ public class FundActivityGroup extends ActivityGroup {
 	 * A key that matches neither fund page opens nothing.
 	 */
 	static void openChild(FundActivityGroup group, String key) {
-		if (key.equals(RequestKeys.fundSeasonKey)) {
-			ActivityNavigator.openWithParams(FundSeasonActivity.class, key, AppState.contentLayout,
+		if (key.equals(RequestKeys.jjsjKey)) {
+			ActivityNavigator.navigate(FundSeasonActivity.class, key, AppState.contentLayout,
 					group, null);
 		}
-		if (key.equals(RequestKeys.selfFundKey)) {
-			ActivityNavigator.openWithParams(SelfFundListActivity.class, key, AppState.contentLayout,
+		if (key.equals(RequestKeys.jjzxKey)) {
+			ActivityNavigator.navigate(SelfFundListActivity.class, key, AppState.contentLayout,
 					group, null);
 		}
 	}
@@ -89,7 +89,7 @@ public class FundActivityGroup extends ActivityGroup {
 		if (AppState.mainLayout != null) {
 			AppState.mainLayout = null;
 		}
-		SelfStockUtil.openStockSetPage((ActivityGroup) this.getParent(), TAG);
+		SelfStockUtil.checkAuth((ActivityGroup) this.getParent(), TAG);
 		super.onResume();
 
 	};

@@ -22,7 +22,7 @@ AdapterView.OnItemClickListener {
     private final FundActivityGroup group;
 
     /**
-     * Both items set AppState.pendingText to jjKey before launchActivity. Position 0 opens
+     * Both items set AppState.pendingText to jjKey before openChild. Position 0 opens
      * jjsjKey, position 1 opens jjzxKey, and any other position does nothing.
      */
     @Override
@@ -33,12 +33,12 @@ AdapterView.OnItemClickListener {
         case 0:
             String JJSJ = RequestKeys.jjsjKey;
             AppState.pendingText = RequestKeys.jjKey;
-            group.launchActivity(JJSJ);
+            FundActivityGroup.openChild(group, JJSJ);
             break;
         case 1:
             String JJZX = RequestKeys.jjzxKey;
             AppState.pendingText = RequestKeys.jjKey;
-            group.launchActivity(JJZX);
+            FundActivityGroup.openChild(group, JJZX);
             break;
         default:
             break;

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TimerTask;
 
 import org.valreno.client.adapter.SubFuncGridAdapter;
-import org.valreno.client.cache.RequestSender;
+import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
@@ -52,11 +52,11 @@ public class FundSeasonActivity extends Activity {
 	TimerTask refreshTask = null;
 	String marketSelect;
 	private LinearLayout seasonLayout;
-	final Handler handler = new FundSeasonHandler(this);
+	final Handler handler = new FundSeasonDataHandler(this);
 
 	/**
 	 * Looks up the views again on every call. Each season label and its count share
-	 * AppConstants.seasonColors[i]. The loop indexes a four-element view array by
+	 * AppConstants.chartLineColors[i]. The loop indexes a four-element view array by
 	 * seasonSums.length, so seasonSums must not grow beyond four.
 	 */
 	static void showSeasonSums(FundSeasonActivity activity) {
@@ -64,20 +64,20 @@ public class FundSeasonActivity extends Activity {
 			activity.seasonSumViews = new TextView[4];
 			activity.seasonSumViews[0] = (TextView) activity.findViewById(R.id.spring_sum);
 			activity.seasonSumViews[0].setText(String.valueOf(activity.seasonSums[0]));
-			((TextView) activity.findViewById(R.id.spring)).setTextColor(AppConstants.seasonColors[0]);
-			activity.seasonSumViews[0].setTextColor(AppConstants.seasonColors[0]);
+			((TextView) activity.findViewById(R.id.spring)).setTextColor(AppConstants.chartLineColors[0]);
+			activity.seasonSumViews[0].setTextColor(AppConstants.chartLineColors[0]);
 			activity.seasonSumViews[1] = (TextView) activity.findViewById(R.id.summer_sum);
 			activity.seasonSumViews[1].setText(String.valueOf(activity.seasonSums[1]));
-			((TextView) activity.findViewById(R.id.summer)).setTextColor(AppConstants.seasonColors[1]);
-			activity.seasonSumViews[1].setTextColor(AppConstants.seasonColors[1]);
+			((TextView) activity.findViewById(R.id.summer)).setTextColor(AppConstants.chartLineColors[1]);
+			activity.seasonSumViews[1].setTextColor(AppConstants.chartLineColors[1]);
 			activity.seasonSumViews[2] = (TextView) activity.findViewById(R.id.autumn_sum);
 			activity.seasonSumViews[2].setText(String.valueOf(activity.seasonSums[2]));
-			((TextView) activity.findViewById(R.id.autumn)).setTextColor(AppConstants.seasonColors[2]);
-			activity.seasonSumViews[2].setTextColor(AppConstants.seasonColors[2]);
+			((TextView) activity.findViewById(R.id.autumn)).setTextColor(AppConstants.chartLineColors[2]);
+			activity.seasonSumViews[2].setTextColor(AppConstants.chartLineColors[2]);
 			activity.seasonSumViews[3] = (TextView) activity.findViewById(R.id.winter_sum);
 			activity.seasonSumViews[3].setText(String.valueOf(activity.seasonSums[3]));
-			((TextView) activity.findViewById(R.id.winter)).setTextColor(AppConstants.seasonColors[3]);
-			activity.seasonSumViews[3].setTextColor(AppConstants.seasonColors[3]);
+			((TextView) activity.findViewById(R.id.winter)).setTextColor(AppConstants.chartLineColors[3]);
+			activity.seasonSumViews[3].setTextColor(AppConstants.chartLineColors[3]);
 			for (int i = 0; i < activity.seasonSums.length; i++) {
 				activity.seasonSumViews[i].setText(String.valueOf(activity.seasonSums[i]));
 			}
@@ -93,8 +93,8 @@ public class FundSeasonActivity extends Activity {
 		map.put("marketSelect", String.valueOf(activity.marketSelect));
 		map.put("secondMenuSelect", String.valueOf(secondMenuSelect));
 		Log.d(activity.TAG, "marketSelect=" + activity.marketSelect + "*** secondMenuSelect=" + secondMenuSelect);
-		AppState.listSelection = -1;
-		ActivityNavigator.openWithParams(StockListActivity.class, RequestKeys.stockListKey, AppState.contentLayout,
+		AppState.lastPosition = -1;
+		ActivityNavigator.navigate(StockListActivity.class, RequestKeys.hqlbKey, AppState.contentLayout,
 				(ActivityGroup) activity.getParent(), map);
 	}
 
@@ -115,18 +115,18 @@ public class FundSeasonActivity extends Activity {
 		AppState.titleBar.setPage(RequestKeys.sgnlbKey);
 
 		String currZq = AppState.pendingText;
-		String digest = ApiRequest.getDigest(AppState.deviceId);
+		String digest = ApiRequest.signRequest(AppState.lastName);
 		// The first row holds parameter names and the second holds their values, matched by
 		// position. The reply is delivered to handler.
 		String[][] params = { { "Degist", "DeviceId", "ReqType", "Market" },
-				{ digest, AppState.deviceId, "FundSeasonSumData", currZq } };
-		RequestSender.send(AppConstants.serverUrl, params, handler);
+				{ digest, AppState.lastName, "FundSeasonSumData", currZq } };
+		HttpRequester.send(AppConstants.serverUrl, params, handler);
 	}
 
 	@Override
 	protected void onResume() {
 		// The parent must be an ActivityGroup because of the cast.
-		SelfStockUtil.openStockSetPage((ActivityGroup) this.getParent(), TAG);
+		SelfStockUtil.checkAuth((ActivityGroup) this.getParent(), TAG);
 		super.onResume();
 
 	}

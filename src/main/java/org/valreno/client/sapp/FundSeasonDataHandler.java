@@ -33,7 +33,7 @@ final class FundSeasonDataHandler extends Handler {
             Bundle data = msg.getData();
             String result = data.getString("result");
             this.activity.seasonSums = ResponseParser.parseSeasonSums(result);
-            this.activity.setupViews();
+            FundSeasonActivity.showSeasonSums(this.activity);
         } else {
             // Non-zero codes go to ErrorHandler under the activity's TAG; seasonSums keeps its
             // previous value.

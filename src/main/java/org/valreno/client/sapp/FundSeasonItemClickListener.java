@@ -26,19 +26,19 @@ final class FundSeasonItemClickListener implements AdapterView.OnItemClickListen
             final AdapterView parent, final View view, final int position, final long id) {
         switch (position) {
         case 0:
-            this.activity.onSeasonSelect(0);
+            FundSeasonActivity.openStockList(this.activity, 0);
             break;
 
         case 1:
-            this.activity.onSeasonSelect(1);
+            FundSeasonActivity.openStockList(this.activity, 1);
             break;
 
         case 2:
-            this.activity.onSeasonSelect(3);
+            FundSeasonActivity.openStockList(this.activity, 3);
             break;
 
         case 3:
-            this.activity.onSeasonSelect(2);
+            FundSeasonActivity.openStockList(this.activity, 2);
             break;
 
         default:

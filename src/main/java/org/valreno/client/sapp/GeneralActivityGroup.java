@@ -16,7 +16,7 @@ import java.util.Map;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.model.AccountInfo;
 import org.valreno.client.ui.BottomInfo;
 import org.valreno.client.ui.BottomMenu;
@@ -43,12 +43,12 @@ public class GeneralActivityGroup extends ActivityGroup {
     static void exitApplication() {
         // The cached statics are cleared before killProcess, because that call ends this process
         // and nothing after it runs.
-        StaticVariable.userInfo = null;
-        StaticVariable.searchText = "";
-        StaticVariable.loggedIn = false;
-        StaticVariable.quoteCache = null;
-        StaticVariable.stockCache = null;
-        StaticVariable.userSession = null;
+        AppState.checkResult = null;
+        AppState.pendingText = "";
+        AppState.isRunning = false;
+        AppState.cachedList = null;
+        AppState.secondaryList = null;
+        AppState.userSession = null;
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -59,18 +59,18 @@ public class GeneralActivityGroup extends ActivityGroup {
      * expects a current entry there.
      */
     final void handleExit() {
-        AccountInfo current = StaticVariable.dataService.getCurrent();
-        if (StaticVariable.lastSymbol.equalsIgnoreCase(AppConstants.ifappPackage)
+        AccountInfo current = AppState.dataService.getCurrent();
+        if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.ifappPackage)
                 && (current == null || current.getId().equals(RequestKeys.gzqhKey))) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("您确定要退出吗?");
-            dialog.setPositiveButton("确定", new ExitConfirmListener(this));
-            dialog.setNegativeButton("取消", new ExitCancelListener(this));
+            dialog.setPositiveButton("确定", new LogoutClickListener(this));
+            dialog.setNegativeButton("取消", new CloseDialogListener(this));
             dialog.create().show();
         } else {
             if (!current.getId().equals(RequestKeys.hsjjKey) && !current.getId().equals(RequestKeys.gzqhKey)) {
                 ActivityNavigator.navigate(current.getTarget(), current.getId(),
-                        StaticVariable.bottomLayout, this,
+                        AppState.bottomLayout, this,
                         current.getParams());
             } else {
                 // The overlay is detached from this group before leaving it for MainActivity.
@@ -105,8 +105,8 @@ public class GeneralActivityGroup extends ActivityGroup {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         // The content and bottom layouts are the same list_layout, so pages opened here and from
         // handleExit load into one container.
-        StaticVariable.contentLayout = (LinearLayout) findViewById(R.id.list_layout);
-        StaticVariable.bottomLayout = StaticVariable.contentLayout;
+        AppState.contentLayout = (LinearLayout) findViewById(R.id.list_layout);
+        AppState.bottomLayout = AppState.contentLayout;
         Intent intent = getIntent();
         // The launching intent must carry a "bundle" extra holding a Serializable map with
         // "marketSelect". If it is missing, onCreate throws, either here or at the equals calls
@@ -121,24 +121,25 @@ public class GeneralActivityGroup extends ActivityGroup {
         ProgressOverlay.attachProgress(this);
 
         /** 配置title */
-        StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
-        StaticVariable.titleBar
+        AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+        AppState.titleBar
                 .setLeftButtonListener(this.titleBarListener);
 
         /** 初始化全部按钮区域 */
-        StaticVariable.bottomMenu = (BottomMenu) findViewById(R.id.home_bottom_menu);
-        StaticVariable.bottomMenu.init(this);
-        StaticVariable.sideLayout = (LinearLayout) findViewById(R.id.btminfo_layout);
-        StaticVariable.sideLayout.setVisibility(View.INVISIBLE);
-        StaticVariable.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
-        StaticVariable.currentView = findViewById(R.id.bottom_line);
+        AppState.bottomMenu = (BottomMenu) findViewById(R.id.home_bottom_menu);
+        AppState.bottomMenu.init(this);
+        AppState.sideLayout = (LinearLayout) findViewById(R.id.btminfo_layout);
+        AppState.sideLayout.setVisibility(View.INVISIBLE);
+        AppState.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
+        AppState.currentView = findViewById(R.id.bottom_line);
         // The menu is hidden for this group. The side layout set INVISIBLE above is made VISIBLE
         // next.
-        StaticVariable.bottomMenu.setVisibility(View.GONE);
-        StaticVariable.sideLayout.setVisibility(View.VISIBLE);
-        StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
-        StaticVariable.titleBar
+        AppState.bottomMenu.setVisibility(View.GONE);
+        AppState.sideLayout.setVisibility(View.VISIBLE);
+        AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+        AppState.titleBar
                 .setPage(RequestKeys.sgnlbKey);
+        AppState.titleBar.setQueryButton("", this.unusedClickListener);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("marketSelect", this.marketSelect);
@@ -148,13 +149,13 @@ public class GeneralActivityGroup extends ActivityGroup {
         if (marketSelect.equals(RequestKeys.jjKey)) {
             Class<?> targetActivity = FundSeasonActivity.class;
             ActivityNavigator.navigate(targetActivity, RequestKeys.jjsjKey,
-                    StaticVariable.contentLayout, this, params);
+                    AppState.contentLayout, this, params);
         }
         if (marketSelect.equals(RequestKeys.sfKey)) {
-            StaticVariable.lastPosition = -1;
+            AppState.lastPosition = -1;
             Class<?> targetActivity = StockListActivity.class;
             ActivityNavigator.navigate(targetActivity, RequestKeys.qzhqKey,
-                    StaticVariable.contentLayout, this, params);
+                    AppState.contentLayout, this, params);
         }
     }
 
@@ -162,8 +163,8 @@ public class GeneralActivityGroup extends ActivityGroup {
     protected void onDestroy() {
         Log.d(this.logTag, "        onDestroy.................");
 
-        StaticVariable.bottomInfo = null;
-        super.onStop();
+        AppState.bottomInfo = null;
+        super.onDestroy();
     }
 
     @Override
@@ -183,28 +184,29 @@ public class GeneralActivityGroup extends ActivityGroup {
 
         // onStop nulls bottomInfo, so it is looked up again after every stop before start() is
         // called.
-        if (StaticVariable.bottomInfo == null) {
-            StaticVariable.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
+        if (AppState.bottomInfo == null) {
+            AppState.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
+            AppState.bottomInfo.setVisibility(View.VISIBLE);
         }
-        StaticVariable.bottomInfo.start();
+        AppState.bottomInfo.start();
         super.onResume();
 
-        StaticVariable.sideLayout.setVisibility(View.VISIBLE);
+        AppState.sideLayout.setVisibility(View.VISIBLE);
         // mainLayout is set by HSStockActivityGroup and is dropped while this group is in front.
-        if (StaticVariable.mainLayout != null) {
-            StaticVariable.mainLayout = null;
+        if (AppState.mainLayout != null) {
+            AppState.mainLayout = null;
         }
-        SelfStockUtil.openStockSetPage(this, this.logTag);
+        SelfStockUtil.checkAuth(this, this.logTag);
     }
 
     @Override
     protected void onStop() {
         Log.d(this.logTag, "        onStop.................");
-        if (StaticVariable.bottomInfo != null) {
-            StaticVariable.bottomInfo.setVisibility(View.GONE);
-            StaticVariable.bottomInfo.stop();
+        if (AppState.bottomInfo != null) {
+            AppState.bottomInfo.setVisibility(View.GONE);
+            AppState.bottomInfo.stop();
 
-            StaticVariable.bottomInfo = null;
+            AppState.bottomInfo = null;
         }
         super.onStop();
     }

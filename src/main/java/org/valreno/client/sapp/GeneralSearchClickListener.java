@@ -25,14 +25,14 @@ final class GeneralSearchClickListener implements View.OnClickListener {
 
     /**
      * Resets the title bar to mode 0, then opens SearchActivity inside bottomLayout within this
-     * group, with modeNone and no extra argument.
+     * group, under the search key and with no extra argument.
      */
     @Override
     public final void onClick(final View view) {
         AppState.titleBar.setMode(0);
         ActivityNavigator.navigate(
                 SearchActivity.class,
-                RequestKeys.modeNone,
+                RequestKeys.ggssKey,
                 (ViewGroup) AppState.bottomLayout,
                 group,
                 null);

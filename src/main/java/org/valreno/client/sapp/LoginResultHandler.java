@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import org.valreno.client.config.AppState;
-import org.valreno.client.logic.ErrorReporter;
+import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 
 final class LoginResultHandler extends Handler {
@@ -21,13 +21,13 @@ final class LoginResultHandler extends Handler {
         // what == 0 means success, with the response string stored under "result".
         if (message.what == 0) {
             String s = message.getData().getString("result");
-            activity.userInfo = ResponseParser.parseUserInfo(s);
+            activity.checkResult = ResponseParser.parseLogin(s);
             // userInfo is shared through AppState before enterApp runs.
-            AppState.userInfo = activity.userInfo;
-            activity.enterApp();
+            AppState.checkResult = activity.checkResult;
+            activity.openMain();
         } else {
             // Any nonzero what is passed on as an error code.
-            ErrorReporter.handleError(activity.getApplicationContext(), message.what, activity.logTag);
+            ErrorHandler.handleError(activity.getApplicationContext(), message.what, activity.logTag);
         }
     }
 

@@ -17,7 +17,7 @@ import org.valreno.client.adapter.FuncGridAdapter;
 import org.valreno.client.update.ActivityNavigator;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
-import org.valreno.client.config.MarketKeys;
+import org.valreno.client.config.RequestKeys;
 import org.valreno.client.ui.gifview.GifDisplayMode;
 import org.valreno.client.ui.gifview.GifView;
 import org.valreno.client.cache.AccountManager;
@@ -68,14 +68,14 @@ public class MainActivity extends Activity {
 		Bundle arguments = new Bundle();
 		arguments.putSerializable("map", hashMap);
 
-		if (market.equalsIgnoreCase(MarketKeys.hsKey)) {
-			ActivityNavigator.launch(HSStockActivityGroup.class, this, arguments, MarketKeys.hsagKey);
+		if (market.equalsIgnoreCase(RequestKeys.hsKey)) {
+			ActivityNavigator.launch(HSStockActivityGroup.class, this, arguments, RequestKeys.hsagKey);
 		}
-		if (market.equalsIgnoreCase(MarketKeys.jjKey)) {
-			ActivityNavigator.launch(GeneralActivityGroup.class, this, arguments, MarketKeys.hsjjKey);
+		if (market.equalsIgnoreCase(RequestKeys.jjKey)) {
+			ActivityNavigator.launch(GeneralActivityGroup.class, this, arguments, RequestKeys.hsjjKey);
 		}
-		if (market.equalsIgnoreCase(MarketKeys.sfKey)) {
-			ActivityNavigator.launch(GeneralActivityGroup.class, this, arguments, MarketKeys.gzqhKey);
+		if (market.equalsIgnoreCase(RequestKeys.sfKey)) {
+			ActivityNavigator.launch(GeneralActivityGroup.class, this, arguments, RequestKeys.gzqhKey);
 		}
 		finish();
 	}
@@ -85,14 +85,14 @@ public class MainActivity extends Activity {
 	}
 
 	static void resetSession(MainActivity activity) {
-		AppState.currentUser = null;
+		AppState.checkResult = null;
 		// Cleared to an empty string rather than null, because other code calls string methods on
 		// it.
 		AppState.pendingText = "";
-		AppState.loggedIn = false;
-		AppState.userStocks = null;
-		AppState.userInfo = null;
-		AppState.sessionKey = null;
+		AppState.isRunning = false;
+		AppState.cachedList = null;
+		AppState.secondaryList = null;
+		AppState.userSession = null;
 		activity.finish();
 	}
 
@@ -173,8 +173,8 @@ public class MainActivity extends Activity {
 		// For this package, every resume jumps straight to the futures market and finishes the
 		// home screen.
 		if(AppState.lastSymbol.equalsIgnoreCase(AppConstants.ifappPackage)) {
-			AppState.pendingText = MarketKeys.sfKey;
-			openMarket(MarketKeys.sfKey);
+			AppState.pendingText = RequestKeys.sfKey;
+			openMarket(RequestKeys.sfKey);
 		}
 
 		super.onResume();

@@ -38,7 +38,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
                 // otherwise falls through to the self-stock page
             case 3:
             case 9:
-                MainActivity.openSelfStockPage(this.activity);
+                MainActivity.openMyInfos(this.activity);
                 return;
             // Any other position does nothing.
             default:

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import org.valreno.client.common.StaticVariable;
+import org.valreno.client.config.AppState;
 
 /**
  * 我的信息
@@ -25,15 +25,17 @@ public class MyInfosActivity extends Activity {
 		
 		// StaticVariable.quoteInfo must be non-null before this page opens. It is read here and
 		// again for the valid date.
-		System.out.println(StaticVariable.quoteInfo.getDescription());
+		if (AppState.checkResult != null)
+			System.out.println(AppState.checkResult.toJson());
 		
 		TextView loginNameText = (TextView)findViewById(R.id.login_name);
-		loginNameText.setText(StaticVariable.lastName);
+		loginNameText.setText(AppState.lastName);
 		TextView passwdText = (TextView)findViewById(R.id.passwd);
-		// The passwd field shows StaticVariable.lastCode.
-		passwdText.setText(StaticVariable.lastCode);
+		// The passwd field shows AppState.lastCode.
+		passwdText.setText(AppState.lastCode);
 		TextView validDateText = (TextView)findViewById(R.id.valid_date);
-		validDateText.setText(StaticVariable.quoteInfo.getValidDate());
+		if (AppState.checkResult != null)
+			validDateText.setText(AppState.checkResult.getValidDate());
 		
 	}
 	

@@ -22,7 +22,7 @@ final class NavClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		AccountManager dataService = AppState.dataService;
 		AccountInfo accountInfo = AccountManager.getAccount();
-		ActivityNavigator.navigate(accountInfo.getUserName(), accountInfo.getSessionToken(),
-				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getAccountType());
+		ActivityNavigator.navigate(accountInfo.getTarget(), accountInfo.getId(),
+				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getParams());
 	}
 }

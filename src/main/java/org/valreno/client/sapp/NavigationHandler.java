@@ -23,7 +23,7 @@ final class NavigationHandler extends Handler {
 	public final void handleMessage(Message message) {
 		AccountManager dataService = AppState.dataService;
 		AccountInfo accountInfo = AccountManager.getAccount();
-		ActivityNavigator.navigate(accountInfo.getUserName(), accountInfo.getSessionToken(),
-				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getAccountType());
+		ActivityNavigator.navigate(accountInfo.getTarget(), accountInfo.getId(),
+				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getParams());
 	}
 }

@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.common.StaticVariable;
-import org.valreno.client.net.StockRequest;
+import org.valreno.client.config.AppState;
+import org.valreno.client.update.ApiRequest;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.core.stock.Stock;
 import org.valreno.model.PriceAlert;
@@ -57,7 +57,7 @@ public class NotifiedStockSetupActivity extends Activity {
 	 * "-1.0".
 	 */
 	static void sendNotifySetting(NotifiedStockSetupActivity activity, PriceAlert item) {
-		StockRequest.requestSetNotify(activity.marketCode, item.getCode(), String.valueOf(item.getBuyPrice()),
+		ApiRequest.notifyStockAlert(activity.marketCode, item.getCode(), String.valueOf(item.getBuyPrice()),
 				String.valueOf(item.getSellPrice()), activity.remark, activity.resultHandler);
 	}
 	
@@ -67,15 +67,15 @@ public class NotifiedStockSetupActivity extends Activity {
 		setContentView(R.layout.notify_setup);
 			 // stock stays null when the list is null, but the check boxes below read its name, so
 			 // the list must be non-null here.
-			 if(StaticVariable.controller.getStockList() != null){
-				 StockInfo s = StaticVariable.controller.getCurrentStock();
+			 if(AppState.controller.getStockList() != null){
+				 StockInfo s = AppState.controller.getCurrentStock();
 				 stock = new Stock(s.getCode(),s.getName());
 			 }else{
 				 Log.d(tag,"StaticVariable.stockSetManager.getStockList()==null");
 			 }
 		
-		StaticVariable.titleBar.setTitle("提醒设置");
-		StaticVariable.titleBar.setRequestKey(RequestKeys.txszKey);
+		AppState.titleBar.setTitle("提醒设置");
+		AppState.titleBar.setPage(RequestKeys.txszKey);
 		
 		sellGroup = (RadioGroup) findViewById(R.id.radio_group_sell);
 		sellLzspRadio = (RadioButton)findViewById(R.id.radio_lzsp_sell);
@@ -103,19 +103,19 @@ public class NotifiedStockSetupActivity extends Activity {
 		
         // The first entry whose code matches ignoring case is loaded. A null list is replaced by
         // an empty one.
-        if(StaticVariable.itemList != null){
-        	for(int i = 0 ;i < StaticVariable.itemList.size();i++){
-        		if(stock.getCode().equalsIgnoreCase(((PriceAlert) StaticVariable.itemList.get(i)).getCode())){
+        if(AppState.itemList != null){
+        	for(int i = 0 ;i < AppState.itemList.size();i++){
+        		if(stock.getCode().equalsIgnoreCase(((PriceAlert) AppState.itemList.get(i)).getCode())){
 					hasExisting = true;
 					existingIndex = i;
 					break;
 				}
 			}
         } else {
-			StaticVariable.itemList = new ArrayList();
+			AppState.itemList = new ArrayList();
 		}
         if(hasExisting){
-        	float sellPrice = ((PriceAlert) StaticVariable.itemList.get(existingIndex)).getSellPrice();
+        	float sellPrice = ((PriceAlert) AppState.itemList.get(existingIndex)).getSellPrice();
         	// The int cast truncates toward zero, so -2.5 also counts as "not set" and -1.5 counts
         	// as the lzsp choice. The same holds for the buy price below.
         	if((int)sellPrice != -2){//-2 表示没有设置卖出条件
@@ -127,7 +127,7 @@ public class NotifiedStockSetupActivity extends Activity {
 	            	sellPriceEdit.setText(String.valueOf(sellPrice));//获得当前提醒设置数据
 				}
         	}
-        	float buyPrice = ((PriceAlert) StaticVariable.itemList.get(existingIndex)).getBuyPrice();
+        	float buyPrice = ((PriceAlert) AppState.itemList.get(existingIndex)).getBuyPrice();
         	if((int)buyPrice != -2){//-2 表示没有设置买入条件
         		buyCheckBox.setChecked(true);
 	        	if((int)buyPrice == -1){//买入价为-1时选中 lzsp 选项
@@ -151,7 +151,7 @@ public class NotifiedStockSetupActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// The parent must be an ActivityGroup or this cast throws.
-		SelfStockUtil.openStockSetPage((ActivityGroup)this.getParent(),tag);
+		SelfStockUtil.checkAuth((ActivityGroup)this.getParent(),tag);
 		super.onResume();
 	}
 

@@ -22,7 +22,7 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 		boolean enableSell = activity.sellCheckBox.isChecked();
 		boolean enableBuy = activity.buyCheckBox.isChecked();
 		PriceAlert item = new PriceAlert();
-		item.setCode(activity.stockItem.getCode());
+		item.setCode(activity.stock.getCode());
 		if (enableSell || enableBuy) {
 			if (enableSell) {
 				// The named radio button stores -1 instead of a typed price.
@@ -76,7 +76,7 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 			AppState.itemList.add(item);
 		}
 		// remark is set before this point so that NotifyResultHandler can pick the toast text.
-		NotifiedStockSetupActivity.saveAlert(activity, item);
-		activity.saveHandler.sendEmptyMessage(0);
+		NotifiedStockSetupActivity.sendNotifySetting(activity, item);
+		activity.navigationHandler.sendEmptyMessage(0);
 	}
 }

@@ -2,7 +2,7 @@ package org.valreno.client.sapp;
 
 import android.content.Intent;
 
-import org.valreno.client.config.AppState;
+import org.valreno.client.sapp.service.NotificationService;
 
 final class ServiceStartThread extends Thread {
 
@@ -14,8 +14,7 @@ final class ServiceStartThread extends Thread {
     @Override
     public final void run() {
         // An intent carrying only an action, started from its own thread rather than the caller's.
-        Intent intent = new Intent();
-        intent.setAction(AppState.serviceAction);
+        Intent intent = new Intent(activity, NotificationService.class);
         activity.startService(intent);
     }
 

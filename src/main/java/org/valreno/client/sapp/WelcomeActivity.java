@@ -33,7 +33,7 @@ import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ActivityNavigator;
 import org.valreno.client.update.ApiRequest;
 import org.valreno.model.CheckResult;
-import org.valreno.common.model.NotifyStock;
+import org.valreno.model.PriceAlert;
 import org.valreno.model.StockAlert;
 
 public class WelcomeActivity extends Activity {
@@ -68,20 +68,20 @@ public class WelcomeActivity extends Activity {
 	/** 读取保存的账号，游客显示游客界面，否则自动登录 */
 	void loadSavedAccount() {
 		if (!credentialsLoaded) {
-			String[] account = getSharedPreferences(AppConstants.prefsName,
+			String[] account = getSharedPreferences(AppConstants.appName,
 					MODE_PRIVATE).getString(
 					RequestKeys.accountKey,
-					AppConstants.defaultAccount + "--"
-							+ AppConstants.defaultAccount).split("--");
+					AppConstants.visitorRole + "--"
+							+ AppConstants.visitorRole).split("--");
 			if (account[0] != null) {
 				lastName = account[0];
-				AppState.loginName = lastName;
+				AppState.lastName = lastName;
 			}
 			if (account[1] != null) {
 				lastCode = account[1];
-				AppState.loginCode = lastCode;
+				AppState.lastCode = lastCode;
 			}
-			if (lastName.equalsIgnoreCase(AppConstants.defaultAccount)) {
+			if (lastName.equalsIgnoreCase(AppConstants.visitorRole)) {
 				visitorLayout.setVisibility(View.VISIBLE);
 			} else {
 				loginLayout.setVisibility(View.VISIBLE);
@@ -102,13 +102,13 @@ public class WelcomeActivity extends Activity {
 			PackageManager pm = this.getPackageManager();
 			PackageInfo info = pm.getPackageInfo(this.getPackageName(),
 					PackageManager.GET_SERVICES);
-			AppState.searchText = info.services[0].name;
-			System.out.println("notiServiceName=" + AppState.searchText);
+			AppState.serviceName = info.services[0].name;
+			System.out.println("notiServiceName=" + AppState.serviceName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		for (int i = 0; i < serviceList.size(); i++) {
-			if (AppState.searchText.equals(serviceList.get(i).service
+			if (AppState.serviceName.equals(serviceList.get(i).service
 					.getClassName()) == true) {
 				isRunning = true;
 				break;
@@ -119,47 +119,47 @@ public class WelcomeActivity extends Activity {
 
 	/** 通知服务未启动则启动服务；已启动且有待处理的通知时直接进入行情界面 */
 	void checkNotifyService() {
-		if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.appPackage)
+		if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.aappPackage)
 				|| AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage)) {
 			if (!isServiceRunning()) {
 				Log.d(logTag, "   Service is not been started, restart now ...........");
-				new StartServiceThread(this).start();
+				new ServiceStartThread(this).start();
 			} else {
 				Log.d(logTag, "   Service has been started, continue ...........");
-				if (AppState.notifyStockList != null) {
+				if (AppState.itemList != null) {
 					System.out.println("StaticVariable.notifyStockList.size="
-							+ AppState.notifyStockList.size());
-					for (int i = 0; i < AppState.notifyStockList.size(); i++) {
+							+ AppState.itemList.size());
+					for (int i = 0; i < AppState.itemList.size(); i++) {
 						System.out.println(logTag + ":    i=" + i + " **** "
-								+ ((NotifyStock) AppState.notifyStockList.get(i)).getDescription());
+								+ ((PriceAlert) AppState.itemList.get(i)).toJson());
 					}
 				} else {
 					System.out.println("StaticVariable.notified_stock_list==null");
 				}
-				if (AppState.sendList != null) {
+				if (AppState.tempList != null) {
 					System.out.println("StaticVariable.send_List.size="
-							+ AppState.sendList.size());
-					for (int i = 0; i < AppState.sendList.size(); i++) {
+							+ AppState.tempList.size());
+					for (int i = 0; i < AppState.tempList.size(); i++) {
 						System.out.println(logTag + ":    i=" + i + " **** code="
-								+ ((StockAlert) AppState.sendList.get(i)).getCode()
+								+ ((StockAlert) AppState.tempList.get(i)).getCode()
 								+ "-- sellpoint="
-								+ ((StockAlert) AppState.sendList.get(i)).getSellPoint()
+								+ ((StockAlert) AppState.tempList.get(i)).getSellPoint()
 								+ "-- buypoint="
-								+ ((StockAlert) AppState.sendList.get(i)).getBuyPoint());
+								+ ((StockAlert) AppState.tempList.get(i)).getBuyPoint());
 					}
 				} else {
 					System.out.println("StaticVariable.notification_list==null");
 				}
-				if (AppState.readList != null) {
+				if (AppState.recentList != null) {
 					System.out.println("StaticVariable.read_List.size="
-							+ AppState.readList.size());
-					for (int i = 0; i < AppState.readList.size(); i++) {
+							+ AppState.recentList.size());
+					for (int i = 0; i < AppState.recentList.size(); i++) {
 						System.out.println(logTag + ":    i=" + i + " **** code="
-								+ ((StockAlert) AppState.readList.get(i)).getCode()
+								+ ((StockAlert) AppState.recentList.get(i)).getCode()
 								+ "-- sellpoint="
-								+ ((StockAlert) AppState.readList.get(i)).getSellPoint()
+								+ ((StockAlert) AppState.recentList.get(i)).getSellPoint()
 								+ "-- buypoint="
-								+ ((StockAlert) AppState.readList.get(i)).getBuyPoint());
+								+ ((StockAlert) AppState.recentList.get(i)).getBuyPoint());
 					}
 				} else {
 					System.out.println("StaticVariable.read_notification_list==null");
@@ -170,11 +170,11 @@ public class WelcomeActivity extends Activity {
 					if (popupWindow != null)
 						popupWindow.dismiss();
 					Map params = new HashMap();
-					params.put("marketSelect", RequestKeys.defaultMarket);
+					params.put("marketSelect", RequestKeys.hsKey);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("map", (Serializable) params);
-					ActivityNavigator.start(HSStockActivityGroup.class, this,
-							bundle, RequestKeys.hsStockKey);
+					ActivityNavigator.launch(HSStockActivityGroup.class, this,
+							bundle, RequestKeys.hsagKey);
 					finish();
 				}
 			}
@@ -184,7 +184,7 @@ public class WelcomeActivity extends Activity {
 	/** 保存账号，登录界面下直接进入主界面，否则提示登录成功 */
 	void saveAccount() {
 		SharedPreferences.Editor editor = getSharedPreferences(
-				AppConstants.prefsName, MODE_PRIVATE).edit();
+				AppConstants.appName, MODE_PRIVATE).edit();
 		editor.putString(RequestKeys.accountKey, lastName + "--" + lastCode);
 		editor.commit();
 		if (loginLayout.getVisibility() == View.VISIBLE) {
@@ -192,9 +192,15 @@ public class WelcomeActivity extends Activity {
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(lastName + " , 您已登录成功。");
-			builder.setPositiveButton("确定", new LoginSuccessDialogListener(this));
+			builder.setPositiveButton("确定", new ExitDialogListener(this));
 			builder.create().show();
 		}
+	}
+
+	/** 以游客身份进入主界面 */
+	void enterAsVisitor() {
+		lastName = lastCode = AppState.lastName = AppState.lastCode = AppConstants.visitorRole;
+		openMain();
 	}
 
 	/** 弹出登录窗口 */
@@ -208,9 +214,9 @@ public class WelcomeActivity extends Activity {
 		popupWindow.setTouchable(true);
 		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		((Button) popupView.findViewById(R.id.login_ok_btn))
-				.setOnClickListener(new LoginPopupOkListener(this));
+				.setOnClickListener(new LoginClickListener(this));
 		((Button) popupView.findViewById(R.id.login_exit_btn))
-				.setOnClickListener(new LoginPopupExitListener(this));
+				.setOnClickListener(new ConfirmDialogListener(this));
 	}
 
 	/** 弹出注册窗口 */
@@ -224,21 +230,21 @@ public class WelcomeActivity extends Activity {
 		popupWindow.setTouchable(true);
 		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		((Button) popupView.findViewById(R.id.login_ok_btn))
-				.setOnClickListener(new RegisterPopupOkListener(this));
+				.setOnClickListener(new RegisterClickListener(this));
 		((Button) popupView.findViewById(R.id.login_exit_btn))
-				.setOnClickListener(new RegisterPopupExitListener(this));
+				.setOnClickListener(new DismissDialogListener(this));
 	}
 
 	/** 发送AuthInfo认证请求 */
 	void requestAuthInfo() {
 		String name = lastName;
 		Handler handler = loginResultHandler;
-		String digest = ApiRequest.digest(AppState.loginName);
+		String digest = ApiRequest.signRequest(AppState.lastName);
 		String[][] params = {
 				{ "Degist", "DeviceId", "ReqType", "Username", "ClientType" },
 				{ digest, name, "AuthInfo", name,
 						String.valueOf(ApiRequest.getClientType()) } };
-		HttpRequester.post(AppConstants.authUrl, params, handler);
+		HttpRequester.send(AppConstants.serverUrl, params, handler);
 	}
 
 	/** 弹出找回密码窗口 */
@@ -252,9 +258,9 @@ public class WelcomeActivity extends Activity {
 		popupWindow.setTouchable(true);
 		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		((Button) popupView.findViewById(R.id.login_ok_btn))
-				.setOnClickListener(new GetPwdPopupOkListener(this));
+				.setOnClickListener(new ForgotPasswordClickListener(this));
 		((Button) popupView.findViewById(R.id.login_exit_btn))
-				.setOnClickListener(new GetPwdPopupExitListener(this));
+				.setOnClickListener(new CancelDialogListener(this));
 	}
 
 	@Override
@@ -295,11 +301,11 @@ public class WelcomeActivity extends Activity {
 		}
 
 		loginButton.setOnClickListener(new WelcomeLoginButtonListener(this));
-		visitorButton
-				.setOnClickListener(new WelcomeRegisterButtonListener(this));
+		visitorButton.setOnClickListener(new WelcomeConfirmListener(this));
 		registerButton
+				.setOnClickListener(new WelcomeRegisterButtonListener(this));
+		getPwdButton
 				.setOnClickListener(new WelcomeFindPasswordButtonListener(this));
-		getPwdButton.setOnClickListener(new WelcomeConfirmListener(this));
 		progressHelper = new ProgressDialogHelper(WelcomeActivity.this);
 		progressHelper.prepare("正在处理请求，请稍等...");
 	}
@@ -314,7 +320,7 @@ public class WelcomeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		AppState.application = this.getApplication();
-		AppState.dataService = AccountManager.getDataService();
+		AppState.dataService = AccountManager.getInstance();
 
 		// 显示分辨率
 		DisplayMetrics dm = new DisplayMetrics();

@@ -2,7 +2,6 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-import org.valreno.client.logic.PageNavigator;
 
 final class WelcomeConfirmListener implements View.OnClickListener {
 
@@ -14,8 +13,7 @@ final class WelcomeConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Navigates to mainTarget first, then calls access$3400.
-        PageNavigator.go(activity.mainTarget);
-        WelcomeActivity.access$3400(activity);
+        activity.enterAsVisitor();
     }
 
     final WelcomeActivity activity;

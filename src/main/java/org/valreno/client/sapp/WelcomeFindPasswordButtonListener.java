@@ -2,7 +2,6 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-import org.valreno.client.update.ActivityNavigator;
 
 /**
  * Handles click event of find password button.
@@ -25,7 +24,6 @@ final class WelcomeFindPasswordButtonListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        ActivityNavigator.select(this.activity.findPasswordTarget);
-        this.activity.showFindPasswordPage();
+        this.activity.showGetPwdPopup();
     }
 }

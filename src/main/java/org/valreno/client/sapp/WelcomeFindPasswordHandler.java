@@ -31,7 +31,7 @@ final class WelcomeFindPasswordHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         try {
-            this.activity.progressOverlay.hideProgress();
+            this.activity.progressHelper.dismiss();
 
             if (msg.what == 0) {
                 Bundle data = msg.getData();
@@ -55,10 +55,10 @@ final class WelcomeFindPasswordHandler extends Handler {
                     }
                     // The find-password page is shown only while the loading view is still
                     // visible.
-                    if (this.activity.loadingView.getVisibility()
+                    if (this.activity.loginLayout.getVisibility()
                             == View.VISIBLE) {
-                        this.activity.loadingView.setVisibility(View.GONE);
-                        this.activity.showFindPasswordPage();
+                        this.activity.loginLayout.setVisibility(View.GONE);
+                        this.activity.showGetPwdPopup();
                     }
                     ToastUtil.showCenteredToast(this.activity
                             .getApplicationContext(), errMsg, 1);

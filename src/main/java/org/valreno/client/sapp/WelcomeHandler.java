@@ -15,7 +15,7 @@ final class WelcomeHandler extends Handler {
         // Only what == 1 triggers access$1600. Every message still goes through the default
         // handling.
         if (message.what == 1) {
-            WelcomeActivity.access$1600(activity);
+            activity.loadSavedAccount();
         }
         super.handleMessage(message);
     }

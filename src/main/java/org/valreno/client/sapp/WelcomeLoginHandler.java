@@ -34,27 +34,27 @@ final class WelcomeLoginHandler extends Handler {
     public final void handleMessage(final Message msg) {
         try {
             // Progress is hidden first, so it goes away on success, on failure and on error alike.
-            this.activity.progressOverlay.hideProgress();
+            this.activity.progressHelper.dismiss();
 
             if (msg.what == 0) {
                 Bundle data = msg.getData();
                 String result = data.getString("result");
 
-                this.activity.response = ResponseParser.parseLogin(result);
+                this.activity.checkResult = ResponseParser.parseLogin(result);
 
-                // The parsed reply is also published through AppState.quoteInfo, not only kept on
+                // The parsed reply is also published through AppState.checkResult, not only kept on
                 // the activity.
-                AppState.quoteInfo = this.activity.response;
-                int code = this.activity.response.getCode();
+                AppState.checkResult = this.activity.checkResult;
+                int code = this.activity.checkResult.getCheckResult();
 
                 if (code == 0) { // code == 0 indicates a successful login.
                     // nextHandler is signalled only when lastSymbol differs from ifappPackage,
                     // ignoring case; skipSplash runs in both cases.
                     if (!AppState.lastSymbol.equalsIgnoreCase(
                             AppConstants.ifappPackage)) {
-                        this.activity.nextHandler.sendEmptyMessage(0);
+                        this.activity.refreshHandler.sendEmptyMessage(0);
                     }
-                    this.activity.skipSplash();
+                    this.activity.saveAccount();
                 } else {
                     // Each known negative code picks its own message; any other code keeps the
                     // empty string.
@@ -72,7 +72,7 @@ final class WelcomeLoginHandler extends Handler {
                         errMsg = "帐号过期，请续费";
                     }
                     if (code == -5) {
-                        errMsg = "以" + "\"" + this.activity.userName + "\""
+                        errMsg = "以" + "\"" + this.activity.lastName + "\""
                                 + "登陆的手机已达到许可数量，" + "请稍后重试或" + "以其它账号登陆";
                     }
                     if (code == -100) {
@@ -80,9 +80,9 @@ final class WelcomeLoginHandler extends Handler {
                     }
                     // The login page is shown again only while the loading view is still visible;
                     // otherwise only the toast appears.
-                    if (this.activity.loadingView.getVisibility() == View.VISIBLE) {
-                        this.activity.loadingView.setVisibility(View.GONE);
-                        this.activity.showLoginPage();
+                    if (this.activity.loginLayout.getVisibility() == View.VISIBLE) {
+                        this.activity.loginLayout.setVisibility(View.GONE);
+                        this.activity.showLoginPopup();
                     }
                     ToastUtil.showCenteredToast(
                             this.activity.getApplicationContext(), errMsg, 1);

@@ -13,7 +13,7 @@ final class WelcomeRefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Every message triggers access$2300, whatever its what value.
-        WelcomeActivity.access$2300(activity);
+        activity.checkNotifyService();
     }
 
     final WelcomeActivity activity;

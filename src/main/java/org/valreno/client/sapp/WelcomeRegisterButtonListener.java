@@ -2,7 +2,6 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-import org.valreno.client.update.ActivityNavigator;
 
 /**
  * Handles click event of register button.
@@ -25,7 +24,6 @@ final class WelcomeRegisterButtonListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        ActivityNavigator.select(this.activity.registerTarget);
-        this.activity.showRegisterPage();
+        this.activity.showRegisterPopup();
     }
 }

@@ -33,22 +33,22 @@ final class WelcomeRegisterHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         try {
-            this.activity.progressOverlay.hideProgress();
+            this.activity.progressHelper.dismiss();
 
             if (msg.what == 0) {
                 Bundle data = msg.getData();
                 String result = data.getString("result");
-                this.activity.response = ResponseParser.parseRegister(result);
-                AppState.quoteInfo = this.activity.response;
+                this.activity.checkResult = ResponseParser.parseRegister(result);
+                AppState.checkResult = this.activity.checkResult;
 
-                int code = this.activity.response.getCode();
+                int code = this.activity.checkResult.getCheckResult();
                 Log.d(this.activity.logTag, "check result=" + code);
                 // Both 0 and 1 count as success: the toast is shown and the splash is skipped.
                 if ((code == 0) || (code == 1)) {
                     ToastUtil.showCenteredToast(
                             this.activity.getApplicationContext(),
                             "注册成功，账号已发送至您的邮箱！", 1);
-                    this.activity.skipSplash();
+                    this.activity.saveAccount();
                 } else {
                     // Only -1 and -2 have messages; any other code toasts the empty string.
                     String errMsg = "";
@@ -60,10 +60,10 @@ final class WelcomeRegisterHandler extends Handler {
                     }
                     // On failure the find-password page is shown, and only while the loading view
                     // is still visible.
-                    if (this.activity.loadingView.getVisibility()
+                    if (this.activity.loginLayout.getVisibility()
                             == View.VISIBLE) {
-                        this.activity.loadingView.setVisibility(View.GONE);
-                        this.activity.showFindPasswordPage();
+                        this.activity.loginLayout.setVisibility(View.GONE);
+                        this.activity.showGetPwdPopup();
                     }
                     ToastUtil.showCenteredToast(this.activity
                             .getApplicationContext(), errMsg, 1);

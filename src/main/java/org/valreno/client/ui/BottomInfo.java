@@ -90,7 +90,7 @@ public class BottomInfo extends LinearLayout {
 			info.refreshTask.cancel();
 		}
 		if (info.refreshTimer != null) {
-			info.refreshTask = new BottomInfoRefreshTask(info);
+			info.refreshTask = new RefreshTask(info);
 			info.refreshTimer.schedule(info.refreshTask, 10000L);
 		}
 	}

@@ -60,11 +60,11 @@ final class BottomInfoHandler extends Handler {
             this.bottomInfo.updateRow2(sz);
 
             // 刷新信息显示区域
-            this.bottomInfo.refreshRows();
+            BottomInfo.scheduleRefresh(this.bottomInfo);
 
         } else {
             // 处理服务器异常
-            ErrorHandler.handle(this.bottomInfo.context, msg.what,
+            ErrorHandler.handleError(this.bottomInfo.context, msg.what,
                     this.bottomInfo.logTag);
         }
     }

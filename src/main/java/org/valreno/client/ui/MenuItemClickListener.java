@@ -41,7 +41,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener{
         // page; coming from any other item opens the pager at the clicked page.
         if (position == 0 || position == 1 || position == 2) {
             if (this.menu.lastPosition == 0 || this.menu.lastPosition == 1 || this.menu.lastPosition == 2) {
-            	this.menu.selectionHandler.onSelect(position);
+            	this.menu.selectionHandler.selectPage(position);
             }
             else {
                 params = new HashMap<String, String>();

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.sapp.R;
 import org.valreno.client.sapp.WelcomeActivity;
 import org.valreno.client.update.ResponseParser;
@@ -55,9 +55,9 @@ final class NotifyHandler extends Handler {
 						if (sellNotify == 0 || buyNotify == 0) {
 							// 买卖点提示
 							boolean flag = true;
-							int size = StaticVariable.tempList.size();
+							int size = AppState.tempList.size();
 							for (int i = 0; i < size; i++) {
-								StockAlert exitsItem = (StockAlert) StaticVariable.tempList
+								StockAlert exitsItem = (StockAlert) AppState.tempList
 										.get(i);
 								if (stockAlert.getCode().equalsIgnoreCase(
 										exitsItem.getCode())) {
@@ -66,7 +66,7 @@ final class NotifyHandler extends Handler {
 								}
 							}
 							if (flag) {
-								StaticVariable.tempList.add(stockAlert);
+								AppState.tempList.add(stockAlert);
 							}
 							// Both this branch and the next can run for one reply. When one point
 							// is 0 and the other is not, the code is already in tempList before
@@ -185,12 +185,12 @@ final class NotifyHandler extends Handler {
 							if (sellFlag || buyFlag) {
 								boolean alertHappened = false;
 								boolean needAdd = true;
-								int size = StaticVariable.tempList.size();
+								int size = AppState.tempList.size();
 								// For a code already listed, a repeat is shown only when the sell
 								// point has risen or the buy point has fallen. The stored entry is
 								// then replaced, so equal levels never notify twice in a day.
 								for (int i = 0; i < size; i++) {
-									StockAlert exitsItem = (StockAlert) StaticVariable.tempList
+									StockAlert exitsItem = (StockAlert) AppState.tempList
 											.get(i);
 									if (stockAlert.getCode().equalsIgnoreCase(
 											exitsItem.getCode())) {
@@ -200,7 +200,7 @@ final class NotifyHandler extends Handler {
 												|| stockAlert.getBuyPoint() < exitsItem
 														.getBuyPoint()) {
 											alertHappened = true;
-											StaticVariable.tempList.set(i,
+											AppState.tempList.set(i,
 													stockAlert);
 										}
 										break;
@@ -208,7 +208,7 @@ final class NotifyHandler extends Handler {
 								}
 								boolean priceHappened = needAdd;
 								if (priceHappened) {
-									StaticVariable.tempList.add(stockAlert);
+									AppState.tempList.add(stockAlert);
 									alertHappened = true;
 								}
 								if (alertHappened) {
@@ -303,9 +303,9 @@ final class NotifyHandler extends Handler {
 												.getSellPrice() == -2)) {
 									int index = -1;
 									int i = 0;
-									int size1 = StaticVariable.itemList.size();
+									int size1 = AppState.itemList.size();
 									for (; i < size1; i++) {
-										PriceAlert item = (PriceAlert) StaticVariable.itemList
+										PriceAlert item = (PriceAlert) AppState.itemList
 												.get(i);
 										if (item.getCode().equalsIgnoreCase(
 												stockAlert.getCode())) {
@@ -314,7 +314,7 @@ final class NotifyHandler extends Handler {
 										}
 									}
 									if (index != -1) {
-										StaticVariable.itemList.remove(index);
+										AppState.itemList.remove(index);
 									}
 									return;
 								}

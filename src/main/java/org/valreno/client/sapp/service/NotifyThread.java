@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.valreno.client.cache.AppInitializer;
 import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.config.AppConstants;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.update.ApiRequest;
 import org.valreno.model.PriceAlert;
 import org.valreno.model.StockAlert;
@@ -29,12 +29,12 @@ final class NotifyThread extends Thread {
 	@Override
 	public final void run() {
 		System.out.println("***** StaticVariable.notifyStockList--size="
-				+ StaticVariable.itemList.size());
+				+ AppState.itemList.size());
 		while (true) {
 			// An empty list makes the thread wait a minute, which also keeps the do-while below
 			// from reading index 0 of an empty list.
-			if (StaticVariable.itemList != null
-					&& StaticVariable.itemList.size() != 0) {
+			if (AppState.itemList != null
+					&& AppState.itemList.size() != 0) {
 				String now = TimeUtil.formatNowInZone("GMT+8");
 				String date = now.substring(0, 8);
 				Log.d(service.logTag, ": record_currentDay= " + service.currentDay + " ***** date=" + date);
@@ -44,9 +44,9 @@ final class NotifyThread extends Thread {
 					Log.d(service.logTag, "新的一天，初始化提醒数据    ............");
 					SharedPreferences sharedPreferences = service.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE);
 			        SharedPreferences.Editor editor = sharedPreferences.edit();
-					StaticVariable.recentList = new ArrayList<StockAlert>();
-					editor.putString(StaticVariable.lastName + "_" + AppConstants.readNotificationAction, "");
-					StaticVariable.tempList = new ArrayList<StockAlert>();
+					AppState.recentList = new ArrayList<StockAlert>();
+					editor.putString(AppState.lastName + "_" + AppConstants.readNotificationAction, "");
+					AppState.tempList = new ArrayList<StockAlert>();
 					service.currentDay = date;
 					editor.putString(AppConstants.currentDayKey, date);
 					editor.commit();
@@ -69,7 +69,7 @@ final class NotifyThread extends Thread {
 					// service.notifyHandler. The size is read again on each pass because the
 					// handler may remove entries.
 					do {
-						service.currentStock = (PriceAlert) StaticVariable.itemList.get(i);
+						service.currentStock = (PriceAlert) AppState.itemList.get(i);
 						String market = service.market, code = service.currentStock
 								.getCode();
 						String bp = String.valueOf(service.currentStock
@@ -79,7 +79,7 @@ final class NotifyThread extends Thread {
 
 						Handler mHandler = service.notifyHandler;
 						String signTemp = ApiRequest
-								.signRequest(StaticVariable.lastName);
+								.signRequest(AppState.lastName);
 						String[][] requestArray = {
 								{
 										"Degist",
@@ -91,7 +91,7 @@ final class NotifyThread extends Thread {
 										"SellPrice" },
 								{
 										signTemp,
-										StaticVariable.lastName,
+										AppState.lastName,
 										"NotiQuery",
 										code,
 										market,
@@ -102,7 +102,7 @@ final class NotifyThread extends Thread {
 								requestArray, mHandler);
 
 						i++;
-					} while (i < StaticVariable.itemList.size());
+					} while (i < AppState.itemList.size());
 					// 一次循环后等待毫秒
 					NotificationService.sleep(15000);
 				} else {
@@ -122,7 +122,7 @@ final class NotifyThread extends Thread {
 						.d(
 								service.logTag,
 								"没有提醒股，continue..............StaticVariable.notified_stock_list.size()="
-										+ StaticVariable.itemList.size());
+										+ AppState.itemList.size());
 				continue;
 			}
 		}

@@ -1,0 +1,81 @@
+package org.valreno.client.sapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.valreno.client.config.AppConstants;
+import org.valreno.stub.DataServer;
+
+/**
+ * Starts the stand-in data server once, points the app at it and drives the app as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ShadowGroupChild.class, ShadowSandboxAuthority.class })
+public abstract class AppTestBase {
+	protected static DataServer server;
+
+	@Before
+	public void pointAtServer() {
+		if (server == null)
+			server = DataServer.start();
+		AppConstants.serverUrl = server.url();
+	}
+
+	/** Runs the main looper, letting the server's replies arrive, until the condition holds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper run for the given time, replies included. */
+	protected static void settle(long millis) throws Exception {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	/** The activity that from started last, created and resumed. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	/** Opens the welcome screen and logs in through its login popup; returns the home grid. */
+	protected static MainActivity login(String name, String password) throws Exception {
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		settle(1100);
+		welcome.loginButton.performClick();
+		type(welcome.popupView, R.id.login_et_0, name);
+		type(welcome.popupView, R.id.login_et_1, password);
+		welcome.popupView.findViewById(R.id.login_ok_btn).performClick();
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null
+				|| org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		if (shadowOf(welcome).peekNextStartedActivity() == null)
+			((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+					.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return next(welcome);
+	}
+}
