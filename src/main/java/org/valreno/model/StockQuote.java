@@ -408,17 +408,17 @@ public final class StockQuote
   public final StockQuote2 toInfo()
   {
     StockQuote2 info = new StockQuote2();
-    info.amount = this.ask;
-    info.beginPrice = this.avgPrice;
-    info.code = this.name;
-    info.date = this.code;
-    info.lastDayPrice = this.volumeRatio;
+    info.amount = this.turnover;
+    info.beginPrice = (float) this.open;
+    info.code = this.code;
+    info.date = this.time;
+    info.lastDayPrice = (float) this.prevClose;
     info.lastSettlePrice = this.ratio;
-    info.maxPrice = this.minPrice;
-    info.minPrice = this.maxPrice;
-    info.name = this.time;
+    info.maxPrice = this.maxPrice;
+    info.minPrice = this.minPrice;
+    info.name = this.name;
     info.newPrice = this.price;
-    info.volume = this.bid;
+    info.volume = this.volume;
     return info;
   }
 

@@ -30,6 +30,13 @@ public final class QueryResultAdapter extends BaseAdapter {
    * builds the adapter. Construct the adapter on the UI thread.
    */
   Handler resultHandler = new ResultHandler(this);
+
+  static final class ViewHolder {
+    ImageView addStockView;
+    TextView stockInfoView;
+    TextView tipView;
+    TextView stockTypeView;
+  }
   
   public QueryResultAdapter(Activity activity, List itemList) {
     this.activity = activity;

@@ -22,14 +22,14 @@ final class AuthHandler extends Handler {
 				Bundle obj = msg.getData();
 				String resultStr = obj.getString("result");
 
-				AppState.quoteInfo = ResponseParser.parseAuthCheck(resultStr);
+				AppState.checkResult = ResponseParser.parseLogin(resultStr);
 
-				if (AppState.quoteInfo.getStatus() == 0) {
+				if (AppState.checkResult.getCheckResult() == 0) {
 					SelfStockUtil.updateAuthFlag();
 				}
 
 			} else {
-				AppState.quoteInfo = null;
+				AppState.checkResult = null;
 				AppState.isRunning = false;
 			}
 

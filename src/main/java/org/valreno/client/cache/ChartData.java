@@ -49,4 +49,6 @@ public class ChartData {
 	public float[][] rsi;
 	public StockSnapshot priceLevels;
 	public SeasonInfo seasonInfo;
+	/** Set once the bars and ranges are prepared. */
+	public boolean ready;
 }

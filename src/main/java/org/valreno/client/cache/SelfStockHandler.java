@@ -19,7 +19,7 @@ final class SelfStockHandler extends Handler {
 		if (code == 0) {
 			Bundle obj = msg.getData();
 			String resultStr = obj.getString("result");
-			ArrayList stockList = ResponseParser.parseSelfStocks(resultStr);
+			ArrayList stockList = ResponseParser.parseStockList(resultStr);
 
 			SelfStockUtil.saveSelfStocks(stockList);
 

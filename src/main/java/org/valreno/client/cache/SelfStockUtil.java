@@ -144,7 +144,7 @@ public final class SelfStockUtil {
 
 		
 
-		if (AppState.quoteInfo == null) {
+		if (AppState.checkResult == null) {
 			Log.d(logTag, "authCheckInfo ==null， retry to get authCheckInfo");
 			
 			if (AppState.lastName.equalsIgnoreCase(AppConstants.visitorRole)) {
@@ -165,12 +165,12 @@ public final class SelfStockUtil {
 	public static void checkAuth(ActivityGroup activityGroup, final String text) {
 		String wantedCode = AppState.pendingText;
 		boolean isAuth = false;
-		if (AppState.quoteInfo == null) {
+		if (AppState.checkResult == null) {
 			Log.d(logTag, "authCheckInfo ==null， retry to get authCheckInfo");
 
 		} else {
 
-			ArrayList<String> codes = AppState.quoteInfo.getAuthDetail().getVarCodeList();
+			ArrayList<String> codes = AppState.checkResult.getVarCodeList().getItems();
 			if (codes != null) {
 				for (int i = 0; i < codes.size(); i++) {
 					if (codes.get(i).equalsIgnoreCase(wantedCode)) {
@@ -209,12 +209,12 @@ public final class SelfStockUtil {
 					.setStockList(AppState.secondaryList);
 
 			AppState.controller
-					.setPosition(position);
+					.setStockIndex(position);
 
 			System.out.println("StaticVariable.stockSetManager.current="
 					+ AppState.controller
-							.getCurrent().getSummary());
-			ActivityNavigator.startInGroup(
+							.getCurrentStock().getCode());
+			ActivityNavigator.navigate(
 					ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup) AppState.contentLayout,activityGroup, null);
 		}
 
@@ -315,7 +315,7 @@ public final class SelfStockUtil {
 	public static void updateAuthFlag() {
 		String wantedCode = AppState.pendingText;
 
-		ArrayList<String> codes = AppState.quoteInfo.getAuthDetail().getVarCodeList();
+		ArrayList<String> codes = AppState.checkResult.getVarCodeList().getItems();
 		if (codes != null) {
 			for (int i = 0; i < codes.size(); i++) {
 				if (codes.get(i).equalsIgnoreCase(wantedCode)) {

@@ -46,6 +46,7 @@ public final class RequestKeys {
   public static String ggfpKey = "ggfp";
   public static String xzrqKey = "xzrq";
   public static String qhlxKey = "qhlx";
+  public static String reviewKey = "fpxq";
   
   public static String hsagKey = "hsag";
   public static String hszsKey = "hszs";

@@ -18,12 +18,12 @@ final class AddStockClickListener implements android.view.View.OnClickListener {
 	 * (0 VISIBLE, 8 GONE) without waiting for the reply on quoteHandler.
 	 */
 	public final void onClick(View view) {
-		if (!activity.stock.isIndex() && !activity.stock.isSuspended()) {
+		if (activity.stock.getMarketType() != 1 && !activity.stock.isFund()) {
 			StockInfo stockInfo = new StockInfo();
 			stockInfo.setCode(activity.stock.getCode());
 			stockInfo.setName(activity.stock.getName());
 			AppState.cachedList.add(stockInfo);
-			ApiRequest.operateSelfStock(activity.stock.getMarket(), activity.stock.getCode(), "Add",
+			ApiRequest.operateSelfStock(activity.stock.getTypeTag(), activity.stock.getCode(), "Add",
 					activity.quoteHandler);
 			activity.delButton.setVisibility(0);
 			activity.addButton.setVisibility(8);

@@ -26,7 +26,7 @@ final class BaguaCategoryClickListener implements View.OnClickListener {
 				activity.selectedCategory = j;
 				params.put("categoryTopSelected",
 						String.valueOf(activity.selectedCategory));
-				ActivityNavigator.open(CategoryListActivity.class,
+				ActivityNavigator.navigate(CategoryListActivity.class,
 						RequestKeys.fllbKey, AppState.contentLayout,
 						(ActivityGroup) activity.getParent(), params);
 			}

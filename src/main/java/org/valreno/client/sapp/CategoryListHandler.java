@@ -32,6 +32,6 @@ final class CategoryListHandler extends Handler {
             ProgressOverlay.hideProgress();
             return;
         }
-        ErrorHandler.handle(this.activity.getApplicationContext(), msg.what, "CategoryListActivity");
+        ErrorHandler.handleError(this.activity.getApplicationContext(), msg.what, "CategoryListActivity");
     }
 }

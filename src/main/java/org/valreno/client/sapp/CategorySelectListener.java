@@ -21,15 +21,15 @@ final class CategorySelectListener implements ColumnSortListener {
 	}
 
 	@Override
-	public void onSelect(int position) {
-		CategoryItem categoryItem = (CategoryItem) activity.items.get(position);
+	public void onColumnSort(int position) {
+		CategoryItem categoryItem = (CategoryItem) activity.displayList.get(position);
 		activity.categoryName = categoryItem.getName();
 
 		// The list is narrowed to the chosen category. An empty result opens the season stock list
 		// with market "HS", second menu 300 and the category name.
-		activity.items = CategoryListActivity.filterItems(activity.allItems,
+		activity.displayList = CategoryListActivity.filterList(activity.categoryList,
 				activity.categoryName);
-		if (activity.items.size() == 0) {
+		if (activity.displayList.size() == 0) {
 			// go directly to sublist page
 			Map dataMap = new HashMap();
 			dataMap.put("marketSelect", "HS");
@@ -40,17 +40,17 @@ final class CategorySelectListener implements ColumnSortListener {
 			AppState.lastPosition = -1;
 
 			ActivityNavigator.navigate(
-					SeasonStockListActivity.class, RequestKeys.hqlbKey,
+					StockListActivity.class, RequestKeys.hqlbKey,
 					AppState.contentLayout,(ActivityGroup)activity.getParent(),
 					dataMap);
 
 		} else {
 
-			activity.listView.setData(true, activity.items);
+			activity.listView.setData(true, activity.displayList);
 			// The title is the last piece after the separator, which is a regex. A limit of -1
 			// keeps trailing empty pieces, so a trailing separator gives an empty title.
 			String[] pieces = activity.categoryName.split(
-					AppConstants.categorySeparator, -1);
+					AppConstants.pathSeparator, -1);
 			activity.titleText = pieces[pieces.length - 1];
 			AppState.titleBar.setTitle(activity.titleText);
 		}

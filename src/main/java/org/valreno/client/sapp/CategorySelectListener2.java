@@ -12,6 +12,6 @@ final class CategorySelectListener2 implements OnNavigateListener {
 	/**
 	 * Selecting an item does nothing.
 	 */
-	public final void onSlistItemSelected(int arg0) {
+	public final void onNavigate(int arg0) {
 	}
 }

@@ -15,7 +15,7 @@ final class ChartRefreshHandler extends Handler {
 	 * new state.
 	 */
 	public final void handleMessage(Message message) {
-		MinuteShapanActivity.refreshChartView(activity);
+		MinuteShapanActivity.resizeMinuteView(activity);
 		activity.minuteView.update();
 		activity.minuteView.invalidate();
 	}

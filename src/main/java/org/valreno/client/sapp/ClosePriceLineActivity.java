@@ -23,9 +23,9 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.valreno.client.cache.ChartCoords;
+import org.valreno.client.cache.ChartMath;
 import org.valreno.client.cache.ChartData;
-import org.valreno.client.cache.RequestSender;
+import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
@@ -39,15 +39,15 @@ import org.valreno.client.ui.cpline.MoveLineView;
 import org.valreno.client.ui.cpline.PriceBar;
 import org.valreno.client.update.ActivityNavigator;
 import org.valreno.client.update.ApiRequest;
-import org.valreno.client.update.ChartRangeCalculator;
-import org.valreno.client.vo.CurrPriceInfoVO;
-import org.valreno.core.model.KLineData;
+import org.valreno.client.update.ChartDataBuilder;
+import org.valreno.client.vo.CurrPriceInfo;
+import org.valreno.model.StockQuote2;
 import org.valreno.model.StockInfo;
 import org.valreno.model.StockSnapshot;
 import org.valreno.core.stock.Stock;
-import org.valreno.core.util.DateUtil;
+import org.valreno.core.util.TimeUtil;
 import org.valreno.core.util.NumberFormatter;
-import org.valreno.core.util.PriceCalc;
+import org.valreno.core.util.Averages;
 
 /**
  * Shows the closing-price line chart for the current stock, with a price bar, an index view below
@@ -73,6 +73,8 @@ public class ClosePriceLineActivity extends Activity
     MoveLineView   moveLineView;
 
     LinearLayout   indexLayout;
+
+    TextView[]     indexLabels;
 
     GestureDetector gestureDetector;
 
@@ -147,18 +149,18 @@ public class ClosePriceLineActivity extends Activity
      */
     static void setKIndex(ClosePriceLineActivity activity, int x)
     {
-        int index = x / activity.sharedData.kWidth;
-        if (activity.sharedData.kDataList != null && activity.sharedData.kDataList.size() != 0)
+        int index = x / activity.sharedData.barWidth;
+        if (activity.sharedData.quotes != null && activity.sharedData.quotes.size() != 0)
         {
             activity.sharedData.selectedIndex = activity.sharedData.startIndex + index - 1;
-            if (activity.sharedData.selectedIndex >= activity.sharedData.kDataList.size())
+            if (activity.sharedData.selectedIndex >= activity.sharedData.quotes.size())
             {
-                activity.sharedData.selectedIndex = activity.sharedData.kDataList.size() - 1;
+                activity.sharedData.selectedIndex = activity.sharedData.quotes.size() - 1;
             }
         }
         Log.d("ClosePriceLineActivity",
                 "*********  setKIndex:     mIndex=" + activity.sharedData.selectedIndex + "    index=" + index
-                + "    mDataList.size()=" + activity.sharedData.kDataList.size());
+                + "    mDataList.size()=" + activity.sharedData.dataCount);
     }
 
     /**
@@ -171,6 +173,9 @@ public class ClosePriceLineActivity extends Activity
         this.isLoading = false;
         this.snapshot = null;
         quoteList = null;
+        if (refreshTimer != null)
+            refreshTimer.cancel();
+        refreshTimer = null;
     }
 
     /**
@@ -197,20 +202,20 @@ public class ClosePriceLineActivity extends Activity
             usedHeight += AppState.mainLayout.getHeight();
         }
         // the remaining height is split 3:1 between the line chart and the index view
-        activity.sharedData.klineViewHeight = (activity.sharedData.screenHeight - usedHeight) * 3 / 4;
+        activity.sharedData.chartHeight = (activity.sharedData.screenHeight - usedHeight) * 3 / 4;
         // For example, a screen height of 1280 and usedHeight of 480 leave 800 pixels. The line
         // chart gets 600 and the index view gets 200 + 17 = 217.
-        activity.sharedData.indexViewHeight = (activity.sharedData.screenHeight - usedHeight) * 1 / 4 + 17;
+        activity.sharedData.indexHeight = (activity.sharedData.screenHeight - usedHeight) * 1 / 4 + 17;
         activity.sharedData.indexTop = activity.indexLayout.getTop();
         activity.sharedData.indexBottom = activity.indexLayout.getBottom();
         activity.sharedData.chartTop = activity.cpLineView.getTop();
         activity.sharedData.chartBottom = activity.cpLineView.getBottom();
-        Log.d("ClosePriceLineActivity", "mKlineViewHeight=" + activity.sharedData.klineViewHeight);
-        Log.d("ClosePriceLineActivity", "mIndexViewHeight=" + activity.sharedData.indexViewHeight);
+        Log.d("ClosePriceLineActivity", "mKlineViewHeight=" + activity.sharedData.chartHeight);
+        Log.d("ClosePriceLineActivity", "mIndexViewHeight=" + activity.sharedData.indexHeight);
         Log.d("ClosePriceLineActivity", "WholeHeight=" + activity.sharedData.screenHeight);
         Log.d("ClosePriceLineActivity",
-                "ClosePriceLineActivity  this.sharedData.mKlineViewHeight=" + activity.sharedData.klineViewHeight
-                + "  this.sharedData.mIndexViewHeight=" + activity.sharedData.indexViewHeight
+                "ClosePriceLineActivity  this.sharedData.mKlineViewHeight=" + activity.sharedData.chartHeight
+                + "  this.sharedData.mIndexViewHeight=" + activity.sharedData.indexHeight
                 + "   this.sharedData.mScreenHeight=" + activity.sharedData.screenHeight);
     }
 
@@ -221,6 +226,7 @@ public class ClosePriceLineActivity extends Activity
     final void loadData()
     {
         clearState();
+        refreshTimer = new Timer();
         StockInfo currStock = AppState.controller.getCurrentStock();
 
         stock = new Stock(currStock.getCode(), currStock.getName());
@@ -252,15 +258,6 @@ public class ClosePriceLineActivity extends Activity
         chartHandler = new PriceLineChartHandler(this);
 
         ProgressOverlay.showProgress();
-        String market = AppState.pendingText;
-        String code = stock.getCode();
-        String digest = ApiRequest.getDigest(AppState.deviceId);
-        // The first row holds parameter names and the second holds their values, matched by
-        // position.
-        String[][] params = { { "Degist", "DeviceId", "ReqType", "Code", "Market", "StartDate", "EndDate" },
-                { digest, AppState.deviceId, "FundAllSeasonData", code, market, startDate, endDate } };
-        RequestSender.send(AppConstants.serverUrl, params, chartHandler);
-
         // periodIndex is set to 4 in onCreate, so this normally uses dialogWidth unchanged. Cases
         // 0–3 take 1/48, 1/16, 1/8 and 1/4 of it, and cases 5 and 6 use fixed day counts.
         int days = AppConstants.dialogWidth;
@@ -292,9 +289,17 @@ public class ClosePriceLineActivity extends Activity
         // The range runs from today minus the chosen number of days up to today.
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, -days);
-        startDate = DateUtil.format(calendar);
-        endDate = DateUtil.format(Calendar.getInstance());
-        ApiRequest.fetchKLineData(AppState.pendingText, stock.getCode(), period, startDate, endDate, dataHandler);
+        startDate = TimeUtil.formatDate(calendar);
+        endDate = TimeUtil.formatDate(Calendar.getInstance());
+        String market = AppState.pendingText;
+        String code = stock.getCode();
+        String digest = ApiRequest.signRequest(AppState.lastName);
+        // The first row holds parameter names and the second holds their values, matched by
+        // position.
+        String[][] params = { { "Degist", "DeviceId", "ReqType", "Code", "Market", "StartDate", "EndDate" },
+                { digest, AppState.lastName, "FundAllSeasonData", code, market, startDate, endDate } };
+        HttpRequester.send(AppConstants.serverUrl, params, chartHandler);
+        ApiRequest.fetchMinuteData(AppState.pendingText, stock.getCode(), period, startDate, endDate, dataHandler);
 
         requestDayData();
     }
@@ -337,9 +342,9 @@ public class ClosePriceLineActivity extends Activity
             activity.horizontalLine.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) activity.horizontalLine.getLayoutParams();
-            layoutParams.topMargin = ChartCoords.priceToY(
-                    ((KLineData) activity.sharedData.kDataList.get(activity.sharedData.selectedIndex)).getClose(),
-                    activity.sharedData.klineViewHeight, 0, activity.sharedData.maxPrice,
+            layoutParams.topMargin = ChartMath.valueToPixelY(
+                    ((StockQuote2) activity.sharedData.quotes.get(activity.sharedData.selectedIndex)).getNewPrice(),
+                    activity.sharedData.chartHeight, 0, activity.sharedData.maxPrice,
                     activity.sharedData.minPrice)
                     - ((HorizontalLineView) activity.horizontalLine).getLineOffset();
             activity.horizontalLine.setLayoutParams(layoutParams);
@@ -358,15 +363,15 @@ public class ClosePriceLineActivity extends Activity
     {
         Log.d("ClosePriceLineActivity",
                 "ClosePriceLineActivity        sharedData.mIndex=" + activity.sharedData.selectedIndex
-                + "     sharedData.mKTotalCount=" + activity.sharedData.kTotalCount);
+                + "     sharedData.mKTotalCount=" + activity.sharedData.dataCount);
         int index = activity.sharedData.selectedIndex;
         if (index == -1)
         {
-            index = activity.sharedData.kTotalCount - 1;
+            index = activity.sharedData.dataCount - 1;
         }
         int[] colors = { -1, -1, -1, -1, -1, -256 };
         String[] values = { "\u2014", "\u2014", "\u2014", "\u2014", "\u2014", "\u2014" };
-        if (activity.sharedData.kDataList != null && activity.sharedData.kDataList.size() != 0)
+        if (activity.sharedData.quotes != null && activity.sharedData.quotes.size() != 0)
         {
             float lastPrice;
             // The reference price for the colours and the change comes from the previous
@@ -377,32 +382,32 @@ public class ClosePriceLineActivity extends Activity
             {
                 if (activity.stock.getCode().startsWith("SFIF"))
                 {
-                    lastPrice = ((KLineData) activity.sharedData.kDataList.get(index)).getPreSettlement();
+                    lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index)).getLastSettlePrice();
                 }
                 else
                 {
-                    lastPrice = ((KLineData) activity.sharedData.kDataList.get(index)).getPreClose();
+                    lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index)).getLastDayPrice();
                 }
                 if (lastPrice == 0.0F)
                 {
-                    lastPrice = ((KLineData) activity.sharedData.kDataList.get(index)).getOpen();
+                    lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index)).getBeginPrice();
                 }
             }
             else if (index - 1 >= 0)
             {
-                lastPrice = ((KLineData) activity.sharedData.kDataList.get(index - 1)).getClose();
+                lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index - 1)).getNewPrice();
             }
             else
             {
-                lastPrice = ((KLineData) activity.sharedData.kDataList.get(index)).getOpen();
+                lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index)).getBeginPrice();
             }
-            KLineData kData = (KLineData) activity.sharedData.kDataList.get(index);
+            StockQuote2 kData = (StockQuote2) activity.sharedData.quotes.get(index);
             // Needs a date of at least 10 characters. "yyyy-MM-dd…" becomes "yyyyMMdd".
             values[0] = kData.getDate().substring(0, 10).replace("-", "");
-            values[1] = NumberFormatter.format(kData.getOpen(), activity.contractType);
-            values[2] = NumberFormatter.format(kData.getHigh(), activity.contractType);
-            values[3] = NumberFormatter.format(kData.getLow(), activity.contractType);
-            values[4] = NumberFormatter.format(kData.getClose(), activity.contractType);
+            values[1] = NumberFormatter.format(kData.getBeginPrice(), activity.contractType);
+            values[2] = NumberFormatter.format(kData.getMaxPrice(), activity.contractType);
+            values[3] = NumberFormatter.format(kData.getMinPrice(), activity.contractType);
+            values[4] = NumberFormatter.format(kData.getNewPrice(), activity.contractType);
             // The digit count of the integer volume picks the unit. For example, 1,234,567 has 7
             // digits and is shown as 123.5 in units of 10,000. A volume of 8 or more digits, such
             // as 123,456,789, is divided by 1E8 to give 1.23456789 before formatting.
@@ -419,28 +424,28 @@ public class ClosePriceLineActivity extends Activity
             }
             else
             {
-                values[5] = NumberFormatter.formatValue(kData.getVolume() / 1E08) + "\u4ebf";
+                values[5] = NumberFormatter.format(kData.getVolume() / 1E08) + "\u4ebf";
             }
             colors[0] = -1;
-            colors[1] = compareColor(kData.getOpen(), lastPrice);
-            colors[2] = compareColor(kData.getHigh(), lastPrice);
-            colors[3] = compareColor(kData.getLow(), lastPrice);
-            colors[4] = compareColor(kData.getClose(), lastPrice);
+            colors[1] = compareColor(kData.getBeginPrice(), lastPrice);
+            colors[2] = compareColor(kData.getMaxPrice(), lastPrice);
+            colors[3] = compareColor(kData.getMinPrice(), lastPrice);
+            colors[4] = compareColor(kData.getNewPrice(), lastPrice);
             colors[5] = -256;
-            CurrPriceInfoVO priceInfo = new CurrPriceInfoVO();
+            CurrPriceInfo priceInfo = new CurrPriceInfo();
             priceInfo.setStock(activity.stock);
-            priceInfo.setPrice(kData.getClose());
-            priceInfo.setColor(compareColor(kData.getClose(), lastPrice));
-            Log.d("ClosePriceLineActivity", "ClosePriceLineActivity        " + kData.getClose() + "          " + lastPrice);
-            priceInfo.setChange(PriceCalc.change(kData.getClose(), lastPrice));
-            priceInfo.setChangeRate(PriceCalc.changeRate(kData.getClose(), lastPrice));
+            priceInfo.setPrice(kData.getNewPrice());
+            priceInfo.setColor(compareColor(kData.getNewPrice(), lastPrice));
+            Log.d("ClosePriceLineActivity", "ClosePriceLineActivity        " + kData.getNewPrice() + "          " + lastPrice);
+            priceInfo.setChange(Averages.change(kData.getNewPrice(), lastPrice));
+            priceInfo.setChangePercent(Averages.changeRate(kData.getNewPrice(), lastPrice));
             // The price bar's handler reads the value under the "CurrPriceInfoVO" key.
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putSerializable("CurrPriceInfoVO", priceInfo);
             message.setData(bundle);
             activity.priceBar.setValues(values, colors);
-            activity.priceBar.infoHandler.sendMessage(message);
+            activity.priceBar.handler.sendMessage(message);
         }
     }
 
@@ -453,33 +458,34 @@ public class ClosePriceLineActivity extends Activity
         if (activity.kDataList != null && activity.kDataList.size() != 0
                 && activity.volumeList != null && activity.volumeList.size() != 0)
         {
-            activity.sharedData.kCenterOffset = 0;
-            activity.sharedData.kDataList = activity.kDataList;
-            activity.sharedData.kTotalCount = activity.kDataList.size();
+            activity.sharedData.leftOffset = 0;
+            activity.sharedData.quotes = activity.kDataList;
+            activity.sharedData.dataCount = activity.kDataList.size();
             // For example, a screen width of 720, an empty width of 60 and kWidth 6 give 110
             // visible bars. With 300 bars in total, startIndex is 190.
-            activity.sharedData.visibleKNum = (activity.sharedData.screenWidth
+            activity.sharedData.visibleCount = (activity.sharedData.screenWidth
                     - (int) activity.getResources().getDimension(R.dimen.kline_empty_width))
-                    / activity.sharedData.kWidth;
-            Log.d("ClosePriceLineActivity", "mKTotalCount=" + activity.sharedData.kTotalCount
-                    + "    mVisibleKNum=" + activity.sharedData.visibleKNum);
-            if (activity.sharedData.visibleKNum > activity.sharedData.kTotalCount)
+                    / activity.sharedData.barWidth;
+            Log.d("ClosePriceLineActivity", "mKTotalCount=" + activity.sharedData.dataCount
+                    + "    mVisibleKNum=" + activity.sharedData.visibleCount);
+            if (activity.sharedData.visibleCount > activity.sharedData.dataCount)
             {
-                activity.sharedData.visibleKNum = activity.sharedData.kTotalCount;
+                activity.sharedData.visibleCount = activity.sharedData.dataCount;
             }
             activity.sharedData.startIndex = Math.max(0,
-                    activity.sharedData.kDataList.size() - activity.sharedData.visibleKNum);
-            ChartRangeCalculator calculator = new ChartRangeCalculator(activity.stock, activity.kDataList,
-                    activity.sharedData.startIndex, activity.volumeList);
-            calculator.calculate();
+                    activity.sharedData.quotes.size() - activity.sharedData.visibleCount);
+            ChartDataBuilder calculator = new ChartDataBuilder(activity.stock, activity.kDataList, null,
+                    activity.sharedData.startIndex, false);
+            calculator.build();
             activity.sharedData.maxPrice = calculator.getMaxPrice();
             activity.sharedData.minPrice = calculator.getMinPrice();
             activity.sharedData.maxVolume = calculator.getMaxVolume();
-            activity.sharedData.maxIndexValue = calculator.getMaxIndexValue();
+            activity.sharedData.maValues = calculator.getMaValues();
+            activity.sharedData.ready = true;
             // With kWidth 6 the centre offset is 2.
-            activity.sharedData.kCenterOffset = activity.sharedData.kWidth / 2 - 1;
+            activity.sharedData.leftOffset = activity.sharedData.barWidth / 2 - 1;
             Log.d("ClosePriceLineActivity", "**********" + activity.sharedData.startIndex + "   "
-                    + activity.sharedData.kDataList.size() + "   " + activity.sharedData.visibleKNum);
+                    + activity.sharedData.quotes.size() + "   " + activity.sharedData.visibleCount);
             activity.refreshHandler.sendEmptyMessage(0);
         }
     }
@@ -512,15 +518,15 @@ public class ClosePriceLineActivity extends Activity
      */
     protected final boolean zoomOut() {
         zoomInButton.setEnabled(true);
-        if (sharedData.kDataList == null || sharedData.kDataList.size() == 0)
+        if (sharedData.quotes == null || sharedData.quotes.size() == 0)
             return false;
         sharedData.selectedIndex = -1;
 
-        if (sharedData.kWidth > 2) {
+        if (sharedData.barWidth > 2) {
 
-            sharedData.kWidth = sharedData.kWidth - 2;
+            sharedData.barWidth = sharedData.barWidth - 2;
 
-            if (sharedData.kWidth <= 2) {
+            if (sharedData.barWidth <= 2) {
                 zoomOutButton.setEnabled(false);
             }
 
@@ -536,15 +542,15 @@ public class ClosePriceLineActivity extends Activity
      */
     protected final boolean zoomIn() {
         zoomOutButton.setEnabled(true);
-        if (sharedData.kDataList == null || sharedData.kDataList.size() == 0)
+        if (sharedData.quotes == null || sharedData.quotes.size() == 0)
             return false;
         sharedData.selectedIndex = -1;
 
-        if (sharedData.kWidth < 14) {
+        if (sharedData.barWidth < 14) {
 
-            sharedData.kWidth = sharedData.kWidth + 2;
+            sharedData.barWidth = sharedData.barWidth + 2;
 
-            if (sharedData.kWidth >= 14) {
+            if (sharedData.barWidth >= 14) {
                 zoomInButton.setEnabled(false);
             }
 
@@ -575,11 +581,11 @@ public class ClosePriceLineActivity extends Activity
 
         cpLineView = (CPLineView) findViewById(R.id.cplineview);
         indexView = (IndexView) findViewById(R.id.indexview);
-        TextView[] tvLabels =
+        indexLabels = new TextView[]
         { (TextView) findViewById(R.id.index0), (TextView) findViewById(R.id.index1),
                 (TextView) findViewById(R.id.index2), (TextView) findViewById(R.id.index3) };
 
-        indexView.setLabels(tvLabels);
+        indexView.setLabels(indexLabels);
 
         cpLineView.setOnTouchListener(touchListener);
 
@@ -624,8 +630,7 @@ public class ClosePriceLineActivity extends Activity
     @Override
     public void onDestroy()
     {
-        this.sharedData.kDataList = null;
-        this.sharedData.cachedList = null;
+        this.sharedData.quotes = null;
         this.sharedData = null;
         System.gc();
         super.onDestroy();
@@ -650,8 +655,8 @@ public class ClosePriceLineActivity extends Activity
     protected void onResume() {
         if (AppState.userSession != null) {
             AppState.isRunning = true;
-            ActivityNavigator.open(MinuteShapanActivity.class,
-                    RequestKeys.ggspKey,
+            ActivityNavigator.navigate(ViewPagerActivity.class,
+                    RequestKeys.hxfyKey,
                     AppState.contentLayout, (ActivityGroup) this.getParent(), null);
         }
         super.onResume();

@@ -12,8 +12,8 @@ final class ClosePriceLineHandler extends Handler {
     public final void handleMessage(Message message) {
         // Selection is reset to -1 before loadHandler is triggered, so the reload starts with
         // nothing selected.
-        activity.priceState.selectedIndex = -1;
-        activity.loadHandler.sendEmptyMessage(0);
+        activity.sharedData.selectedIndex = -1;
+        activity.refreshHandler.sendEmptyMessage(0);
         super.handleMessage(message);
     }
 

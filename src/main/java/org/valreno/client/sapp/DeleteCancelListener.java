@@ -1,11 +1,12 @@
 package org.valreno.client.sapp;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class DeleteCancelListener implements DialogInterface.OnClickListener {
-	final SelfFundListActivity activity;
+	final Activity activity;
 
-	DeleteCancelListener(SelfFundListActivity activity) {
+	DeleteCancelListener(Activity activity) {
 		this.activity = activity;
 	}
 

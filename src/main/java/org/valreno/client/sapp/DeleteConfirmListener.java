@@ -2,7 +2,7 @@ package org.valreno.client.sapp;
 
 import android.content.DialogInterface;
 
-import org.valreno.shared.model.SelfStock;
+import org.valreno.model.StockInfo;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final SelfFundListActivity activity;
@@ -16,7 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override public final void onClick(DialogInterface dialog, int which) {
 		// The position is fixed when the dialog is built. The item at that index is removed
 		// locally before sendDelete is called.
-		activity.selectedStock = (SelfStock) activity.selectableAdapter.getItem(position);
+		activity.selectedStock = (StockInfo) activity.selectableAdapter.getItem(position);
 		activity.selectableAdapter.remove(activity.selectedStock);
 		dialog.dismiss();
 		activity.operation = "Delete";

@@ -20,7 +20,7 @@ final class DeleteConfirmListener2 implements android.content.DialogInterface.On
         dialog.dismiss();
         activity.actionName = "Delete";
         activity.sendStockAction(activity.selectedStock, activity.actionName);
-        activity.removeAlert(activity.selectedStock);
+        SelfStockListActivity.removeAlertFor(activity.selectedStock);
     }
 
     final SelfStockListActivity activity;

@@ -19,7 +19,7 @@ final class DeleteStockClickListener implements android.view.View.OnClickListene
 	 * Uses the same guard as adding: indices and suspended stocks are skipped.
 	 */
 	public final void onClick(View view) {
-		if (!activity.stock.isIndex() && !activity.stock.isSuspended()) {
+		if (activity.stock.getMarketType() != 1 && !activity.stock.isFund()) {
 			StockInfo stockInfo = new StockInfo();
 			stockInfo.setCode(activity.stock.getCode());
 			stockInfo.setName(activity.stock.getName());
@@ -43,7 +43,7 @@ final class DeleteStockClickListener implements android.view.View.OnClickListene
 
 			// The request goes out after the local lists change, and the buttons flip without
 			// waiting for the reply.
-			ApiRequest.operateSelfStock(activity.stock.getMarket(), activity.stock.getCode(), "Delete",
+			ApiRequest.operateSelfStock(activity.stock.getTypeTag(), activity.stock.getCode(), "Delete",
 					activity.quoteHandler);
 			activity.addButton.setVisibility(0);
 			activity.delButton.setVisibility(8);
@@ -53,7 +53,7 @@ final class DeleteStockClickListener implements android.view.View.OnClickListene
 				for (int i = 0; i < AppState.itemList.size(); i++) {
 					PriceAlert priceAlert = (PriceAlert) AppState.itemList.get(i);
 					if (activity.stock.getCode().equalsIgnoreCase(priceAlert.getCode())) {
-						AppInitializer.unregisterAlert((PriceAlert) AppState.itemList.get(i));
+						AppInitializer.removeAlert((PriceAlert) AppState.itemList.get(i));
 						AppState.itemList.remove(i);
 						break;
 					}

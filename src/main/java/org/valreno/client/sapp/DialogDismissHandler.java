@@ -3,7 +3,7 @@ package org.valreno.client.sapp;
 import android.os.Handler;
 import android.os.Message;
 
-import org.valreno.client.ui.LoadingDialog;
+import org.valreno.client.ui.ProgressOverlay;
 
 final class DialogDismissHandler extends Handler {
 	final MinuteShapanActivity activity;
@@ -16,7 +16,7 @@ final class DialogDismissHandler extends Handler {
 	 * Hides the loading dialog. The message content is not read.
 	 */
 	public final void handleMessage(Message message) {
-		LoadingDialog.dismiss();
+		ProgressOverlay.hideProgress();
 		super.handleMessage(message);
 	}
 }

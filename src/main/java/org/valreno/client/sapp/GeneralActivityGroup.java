@@ -147,8 +147,8 @@ public class GeneralActivityGroup extends ActivityGroup {
         // Only the jj and sf markets open a start page. Any other value leaves the content area
         // empty.
         if (marketSelect.equals(RequestKeys.jjKey)) {
-            Class<?> targetActivity = FundSeasonActivity.class;
-            ActivityNavigator.navigate(targetActivity, RequestKeys.jjsjKey,
+            Class<?> targetActivity = FundActivityGroup.class;
+            ActivityNavigator.navigate(targetActivity, RequestKeys.jjgnlbKey,
                     AppState.contentLayout, this, params);
         }
         if (marketSelect.equals(RequestKeys.sfKey)) {

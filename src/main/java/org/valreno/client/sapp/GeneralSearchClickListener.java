@@ -24,12 +24,12 @@ final class GeneralSearchClickListener implements View.OnClickListener {
     private final GeneralActivityGroup group;
 
     /**
-     * Resets the title bar to mode 0, then opens SearchActivity inside bottomLayout within this
+     * Sets the title bar to the search page, then opens SearchActivity inside bottomLayout within this
      * group, under the search key and with no extra argument.
      */
     @Override
     public final void onClick(final View view) {
-        AppState.titleBar.setMode(0);
+        AppState.titleBar.setPage(RequestKeys.ggssKey);
         ActivityNavigator.navigate(
                 SearchActivity.class,
                 RequestKeys.ggssKey,

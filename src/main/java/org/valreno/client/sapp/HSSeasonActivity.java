@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.valreno.common.model.Category;
+import org.valreno.model.CategoryItem;
 import org.valreno.client.adapter.SubFuncGridAdapter;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.cache.ToastUtil;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.update.ActivityNavigator;
 import org.valreno.client.update.ApiRequest;
@@ -45,7 +45,7 @@ public class HSSeasonActivity extends Activity {
 
     ArrayList categories = new ArrayList();
     String logTag = "HSSeasonActivity";
-    final Handler handler = new SeasonHandler(this);
+    final Handler handler = new HSSeasonHandler(this);
 
     /**
      * 查找处于该周期的二级行业，找到则打开行业列表
@@ -55,7 +55,7 @@ public class HSSeasonActivity extends Activity {
         new ArrayList();
         boolean found = false;
         for (int i = 0; i < categories.size(); i++) {
-            Category category = (Category) categories.get(i);
+            CategoryItem category = (CategoryItem) categories.get(i);
             // A limit of -1 keeps trailing empty parts. A length of 2 therefore means exactly one
             // separator, such as two segments "x<sep>y", and only those second-level categories
             // count.
@@ -77,8 +77,8 @@ public class HSSeasonActivity extends Activity {
             params.put("categoryTopSelected", "-1");
             // The season is passed as text, e.g. 2 becomes "2".
             params.put("seasonSelect", String.valueOf(season));
-            ActivityNavigator.navigate(CategoryListActivity.class, RequestKeys.categoryListKey,
-                    StaticVariable.contentLayout, (ActivityGroup) activity.getParent(), params);
+            ActivityNavigator.navigate(CategoryListActivity.class, RequestKeys.fllbKey,
+                    AppState.contentLayout, (ActivityGroup) activity.getParent(), params);
         }
     }
 
@@ -90,20 +90,20 @@ public class HSSeasonActivity extends Activity {
 
         // Progress is shown before the request starts. The reply goes to handler.
         ProgressOverlay.showProgress();
-        ApiRequest.syncCategories(StaticVariable.searchText, handler);
+        ApiRequest.syncCategories(AppState.pendingText, handler);
 
-        StaticVariable.titleBar.setTitle("四季图");
+        AppState.titleBar.setTitle("四季图");
         seasonGrid = (GridView) findViewById(R.id.gridViewSeason);
         seasonGrid.setNumColumns(columnCount);
         SubFuncGridAdapter iconAdapter = new SubFuncGridAdapter(
                 HSSeasonActivity.this, seasonIcons);
         seasonGrid.setAdapter(iconAdapter);
 
-        seasonGrid.setOnItemClickListener(new SeasonItemClickListener(this));
-        StaticVariable.bottomMenu.setVisibility(View.GONE);
-        StaticVariable.currentView.setVisibility(View.VISIBLE);
+        seasonGrid.setOnItemClickListener(new HSSeasonItemClickListener(this));
+        AppState.bottomMenu.setVisibility(View.GONE);
+        AppState.currentView.setVisibility(View.VISIBLE);
 
-        StaticVariable.titleBar.setPage(RequestKeys.sgnlbKey);
+        AppState.titleBar.setPage(RequestKeys.sgnlbKey);
         // Marks tab 2 in the group's row. tabButtons must already be filled by
         // HSStockActivityGroup.onCreate.
         HSStockActivityGroup.highlightTab(2);
@@ -127,7 +127,7 @@ public class HSSeasonActivity extends Activity {
     @Override
     protected void onResume() {
         ActivityGroup parent = (ActivityGroup) this.getParent();
-        SelfStockUtil.openStockSetPage(parent, this.logTag);
+        SelfStockUtil.checkAuth(parent, this.logTag);
         super.onResume();
     }
 

@@ -20,10 +20,10 @@ final class HSSeasonHandler extends Handler {
 			Object result = message.obj;
 			String resultBody = message.getData().getString("result");
 			activity.categories = ResponseParser
-					.parse(resultBody);
+					.parseCategories(resultBody);
 			ProgressOverlay.hideProgress();
 		} else {
-			ErrorHandler.handle(activity.getApplicationContext(),
+			ErrorHandler.handleError(activity.getApplicationContext(),
 					message.what, activity.logTag);
 		}
 	}

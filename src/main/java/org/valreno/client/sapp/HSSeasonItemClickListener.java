@@ -15,16 +15,16 @@ final class HSSeasonItemClickListener implements
 	public final void onItemClick(AdapterView av, View v, int position, long id) {
 		switch (position) {
 		case 0:
-			activity.selectSeason(0);
+			HSSeasonActivity.openSeasonCategories(activity, 0);
 			break;
 		case 1:
-			activity.selectSeason(1);
+			HSSeasonActivity.openSeasonCategories(activity, 1);
 			break;
 		case 2:
-			activity.selectSeason(3);
+			HSSeasonActivity.openSeasonCategories(activity, 3);
 			break;
 		case 3:
-			activity.selectSeason(2);
+			HSSeasonActivity.openSeasonCategories(activity, 2);
 			break;
 		default:
 			break;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.config.StaticVariable;
+import org.valreno.client.config.AppState;
 import org.valreno.client.model.AccountInfo;
 import org.valreno.client.ui.BottomInfo;
 import org.valreno.client.ui.BottomMenu;
@@ -63,32 +63,32 @@ public class HSStockActivityGroup extends ActivityGroup {
      */
     static void switchTab(HSStockActivityGroup group, int index) {
         System.out.println(group.logTag + ":     StaticVariable.isBusyOfRunning="
-                + StaticVariable.isBusyOfRunning);
+                + AppState.isReady);
         // Tab taps are ignored while isBusyOfRunning is true. onCreate resets it to false.
-        if (!StaticVariable.isBusyOfRunning) {
+        if (!AppState.isReady) {
             // 0 opens the index list, 1 bagua, 2 the season page, 3 the stock pool and 4 the self
             // stocks. Any other index does nothing.
             if (index == 0) {
-                ActivityNavigator.navigate(IndexListActivity.class, RequestKeys.indexListKey,
-                        StaticVariable.contentLayout, group, null);
+                ActivityNavigator.navigate(IndexListActivity.class, RequestKeys.hszsKey,
+                        AppState.contentLayout, group, null);
             }
             if (index == 1) {
-                ActivityNavigator.navigate(BaguaActivity.class, RequestKeys.baguaKey,
-                        StaticVariable.contentLayout, group, null);
+                ActivityNavigator.navigate(BaguaActivity.class, RequestKeys.hsbgKey,
+                        AppState.contentLayout, group, null);
             }
             if (index == 2) {
-                ActivityNavigator.navigate(HSSeasonActivity.class, RequestKeys.hsSeasonKey,
-                        StaticVariable.contentLayout, group, null);
+                ActivityNavigator.navigate(HSSeasonActivity.class, RequestKeys.hssjKey,
+                        AppState.contentLayout, group, null);
             }
             if (index == 3) {
-                ActivityNavigator.navigate(StockPoolActivity.class, RequestKeys.stockPoolKey,
-                        StaticVariable.contentLayout, group, null);
+                ActivityNavigator.navigate(StockPoolActivity.class, RequestKeys.hsgpcKey,
+                        AppState.contentLayout, group, null);
             }
             if (index == 4) {
                 // lastPosition is reset to -1 before the self-stock list is opened.
-                StaticVariable.lastPosition = -1;
-                ActivityNavigator.navigate(SelfStockListActivity.class, RequestKeys.selfStockKey,
-                        StaticVariable.contentLayout, group, null);
+                AppState.lastPosition = -1;
+                ActivityNavigator.navigate(SelfStockListActivity.class, RequestKeys.hszxKey,
+                        AppState.contentLayout, group, null);
             }
         }
     }
@@ -99,14 +99,14 @@ public class HSStockActivityGroup extends ActivityGroup {
      * bottomLayout. It expects dataService to have a current entry.
      */
     final void returnToPrevious() {
-        for (int i = 0; i < StaticVariable.dataService.getSize(); i++) {
+        for (int i = 0; i < AppState.dataService.getSize(); i++) {
             Log.d(this.logTag, "i=" + i + "*********"
-                    + StaticVariable.dataService.getItem(i).toString());
+                    + AppState.dataService.getItem(i).toString());
         }
 
-        AccountInfo info = StaticVariable.dataService.getCurrent();
+        AccountInfo info = AppState.dataService.getCurrent();
         Log.d(this.logTag, "*******  return :         id=" + info.getId()
-                + "   " + "**** size=" + StaticVariable.dataService.getSize());
+                + "   " + "**** size=" + AppState.dataService.getSize());
         if (info.getId().equals(RequestKeys.hsagKey)) {
             System.out
                     .println(this.logTag + "   " + "goto_MainActivity()");
@@ -121,7 +121,7 @@ public class HSStockActivityGroup extends ActivityGroup {
             finish();
         } else {
             ActivityNavigator.navigate(info.getTarget(), info
-                    .getId(), StaticVariable.bottomLayout,
+                    .getId(), AppState.bottomLayout,
                     this, info.getParams());
         }
     }
@@ -153,53 +153,53 @@ public class HSStockActivityGroup extends ActivityGroup {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         // The overlay is attached and the busy flag cleared before any tab can navigate.
         ProgressOverlay.attachProgress(this);
-        StaticVariable.isBusyOfRunning = false;
+        AppState.isReady = false;
 
-        StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
-        StaticVariable.titleBar.setQueryButtonVisibility(View.VISIBLE);
-        StaticVariable.titleBar
+        AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+        AppState.titleBar.setQueryButtonVisibility(View.VISIBLE);
+        AppState.titleBar
                 .setLeftButtonListener(this.titleListener);
         // The query button has empty text, and taps go to backListener.
-        StaticVariable.titleBar.setQueryButton("",
+        AppState.titleBar.setQueryButton("",
                 this.backListener);
 
-        StaticVariable.bottomMenu = (BottomMenu) findViewById(R.id.home_bottom_menu);
-        StaticVariable.bottomMenu.init(this);
+        AppState.bottomMenu = (BottomMenu) findViewById(R.id.home_bottom_menu);
+        AppState.bottomMenu.init(this);
 
-        StaticVariable.bottomMenu.setVisibility(View.GONE);
-        StaticVariable.sideLayout = (LinearLayout) findViewById(R.id.btminfo_layout);
-        StaticVariable.sideLayout.setVisibility(View.INVISIBLE);
+        AppState.bottomMenu.setVisibility(View.GONE);
+        AppState.sideLayout = (LinearLayout) findViewById(R.id.btminfo_layout);
+        AppState.sideLayout.setVisibility(View.INVISIBLE);
 
-        StaticVariable.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
-        StaticVariable.currentView = findViewById(R.id.bottom_line);
-        StaticVariable.sideLayout.setVisibility(View.VISIBLE);
+        AppState.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
+        AppState.currentView = findViewById(R.id.bottom_line);
+        AppState.sideLayout.setVisibility(View.VISIBLE);
 
         // contentLayout and bottomLayout are the same list_layout, so tab pages and back
         // navigation share one container.
-        StaticVariable.contentLayout = (LinearLayout) findViewById(R.id.list_layout);
-        StaticVariable.bottomLayout = StaticVariable.contentLayout;
-        StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
-        StaticVariable.titleBar
+        AppState.contentLayout = (LinearLayout) findViewById(R.id.list_layout);
+        AppState.bottomLayout = AppState.contentLayout;
+        AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+        AppState.titleBar
                 .setPage(RequestKeys.sgnlbKey);
         // mainLayout is assigned only here. GeneralActivityGroup clears it on resume.
-        StaticVariable.mainLayout = (RelativeLayout) findViewById(R.id.top_menu_layout);
+        AppState.mainLayout = (RelativeLayout) findViewById(R.id.top_menu_layout);
 
         tabButtons = new Button[5];
         tabButtons[0] = (Button) findViewById(R.id.hs_index_btn);
-        tabButtons[1] = (Button) findViewById(R.id.self_stock_btn);
-        tabButtons[2] = (Button) findViewById(R.id.pool_stock_btn);
-        tabButtons[3] = (Button) findViewById(R.id.bagua_btn);
-        tabButtons[4] = (Button) findViewById(R.id.season_btn);
+        tabButtons[1] = (Button) findViewById(R.id.bagua_btn);
+        tabButtons[2] = (Button) findViewById(R.id.season_btn);
+        tabButtons[3] = (Button) findViewById(R.id.pool_stock_btn);
+        tabButtons[4] = (Button) findViewById(R.id.self_stock_btn);
         for (int i = 0; i < tabButtons.length; i++) {
             tabButtons[i].setOnClickListener(tabClickListener);
         }
-        StaticVariable.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        AppState.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         SelfStockUtil.checkAuthInfo();
 
         // With no user session, the first tab is opened through performClick, so it takes the same
         // tabClickListener path as a user tap.
-        if (StaticVariable.userSession == null) {
+        if (AppState.userSession == null) {
             tabButtons[0].performClick();
         }
     }
@@ -207,8 +207,8 @@ public class HSStockActivityGroup extends ActivityGroup {
     @Override
     protected void onDestroy() {
         Log.d(this.logTag, "        onDestroy.................");
-        StaticVariable.bottomInfo = null;
-        super.onStop();
+        AppState.bottomInfo = null;
+        super.onDestroy();
         finish();
     }
 
@@ -227,21 +227,21 @@ public class HSStockActivityGroup extends ActivityGroup {
     protected void onResume() {
         Log.d(this.logTag, "        onResume.................");
         // The shared views are fetched again when null, before they are used below.
-        if (StaticVariable.titleBar == null) {
-            StaticVariable.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
+        if (AppState.titleBar == null) {
+            AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
         }
-        if (StaticVariable.bottomInfo == null) {
+        if (AppState.bottomInfo == null) {
             System.out.println(this.logTag + ":"
                     + "    StaticVariable.bottomInfo == null");
-            StaticVariable.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
+            AppState.bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
         } else {
-            if (StaticVariable.bottomInfo.getVisibility() != View.VISIBLE) {
-                StaticVariable.bottomInfo.setVisibility(View.VISIBLE);
+            if (AppState.bottomInfo.getVisibility() != View.VISIBLE) {
+                AppState.bottomInfo.setVisibility(View.VISIBLE);
             }
         }
 
         // bottomInfo is not null here: it was either just found or already set.
-        StaticVariable.bottomInfo.start();
+        AppState.bottomInfo.start();
 
         // Each resume sends an empty message 0 to NotifyHandler.
         handler.sendEmptyMessage(0);
@@ -251,9 +251,9 @@ public class HSStockActivityGroup extends ActivityGroup {
     @Override
     protected void onStop() {
         Log.d(this.logTag, "        onStop.................");
-        if (StaticVariable.bottomInfo != null) {
-            StaticVariable.bottomInfo.setVisibility(View.GONE);
-            StaticVariable.bottomInfo.stop();
+        if (AppState.bottomInfo != null) {
+            AppState.bottomInfo.setVisibility(View.GONE);
+            AppState.bottomInfo.stop();
         }
         super.onStop();
         // The group finishes whenever it stops, so coming back to it creates a new instance and

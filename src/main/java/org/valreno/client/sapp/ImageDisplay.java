@@ -191,6 +191,17 @@ public class ImageDisplay extends Activity implements View.OnClickListener,
                 opt);
     }
 
+    /**
+     * Shows resId at its start size, as the image the zoom buttons scale.
+     */
+    void loadImage() {
+        imageView.setImageResource(resId);
+        originalBitmap = BitmapFactory.decodeResource(getResources(), resId);
+        zoomLevel = 0;
+        scaleX = 1;
+        scaleY = 1;
+    }
+
     @Override
     protected void onResume() {
         System.gc();

@@ -38,7 +38,7 @@ final class ImageScrollTouchListener implements View.OnTouchListener {
 					ToastUtil.showCenteredToast(display,
 							"第" + (display.imageIndex + 1) + "页",
 							Toast.LENGTH_SHORT);
-					display.imageView.setImageResource(display.resId);
+					display.loadImage();
 				}
 			}
 			// The right edge is detected when scrollX equals the image width minus the scroll
@@ -56,7 +56,7 @@ final class ImageScrollTouchListener implements View.OnTouchListener {
 					ToastUtil.showCenteredToast(display,
 							"第" + (display.imageIndex + 1) + "页",
 							Toast.LENGTH_SHORT);
-					display.imageView.setImageResource(display.resId);
+					display.loadImage();
 				}
 
 			}

@@ -27,7 +27,7 @@ final class IndexButtonClickListener implements View.OnClickListener {
 					continue;
 				} else {
 					activity.sortColumn = i;
-					IndexListActivity.refreshSort();
+					IndexListActivity.noOp();
 
 					activity.headerEnabled[i] = true;
 					activity.buttons[i].setBackgroundResource(R.drawable.landminebluebtn);

@@ -16,10 +16,10 @@ final class IndexItemSelectListener implements ColumnSortListener {
 	}
 
 	@Override
-	public void onSelect(int index) {
+	public void onColumnSort(int index) {
 		// The selected index is stored on the shared controller before the pager opens. The parent
 		// must be an ActivityGroup, or the cast fails.
-		AppState.controller.setCurrentIndex(index);
+		AppState.controller.setStockIndex(index);
 		ActivityNavigator.navigate(
 				ViewPagerActivity.class, RequestKeys.hxfyKey,
 				AppState.contentLayout,(ActivityGroup)activity.getParent(), null);

@@ -22,12 +22,12 @@ import org.valreno.client.update.ApiRequest;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.IndexPresets;
-import org.valreno.client.config.MarketKeys;
+import org.valreno.client.config.RequestKeys;
 import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.slist.ArcImageView;
 import org.valreno.client.ui.slist.ColumnSortListener;
 import org.valreno.client.ui.slist.TableView;
-import org.valreno.client.util.HttpRequest;
+import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.model.QuoteSnapshot;
 import org.valreno.model.StockInfo;
@@ -83,6 +83,8 @@ public class IndexListActivity extends Activity {
 
 	private IndexRowAdapter stockAdapter;
 
+	int[] indexData;
+
 	// Red if the first value is higher, white if equal, green otherwise
 	static int compareColor(float current, float base) {
 		// Values are ARGB ints: -65536 is 0xFFFF0000, -1 is 0xFFFFFFFF, -16711936 is 0xFF00FF00. A
@@ -91,6 +93,14 @@ public class IndexListActivity extends Activity {
 	}
 
 	static void noOp() {
+	}
+
+	/**
+	 * The four season counts of the SeasonSumData reply go to the season views.
+	 */
+	static void updateSeasonSums(IndexListActivity activity) {
+		activity.seasonSums = activity.indexData;
+		showSeasonSums(activity);
 	}
 
 	@Override
@@ -187,20 +197,20 @@ public class IndexListActivity extends Activity {
 			activity.seasonSumViews = new TextView[4];
 			activity.seasonSumViews[0] = (TextView) activity.findViewById(R.id.spring_sum);
 			activity.seasonSumViews[0].setText(String.valueOf(activity.seasonSums[0]));
-			((TextView) activity.findViewById(R.id.spring)).setTextColor(AppConstants.seasonColors[0]);
-			activity.seasonSumViews[0].setTextColor(AppConstants.seasonColors[0]);
+			((TextView) activity.findViewById(R.id.spring)).setTextColor(AppConstants.chartLineColors[0]);
+			activity.seasonSumViews[0].setTextColor(AppConstants.chartLineColors[0]);
 			activity.seasonSumViews[1] = (TextView) activity.findViewById(R.id.summer_sum);
 			activity.seasonSumViews[1].setText(String.valueOf(activity.seasonSums[1]));
-			((TextView) activity.findViewById(R.id.summer)).setTextColor(AppConstants.seasonColors[1]);
-			activity.seasonSumViews[1].setTextColor(AppConstants.seasonColors[1]);
+			((TextView) activity.findViewById(R.id.summer)).setTextColor(AppConstants.chartLineColors[1]);
+			activity.seasonSumViews[1].setTextColor(AppConstants.chartLineColors[1]);
 			activity.seasonSumViews[2] = (TextView) activity.findViewById(R.id.autumn_sum);
 			activity.seasonSumViews[2].setText(String.valueOf(activity.seasonSums[2]));
-			((TextView) activity.findViewById(R.id.autumn)).setTextColor(AppConstants.seasonColors[2]);
-			activity.seasonSumViews[2].setTextColor(AppConstants.seasonColors[2]);
+			((TextView) activity.findViewById(R.id.autumn)).setTextColor(AppConstants.chartLineColors[2]);
+			activity.seasonSumViews[2].setTextColor(AppConstants.chartLineColors[2]);
 			activity.seasonSumViews[3] = (TextView) activity.findViewById(R.id.winter_sum);
 			activity.seasonSumViews[3].setText(String.valueOf(activity.seasonSums[3]));
-			((TextView) activity.findViewById(R.id.winter)).setTextColor(AppConstants.seasonColors[3]);
-			activity.seasonSumViews[3].setTextColor(AppConstants.seasonColors[3]);
+			((TextView) activity.findViewById(R.id.winter)).setTextColor(AppConstants.chartLineColors[3]);
+			activity.seasonSumViews[3].setTextColor(AppConstants.chartLineColors[3]);
 			// seasonSums must not be longer than the four views created above.
 			for (int i = 0; i < activity.seasonSums.length; i++) {
 				activity.seasonSumViews[i].setText(String.valueOf(activity.seasonSums[i]));
@@ -242,7 +252,7 @@ public class IndexListActivity extends Activity {
 	protected void onResume() {
 		Log.d(logTag, "onResume.......");
 		// The cast requires this activity to be hosted in an ActivityGroup.
-		SelfStockUtil.openStockSetPage((ActivityGroup) getParent(), logTag);
+		SelfStockUtil.checkAuth((ActivityGroup) getParent(), logTag);
 		super.onResume();
 	}
 
@@ -256,8 +266,8 @@ public class IndexListActivity extends Activity {
 		HSStockActivityGroup.highlightTab(0);
 		AppState.bottomMenu.setVisibility(View.GONE);
 		AppState.currentView.setVisibility(View.VISIBLE);
-		AppState.titleBar.setTitleKey(MarketKeys.hqlbKey);
-		AppState.titleBar.setTitleText("  沪深A股指数  ");
+		AppState.titleBar.setPage(RequestKeys.hqlbKey);
+		AppState.titleBar.setTitle("  沪深A股指数  ");
 
 		inflater = LayoutInflater.from(this);
 		arcView = (ArcImageView) findViewById(R.id.arcView);
@@ -267,14 +277,14 @@ public class IndexListActivity extends Activity {
 		Paint p = new Paint();
 		p.setTextSize(getResources().getDimensionPixelSize(R.dimen.rankinglistrow_text_size_middle));
 
-		tableView.reset();
+		tableView.initView();
 		tableView.setHeaderLayout(R.layout.right_sort_header);
 		tableView.setPageSize(pageSize);
 		tableView.setColumnSortListener(tableScrollListener);
 		// Each column gets a third of the visible width. For example, 8 × 480 / 3 = 1280 px, so
 		// three columns fit on screen at once.
 		tableView.setContentWidth(columnCount * tableView.getViewWidth() / 3);
-		tableView.setItemListener(new NoopItemListener(this));
+		tableView.setPageNavListener(new NoopItemListener(this));
 		// scheduleRefresh only schedules while this timer is non-null.
 		refreshTimer = new Timer();
 		refreshTask = null;
@@ -300,11 +310,11 @@ public class IndexListActivity extends Activity {
 		}
 
 		String market = AppState.pendingText;
-		String digest = ApiRequest.makeDigest(AppState.deviceId);
+		String digest = ApiRequest.signRequest(AppState.lastName);
 		// Row 0 holds the parameter names and row 1 their values at the same index.
 		String[][] params = { { "Degist", "DeviceId", "ReqType", "Market" },
-				{ digest, AppState.deviceId, "SeasonSumData", market } };
-		HttpRequest.post(AppConstants.serverUrl, params, stockHandler);
+				{ digest, AppState.lastName, "SeasonSumData", market } };
+		HttpRequester.send(AppConstants.serverUrl, params, stockHandler);
 
 		seasonLayout.setVisibility(View.VISIBLE);
 		bindHeaders();

@@ -10,10 +10,10 @@ final class IndexPositionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The offset is columnCount times content width over 3, multiplied first, e.g. 2 columns
-		// at width 300 gives 200.
-		activity.tableView.scrollToPosition(
-				activity.columnCount * activity.tableView.getContentWidth()
+		// The right part is columnCount times a third of the table width, e.g. 8 columns at width
+		// 300 give 800.
+		activity.tableView.setContentWidth(
+				activity.columnCount * activity.tableView.getViewWidth()
 						/ 3);
 		activity.tableView.setData(
 				true,activity.visibleRows);

@@ -26,14 +26,14 @@ final class IndexQuoteHandler extends Handler {
 			String result = bundle.getString("result");
 			// Quotes are parsed into a copy of the stock list. The parsed rows replace visibleRows
 			// and fill the table.
-			ArrayList stockList = IndexListActivity.copyStockList(activity);
+			ArrayList stockList = IndexListActivity.buildRequestList(activity);
 			activity.visibleRows = ResponseParser.parseQuotes(result, stockList);
 
 			activity.tableView.setData(true,activity.visibleRows);
 			// This handler hides the progress overlay only on the success path.
 			ProgressOverlay.hideProgress();
 
-			IndexListActivity.onQuotesLoaded(activity);
+			IndexListActivity.scheduleRefresh(activity);
 
 		} else {// error
 			ErrorHandler.handleError(

@@ -25,7 +25,7 @@ final class IndexResultHandler extends Handler {
 
 			// The parsed data is stored first. Then it goes to the arc view, the view redraws, and
 			// season sums are recomputed.
-			activity.indexData = ResponseParser.parseIndexData(result);
+			activity.indexData = ResponseParser.parseSeasonSums(result);
 			activity.arcView.setIndexData(activity.indexData);
 			activity.arcView.invalidate();
 			IndexListActivity.updateSeasonSums(activity);

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.ui.slist.SectionListAdapter;
-import org.valreno.model.StockSnapshot;
+import org.valreno.model.QuoteSnapshot;
 import org.valreno.core.util.NumberFormatter;
 
 /**
@@ -33,7 +33,7 @@ final class IndexRowAdapter extends SectionListAdapter {
 		// it is.
 		if (convertView == null) {
 			convertView = activity.inflater.inflate(R.layout.left_part_row, parent, false);
-			StockSnapshot quote = (StockSnapshot) stockList.get(position);
+			QuoteSnapshot quote = (QuoteSnapshot) stockList.get(position);
 
 			TextView nameView = (TextView) convertView.findViewById(R.id.name);
 			TextView symbolView = (TextView) convertView.findViewById(R.id.code);
@@ -56,7 +56,7 @@ final class IndexRowAdapter extends SectionListAdapter {
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = activity.inflater.inflate(R.layout.right_part_row, parent, false);
-			StockSnapshot quote = (StockSnapshot) stockList.get(position);
+			QuoteSnapshot quote = (QuoteSnapshot) stockList.get(position);
 
 			// Colors compare against the previous close. SFIF codes compare against the last
 			// settlement price instead.
@@ -66,7 +66,7 @@ final class IndexRowAdapter extends SectionListAdapter {
 				colorDiff = quote.getLastSettlePrice();
 			}
 
-			int priceTextColor = IndexListActivity.priceColor(quote.getNewPrice(), colorDiff);
+			int priceTextColor = IndexListActivity.compareColor(quote.getNewPrice(), colorDiff);
 			TextView textPriceView = (TextView) convertView.findViewById(R.id.col1);
 			textPriceView.setTextColor(priceTextColor);
 
@@ -122,7 +122,7 @@ final class IndexRowAdapter extends SectionListAdapter {
 			TextView col5View = (TextView) convertView.findViewById(R.id.col5);
 			// High and low are colored by their own value against the same reference price, not by
 			// the latest price.
-			col5View.setTextColor(IndexListActivity.priceColor(quote.getMaxPrice(),
+			col5View.setTextColor(IndexListActivity.compareColor(quote.getMaxPrice(),
 					colorDiff));
 			if (quote.getMaxPrice() != AppConstants.lowerBound) {
 				col5View.setText(NumberFormatter.format(
@@ -132,7 +132,7 @@ final class IndexRowAdapter extends SectionListAdapter {
 			}
 
 			TextView col6View = (TextView) convertView.findViewById(R.id.col6);
-			col6View.setTextColor(IndexListActivity.priceColor(quote.getMinPrice(),
+			col6View.setTextColor(IndexListActivity.compareColor(quote.getMinPrice(),
 					colorDiff));
 			if (quote.getMinPrice() != AppConstants.lowerBound) {
 				col6View.setText(NumberFormatter.format(

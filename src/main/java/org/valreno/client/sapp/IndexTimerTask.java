@@ -17,6 +17,6 @@ final class IndexTimerTask extends TimerTask {
 	 */
 	public final void run() {
 		if (!TimeUtil.isWeekend() && MarketHours.isOpen())
-			MinuteShapanActivity.refreshIndexQuotes(activity);
+			MinuteShapanActivity.requestRealtimeData(activity);
 	}
 }

@@ -24,7 +24,7 @@ final class IntradayDataHandler extends Handler {
                 activity.trainingView.setIntradayData(activity.cachedSells);
             }
         } else {
-            ToastUtil.show(activity.getApplicationContext(), "HS300该日分时数据不存在，请重新选择日期", 0);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "HS300该日分时数据不存在，请重新选择日期", 0);
         }
         super.handleMessage(message);
     }

@@ -16,6 +16,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectedPosition = position;
 		activity.selectableAdapter.setSelectedIndex(activity.selectedPosition);
 		activity.selectableAdapter.notifyDataSetChanged();
-		activity.detailPanel.refresh();
+		activity.detailPanel.refreshView();
 	}
 }

@@ -1,7 +1,7 @@
 package org.valreno.client.sapp;
 
 import org.valreno.client.ui.slist.DragListener;
-import org.valreno.shared.model.SelfStock;
+import org.valreno.model.StockInfo;
 
 final class ItemMoveListener implements DragListener {
 	final SelfFundListActivity activity;
@@ -10,10 +10,10 @@ final class ItemMoveListener implements DragListener {
 		this.activity = activity;
 	}
 
-	@Override public final void onItemMove(int source, int target) {
+	@Override public final void onDrag(int source, int target) {
 		// The item is removed and reinserted at target in the adapter before sendMove receives
 		// both indices.
-		activity.selectedStock = (SelfStock) activity.selectableAdapter.getItem(source);
+		activity.selectedStock = (StockInfo) activity.selectableAdapter.getItem(source);
 		activity.selectableAdapter.remove(activity.selectedStock);
 		activity.selectableAdapter.insert(activity.selectedStock, target);
 		activity.operation = "Move";

@@ -1,7 +1,6 @@
 package org.valreno.client.sapp;
 
 import android.app.ActivityGroup;
-import android.os.Bundle;
 import android.view.ViewGroup;
 
 import org.valreno.client.config.AppState;
@@ -17,15 +16,16 @@ final class ItemOpenListener implements ColumnSortListener {
 	}
 
 	/**
-	 * The controller selects the item first. MinuteDealActivity opens when AppState.isRunning is
-	 * false, and ClosePriceLineActivity opens when it is true.
+	 * The controller selects the item first (the row's page offset added). The pager with its
+	 * MinuteDealActivity page opens when AppState.isRunning is false, and ClosePriceLineActivity
+	 * opens when it is true.
 	 */
-	@Override public final void onItemOpen(int position) {
-		AppState.controller.selectItem(position);
+	@Override public final void onColumnSort(int position) {
+		AppState.controller.setStockIndex(activity.currentStart + position);
 		if (!AppState.isRunning) {
-			ActivityNavigator.navigate(MinuteDealActivity.class, RequestKeys.minuteDealKey, (ViewGroup) AppState.contentLayout, (ActivityGroup) activity.getParent(), (Bundle) null);
+			ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup) AppState.contentLayout, (ActivityGroup) activity.getParent(), null);
 		} else {
-			ActivityNavigator.navigate(ClosePriceLineActivity.class, RequestKeys.closePriceLineKey, (ViewGroup) AppState.contentLayout, (ActivityGroup) activity.getParent(), (Bundle) null);
+			ActivityNavigator.navigate(ClosePriceLineActivity.class, RequestKeys.ggqsKey, (ViewGroup) AppState.contentLayout, (ActivityGroup) activity.getParent(), null);
 		}
 	}
 }

@@ -27,22 +27,21 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.valreno.core.stock.Stock;
-import org.valreno.base.util.DateUtil;
-import org.valreno.base.util.FormatUtil;
-import org.valreno.base.util.PriceUtil;
-import org.valreno.base.vo.KLineItem;
-import org.valreno.base.vo.LatestQuote;
+import org.valreno.core.util.Averages;
+import org.valreno.core.util.TimeUtil;
+import org.valreno.core.util.NumberFormatter;
+import org.valreno.model.SeasonStatus;
 import org.valreno.model.StockInfo;
+import org.valreno.model.StockQuote;
+import org.valreno.model.StockQuote2;
 import org.valreno.model.StockSnapshot;
-import org.valreno.model.TimeOfDay;
 import org.valreno.client.cache.ChartData;
-import org.valreno.client.data.NoticeChecker;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ChartDataBuilder;
 import org.valreno.client.update.IndicatorCalculator;
-import org.valreno.client.logic.StockRequest;
+import org.valreno.client.update.ApiRequest;
 import org.valreno.client.ui.ForecastPriceView;
 import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.kline.DateView;
@@ -51,8 +50,9 @@ import org.valreno.client.ui.kline.IndexView;
 import org.valreno.client.ui.kline.KLineView;
 import org.valreno.client.ui.kline.MoveLineView;
 import org.valreno.client.ui.kline.PriceBar;
-import org.valreno.client.vo.CurrPriceInfoVO;
-import org.valreno.client.vo.SeasonInfo;
+import org.valreno.client.util.AlertUtil;
+import org.valreno.client.vo.CurrPriceInfo;
+import org.valreno.client.model.SeasonInfo;
 
 /**
  * 端末上的K线图
@@ -76,12 +76,13 @@ public class KLineActivity extends Fragment {
     private TextView ma10View;
     private TextView ma20View;
     private TextView ma5View;
+    TextView[] indexLabels;
     ImageView zoomInButton;
     ImageView zoomOutButton;
     String[] sectorTypes;
     private View rootView;
     private int stockIndex;
-    TimeOfDay quoteSource;
+    SeasonStatus quoteSource;
     LinearLayout marketTypeLayout;
     TimerTask refreshTask;
     Timer refreshTimer;
@@ -120,20 +121,20 @@ public class KLineActivity extends Fragment {
     boolean dataLoaded = false;
 
     View.OnTouchListener touchListener = new KLineTouchListener(this);
-    Handler waitHandler = new KLineWaitHandler(this);
+    Handler waitHandler = new KLineUpdateHandler(this);
 
     static void updatePriceBar(KLineActivity activity) {
         // selectedIndex is an absolute item index; -1 means nothing is selected and shows the
         // latest bar.
         int index = activity.chartData.selectedIndex;
         if (index == -1) {
-            index = activity.chartData.itemCount - 1;
+            index = activity.chartData.dataCount - 1;
         }
         // -1 is Color.WHITE and -256 is Color.YELLOW; the date stays white and the volume yellow.
         // The dashes remain when there are no items.
         int[] textColors = { -1, -1, -1, -1, -1, -256 };
         String[] texts = { "—", "—", "—", "—", "—", "—" };
-        if (activity.chartData.items != null && activity.chartData.items.size() != 0) {
+        if (activity.chartData.quotes != null && activity.chartData.quotes.size() != 0) {
             float preClose;
             // Picks the reference price for colors and change. Daily bars use the previous
             // settlement for codes starting "SFIF" and the previous close otherwise, and fall back
@@ -141,46 +142,46 @@ public class KLineActivity extends Fragment {
             // the first bar.
             if (activity.period.equals("day")) {
                 if (activity.stockCode.getCode().startsWith("SFIF")) {
-                    preClose = ((KLineItem) activity.chartData.items.get(index)).getPreSettlement();
+                    preClose = ((StockQuote2) activity.chartData.quotes.get(index)).getLastSettlePrice();
                 } else {
-                    preClose = ((KLineItem) activity.chartData.items.get(index)).getPreClose();
+                    preClose = ((StockQuote2) activity.chartData.quotes.get(index)).getLastDayPrice();
                 }
                 if (preClose == 0.0F) {
-                    preClose = ((KLineItem) activity.chartData.items.get(index)).getOpen();
+                    preClose = ((StockQuote2) activity.chartData.quotes.get(index)).getBeginPrice();
                 }
             } else if (index - 1 >= 0) {
-                preClose = ((KLineItem) activity.chartData.items.get(index - 1)).getClose();
+                preClose = ((StockQuote2) activity.chartData.quotes.get(index - 1)).getNewPrice();
             } else {
-                preClose = ((KLineItem) activity.chartData.items.get(index)).getOpen();
+                preClose = ((StockQuote2) activity.chartData.quotes.get(index)).getBeginPrice();
             }
-            KLineItem item = (KLineItem) activity.chartData.items.get(index);
+            StockQuote2 item = (StockQuote2) activity.chartData.quotes.get(index);
             // Keeps the first 10 characters without dashes, so a yyyy-MM-dd prefix becomes 8
             // digits. Shorter date strings throw.
             texts[0] = item.getDate().substring(0, 10).replace("-", "");
-            texts[1] = FormatUtil.formatPrice(item.getOpen(), activity.priceDecimals);
-            texts[2] = FormatUtil.formatPrice(item.getHigh(), activity.priceDecimals);
-            texts[3] = FormatUtil.formatPrice(item.getLow(), activity.priceDecimals);
-            texts[4] = FormatUtil.formatPrice(item.getClose(), activity.priceDecimals);
+            texts[1] = NumberFormatter.format(item.getBeginPrice(), activity.priceDecimals);
+            texts[2] = NumberFormatter.format(item.getMaxPrice(), activity.priceDecimals);
+            texts[3] = NumberFormatter.format(item.getMinPrice(), activity.priceDecimals);
+            texts[4] = NumberFormatter.format(item.getNewPrice(), activity.priceDecimals);
             String volume = String.valueOf((int) item.getVolume());
             if (volume.length() <= 0) {
                 texts[5] = "—";
             } else if (volume.length() < 8) {
-                texts[5] = FormatUtil.formatPrice(item.getVolume() / 10000.0, 1) + "万";
+                texts[5] = NumberFormatter.format(item.getVolume() / 10000.0, 1) + "万";
             } else {
-                texts[5] = FormatUtil.format(item.getVolume() / 1E08) + "亿";
+                texts[5] = NumberFormatter.format(item.getVolume() / 1E08) + "亿";
             }
             textColors[0] = -1;
-            textColors[1] = compareColor(item.getOpen(), preClose);
-            textColors[2] = compareColor(item.getHigh(), preClose);
-            textColors[3] = compareColor(item.getLow(), preClose);
-            textColors[4] = compareColor(item.getClose(), preClose);
+            textColors[1] = compareColor(item.getBeginPrice(), preClose);
+            textColors[2] = compareColor(item.getMaxPrice(), preClose);
+            textColors[3] = compareColor(item.getMinPrice(), preClose);
+            textColors[4] = compareColor(item.getNewPrice(), preClose);
             textColors[5] = -256;
-            CurrPriceInfoVO info = new CurrPriceInfoVO();
+            CurrPriceInfo info = new CurrPriceInfo();
             info.setStock(activity.stockCode);
-            info.setPrice(item.getClose());
-            info.setColor(compareColor(item.getClose(), preClose));
-            info.setChange(PriceUtil.getChange(item.getClose(), preClose));
-            info.setChangePercent(PriceUtil.getChangePercent(item.getClose(), preClose));
+            info.setPrice(item.getNewPrice());
+            info.setColor(compareColor(item.getNewPrice(), preClose));
+            info.setChange(Averages.change(item.getNewPrice(), preClose));
+            info.setChangePercent(Averages.changeRate(item.getNewPrice(), preClose));
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putSerializable("CurrPriceInfoVO", info);
@@ -188,7 +189,7 @@ public class KLineActivity extends Fragment {
             // The row texts are set directly, while the current price summary reaches the price
             // bar through its handler.
             activity.priceBar.setTexts(texts, textColors);
-            activity.priceBar.updateHandler.sendMessage(message);
+            activity.priceBar.handler.sendMessage(message);
         }
     }
 
@@ -196,35 +197,35 @@ public class KLineActivity extends Fragment {
         // The notice is shown once. It appears only when its code matches this stock ignoring case
         // and its count is nonzero, and is then cleared. The progress overlay is dismissed in
         // either case.
-        if (AppState.notice != null && activity.stockCode.getCode().equalsIgnoreCase(AppState.notice.getCode())
-                && AppState.notice.getCount() != 0) {
+        if (AppState.userSession != null && activity.stockCode.getCode().equalsIgnoreCase(AppState.userSession.getCode())
+                && (AppState.userSession.getSellPoint() != 0 || AppState.userSession.getBuyPoint() != 0)) {
             View view = activity.getActivity().getLayoutInflater().inflate(R.layout.kline_page, null);
             View noticeView = activity.getActivity().getLayoutInflater().inflate(R.layout.notification_display, null);
-            AppState.bottomMenu.showNotification(view, noticeView);
-            NoticeChecker.reset(activity.getActivity());
-            AppState.notice = null;
+            AppState.bottomMenu.showPopup(view, noticeView);
+            AlertUtil.playAlert(activity.getActivity());
+            AppState.userSession = null;
         }
-        ProgressOverlay.dismiss();
+        ProgressOverlay.hideProgress();
     }
 
     static void showPeriodDialog(KLineActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
         builder.setTitle("请选择K线周期");
-        builder.setItems(activity.periodNames, new PeriodSelectListener(activity));
+        builder.setItems(activity.periodNames, new KLinePeriodDialogListener(activity));
         builder.create().show();
     }
 
     static void showSectorDialog(KLineActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
         builder.setTitle("请选择沙盘类型");
-        builder.setItems(activity.sectorTypes, new SectorSelectListener(activity));
+        builder.setItems(activity.sectorTypes, new KLineIndexDialogListener(activity));
         builder.create().show();
     }
 
     static void showIndicatorDialog(KLineActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
         builder.setTitle("请选择指标类型");
-        builder.setItems(activity.indicatorNames, new IndicatorSelectListener(activity));
+        builder.setItems(activity.indicatorNames, new KLineSeasonDialogListener(activity));
         builder.create().show();
     }
 
@@ -267,19 +268,18 @@ public class KLineActivity extends Fragment {
         forecastPriceView.setForecastMode(price);
         // Besides changing the forecast mode, this copies the current quoteFilter into
         // chartData.snapshot.
-        chartData.snapshot = quoteFilter;
+        chartData.priceLevels = quoteFilter;
     }
 
     static void selectBarAt(KLineActivity activity, int x) {
-        // Maps a touch x to an absolute bar index. With barWidth 6, x 35 and startIndex 100,
-        // offset is 5 and the selection is 104. The result is capped at the last item but not
-        // floored, so a touch inside the first bar at startIndex 0 gives -1, which the price bar
-        // reads as the latest bar.
+        // Maps a touch x to the absolute index of the bar under it. With barWidth 6, x 35 and
+        // startIndex 100, offset is 5 and the selection is 105. The result is capped at the last
+        // item.
         int offset = x / activity.chartData.barWidth;
-        if (activity.chartData.items != null && activity.chartData.items.size() != 0) {
-            activity.chartData.selectedIndex = offset + activity.chartData.startIndex - 1;
-            if (activity.chartData.selectedIndex >= activity.chartData.items.size()) {
-                activity.chartData.selectedIndex = activity.chartData.items.size() - 1;
+        if (activity.chartData.quotes != null && activity.chartData.quotes.size() != 0) {
+            activity.chartData.selectedIndex = offset + activity.chartData.startIndex;
+            if (activity.chartData.selectedIndex >= activity.chartData.quotes.size()) {
+                activity.chartData.selectedIndex = activity.chartData.quotes.size() - 1;
             }
         }
     }
@@ -290,12 +290,14 @@ public class KLineActivity extends Fragment {
 
     final void resetState() {
         // A new Timer lets observeTimeout schedule again after cancelTimers. This is called from
-        // onPause and restart.
+        // onPause, reloadChart and restart.
         refreshTimer = new Timer();
         refreshTask = null;
         forceReload = false;
         quoteFilter = null;
         pendingItems = null;
+        dataLoaded = false;
+        fullLoading = false;
     }
 
     private void releaseFields() {
@@ -303,7 +305,6 @@ public class KLineActivity extends Fragment {
         priceHandler = null;
         quoteHandler = null;
         detailHandler = null;
-        chartData = null;
         quoteFilter = null;
         klineItems = null;
         latestQuotes = null;
@@ -328,7 +329,6 @@ public class KLineActivity extends Fragment {
         refreshTask = null;
         refreshTimer = null;
         initHandler = null;
-        touchListener = null;
         drawHandler = null;
         scrollHandler = null;
         timeoutHandler = null;
@@ -336,16 +336,16 @@ public class KLineActivity extends Fragment {
     }
 
     /**
-     * Merges the first latest quote into klineItems only when its close is not invalidPrice. With
+     * Merges the first latest quote into klineItems only when its close is not lowerBound. With
      * an empty list, the quote becomes the only bar.
      */
     static void appendLatestItem(KLineActivity activity) {
         if (activity.latestQuotes != null && activity.latestQuotes.size() != 0
-                && ((LatestQuote) activity.latestQuotes.get(0)).getKLineItem().getClose() != AppConstants.invalidPrice
+                && ((StockQuote) activity.latestQuotes.get(0)).toInfo().getNewPrice() != AppConstants.lowerBound
                 && activity.klineItems != null) {
             if (activity.klineItems.size() != 0) {
-                KLineItem last = (KLineItem) activity.klineItems.get(activity.klineItems.size() - 1);
-                KLineItem latest = ((LatestQuote) activity.latestQuotes.get(0)).getKLineItem();
+                StockQuote2 last = (StockQuote2) activity.klineItems.get(activity.klineItems.size() - 1);
+                StockQuote2 latest = ((StockQuote) activity.latestQuotes.get(0)).toInfo();
                 // 同一天的K线用最新行情替换，否则追加
                 if (last.getDate().substring(0, 10).replace("-", "")
                         .equals(latest.getDate().substring(0, 10).replace("-", ""))) {
@@ -355,7 +355,7 @@ public class KLineActivity extends Fragment {
                     activity.klineItems.add(latest);
                 }
             } else {
-                KLineItem latest = ((LatestQuote) activity.latestQuotes.get(0)).getKLineItem();
+                StockQuote2 latest = ((StockQuote) activity.latestQuotes.get(0)).toInfo();
                 activity.klineItems.add(latest);
             }
         }
@@ -397,7 +397,7 @@ public class KLineActivity extends Fragment {
 
     static void waitForKLineData(KLineActivity activity) {
         if (activity.latestQuotes != null && activity.latestQuotes.size() != 0) {
-            LatestQuote quote = (LatestQuote) activity.latestQuotes.get(0);
+            StockQuote quote = (StockQuote) activity.latestQuotes.get(0);
             if (quote != null) {
                 // 最多等待20秒，直到数据加载完成
                 int tries = 0;
@@ -409,10 +409,10 @@ public class KLineActivity extends Fragment {
                         activity.computeChartData();
                         activity.chartData.selectedIndex = -1;
                         // calcHandler gets what=1 only when a filter and a source are set and
-                        // NoticeChecker matches the quote; otherwise it gets 0.
+                        // AlertUtil reports an alert at the quote's price; otherwise it gets 0.
                         boolean matched = activity.quoteFilter != null && activity.quoteSource != null
-                                && NoticeChecker.check(activity.stockCode, activity.quoteFilter,
-                                        activity.quoteSource.getValue(), quote);
+                                && AlertUtil.isAlertTriggered(activity.stockCode, activity.quoteFilter,
+                                        activity.quoteSource.getTime(), quote.getPrice());
                         Message message = new Message();
                         message.what = 0;
                         if (matched) {
@@ -487,7 +487,7 @@ public class KLineActivity extends Fragment {
             activity.refreshTask.cancel();
         }
         if (activity.refreshTimer != null) {
-            activity.refreshTask = new RefreshTimerTask(activity);
+            activity.refreshTask = new KLineRefreshTask(activity);
             activity.refreshTimer.schedule(activity.refreshTask, 10000L);
         }
     }
@@ -504,42 +504,42 @@ public class KLineActivity extends Fragment {
             createChartData();
             measureLayout();
         }
-        chartData.items = klineItems;
-        chartData.itemCount = klineItems.size();
+        chartData.quotes = klineItems;
+        chartData.dataCount = klineItems.size();
 
         /* 可见K线总数 */
         chartData.visibleCount = (chartData.screenWidth - emptyWidth) / chartData.barWidth;
-        if (chartData.visibleCount > chartData.itemCount) {
-            chartData.visibleCount = chartData.itemCount;
+        if (chartData.visibleCount > chartData.dataCount) {
+            chartData.visibleCount = chartData.dataCount;
         }
 
         /* 最左侧可见K线的序号 */
-        chartData.startIndex = Math.max(0, chartData.items.size() - chartData.visibleCount);
+        chartData.startIndex = Math.max(0, chartData.quotes.size() - chartData.visibleCount);
 
         /* 计算最大值最小值以及MA均价 */
         ChartDataBuilder builder = new ChartDataBuilder(stockCode, klineItems, this.quoteFilter, chartData.startIndex,
                 forceReload);
         builder.build();
-        chartData.minValues = builder.getMinValues();
-        chartData.maxValues = builder.getMaxValues();
-        chartData.stepValues = builder.getStepValues();
+        chartData.minPrice = builder.getMinPrice();
+        chartData.maxPrice = builder.getMaxPrice();
+        chartData.maxVolume = builder.getMaxVolume();
         chartData.maValues = builder.getMaValues();
         // With barWidth 6 the center offset is 2; odd widths round down.
-        chartData.barCenterOffset = chartData.barWidth / 2 - 1;
+        chartData.leftOffset = chartData.barWidth / 2 - 1;
 
         // The calculator reads chartData, so items, startIndex and the builder's ranges and MA
         // values are stored first. Each pass's results are copied out before the next pass runs.
         IndicatorCalculator calculator = new IndicatorCalculator(chartData);
         calculator.calculate();
-        chartData.indicatorA = calculator.getIndicatorA();
-        chartData.indicatorB = calculator.getIndicatorB();
-        chartData.indicatorC = calculator.getIndicatorC();
+        chartData.dif = calculator.getIndicatorA();
+        chartData.dea = calculator.getIndicatorB();
+        chartData.macd = calculator.getIndicatorC();
 
         calculator.calculateSecond();
-        chartData.indicatorD = calculator.getIndicatorD();
+        chartData.kdj = calculator.getIndicatorD();
 
         calculator.calculateThird();
-        chartData.indicatorE = calculator.getIndicatorE();
+        chartData.rsi = calculator.getIndicatorE();
 
         drawHandler.sendEmptyMessage(0);
     }
@@ -556,28 +556,28 @@ public class KLineActivity extends Fragment {
             // Market type 2 and the codes SZ399300 and SH000300, compared ignoring case, use the
             // index quote request; all other codes use the plain quote request.
             if (activity.stockCode.getMarketType() == 2) {
-                StockRequest.requestIndexQuote(AppState.client, activity.stockCode.getCode(), "",
+                ApiRequest.fetchIFForecast(AppState.pendingText, activity.stockCode.getCode(), "",
                         activity.quoteHandler);
             } else if (!activity.stockCode.getCode().equalsIgnoreCase("SZ399300")
                     && !activity.stockCode.getCode().equalsIgnoreCase("SH000300")) {
-                StockRequest.requestQuote(AppState.client, activity.stockCode.getCode(), "", activity.quoteHandler);
+                ApiRequest.fetchForecast(AppState.pendingText, activity.stockCode.getCode(), "", activity.quoteHandler);
             } else {
-                StockRequest.requestIndexQuote(AppState.client, activity.stockCode.getCode(), "",
+                ApiRequest.fetchIFForecast(AppState.pendingText, activity.stockCode.getCode(), "",
                         activity.quoteHandler);
             }
         }
     }
 
     static void loadDetail(KLineActivity activity) {
-        StockRequest.requestDetail(AppState.client, activity.stockCode.getCode(), activity.detailHandler);
+        ApiRequest.fetchSeason(AppState.pendingText, activity.stockCode.getCode(), activity.detailHandler);
     }
 
     static void loadKLine(KLineActivity activity) {
         // 按周期换算需要请求的天数
-        int days = AppConstants.klineDays;
+        int days = AppConstants.dialogWidth;
         // Cases follow the periodCodes order, and shorter periods request fewer calendar days. A
-        // klineDays of 960 would give 20 days for 5-minute bars and 240 for 60-minute bars. Weekly
-        // and monthly use fixed spans, and an unknown index keeps klineDays.
+        // dialogWidth of 960 would give 20 days for 5-minute bars and 240 for 60-minute bars. Weekly
+        // and monthly use fixed spans, and an unknown index keeps dialogWidth.
         switch (activity.periodIndex) {
             case 0:
                 days /= 48;
@@ -592,7 +592,7 @@ public class KLineActivity extends Fragment {
                 days /= 4;
                 break;
             case 4:
-                days = AppConstants.klineDays;
+                days = AppConstants.dialogWidth;
                 break;
             case 5:
                 days = 1400;
@@ -605,11 +605,11 @@ public class KLineActivity extends Fragment {
         }
         Calendar start = Calendar.getInstance();
         // The request runs from that many calendar days back up to today, with both ends formatted
-        // by DateUtil.
+        // by TimeUtil.
         start.add(Calendar.DAY_OF_YEAR, days * -1);
-        String from = DateUtil.format(start);
-        String to = DateUtil.format(Calendar.getInstance());
-        StockRequest.requestKLine(AppState.client, activity.stockCode.getCode(), activity.period, from, to,
+        String from = TimeUtil.formatDate(start);
+        String to = TimeUtil.formatDate(Calendar.getInstance());
+        ApiRequest.fetchMinuteData(AppState.pendingText, activity.stockCode.getCode(), activity.period, from, to,
                 activity.dataReadyHandler);
     }
 
@@ -617,21 +617,21 @@ public class KLineActivity extends Fragment {
         // Only the daily period requests price data, and only then is the progress overlay shown.
         if (activity.period.equalsIgnoreCase("day")) {
             ProgressOverlay.showProgress();
-            StockRequest.requestPrice(AppState.client, activity.stockCode.getCode(), activity.priceHandler);
+            ApiRequest.fetchRealtimeData(AppState.pendingText, activity.stockCode.getCode(), activity.priceHandler);
         }
     }
 
     public final void updateMaLabels() {
-        if (chartData.items == null)
+        if (chartData.quotes == null)
             return;
         int i;
         if (chartData.selectedIndex < 0)
-            i = chartData.itemCount - 1;
+            i = chartData.dataCount - 1;
         else
-            i = chartData.selectedIndex + chartData.startIndex;
-        // The index is offset by startIndex and clamped at the last item.
-        if (i >= chartData.itemCount - 1)
-            i = chartData.itemCount - 1;
+            i = chartData.selectedIndex;
+        // The index is clamped at the last item.
+        if (i >= chartData.dataCount - 1)
+            i = chartData.dataCount - 1;
         if (null != chartData.maValues) {
             // The array is sized to maPeriods, but only the first three entries are filled and
             // shown.
@@ -640,15 +640,15 @@ public class KLineActivity extends Fragment {
             if (chartData.maValues[0][i] == -100)
                 mas[0] = "";
             else
-                mas[0] = FormatUtil.formatPrice(chartData.maValues[0][i], priceDecimals);
+                mas[0] = NumberFormatter.format(chartData.maValues[0][i], priceDecimals);
             if (chartData.maValues[1][i] == -100)
                 mas[1] = "";
             else
-                mas[1] = FormatUtil.formatPrice(chartData.maValues[1][i], priceDecimals);
+                mas[1] = NumberFormatter.format(chartData.maValues[1][i], priceDecimals);
             if (chartData.maValues[2][i] == -100)
                 mas[2] = "";
             else
-                mas[2] = FormatUtil.formatPrice(chartData.maValues[2][i], priceDecimals);
+                mas[2] = NumberFormatter.format(chartData.maValues[2][i], priceDecimals);
 
             ma5View.setText("MA5:" + mas[0]);
             ma10View.setText("MA10:" + mas[1]);
@@ -661,7 +661,7 @@ public class KLineActivity extends Fragment {
      */
     protected final boolean zoomOut() {
         zoomInButton.setEnabled(true);
-        if (chartData.items == null || chartData.items.size() == 0)
+        if (chartData.quotes == null || chartData.quotes.size() == 0)
             return false;
         chartData.selectedIndex = -1;
         boolean success = false;
@@ -681,7 +681,7 @@ public class KLineActivity extends Fragment {
      */
     protected final boolean zoomIn() {
         zoomOutButton.setEnabled(true);
-        if (chartData.items == null || chartData.items.size() == 0)
+        if (chartData.quotes == null || chartData.quotes.size() == 0)
             return false;
         chartData.selectedIndex = -1;
         boolean success = false;
@@ -696,6 +696,7 @@ public class KLineActivity extends Fragment {
     }
 
     public final void reloadChart() {
+        resetState();
         ProgressOverlay.showProgress();
         refreshHandler.sendEmptyMessage(0);
     }
@@ -738,7 +739,7 @@ public class KLineActivity extends Fragment {
         marketIndex = 0;
         indicatorIndex = 0;
         priceBar = (PriceBar) rootView.findViewById(R.id.PriceBar);
-        priceBar.setOnClickListener(new PriceBarClickListener(this));
+        priceBar.setOnClickListener(new KLineSendClickListener(this));
         ma5View = (TextView) rootView.findViewById(R.id.kline_ma5);
         ma10View = (TextView) rootView.findViewById(R.id.kline_ma10);
         ma20View = (TextView) rootView.findViewById(R.id.kline_ma20);
@@ -750,35 +751,35 @@ public class KLineActivity extends Fragment {
         LinearLayout periodLayout = (LinearLayout) rootView.findViewById(R.id.zhouqi_id);
         // 指标
         LinearLayout indicatorLayout = (LinearLayout) rootView.findViewById(R.id.zhibiao_id);
-        periodLayout.setOnClickListener(new PeriodLayoutClickListener(this));   //周期
+        periodLayout.setOnClickListener(new KLineDrawClickListener(this));   //周期
         // 沙盘
-        marketTypeLayout.setOnClickListener(new SectorLayoutClickListener(this));
+        marketTypeLayout.setOnClickListener(new KLineNullCheckClickListener(this));
         // 指标
-        indicatorLayout.setOnClickListener(new IndicatorLayoutClickListener(this));
+        indicatorLayout.setOnClickListener(new KLineToggleClickListener(this));
         kLineView = (KLineView) rootView.findViewById(R.id.klineview);
         indexView = (IndexView) rootView.findViewById(R.id.indexview);
-        TextView txt[] = { (TextView) rootView.findViewById(R.id.index0),
+        indexLabels = new TextView[] { (TextView) rootView.findViewById(R.id.index0),
                 (TextView) rootView.findViewById(R.id.index1), (TextView) rootView.findViewById(R.id.index2),
                 (TextView) rootView.findViewById(R.id.index3) };
-        IndexView.bindViews(txt);
+        IndexView.bindViews(indexLabels);
         kLineView.setOnTouchListener(touchListener);
         moveLineView = (MoveLineView) rootView.findViewById(R.id.moveline);
 
         horizontalLineView = (HorizontalLineView) rootView.findViewById(R.id.horizontalline);
         dateView = (DateView) rootView.findViewById(R.id.dateview);
         // 刷新
-        ((Button) rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new RefreshClickListener(this));
+        ((Button) rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new KLineMenuClickListener(this));
         indexViewLayout = (LinearLayout) rootView.findViewById(R.id.indexview_layout);
-        indexViewLayout.setOnClickListener(new IndexLayoutClickListener(this));
+        indexViewLayout.setOnClickListener(new KLineCycleClickListener(this));
         forecastPriceView = (ForecastPriceView) rootView.findViewById(R.id.forecast_view);
         forecastPriceView.showDivider();
 
         zoomInButton = (ImageView) rootView.findViewById(R.id.zoomIn);
         zoomOutButton = (ImageView) rootView.findViewById(R.id.zoomOut);
-        zoomInButton.setOnClickListener(new ZoomInClickListener(this));
-        zoomOutButton.setOnClickListener(new ZoomOutClickListener(this));
+        zoomInButton.setOnClickListener(new KLineClickListener(this));
+        zoomOutButton.setOnClickListener(new KLineTradeClickListener(this));
         Log.d("KLineActivity", "intial view");
-        AppState.titleBar.setKey(RequestKeys.ggkxKey);
+        AppState.titleBar.setPage(RequestKeys.ggkxKey);
         if (AppState.currentView != null)
             AppState.currentView.setVisibility(View.GONE);
         AppState.bottomMenu.setVisibility(View.VISIBLE);
@@ -793,16 +794,16 @@ public class KLineActivity extends Fragment {
                         + ((StockInfo)AppState.controller.getStockList()
                         .get(stockIndex)).getName());
 
-        dataReadyHandler = new DataReadyHandler(this);
-        priceHandler = new PriceHandler(this);
-        quoteHandler = new QuoteHandler(this);
-        detailHandler = new DetailHandler(this);
-        initHandler = new InitHandler(this);
-        refreshHandler = new RefreshHandler(this);
-        scrollHandler = new ScrollHandler(this);
-        timeoutHandler = new TimeoutHandler(this);
-        drawHandler = new DrawHandler(this);
-        calcHandler = new CalcHandler(this);
+        dataReadyHandler = new KLineDataHandler(this);
+        priceHandler = new KLineLoadHandler(this);
+        quoteHandler = new KLineQuoteHandler(this);
+        detailHandler = new KLineDataHandler2(this);
+        initHandler = new KLineRefreshHandler2(this);
+        refreshHandler = new KLineResetHandler(this);
+        scrollHandler = new KLineClearHandler(this);
+        timeoutHandler = new KLineHideHandler(this);
+        drawHandler = new KLineRefreshHandler(this);
+        calcHandler = new KLineMessageHandler(this);
 
         initHandler.sendEmptyMessage(0);
         return rootView;
@@ -833,8 +834,7 @@ public class KLineActivity extends Fragment {
     @Override
     public void onStop() {
         Log.d("KLineActivity", "KLineActivity:       OnStop..............stocklist_index=" + stockIndex);
-        // Afterwards all views, handlers and chartData are null. chartData is recreated on demand
-        // by measureLayout, computeChartData or loadStockInfo.
+        // Afterwards all views and handlers are null; onCreateView makes them again.
         releaseFields();
         System.gc();
         super.onStop();

@@ -14,7 +14,7 @@ final class KLineClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The chart is redrawn only when zoomIn reports a change.
 		if (activity.zoomIn()) {
-			activity.drawChart();
+			activity.computeChartData();
 		}
 	}
 

@@ -33,12 +33,12 @@ final class KLineDataHandler extends Handler {
 
 			// Day data is updated only when the period is "day", compared ignoring case.
 			if (activity.period.equalsIgnoreCase("day")) {
-				KLineActivity.updateDayData(activity);
+				KLineActivity.appendLatestItem(activity);
 			}
 
-			activity.drawChart();
-			// cursorIndex is set to -1 after drawChart has run.
-			activity.chartData.cursorIndex = -1;
+			activity.computeChartData();
+			// selectedIndex is set to -1 after drawChart has run.
+			activity.chartData.selectedIndex = -1;
 
 		} else {// error
 			ErrorHandler.handleError(

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.valreno.client.cache.SelfStockUtil;
-import org.valreno.client.data.SeasonInfo;
+import org.valreno.client.model.SeasonInfo;
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 
@@ -31,19 +31,19 @@ final class KLineDataHandler2 extends Handler {
             for (int i = 0; i < seasonCodes.length; i++) {
                 seasons[i] = SelfStockUtil.getSeasonInfo(seasonCodes[i]);
             }
-            // Pick the season matching the current display mode
-            SeasonInfo season = this.activity.displayMode == 0 ? seasons[0] : null;
-            if (this.activity.displayMode == 2) {
+            // Pick the season matching the current period
+            SeasonInfo season = this.activity.periodIndex == 0 ? seasons[0] : null;
+            if (this.activity.periodIndex == 2) {
                 season = seasons[1];
             }
-            // Mode 0 uses the first season, mode 2 the second, and modes 4 to 6 the third. Any
-            // other mode passes a null season to applySeason.
-            if (this.activity.displayMode == 4 || this.activity.displayMode == 5 || this.activity.displayMode == 6) {
+            // Period 0 uses the first season, period 2 the second, and periods 4 to 6 the third. Any
+            // other period passes a null season to setSeasonInfo.
+            if (this.activity.periodIndex == 4 || this.activity.periodIndex == 5 || this.activity.periodIndex == 6) {
                 season = seasons[2];
             }
-            KLineActivity.applySeason(this.activity, season);
+            KLineActivity.setSeasonInfo(this.activity, season);
             return;
         }
-        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, "KLineActivity");
+        ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, "KLineActivity");
     }
 }

@@ -13,8 +13,8 @@ final class KLineDrawClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		// Draws the price line through the static helper on KLineActivity.
-		KLineActivity.drawPriceLine(activity);
+		// Opens the period dialog through the static helper on KLineActivity.
+		KLineActivity.showPeriodDialog(activity);
 	}
 
 }

@@ -14,11 +14,11 @@ final class KLineGestureListener extends GestureDetector.SimpleOnGestureListener
     public final void onLongPress(MotionEvent e) {
         // A long press within 20 px of the move line is handed to scrollHandler. Anywhere else,
         // the cursor jumps to the touch x and the chart redraws.
-        if (Math.abs(e.getX() - this.activity.moveLineView.getPosition()) < 20.0f) {
+        if (Math.abs(e.getX() - this.activity.moveLineView.getLeftMargin()) < 20.0f) {
             this.activity.scrollHandler.sendEmptyMessage(0);
             return;
         }
-        KLineActivity.moveCursor(this.activity, (int) e.getX());
+        KLineActivity.selectBarAt(this.activity, (int) e.getX());
         this.activity.drawHandler.sendEmptyMessage(0);
     }
 }

@@ -2,7 +2,7 @@ package org.valreno.client.sapp;
 
 import android.content.DialogInterface;
 
-import org.valreno.core.model.ForecastQuote;
+import org.valreno.model.StockSnapshot;
 
 	final class KLineIndexDialogListener implements
 			DialogInterface.OnClickListener {
@@ -24,13 +24,13 @@ import org.valreno.core.model.ForecastQuote;
 
 				// pendingItems must hold an entry at this index. The forecast is set before chart
 				// data is refreshed and drawn.
-				activity.quoteFilter = (ForecastQuote) activity.pendingItems
+				activity.quoteFilter = (StockSnapshot) activity.pendingItems
 						.get(activity.indicatorIndex);
 
 				activity.forecastPriceView.setForecast(activity.quoteFilter);
 
-				KLineActivity.refreshChartData(activity);
-				activity.drawChart();
+				KLineActivity.resetForecast(activity);
+				activity.computeChartData();
 			}
 		}
 

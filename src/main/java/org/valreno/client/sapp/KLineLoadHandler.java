@@ -24,16 +24,16 @@ final class KLineLoadHandler extends Handler {
 
 			// Latest quotes are parsed for this one stock code and applied to day data before the
 			// quote thread starts.
-			activity.latestQuotes = ResponseParser.parseLatestQuotes(response,
+			activity.latestQuotes = ResponseParser.parseStocks(response,
 					new String[] { activity.stockCode.getCode() });
 
-			KLineActivity.updateDayData(activity);
+			KLineActivity.appendLatestItem(activity);
 
-			// The fetch runs on a new thread. finishLoad runs at once without waiting for it.
+			// The fetch runs on a new thread. observeTimeout runs at once without waiting for it.
 			Thread quoteThread = new KLineLoadThread(this);
 			quoteThread.start();
 
-			KLineActivity.finishLoad(activity);
+			KLineActivity.observeTimeout(activity);
 
 		} else { // error
 			ErrorHandler.handleError(

@@ -1,7 +1,7 @@
 package org.valreno.client.sapp;
 
 /**
- * Thread that runs KLineActivity.fetchQuotes for the owning handler's activity.
+ * Thread that runs KLineActivity.waitForKLineData for the owning handler's activity.
  */
 final class KLineLoadThread extends Thread {
 
@@ -13,7 +13,7 @@ final class KLineLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		KLineActivity.fetchQuotes(owner.activity);
+		KLineActivity.waitForKLineData(owner.activity);
 	}
 
 }

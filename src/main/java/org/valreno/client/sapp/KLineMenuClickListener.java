@@ -13,7 +13,7 @@ final class KLineMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Applies the current selection, the same path the period dialog takes.
-		KLineActivity.applySelection(activity);
+		KLineActivity.restart(activity);
 	}
 
 }

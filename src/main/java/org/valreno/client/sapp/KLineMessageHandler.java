@@ -21,7 +21,7 @@ final class KLineMessageHandler extends Handler {
 				.setStock(activity.stockCode, 0);
 		}
 
-		KLineActivity.dismissOverlay(activity);
+		KLineActivity.showPendingNotice(activity);
 
 		super.handleMessage(message);
 	}

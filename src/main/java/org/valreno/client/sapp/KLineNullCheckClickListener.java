@@ -16,7 +16,7 @@ final class KLineNullCheckClickListener implements View.OnClickListener {
 		if (activity.pendingItems == null)
 			return;
 
-		KLineActivity.showPendingItems(activity);
+		KLineActivity.showSectorDialog(activity);
 	}
 
 }

@@ -14,8 +14,8 @@ final class KLinePeriodDialogListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int indexSelected) {
 		// The chosen period index is stored before the selection is applied.
-		activity.periodSelection = indexSelected;
-		KLineActivity.applySelection(activity);
+		activity.periodIndex = indexSelected;
+		KLineActivity.restart(activity);
 	}
 
 }

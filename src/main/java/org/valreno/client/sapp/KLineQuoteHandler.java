@@ -6,7 +6,7 @@ import android.os.Message;
 
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
-import org.valreno.core.model.ForecastQuote;
+import org.valreno.model.StockSnapshot;
 
 final class KLineQuoteHandler extends Handler {
 
@@ -34,17 +34,17 @@ final class KLineQuoteHandler extends Handler {
 					|| activity.stockCode.getCode().equalsIgnoreCase(
 							"sh000300")) {
 
-				activity.pendingItems = ResponseParser.parseForecastsByCodes(
+				activity.pendingItems = ResponseParser.parseSnapshots(
 						new String[] { activity.stockCode.getCode() }, response);
 			} else {
-				activity.pendingItems = ResponseParser.parseForecasts(
+				activity.pendingItems = ResponseParser.parseSnapshots(
 						activity.stockCode.getCode(), response);
 			}
 
 			// A null list clears the filter. Otherwise the entry at indicatorIndex is used, so the
 			// list must reach that index.
 			if (activity.pendingItems != null) {
-				activity.quoteFilter = (ForecastQuote) activity.pendingItems
+				activity.quoteFilter = (StockSnapshot) activity.pendingItems
 						.get(activity.indicatorIndex);
 			} else {
 				activity.quoteFilter = null;
@@ -53,7 +53,7 @@ final class KLineQuoteHandler extends Handler {
 			// The forecast view is updated on either branch, possibly with null.
 			activity.forecastPriceView.setForecast(activity.quoteFilter);
 
-			KLineActivity.refreshChartData(activity);
+			KLineActivity.resetForecast(activity);
 
 		} else { // error
 			ErrorHandler.handleError(

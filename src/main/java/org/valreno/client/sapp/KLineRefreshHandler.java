@@ -3,6 +3,7 @@ package org.valreno.client.sapp;
 import android.os.Handler;
 import android.os.Message;
 
+import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.kline.IndexView;
 
 final class KLineRefreshHandler extends Handler {
@@ -20,11 +21,13 @@ final class KLineRefreshHandler extends Handler {
 		activity.measureLayout();
 		activity.kLineView.setChartData(activity.chartData);
 
-		activity.kLineView.prepare();
+		activity.kLineView.refresh();
 		activity.kLineView
 		.invalidate();
 
 		activity.indexView.setChartData(activity.chartData);
+		// The labels are static in IndexView; this fragment's own are bound before it draws.
+		IndexView.bindViews(activity.indexLabels);
 		// The indicator is set statically on IndexView before the instance is prepared.
 		IndexView.setIndicator(
 				activity.marketIndex);
@@ -32,7 +35,7 @@ final class KLineRefreshHandler extends Handler {
 		activity.indexView.invalidate();
 
 		activity.moveLineView.setChartData(activity.chartData);
-		activity.moveLineView.prepareLines();
+		activity.moveLineView.updateLayout();
 
 		activity.horizontalLineView.setChartData(activity.chartData);
 		activity.horizontalLineView.prepare();
@@ -40,9 +43,10 @@ final class KLineRefreshHandler extends Handler {
 		activity.dateView.setChartData(activity.chartData);
 		activity.dateView.prepare();
 
-		KLineActivity.refreshCharts(activity);
+		KLineActivity.updatePriceBar(activity);
 
 		activity.updateMaLabels();
+		ProgressOverlay.hideProgress();
 
 		super.handleMessage(msg);
 	}

@@ -18,7 +18,7 @@ final class KLineRefreshTask extends TimerTask {
 		// Quotes are reloaded only on weekdays while the market is open. Other ticks do nothing.
 		if (!TimeUtil.isWeekend()) {
 			if (MarketHours.isOpen()) {
-				KLineActivity.reloadQuotes(activity);
+				KLineActivity.loadPrice(activity);
 			}
 		}
 	}

@@ -6,8 +6,8 @@ import android.os.Message;
 import org.valreno.client.ui.ProgressOverlay;
 
 /**
- * Full reload: the progress overlay is shown first, then stock info is reloaded and the index,
- * forecast, K-line and date views refresh in that order.
+ * Full reload: the progress overlay is shown first, then stock info is reloaded and the season,
+ * forecast, K-line and latest-quote requests are sent in that order.
  */
 final class KLineResetHandler extends Handler {
     final KLineActivity activity;
@@ -20,9 +20,9 @@ final class KLineResetHandler extends Handler {
     public final void handleMessage(Message msg) {
         ProgressOverlay.showProgress();
         this.activity.loadStockInfo();
-        KLineActivity.refreshIndexView(this.activity);
-        KLineActivity.refreshForecastView(this.activity);
-        KLineActivity.refreshKLine(this.activity);
-        KLineActivity.refreshDateView(this.activity);
+        KLineActivity.loadDetail(this.activity);
+        KLineActivity.loadQuote(this.activity);
+        KLineActivity.loadKLine(this.activity);
+        KLineActivity.loadPrice(this.activity);
     }
 }

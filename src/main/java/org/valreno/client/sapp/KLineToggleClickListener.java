@@ -12,8 +12,8 @@ final class KLineToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Switches the chart mode through the static helper on KLineActivity.
-		KLineActivity.toggleChartMode(activity);
+		// Opens the indicator dialog through the static helper on KLineActivity.
+		KLineActivity.showIndicatorDialog(activity);
 	}
 
 }

@@ -11,6 +11,11 @@ final class KLineTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 
+	// The training page has no kline view, so its touches are never consumed.
+	KLineTouchListener(TrainingActivity activity) {
+		this.activity = null;
+	}
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int id = v.getId();

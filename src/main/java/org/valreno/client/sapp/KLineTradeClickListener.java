@@ -14,7 +14,7 @@ final class KLineTradeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The chart is redrawn only when zoomOut reports a change.
 		if (activity.zoomOut()) {
-			activity.drawChart();
+			activity.computeChartData();
 		}
 	}
 

@@ -12,7 +12,7 @@ final class LayoutRefreshRunnable implements Runnable {
 		// Integer math multiplies before dividing. For example, 6 columns on a 300 px list give
 		// 600.
 		width = activity.columns.length * activity.sectionList.getWidth() / 3;
-		activity.sectionList.setColumnWidth(width);
+		activity.sectionList.setContentWidth(width);
 		activity.sectionList.setData(true, activity.pageList);
 	}
 }

@@ -19,13 +19,13 @@ final class MinuteCountHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		// Set before the what check, so failed replies also end the wait.
-		activity.forecastFinished = true;
+		activity.seasonFinished = true;
 		if (message.what == 0) {
 			Bundle data = message.getData();
 			String content = data.getString("result");
-			activity.stockPriceCache = ResponseParser.parseMinuteResult(content);
+			activity.stockPriceCache = ResponseParser.parseInfo(content);
 			int count = activity.stockPriceCache.getCount();
-			MinuteShapanActivity.updateStockCount(activity, count);
+			MinuteShapanActivity.setMinuteCursor(activity, count);
 		} else {
 			ErrorHandler.handleError(activity.getActivity().getApplicationContext(), message.what,
 					activity.tag);

@@ -22,9 +22,9 @@ final class MinuteDataHandler extends Handler {
 			String result = data.getString("result");
 			// seasonData is replaced first, then used by updateMinuteData and refreshMinuteChart,
 			// in that order.
-			activity.seasonData = ResponseParser.parseSeasonData(result);
+			activity.seasonData = ResponseParser.parseKLineItems(result);
 			MinuteShapanActivity.updateMinuteData(activity, activity.seasonData);
-			MinuteShapanActivity.refreshMinuteChart(activity);
+			MinuteShapanActivity.scheduleMinuteTask(activity);
 		} else {
 			ErrorHandler.handleError(activity.getActivity().getApplicationContext(), message.what,
 					activity.tag);

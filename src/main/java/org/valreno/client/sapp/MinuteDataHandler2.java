@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
@@ -37,18 +38,18 @@ final class MinuteDataHandler2 extends Handler {
 			content = bundle.getString("result");
 			// The result is stored before the check, so a null or empty parse replaces any earlier
 			// list.
-			activity.pendingList = ResponseParser.parseMinuteData(content);
+			activity.pendingList = ResponseParser.parseKLineItems(content);
 			if (activity.pendingList != null && activity.pendingList.size() > 0) {
-				// the review screen is opened only once the forecast data has arrived too
+				// the review screen is opened only once the forecast data has arrived too (it is requested first)
 				if (activity.cachedList != null) {
-					Bundle data = new Bundle();
-					data.putSerializable("minuteDataArray", activity.pendingList);
-					// The dayList entry at dayIndex must be Serializable, or this cast throws.
-					data.putSerializable("dayData", (Serializable) activity.sharedData.dayList.get(activity.sharedData.dayIndex));
-					data.putSerializable("forecastData", activity.cachedList);
-					data.putString("date", activity.selectedDate);
-					data.putString("code", activity.stockContext.getCode());
-					data.putString("name", activity.stockContext.getName());
+					HashMap data = new HashMap();
+					data.put("minuteDataArray", activity.pendingList);
+					// The quotes entry at selectedIndex must be Serializable, or this cast throws.
+					data.put("dayData", (Serializable) activity.sharedData.quotes.get(activity.sharedData.selectedIndex));
+					data.put("forecastData", activity.cachedList);
+					data.put("date", activity.queryDate);
+					data.put("code", activity.stockContext.getCode());
+					data.put("name", activity.stockContext.getName());
 
 					ActivityNavigator.navigate(ReviewActivity.class, RequestKeys.reviewKey, AppState.contentLayout, (ActivityGroup) activity.getParent(), data);
 				}

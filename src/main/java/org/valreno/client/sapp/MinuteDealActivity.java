@@ -22,21 +22,21 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.valreno.core.stock.Stock;
-import org.valreno.client.api.StockApi;
+import org.valreno.client.cache.HttpRequester;
+import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.ui.ForecastPriceView;
-import org.valreno.client.ui.ProgressIndicator;
+import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.mline.MinDealPriceBar;
 import org.valreno.client.ui.mline.MinuteDealView;
-import org.valreno.client.util.FavoriteStocks;
-import org.valreno.client.util.HttpHelper;
-import org.valreno.client.util.StockHelper;
+import org.valreno.client.update.ApiRequest;
+import org.valreno.client.util.AlertUtil;
 import org.valreno.model.StockInfo;
 import org.valreno.model.StockSnapshot;
 import org.valreno.core.model.TickRecord;
-import org.valreno.model.TimeOfDay;
+import org.valreno.model.SeasonStatus;
 
 public class MinuteDealActivity extends Fragment {
 
@@ -62,7 +62,7 @@ public class MinuteDealActivity extends Fragment {
 
 	GestureDetector gestureDetector;
 
-	TimeOfDay tradeInfo;
+	SeasonStatus tradeInfo;
 
 	private View rootView;
 
@@ -136,18 +136,18 @@ public class MinuteDealActivity extends Fragment {
 	 * hidden in every case.
 	 */
 	static void handlePendingNotice(MinuteDealActivity activity) {
-		if (AppState.pendingNotice != null
-				&& activity.stock.getCode().equalsIgnoreCase(AppState.pendingNotice.getCode())
-				&& AppState.pendingNotice.getState() != 0) {
+		if (AppState.userSession != null
+				&& activity.stock.getCode().equalsIgnoreCase(AppState.userSession.getCode())
+				&& (AppState.userSession.getSellPoint() != 0 || AppState.userSession.getBuyPoint() != 0)) {
 			View view = activity.getActivity().getLayoutInflater()
 					.inflate(R.layout.minute_deal_line, null);
 			View noticeView = activity.getActivity().getLayoutInflater()
 					.inflate(R.layout.notification_display, null);
-			AppState.bottomMenu.showNotification(view, noticeView);
-			StockHelper.notifyUser(activity.getActivity());
-			AppState.pendingNotice = null;
+			AppState.bottomMenu.showPopup(view, noticeView);
+			AlertUtil.playAlert(activity.getActivity());
+			AppState.userSession = null;
 		}
-		ProgressIndicator.hide();
+		ProgressOverlay.hideProgress();
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	private void showDeals(ArrayList recs) {
-		minuteView.setDeals(recs);
+		minuteView.setSeasonData(recs);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class MinuteDealActivity extends Fragment {
 
 	static void requestBoard(MinuteDealActivity activity) {
 		if (activity.tradeType == 2) {
-			StockApi.requestMarketBoard(AppState.market, AppConstants.indexBoardParam,
+			ApiRequest.fetchRealtimeData(AppState.pendingText, AppConstants.defaultIndexCode,
 					activity.bodyHandler);
 		}
 	}
@@ -327,19 +327,19 @@ public class MinuteDealActivity extends Fragment {
 	 * hidden in handlePendingNotice.
 	 */
 	static void requestDeals(MinuteDealActivity activity) {
-		ProgressIndicator.show();
-		String market = AppState.market;
+		ProgressOverlay.showProgress();
+		String market = AppState.pendingText;
 		String code = activity.stock.getCode();
 		Handler handler = activity.dealHandler;
-		String digest = StockApi.digest(AppState.deviceId);
+		String digest = ApiRequest.signRequest(AppState.lastName);
 		String[][] params = {
 				{ "Degist", "DeviceId", "ReqType", "Code", "Market" },
-				{ digest, AppState.deviceId, "RtDealData", code, market } };
-		HttpHelper.post(AppConstants.serviceUrl, params, handler);
+				{ digest, AppState.lastName, "RtDealData", code, market } };
+		HttpRequester.send(AppConstants.serverUrl, params, handler);
 	}
 
 	static void loadForecast(MinuteDealActivity activity) {
-		StockApi.requestForecast(AppState.market, activity.stock.getCode(),
+		ApiRequest.fetchOneMinuteRt(AppState.pendingText, activity.stock.getCode(),
 				activity.forecastHandler);
 	}
 
@@ -354,7 +354,7 @@ public class MinuteDealActivity extends Fragment {
 			activity.minuteTask.cancel();
 		}
 		if (activity.minuteTimer != null) {
-			activity.minuteTask = new MinuteDealMinuteTask(activity);
+			activity.minuteTask = new MinuteDealPollTask(activity);
 			activity.minuteTimer.schedule(activity.minuteTask, 60000L);
 		}
 	}
@@ -362,7 +362,7 @@ public class MinuteDealActivity extends Fragment {
 	/**
 	 * Blocks the calling thread for up to 20 one-second sleeps, so it must not run on the UI
 	 * thread. It waits until both detailReady and quoteReady are set, then posts 1 to checkHandler
-	 * when StockHelper reports the newest tick as a new deal, else 0. A timeout, an empty tick
+	 * when AlertUtil reports an alert at the newest tick's price, else 0. A timeout, an empty tick
 	 * list or a null first tick all end with resultHandler instead.
 	 */
 	static void checkLatestDeal(MinuteDealActivity activity) {
@@ -377,8 +377,8 @@ public class MinuteDealActivity extends Fragment {
 						// Both dealItems and tradeInfo are needed for the comparison; if either is
 						// null the result counts as "not updated".
 						boolean updated = activity.dealItems != null && activity.tradeInfo != null
-								? StockHelper.isDealUpdated(activity.stock, activity.dealItems[0],
-										activity.tradeInfo.getTime(), record)
+								? AlertUtil.isAlertTriggered(activity.stock, activity.dealItems[0],
+										activity.tradeInfo.getTime(), record.getPrice())
 								: false;
 						Message message = new Message();
 						message.what = 0;
@@ -432,15 +432,15 @@ public class MinuteDealActivity extends Fragment {
 	 * enabled here and only one of them is visible, depending on whether the code is a favorite.
 	 */
 	static void initStock(MinuteDealActivity activity) {
-		StockInfo info = (StockInfo) AppState.stockList.getStockInfos().get(activity.stockIndex);
+		StockInfo info = (StockInfo) AppState.controller.getStockList().get(activity.stockIndex);
 		activity.stock = new Stock(info.getCode(), info.getName());
 		AppState.titleBar.setTitle(String.valueOf(activity.stock.getName()) + "-分时");
-		AppState.bottomMenu.bindStock(activity.stock, 2);
-		activity.tradeType = activity.stock.getType();
+		AppState.bottomMenu.setStock(activity.stock, 2);
+		activity.tradeType = activity.stock.getMarketType();
 		activity.minuteView.setStock(activity.stock);
 		activity.addButton.setEnabled(true);
 		activity.delButton.setEnabled(true);
-		if (FavoriteStocks.contains(activity.stock.getCode())) {
+		if (SelfStockUtil.containsStock(activity.stock.getCode())) {
 			activity.delButton.setVisibility(View.VISIBLE);
 			activity.addButton.setVisibility(View.GONE);
 		} else {
@@ -480,14 +480,14 @@ public class MinuteDealActivity extends Fragment {
 			activity.codes = new String[] { activity.stock.getCode() };
 			if (activity.requested) {
 				if (activity.tradeType == 2) {
-					StockApi.requestIndexMinuteLine(AppState.market, activity.stock.getCode(), "",
+					ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
 							activity.historyHandler);
 				} else if (!activity.stock.getCode().equalsIgnoreCase("SZ399300")
 						&& !activity.stock.getCode().equalsIgnoreCase("SH000300")) {
-					StockApi.requestStockMinuteLine(AppState.market, activity.stock.getCode(), "",
+					ApiRequest.fetchForecast(AppState.pendingText, activity.stock.getCode(), "",
 							activity.historyHandler);
 				} else {
-					StockApi.requestIndexMinuteLine(AppState.market, activity.stock.getCode(), "",
+					ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
 							activity.historyHandler);
 				}
 			}
@@ -495,7 +495,7 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	static void loadTicks(MinuteDealActivity activity) {
-		StockApi.requestTicks(AppState.market, activity.stock.getCode(), activity.tickHandler);
+		ApiRequest.fetchSeason(AppState.pendingText, activity.stock.getCode(), activity.tickHandler);
 	}
 
 	/**
@@ -523,8 +523,8 @@ public class MinuteDealActivity extends Fragment {
 				+ activity.priceBar.getHeight();
 		int usedHeight = resources.getDimensionPixelSize(R.dimen.bottominfo_height) + topHeight
 				+ AppState.bottomMenu.getHeight();
-		if (AppState.headerBar != null) {
-			usedHeight += AppState.headerBar.getHeight();
+		if (AppState.mainLayout != null) {
+			usedHeight += AppState.mainLayout.getHeight();
 		}
 		int totalHeight = activity.forecastView.getVisibility() != View.GONE
 				? usedHeight + activity.forecastView.getHeight() : usedHeight;
@@ -608,13 +608,13 @@ public class MinuteDealActivity extends Fragment {
 		}
 		gestureDetector = new GestureDetector(getActivity(),
 				new MinuteDealGestureListener(this));
-		screenWidth = AppState.screenWidth;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 
 		Map data = (Map) getArguments().getSerializable("map");
 		stockIndex = Integer.valueOf((String) data.get("index"));
 		Log.v(logTag, "onCreate............................stocklist_index="
 				+ stockIndex + "   code="
-				+ ((StockInfo) AppState.stockList.getStockInfos().get(stockIndex))
+				+ ((StockInfo) AppState.controller.getStockList().get(stockIndex))
 						.getName());
 
 		bottomRefreshLayout = (LinearLayout) rootView
@@ -647,10 +647,10 @@ public class MinuteDealActivity extends Fragment {
 				this));
 		Log.d(logTag, "init_MinuteDealView");
 		minuteView = (MinuteDealView) rootView.findViewById(R.id.minlineview);
-		minuteView.setPriceInfo(priceBar.getPriceInfo());
+		minuteView.setPriceLabels(priceBar.getPriceLabels());
 		minuteView.setOnTouchListener(touchListener);
 		minuteView.setPriceBar(priceBar);
-		AppState.titleBar.setTitleKey(RequestKeys.ggfsKey);
+		AppState.titleBar.setPage(RequestKeys.ggfsKey);
 
 		AppState.sideLayout.setVisibility(View.VISIBLE);
 		AppState.bottomMenu.setVisibility(View.VISIBLE);

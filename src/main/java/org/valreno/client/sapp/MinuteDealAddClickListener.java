@@ -17,12 +17,12 @@ final class MinuteDealAddClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Indexes and funds cannot be added. cachedList is updated before the server call, and the
         // buttons swap (0 visible, 8 gone) without waiting for the reply.
-        if (!this.activity.stock.isIndex() && !this.activity.stock.isFund()) {
+        if (this.activity.stock.getMarketType() != 1 && !this.activity.stock.isFund()) {
             StockInfo stockInfo = new StockInfo();
             stockInfo.setCode(this.activity.stock.getCode());
             stockInfo.setName(this.activity.stock.getName());
             AppState.cachedList.add(stockInfo);
-            ApiRequest.operateSelfStock(this.activity.stock.getMarket(), this.activity.stock.getCode(), "Add", this.activity.quoteHandler);
+            ApiRequest.operateSelfStock(this.activity.stock.getTypeTag(), this.activity.stock.getCode(), "Add", this.activity.quoteHandler);
             this.activity.delButton.setVisibility(0);
             this.activity.addButton.setVisibility(8);
         }

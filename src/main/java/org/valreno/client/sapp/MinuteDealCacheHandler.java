@@ -19,9 +19,9 @@ final class MinuteDealCacheHandler extends Handler {
         if (msg.what == 0) {
             // A successful reply is parsed and saved straight to the self-stock cache. Nothing on
             // screen is touched.
-            SelfStockUtil.saveSelfStocks(ResponseParser.parseSelfStocks(msg.getData().getString("result")));
+            SelfStockUtil.saveSelfStocks(ResponseParser.parseStockList(msg.getData().getString("result")));
             return;
         }
-        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+        ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
     }
 }

@@ -13,7 +13,7 @@ final class MinuteDealClearHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // -1 drops the long-press selection before the redraw.
-        this.activity.minuteView.setSelected(-1);
+        this.activity.minuteView.setSelectedIndex(-1);
         this.activity.refreshHandler.sendEmptyMessage(0);
         super.handleMessage(msg);
     }

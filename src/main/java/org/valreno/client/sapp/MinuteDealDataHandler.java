@@ -20,12 +20,12 @@ final class MinuteDealDataHandler extends Handler {
             String result = msg.getData().getString("result");
             // The records are stored before the view update and redraw. The minute-data request
             // comes last, so it starts only after deal records have arrived.
-            this.activity.dealRecords = ResponseParser.parseRecords(result);
-            MinuteDealActivity.updateDealRecords(this.activity, this.activity.dealRecords);
+            this.activity.dealRecords = ResponseParser.parseKLineItems(result);
+            MinuteDealActivity.applyDeals(this.activity, this.activity.dealRecords);
             this.activity.refreshHandler.sendEmptyMessage(0);
-            MinuteDealActivity.requestMinuteData(this.activity);
+            MinuteDealActivity.scheduleMinuteRefresh(this.activity);
             return;
         }
-        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+        ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
     }
 }

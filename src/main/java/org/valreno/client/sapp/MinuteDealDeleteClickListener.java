@@ -18,7 +18,7 @@ final class MinuteDealDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Indexes and funds are skipped, as in the add listener.
-        if (!this.activity.stock.isIndex() && !this.activity.stock.isFund()) {
+        if (this.activity.stock.getMarketType() != 1 && !this.activity.stock.isFund()) {
             StockInfo stockInfo = new StockInfo();
             stockInfo.setCode(this.activity.stock.getCode());
             stockInfo.setName(this.activity.stock.getName());
@@ -42,7 +42,7 @@ final class MinuteDealDeleteClickListener implements View.OnClickListener {
             }
             // The server delete goes out after the local lists change. The add button shows again
             // without waiting for the reply.
-            ApiRequest.operateSelfStock(this.activity.stock.getMarket(), this.activity.stock.getCode(), "Delete", this.activity.quoteHandler);
+            ApiRequest.operateSelfStock(this.activity.stock.getTypeTag(), this.activity.stock.getCode(), "Delete", this.activity.quoteHandler);
             this.activity.addButton.setVisibility(0);
             this.activity.delButton.setVisibility(8);
             // itemList may be null. When present, the first price alert for this stock is removed

@@ -22,6 +22,6 @@ final class MinuteDealFiveDangClickListener implements View.OnClickListener {
         } else if (viewId == R.id.baojia) {
             mode = 0;
         }
-        MinuteDealActivity.switchTab(minuteDealActivity, mode);
+        MinuteDealActivity.selectTab(minuteDealActivity, mode);
     }
 }

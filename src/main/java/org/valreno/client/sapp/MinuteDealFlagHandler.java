@@ -17,9 +17,9 @@ final class MinuteDealFlagHandler extends Handler {
         // Only what 1 updates the bottom menu for this stock. The stock page refreshes for every
         // message.
         if (msg.what == 1) {
-            AppState.bottomMenu.update(this.activity.stock, 0);
+            AppState.bottomMenu.setStock(this.activity.stock, 0);
         }
-        MinuteDealActivity.refreshStockPage(this.activity);
+        MinuteDealActivity.handlePendingNotice(this.activity);
         super.handleMessage(msg);
     }
 }

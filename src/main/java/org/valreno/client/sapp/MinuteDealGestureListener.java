@@ -26,17 +26,17 @@ final class MinuteDealGestureListener extends GestureDetector.SimpleOnGestureLis
             // scale clears the selection. Otherwise x maps to an item index.
             if (((int) e.getRawX()) <= this.activity.minuteView.getLeftEdge() || e.getRawX() >= ((float) metrics.widthPixels)) {
                 if (Math.abs(e.getX() - this.activity.getScale()) < 20.0f) {
-                    this.activity.minuteView.setSelected(-1);
+                    this.activity.minuteView.setSelectedIndex(-1);
                     this.activity.refreshHandler.sendEmptyMessage(0);
                     return;
                 }
                 // Example: with 241 items and a left edge of 480, a rawX of 240 gives 240 * 240 /
                 // 480 = 120.
-                idx = (int) ((e.getRawX() * ((float) (this.activity.minuteView.getCount() - 1))) / ((float) this.activity.minuteView.getLeftEdge()));
-                this.activity.minuteView.setSelected(idx);
+                idx = (int) ((e.getRawX() * ((float) (this.activity.minuteView.getPointCount() - 1))) / ((float) this.activity.minuteView.getLeftEdge()));
+                this.activity.minuteView.setSelectedIndex(idx);
                 this.activity.refreshHandler.sendEmptyMessage(0);
                 return;
-            } else if (this.activity.stock.getKind() != 1) {
+            } else if (this.activity.stock.getMarketType() > 1) {
                 // Long press on the right side cycles to the next tab
                 i = 0;
                 while (true) {
@@ -54,15 +54,15 @@ final class MinuteDealGestureListener extends GestureDetector.SimpleOnGestureLis
                 // With no tab pressed, tab stays -1 and the cycle starts at 0. Kind 3 wraps after
                 // tab 2, and kind 2 after tab 1.
                 i = tab + 1;
-                if (this.activity.stock.getKind() == 3 && i > 2) {
+                if (this.activity.stock.getMarketType() == 3 && i > 2) {
                     i = 0;
                 }
-                if (this.activity.stock.getKind() == 2 && i > 1) {
+                if (this.activity.stock.getMarketType() == 2 && i > 1) {
                     i = 0;
                 }
                 this.activity.tabPressed[i] = true;
                 this.activity.tabButtons[i].setBackgroundResource(R.drawable.bg_minutebtn_pressed);
-                this.activity.minuteView.setTab(i);
+                this.activity.minuteView.showTab(i);
                 this.activity.refreshHandler.sendEmptyMessage(0);
             }
         }

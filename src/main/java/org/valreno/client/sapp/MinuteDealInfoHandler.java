@@ -23,6 +23,6 @@ final class MinuteDealInfoHandler extends Handler {
             this.activity.tradeInfo = ResponseParser.parseInfo(result);
             return;
         }
-        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+        ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
     }
 }

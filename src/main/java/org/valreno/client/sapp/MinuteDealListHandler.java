@@ -24,11 +24,11 @@ final class MinuteDealListHandler extends Handler {
             // The deal list is parsed against defaultIndexCode alone, not the activity's codes.
             // The result replaces minuteView's items before the list refreshes.
             String[] codes = new String[]{AppConstants.defaultIndexCode};
-            ArrayList dataList = ResponseParser.parseDealList(data, codes);
+            ArrayList dataList = ResponseParser.parseStocks(data, codes);
             this.activity.minuteView.setItems(dataList);
-            MinuteDealActivity.refreshList(this.activity);
+            MinuteDealActivity.scheduleForecastRefresh(this.activity);
             return;
         }
-        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+        ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
     }
 }

@@ -48,13 +48,13 @@ final class MinuteDealQuoteHandler extends Handler {
                 } else {
                     this.activity.dealItems[0] = null;
                 }
-                this.activity.forecastView.setSnapshot(this.activity.dealItems[0]);
-                MinuteDealActivity.showForecast(this.activity, 0);
+                this.activity.forecastView.setForecast(this.activity.dealItems[0]);
+                MinuteDealActivity.applyForecast(this.activity, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return;
         }
-        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+        ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
     }
 }

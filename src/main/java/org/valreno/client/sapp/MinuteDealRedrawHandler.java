@@ -12,9 +12,9 @@ final class MinuteDealRedrawHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        MinuteDealActivity.redrawDeals(this.activity);
+        MinuteDealActivity.layoutMinuteView(this.activity);
         // prepareDraw runs before invalidate, so the next draw uses freshly prepared data.
-        this.activity.minuteView.prepareDraw();
+        this.activity.minuteView.update();
         this.activity.minuteView.invalidate();
     }
 }

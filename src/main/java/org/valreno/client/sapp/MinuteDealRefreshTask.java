@@ -19,6 +19,6 @@ final class MinuteDealRefreshTask extends TimerTask {
         if (TimeUtil.isWeekend() || !MarketHours.isOpen()) {
             return;
         }
-        MinuteDealActivity.refreshQuote(this.activity);
+        MinuteDealActivity.requestDeals(this.activity);
     }
 }

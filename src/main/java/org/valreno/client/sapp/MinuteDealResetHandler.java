@@ -17,11 +17,11 @@ final class MinuteDealResetHandler extends Handler {
         // Full restart: quote, minute and tick state are cleared before quote and minute data are
         // requested again. The timers are scheduled last.
         ProgressOverlay.showProgress();
-        MinuteDealActivity.resetQuoteState(this.activity);
-        MinuteDealActivity.resetMinuteState(this.activity);
-        MinuteDealActivity.resetTickState(this.activity);
-        MinuteDealActivity.refreshQuote(this.activity);
-        MinuteDealActivity.pollMinute(this.activity);
-        MinuteDealActivity.scheduleTimers(this.activity);
+        MinuteDealActivity.initStock(this.activity);
+        MinuteDealActivity.loadMinuteLine(this.activity);
+        MinuteDealActivity.loadTicks(this.activity);
+        MinuteDealActivity.requestDeals(this.activity);
+        MinuteDealActivity.loadForecast(this.activity);
+        MinuteDealActivity.requestBoard(this.activity);
     }
 }

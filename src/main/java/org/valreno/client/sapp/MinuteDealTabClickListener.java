@@ -20,6 +20,6 @@ final class MinuteDealTabClickListener implements View.OnClickListener {
         } else if (viewId == R.id.baojia) {
             mode = 0;
         }
-        MinuteDealActivity.switchTab(minuteDealActivity, mode);
+        MinuteDealActivity.selectTab(minuteDealActivity, mode);
     }
 }

@@ -24,14 +24,14 @@ final class MinuteDealTradeHandler extends Handler {
             // thread loads tick records, and the ticks refresh without waiting for that thread.
             if (this.activity.tickRecords != null) {
                 Log.d(this.activity.logTag, "dealDataList.size=" + this.activity.tickRecords.size());
-                MinuteDealActivity.showDeals(this.activity, this.activity.tickRecords);
+                MinuteDealActivity.applyTicks(this.activity, this.activity.tickRecords);
                 new MinuteDealTradeThread(this).start();
-                MinuteDealActivity.refreshTicks(this.activity);
+                MinuteDealActivity.scheduleQuoteRefresh(this.activity);
                 return;
             }
             Log.d(this.activity.logTag, "dealDataList=null");
             return;
         }
-        ErrorHandler.handle(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
+        ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);
     }
 }

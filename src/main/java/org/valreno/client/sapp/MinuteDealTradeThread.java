@@ -12,6 +12,6 @@ final class MinuteDealTradeThread extends Thread {
 
     @Override
     public final void run() {
-        MinuteDealActivity.loadTickRecords(this.handler.activity);
+        MinuteDealActivity.checkLatestDeal(this.handler.activity);
     }
 }

@@ -21,9 +21,9 @@ final class MinuteDealUpdateHandler extends Handler {
             this.activity.forecastView.setVisibility(8);
         }
         if (this.activity.forecastView.getVisibility() != 8) {
-            MinuteDealActivity.showForecast(this.activity, -1);
+            MinuteDealActivity.applyForecast(this.activity, -1);
         }
-        MinuteDealActivity.updateDealRecords(this.activity, this.activity.dealRecords);
+        MinuteDealActivity.applyDeals(this.activity, this.activity.dealRecords);
         this.activity.refreshHandler.sendEmptyMessage(0);
     }
 }

@@ -3,7 +3,6 @@ package org.valreno.client.sapp;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -24,19 +23,19 @@ import java.util.TimerTask;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.common.StaticVariable;
-import org.valreno.client.net.StockRequest;
+import org.valreno.client.config.AppState;
+import org.valreno.client.update.ApiRequest;
 import org.valreno.client.ui.ForecastPriceView;
-import org.valreno.client.ui.LoadingDialog;
+import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.mline.MinShapanPriceBar;
 import org.valreno.client.ui.mline.MinuteShapanView;
 import org.valreno.client.util.AlertUtil;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.core.stock.Stock;
-import org.valreno.data.vo.MinutePrice;
+import org.valreno.model.StockQuote;
 import org.valreno.model.StockInfo;
 import org.valreno.model.StockSnapshot;
-import org.valreno.model.TimeOfDay;
+import org.valreno.model.SeasonStatus;
 
 /**
  * Minute chart page for one entry of the controller's stock list, chosen by the "index" argument.
@@ -59,7 +58,7 @@ public class MinuteShapanActivity extends Fragment {
 	Handler priceResultHandler = null;
 	Handler addResultHandler = null;
 	Handler stockDataHandler = null;
-	TimeOfDay stockPriceCache = null;
+	SeasonStatus stockPriceCache = null;
 	Handler seasonHandler = null;
 	ArrayList minuteData = null;
 	String[] codes = null;
@@ -85,7 +84,7 @@ public class MinuteShapanActivity extends Fragment {
 	ForecastPriceView forecastView;
 	
 	View.OnTouchListener touchListener = new MinuteShapanTouchListener(this);
-	Handler finishHandler = new FinishHandler(this);
+	Handler finishHandler = new DialogDismissHandler(this);
 	
 	private void updateForecast(int mode) {
 		// Also re-pushes the current priceArray, which is still null before the snapshot reply
@@ -121,17 +120,17 @@ public class MinuteShapanActivity extends Fragment {
 		// The notice shows only when the pending result is for this stock (codes compared ignoring
 		// case) and has a nonzero buy or sell result. It is cleared afterwards so it does not show
 		// twice. The loading dialog is dismissed in every case.
-		if (StaticVariable.notifyResultVO != null
-				&& activity.stock.getCode().equalsIgnoreCase(StaticVariable.notifyResultVO.getStockCode())
-				&& (StaticVariable.notifyResultVO.getSellResult() != 0
-						|| StaticVariable.notifyResultVO.getBuyResult() != 0)) {
+		if (AppState.userSession != null
+				&& activity.stock.getCode().equalsIgnoreCase(AppState.userSession.getCode())
+				&& (AppState.userSession.getSellPoint() != 0
+						|| AppState.userSession.getBuyPoint() != 0)) {
 			View lineView = activity.getActivity().getLayoutInflater().inflate(R.layout.minute_shapan_line, null);
 			View notifyView = activity.getActivity().getLayoutInflater().inflate(R.layout.notification_display, null);
-			StaticVariable.bottomMenu.showNotification(lineView, notifyView);
+			AppState.bottomMenu.showPopup(lineView, notifyView);
 			AlertUtil.playAlert(activity.getActivity());
-			StaticVariable.notifyResultVO = null;
+			AppState.userSession = null;
 		}
-		LoadingDialog.dismiss();
+		ProgressOverlay.hideProgress();
 	}
 
 	static void restartDisplay(MinuteShapanActivity activity) {
@@ -140,7 +139,7 @@ public class MinuteShapanActivity extends Fragment {
 		activity.resetState();
 		// Hiding the forecast first makes the visibility test below skip the forecast update when
 		// showForecast is off.
-		if (!StaticVariable.showForecast) {
+		if (!AppState.isRunning) {
 			activity.forecastView.setVisibility(View.GONE);
 		}
 		if (activity.forecastView.getVisibility() != View.GONE) {
@@ -154,14 +153,14 @@ public class MinuteShapanActivity extends Fragment {
 	static void requestRealtimeData(MinuteShapanActivity activity) {
 		// SFIF codes have "--" plus futuresSuffix appended. Every other code is sent unchanged.
 		String code = activity.stock.getCode().startsWith("SFIF")
-				? activity.stock.getCode() + "--" + AppConstants.futuresSuffix
+				? activity.stock.getCode() + "--" + AppConstants.defaultIndexCode
 				: activity.stock.getCode();
-		LoadingDialog.show();
-		StockRequest.requestRealtimeData(StaticVariable.userId, code, activity.addResultHandler);
+		ProgressOverlay.showProgress();
+		ApiRequest.fetchRealtimeData(AppState.pendingText, code, activity.addResultHandler);
 	}
 
 	static void requestMinuteData(MinuteShapanActivity activity) {
-		StockRequest.requestMinuteData(StaticVariable.userId, activity.stock.getCode(), activity.priceResultHandler);
+		ApiRequest.fetchOneMinuteRt(AppState.pendingText, activity.stock.getCode(), activity.priceResultHandler);
 	}
 
 	static void scheduleMinuteTask(MinuteShapanActivity activity) {
@@ -172,7 +171,7 @@ public class MinuteShapanActivity extends Fragment {
 			activity.minuteTask.cancel();
 		}
 		if (activity.minuteTimer != null) {
-			activity.minuteTask = new MinuteTask(activity);
+			activity.minuteTask = new QuoteTimerTask(activity);
 			activity.minuteTimer.schedule(activity.minuteTask, 60000L);
 		}
 	}
@@ -185,7 +184,7 @@ public class MinuteShapanActivity extends Fragment {
 		// about 10 s. Never call this on the main thread. Null or empty minuteData, or a null
 		// first entry, goes straight to finishHandler.
 		if (activity.minuteData != null && activity.minuteData.size() != 0) {
-			MinutePrice first = (MinutePrice) activity.minuteData.get(0);
+			StockQuote first = (StockQuote) activity.minuteData.get(0);
 			if (first != null) {
 				int count = 0;
 				while (true) {
@@ -198,10 +197,6 @@ public class MinuteShapanActivity extends Fragment {
 						return;
 					}
 					if (activity.priceFinished && activity.seasonFinished && activity.oneMinuteFinished) {
-						// Looper.prepare throws if the thread already has a Looper, so the
-						// caller's thread must not have one. Looper.loop then blocks until that
-						// Looper quits, and only then does the method return.
-						Looper.prepare();
 						ArrayList data = activity.minuteData;
 						activity.minuteView.setMinuteData(data);
 						activity.refreshHandler.sendEmptyMessage(0);
@@ -210,7 +205,7 @@ public class MinuteShapanActivity extends Fragment {
 						// alert fired.
 						boolean triggered = activity.priceArray != null && activity.stockPriceCache != null
 								? AlertUtil.isAlertTriggered(activity.stock, activity.priceArray[0],
-										activity.stockPriceCache.getTime(), first)
+										activity.stockPriceCache.getTime(), first.getPrice())
 								: false;
 						Message message = new Message();
 						message.what = 0;
@@ -218,7 +213,6 @@ public class MinuteShapanActivity extends Fragment {
 							message.what = 1;
 						}
 						activity.minuteResultHandler.sendMessage(message);
-						Looper.loop();
 						return;
 					}
 					try {
@@ -240,7 +234,7 @@ public class MinuteShapanActivity extends Fragment {
 			activity.refreshTask.cancel();
 		}
 		if (activity.refreshTimer != null) {
-			activity.refreshTask = new RefreshTask(activity);
+			activity.refreshTask = new IndexTimerTask(activity);
 			activity.refreshTimer.schedule(activity.refreshTask, 10000L);
 		}
 	}
@@ -248,12 +242,12 @@ public class MinuteShapanActivity extends Fragment {
 	static void loadStock(MinuteShapanActivity activity) {
 		// stockIndex must be a valid index into the controller's list. A null list only logs and
 		// leaves the page unchanged.
-		if (StaticVariable.controller.getStockList() != null) {
-			StockInfo info = (StockInfo) StaticVariable.controller.getStockList().get(activity.stockIndex);
+		if (AppState.controller.getStockList() != null) {
+			StockInfo info = (StockInfo) AppState.controller.getStockList().get(activity.stockIndex);
 			activity.stock = new Stock(info.getCode(), info.getName());
-			StaticVariable.titleBar.setTitle(activity.stock.getName() + "-沙盘");
-			StaticVariable.bottomMenu.setStock(activity.stock, 0);
-			activity.stockKind = activity.stock.getKind();
+			AppState.titleBar.setTitle(activity.stock.getName() + "-沙盘");
+			AppState.bottomMenu.setStock(activity.stock, 0);
+			activity.stockKind = activity.stock.getMarketType();
 			if (activity.minuteView == null) {
 				System.out.println("minLineView==null");
 			}
@@ -263,7 +257,7 @@ public class MinuteShapanActivity extends Fragment {
 			activity.minuteView.setStock(activity.stock);
 			// Exactly one of the two buttons is shown: delete when the code is already a self
 			// stock, add otherwise. Both are enabled here after onCreateView disabled them.
-			boolean selfStock = SelfStockUtil.isSelfStock(activity.stock.getCode());
+			boolean selfStock = SelfStockUtil.containsStock(activity.stock.getCode());
 			activity.addButton.setEnabled(true);
 			activity.delButton.setEnabled(true);
 			if (selfStock) {
@@ -283,26 +277,26 @@ public class MinuteShapanActivity extends Fragment {
 		// nothing. codes is set alongside each request.
 		if (activity.priceArray == null) {
 			if (activity.stockKind == 2) {
-				activity.codes = new String[]{activity.stock.getCode(), AppConstants.futuresSuffix};
+				activity.codes = new String[]{activity.stock.getCode(), AppConstants.defaultIndexCode};
 			} else {
 				activity.codes = new String[]{activity.stock.getCode()};
 			}
 			// Kind 2 always requests code + "--" + futuresSuffix. SFTF codes also request the bare
 			// code, and codes then holds only that code.
 			if (activity.stockKind == 2) {
-				StockRequest.requestFuturesSnapshots(StaticVariable.userId,
-						activity.stock.getCode() + "--" + AppConstants.futuresSuffix, "", activity.stockDataHandler);
+				ApiRequest.fetchIFForecast(AppState.pendingText,
+						activity.stock.getCode() + "--" + AppConstants.defaultIndexCode, "", activity.stockDataHandler);
 				if (activity.stock.getCode().startsWith("SFTF")) {
-					StockRequest.requestFuturesSnapshots(StaticVariable.userId, activity.stock.getCode(), "",
+					ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
 							activity.stockDataHandler);
 					activity.codes = new String[]{activity.stock.getCode()};
 				}
 			} else if (!activity.stock.getCode().equalsIgnoreCase("SZ399300")
 					&& !activity.stock.getCode().equalsIgnoreCase("SH000300")) {
-				StockRequest.requestStockSnapshots(StaticVariable.userId, activity.stock.getCode(), "",
+				ApiRequest.fetchForecast(AppState.pendingText, activity.stock.getCode(), "",
 						activity.stockDataHandler);
 			} else {
-				StockRequest.requestFuturesSnapshots(StaticVariable.userId, activity.stock.getCode(), "",
+				ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
 						activity.stockDataHandler);
 			}
 		}
@@ -311,7 +305,7 @@ public class MinuteShapanActivity extends Fragment {
 	static void requestTimeOfDay(MinuteShapanActivity activity) {
 		// Requested only until stockPriceCache is set.
 		if (activity.stockPriceCache == null) {
-			StockRequest.requestTimeOfDay(StaticVariable.userId, activity.stock.getCode(), activity.seasonHandler);
+			ApiRequest.fetchSeason(AppState.pendingText, activity.stock.getCode(), activity.seasonHandler);
 		}
 	}
 
@@ -330,9 +324,9 @@ public class MinuteShapanActivity extends Fragment {
 				activity.getResources().getDisplayMetrics())
 				+ resources.getDimensionPixelSize(R.dimen.titlebar_height) + activity.priceBar.getHeight();
 		int usedHeight = resources.getDimensionPixelSize(R.dimen.bottominfo_height) + topHeight
-				+ StaticVariable.bottomMenu.getHeight();
-		if (StaticVariable.headerView != null) {
-			usedHeight += StaticVariable.headerView.getHeight();
+				+ AppState.bottomMenu.getHeight();
+		if (AppState.mainLayout != null) {
+			usedHeight += AppState.mainLayout.getHeight();
 		}
 		int totalUsed = activity.forecastView.getVisibility() != View.GONE
 				? usedHeight + activity.forecastView.getHeight() : usedHeight;
@@ -425,13 +419,13 @@ public class MinuteShapanActivity extends Fragment {
 		minuteView.setPriceBar(priceBar);
 		gestureDetector =new GestureDetector(getActivity(),new ProgressGestureListener(this));
 		
-        StaticVariable.sideLayout.setVisibility(View.VISIBLE);
+        AppState.sideLayout.setVisibility(View.VISIBLE);
 		
-		StaticVariable.titleBar.setRequestKey(RequestKeys.ggspKey);
-		if (StaticVariable.currentView != null) {
-			StaticVariable.currentView.setVisibility(View.GONE);
+		AppState.titleBar.setPage(RequestKeys.ggspKey);
+		if (AppState.currentView != null) {
+			AppState.currentView.setVisibility(View.GONE);
 		}
-		StaticVariable.bottomMenu.setVisibility(View.VISIBLE);
+		AppState.bottomMenu.setVisibility(View.VISIBLE);
 		
         
 		// A missing or non-numeric "index" throws NumberFormatException here.
@@ -440,7 +434,7 @@ public class MinuteShapanActivity extends Fragment {
 		// This log reads the list entry, so the controller's stock list must be non-null and
 		// contain stockIndex at this point.
 		Log.v(tag, "onCreate............................stocklist_index=" + stockIndex + "   code=" 
-				+ ((StockInfo) StaticVariable.controller.getStockList().get(stockIndex)).getName());
+				+ ((StockInfo) AppState.controller.getStockList().get(stockIndex)).getName());
 		// Every handler is created before the initial message below, so whatever that message
 		// starts finds them set.
 		priceResultHandler = new MinuteDataHandler(this);
@@ -458,13 +452,13 @@ public class MinuteShapanActivity extends Fragment {
 		}
 
 	/**
-	 * priceArray and stockPriceCache are left untouched, so requestSnapshots and requestTimeOfDay
-	 * skip their requests after a reset. The new timers let the schedule methods run again.
+	 * stockPriceCache is left untouched, so requestTimeOfDay skips its request after a reset. The
+	 * new timers let the schedule methods run again.
 	 */
 	final void resetState() {
 		stockKind = -1;
 		seasonData = null;
-		seasonData = null;
+		priceArray = null;
 		minuteTimer = new Timer();
 		minuteTask = null;
 		refreshTimer = new Timer();
@@ -518,10 +512,10 @@ public class MinuteShapanActivity extends Fragment {
 			resetState();
 			// Only a pending result for this page's stock is dropped. Results for other stocks
 			// survive the pause.
-			if(StaticVariable.notifyResultVO != null){
-				if(stock!= null && stock.getCode().equals(StaticVariable.notifyResultVO.getStockCode())){
+			if(AppState.userSession != null){
+				if(stock!= null && stock.getCode().equals(AppState.userSession.getCode())){
 					System.out.println("............StaticVariable.notifyResultVO--->null");
-					StaticVariable.notifyResultVO = null;
+					AppState.userSession = null;
 				}
 			}
 			super.onPause();

@@ -35,13 +35,13 @@ final class MinuteStockHandler extends Handler {
 				Log.d(activity.tag, "stock==null");
 			else
 				Log.d(activity.tag, (new StringBuilder("stock=")).append(activity.stock.getName()).toString());
-			activity.stockKind = activity.stock.getType();
+			activity.stockKind = activity.stock.getMarketType();
 			try {
 				ArrayList prices = null;
 				// Kind 2 gets a two-slot array. The second slot is filled only for codes starting
 				// with "SFIF" and otherwise stays null.
 				if (activity.stockKind == 2) {
-					prices = ResponseParser.parsePriceList(activity.codes, content);
+					prices = ResponseParser.parseSnapshots(activity.codes, content);
 					activity.priceArray = new StockSnapshot[2];
 					if (prices != null) {
 						activity.priceArray[0] = (StockSnapshot) prices.get(0);
@@ -56,9 +56,9 @@ final class MinuteStockHandler extends Handler {
 					// as a single price for codes[0].
 					if (activity.stock.getCode().equalsIgnoreCase("sz399300")
 							|| activity.stock.getCode().equalsIgnoreCase("sh000300"))
-						prices = ResponseParser.parsePriceList(activity.codes, content);
+						prices = ResponseParser.parseSnapshots(activity.codes, content);
 					else
-						prices = ResponseParser.parseSinglePrice(activity.codes[0], content);
+						prices = ResponseParser.parseSnapshots(activity.codes[0], content);
 					activity.priceArray = new StockSnapshot[1];
 					if (prices != null)
 						activity.priceArray[0] = (StockSnapshot) prices.get(0);
@@ -68,7 +68,7 @@ final class MinuteStockHandler extends Handler {
 				// This slot is null when parsing returned null, and it is still passed to
 				// showSnapshot.
 				tmp = activity.priceArray[0];
-				activity.forecastView.showSnapshot(tmp);
+				activity.forecastView.setForecast(tmp);
 				MinuteShapanActivity.updateForecast(activity, 0);
 			} catch (Exception e) {
 				e.printStackTrace();

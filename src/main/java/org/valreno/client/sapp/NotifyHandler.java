@@ -31,7 +31,7 @@ final class NotifyHandler extends Handler {
 			// opened.
 			AppState.isRunning = true;
 			HSStockActivityGroup.highlightTab(4);
-			SelfStockUtil.openStockSetPage(group,
+			SelfStockUtil.checkAuth(group,
 					group.logTag);
 		} else {
 			System.out.println("StaticVariable.notifyResultVO==null");

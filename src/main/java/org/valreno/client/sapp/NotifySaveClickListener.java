@@ -5,6 +5,7 @@ import android.view.View;
 import org.valreno.model.PriceAlert;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
+import org.valreno.client.cache.AppInitializer;
 import org.valreno.client.cache.ToastUtil;
 
 final class NotifySaveClickListener implements android.view.View.OnClickListener {
@@ -75,6 +76,7 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 			activity.remark = "add";
 			AppState.itemList.add(item);
 		}
+		AppInitializer.saveAlertStocks(activity, AppState.itemList);
 		// remark is set before this point so that NotifyResultHandler can pick the toast text.
 		NotifiedStockSetupActivity.sendNotifySetting(activity, item);
 		activity.navigationHandler.sendEmptyMessage(0);

@@ -23,7 +23,7 @@ final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int i) {
-        activity.showPage(i);
+        activity.selectPage(i);
     }
 
     final ViewPagerActivity activity;

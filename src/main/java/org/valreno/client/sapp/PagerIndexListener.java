@@ -1,11 +1,11 @@
 package org.valreno.client.sapp;
 
-import org.valreno.client.viewpager.OnItemSelectedListener;
+import org.valreno.client.viewpager.OnPageTurnListener;
 
 /**
- * Passes each selected position unchanged to onIndexSelected.
+ * Passes each selected position unchanged to selectShapanPage.
  */
-final class PagerIndexListener implements OnItemSelectedListener {
+final class PagerIndexListener implements OnPageTurnListener {
 
     PagerIndexListener(ViewPagerActivity viewpageractivity) {
         super();
@@ -14,7 +14,7 @@ final class PagerIndexListener implements OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(int i) {
-        activity.onIndexSelected(i);
+        activity.selectShapanPage(i);
     }
 
     final ViewPagerActivity activity;

@@ -15,8 +15,8 @@ final class PagerRefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // The shared current page is copied first, then the page at pageIndex is shown.
-        activity.currentPage = AppState.pagerState.getCurrentPage();
-        activity.showPage(activity.pageIndex);
+        activity.stockIndex = AppState.controller.getStockIndex();
+        activity.selectPage(activity.pageNo);
     }
 
     final ViewPagerActivity activity;

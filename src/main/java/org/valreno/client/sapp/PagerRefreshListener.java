@@ -1,11 +1,11 @@
 package org.valreno.client.sapp;
 
-import org.valreno.client.viewpager.OnItemSelectedListener;
+import org.valreno.client.viewpager.OnPageTurnListener;
 
 /**
- * Passes each selected position unchanged to onRefreshSelected.
+ * Passes each selected position unchanged to selectDealPage.
  */
-final class PagerRefreshListener implements OnItemSelectedListener {
+final class PagerRefreshListener implements OnPageTurnListener {
 
     PagerRefreshListener(ViewPagerActivity viewpageractivity) {
         super();
@@ -14,7 +14,7 @@ final class PagerRefreshListener implements OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(int i) {
-        activity.onRefreshSelected(i);
+        activity.selectDealPage(i);
     }
 
     final ViewPagerActivity activity;

@@ -1,11 +1,11 @@
 package org.valreno.client.sapp;
 
-import org.valreno.client.viewpager.OnItemSelectedListener;
+import org.valreno.client.viewpager.OnPageTurnListener;
 
 /**
- * Passes each selected position unchanged to onStateSelected.
+ * Passes each selected position unchanged to selectKlinePage.
  */
-final class PagerStateListener implements OnItemSelectedListener {
+final class PagerStateListener implements OnPageTurnListener {
 
     PagerStateListener(ViewPagerActivity viewpageractivity) {
         super();
@@ -14,7 +14,7 @@ final class PagerStateListener implements OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(int i) {
-        activity.onStateSelected(i);
+        activity.selectKlinePage(i);
     }
 
     final ViewPagerActivity activity;

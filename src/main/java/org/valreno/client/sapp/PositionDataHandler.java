@@ -10,7 +10,7 @@ import org.valreno.client.cache.ToastUtil;
 
 /**
  * Handles the position-data reply. Its result becomes activity.cachedList, which
- * MinuteDataHandler2 requires before it opens the review screen.
+ * MinuteDataHandler2 requires before it opens the review screen, so the 1-minute request follows it.
  */
 final class PositionDataHandler extends Handler {
 	final SelectDateActivity activity;
@@ -33,14 +33,17 @@ final class PositionDataHandler extends Handler {
 				// Market type 2 and the two listed index codes parse against all stockCodes. Every
 				// other stock parses only stockCodes[0].
 				if (activity.stockContext.getMarketType() == 2) {
-					activity.cachedList = ResponseParser.parsePositionData(activity.stockCodes, content);
+					activity.cachedList = ResponseParser.parseSnapshots(activity.stockCodes, content);
 				} else if (activity.stockContext.getCode().equalsIgnoreCase("sz399300") || activity.stockContext.getCode().equalsIgnoreCase("sh000300")) {
-					activity.cachedList = ResponseParser.parsePositionData(activity.stockCodes, content);
+					activity.cachedList = ResponseParser.parseSnapshots(activity.stockCodes, content);
 				} else {
-					activity.cachedList = ResponseParser.parsePositionDataForCode(activity.stockCodes[0], content);
+					activity.cachedList = ResponseParser.parseSnapshots(activity.stockCodes[0], content);
 				}
 
-				if (activity.cachedList == null) {
+				if (activity.cachedList != null) {
+					// the day's 1-minute bars are requested only now, so the review opens with both
+					activity.loadHandler.sendEmptyMessage(0);
+				} else {
 					ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8be5\u65e5\u5b9a\u4f4d\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65e5\u671f", 0);
 				}
 			} catch (Exception ex) {

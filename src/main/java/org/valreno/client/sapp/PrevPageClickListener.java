@@ -13,11 +13,14 @@ final class PrevPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = AppState.pagerState.getCurrentPage();
-        // The shared page number goes down by one before access$1800 runs, so that call sees the
-        // new value.
-        AppState.pagerState.setCurrentPage(i - 1);
-        ViewPagerActivity.access$1800(activity);
+        int i = AppState.controller.getStockIndex();
+        // At the first stock nothing moves.
+        if (i == 0)
+            return;
+        // The shared stock index goes down by one before syncPagerPosition runs, so that call sees
+        // the new value.
+        AppState.controller.setStockIndex(i - 1);
+        activity.syncPagerPosition();
     }
 
     final ViewPagerActivity activity;

@@ -31,9 +31,9 @@ final class PriceLineChartHandler extends Handler {
         if (msg.what == 0) {
             Bundle data = msg.getData();
             String result = data.getString("result");
-            this.activity.chartData = ResponseParser.parseChart(result);
-            this.activity.cpLineView.setData(this.activity.chartData);
-            this.activity.sendRefreshMessage();
+            this.activity.volumeList = ResponseParser.parseChart(result);
+            this.activity.cpLineView.setStockList(this.activity.volumeList);
+            ClosePriceLineActivity.prepareChartData(this.activity);
         } else {
             ErrorHandler.handleError(
                 this.activity.getApplicationContext(),

@@ -23,7 +23,7 @@ final class PriceLineCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if (this.activity.zoomIn()) {
-            this.activity.sendRefreshMessage();
+            ClosePriceLineActivity.prepareChartData(this.activity);
         }
     }
 }

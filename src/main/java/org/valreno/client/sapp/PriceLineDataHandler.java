@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
-import org.valreno.common.model.StockInfo;
+import org.valreno.model.StockQuote2;
 
 /*
  * Handles K-Data loading response
@@ -34,17 +34,15 @@ final class PriceLineDataHandler extends Handler {
         if (msg.what == 0) {
             Bundle data = msg.getData();
             String result = data.getString("result");
-            this.activity.kDataList = ResponseParser.parseKData(result);
+            this.activity.kDataList = ResponseParser.parseKLineItems(result);
             // A null parse result becomes an empty list, so later size checks and appends on
             // kDataList stay valid.
             if (this.activity.kDataList == null) {
-                this.activity.kDataList = new ArrayList<StockInfo>();
+                this.activity.kDataList = new ArrayList<StockQuote2>();
             }
-            // For period "day" no refresh is sent here; PriceLineQuoteHandler sends one after
-            // merging the latest quote.
-            if (!this.activity.period.equalsIgnoreCase("day")) {
-                this.activity.sendRefreshMessage();
-            }
+            // The bars are drawn at once, whichever reply comes first; PriceLineQuoteHandler
+            // draws again after merging the latest quote.
+            ClosePriceLineActivity.prepareChartData(this.activity);
 
         } else {
             ErrorHandler.handleError(

@@ -28,8 +28,8 @@ final class PriceLineGestureListener extends
     @Override
     public final boolean onScroll(final MotionEvent e1, final MotionEvent e2,
             final float distanceX, final float distanceY) {
-        this.activity.selectPointAt((int) e2.getX());
-        this.activity.scrollHandler.sendEmptyMessage(0);
+        ClosePriceLineActivity.setKIndex(this.activity, (int) e2.getX());
+        this.activity.refreshHandler.sendEmptyMessage(0);
         return false;
     }
 
@@ -40,15 +40,15 @@ final class PriceLineGestureListener extends
     @Override
     public final boolean onSingleTapUp(final MotionEvent e) {
         float xdistance =
-            (float) Math.abs(e.getX() - this.activity.moveLineView.getPosition());
+            (float) Math.abs(e.getX() - this.activity.moveLineView.getLeftMargin());
 
         if (xdistance < 20) {
-            this.activity.tapHandler.sendEmptyMessage(0);
+            this.activity.closePriceLineHandler.sendEmptyMessage(0);
             return true;
         }
 
-        this.activity.selectPointAt((int) e.getX());
-        this.activity.scrollHandler.sendEmptyMessage(0);
+        ClosePriceLineActivity.setKIndex(this.activity, (int) e.getX());
+        this.activity.refreshHandler.sendEmptyMessage(0);
 
         return false;
     }
@@ -67,11 +67,11 @@ final class PriceLineGestureListener extends
                     && Math.abs(e2.getX() - e1.getX())
                     < 50.0F
                     && Math.abs(velocityY) > 0.0F) {
-                currentIndex = AppState.controller.getCurrentIndex();
+                currentIndex = AppState.controller.getStockIndex();
                 currentIndex = --currentIndex;
-                AppState.controller.setCurrentIndex(currentIndex);
+                AppState.controller.setStockIndex(currentIndex);
 
-                this.activity.selection.index = -1;
+                this.activity.sharedData.selectedIndex = -1;
                 this.activity.loadData();
             }
         } else {
@@ -79,11 +79,11 @@ final class PriceLineGestureListener extends
                     && Math.abs(e2.getX() - e1.getX())
                     < 50.0F
                     && Math.abs(velocityY) > 0.0F) {
-                currentIndex = AppState.controller.getCurrentIndex();
+                currentIndex = AppState.controller.getStockIndex();
                 currentIndex = ++currentIndex;
-                AppState.controller.setCurrentIndex(currentIndex);
+                AppState.controller.setStockIndex(currentIndex);
 
-                this.activity.selection.index = -1;
+                this.activity.sharedData.selectedIndex = -1;
                 this.activity.loadData();
             }
         }

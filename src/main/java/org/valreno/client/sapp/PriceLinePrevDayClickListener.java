@@ -25,11 +25,11 @@ final class PriceLinePrevDayClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        int currentIndex = AppState.controller.getCurrentIndex();
+        int currentIndex = AppState.controller.getStockIndex();
 
-        AppState.controller.setCurrentIndex(--currentIndex);
+        AppState.controller.setStockIndex(--currentIndex);
 
-        this.activity.selection.index = -1;
+        this.activity.sharedData.selectedIndex = -1;
         this.activity.loadData();
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
-import org.valreno.common.model.StockInfo;
+import org.valreno.model.StockQuote2;
 import org.valreno.model.StockQuote;
 
 /**
@@ -49,16 +49,16 @@ final class PriceLineQuoteHandler extends Handler {
                     if (this.activity.kDataList != null) {
                         // With an empty list, the quote becomes the only bar.
                         if (this.activity.kDataList.size() == 0) {
-                            StockInfo quote =
+                            StockQuote2 quote =
                                 stockList.get(0).toInfo();
                             this.activity.kDataList.add(quote);
-                            this.activity.selection.index = -1;
-                            this.activity.sendRefreshMessage();
+                            this.activity.sharedData.selectedIndex = -1;
+                            ClosePriceLineActivity.prepareChartData(this.activity);
                         } else {
-                            StockInfo quote1 =
-                                this.activity.kDataList.get(
+                            StockQuote2 quote1 =
+                                (StockQuote2) this.activity.kDataList.get(
                                     this.activity.kDataList.size() - 1);
-                            StockInfo quote2 =
+                            StockQuote2 quote2 =
                                 stockList.get(0).toInfo();
                             // Only the first 10 characters are compared, with dashes removed, so
                             // "yyyy-MM-dd hh:mm" becomes "yyyyMMdd". A shorter date throws
@@ -81,16 +81,16 @@ final class PriceLineQuoteHandler extends Handler {
                             } else {
                                 this.activity.kDataList.add(quote2);
                             }
-                            this.activity.selection.index = -1;
+                            this.activity.sharedData.selectedIndex = -1;
 
-                            this.activity.sendRefreshMessage();
+                            ClosePriceLineActivity.prepareChartData(this.activity);
                         }
                     }
                 } else
-                    this.activity.sendRefreshMessage();
+                    ClosePriceLineActivity.prepareChartData(this.activity);
             }
             // Runs for every successful reply, whether or not anything was merged.
-            this.activity.afterQuoteLoaded();
+            ClosePriceLineActivity.restartRefreshTimer(this.activity);
         } else {
             ErrorHandler.handleError(
                 this.activity.getApplicationContext(),

@@ -29,7 +29,7 @@ final class PriceLineRefreshHandler extends Handler {
     public final void handleMessage(final Message msg) {
 
         // The moving-average start index is set ahead of the redraws that follow.
-        this.activity.setMAStartIndex();
+        ClosePriceLineActivity.measureViews(this.activity);
 
         //draw the price line
         this.activity.cpLineView.redraw();
@@ -42,14 +42,14 @@ final class PriceLineRefreshHandler extends Handler {
         this.activity.indexView.redraw();
         this.activity.indexView.invalidate();
 
-        this.activity.moveLineView.reset();
+        this.activity.moveLineView.updatePosition();
 
-        this.activity.bindChartButtonEvents();
+        ClosePriceLineActivity.updateHorizontalLine(this.activity);
 
-        this.activity.dateView.refresh();
+        this.activity.dateView.updatePosition();
 
 
-        this.activity.showWidgets();
+        ClosePriceLineActivity.updatePriceInfo(this.activity);
         // Widgets are shown before the shared progress overlay is hidden.
         ProgressOverlay.hideProgress();
 

@@ -23,7 +23,7 @@ final class PriceLineValidateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if (this.activity.zoomOut()) {
-            this.activity.sendRefreshMessage();
+            ClosePriceLineActivity.prepareChartData(this.activity);
         }
     }
 }

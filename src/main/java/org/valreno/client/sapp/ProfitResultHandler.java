@@ -8,7 +8,7 @@ import org.valreno.client.config.AppConstants;
 import org.valreno.client.cache.ToastUtil;
 
 /**
- * Shows the day's result as a toast, then calls access$5000 with 1 and clears dataReady.
+ * Shows the day's result as a toast, then sets button state 1 and clears dataReady.
  */
 final class ProfitResultHandler extends Handler {
 
@@ -19,10 +19,10 @@ final class ProfitResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int i = activity.totalAssets - AppConstants.INITIAL_FUND;
+        int i = activity.totalAssets - AppConstants.volumeThreshold;
         // Float arithmetic keeps the fraction. For example, with a fund of 100000 and total assets
         // of 105000, i is 5000 and f is 5.0.
-        float f = i * 100.0F / AppConstants.INITIAL_FUND;
+        float f = i * 100.0F / AppConstants.volumeThreshold;
         String s = NumberFormatter.format(f, 2);
         // Only gains get an explicit "+".
         if (i > 0) {
@@ -39,8 +39,8 @@ final class ProfitResultHandler extends Handler {
         if (i == 0) {
             s1 = "今天不赔不赚";
         }
-        ToastUtil.show(activity.getApplicationContext(), s1, 1);
-        TrainingActivity.access$5000(activity, 1);
+        ToastUtil.showCenteredToast(activity.getApplicationContext(), s1, 1);
+        TrainingActivity.applyButtonState(activity, 1);
         activity.dataReady = false;
     }
 

@@ -17,6 +17,6 @@ final class QuoteTimerTask extends TimerTask {
 	 */
 	public final void run() {
 		if (!TimeUtil.isWeekend() && MarketHours.isOpen())
-			MinuteShapanActivity.refreshStockQuotes(activity);
+			MinuteShapanActivity.requestMinuteData(activity);
 	}
 }

@@ -33,7 +33,7 @@ final class RealTimeDataHandler extends Handler {
 			content = bundle.getString("result");
 			// Quotes are matched to the codes that buildRequestCodes rebuilds from the current
 			// page.
-			list = ResponseParser.parseRealTimeData(content, SelfFundListActivity.buildRequestCodes(activity));
+			list = ResponseParser.parseStockPage(content, SelfFundListActivity.buildRequestCodes(activity));
 
 			activity.refreshCount += 1;
 			System.out.println("realTimeDataHandler: ****   count=" + activity.refreshCount);

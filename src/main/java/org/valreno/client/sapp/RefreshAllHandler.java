@@ -3,7 +3,7 @@ package org.valreno.client.sapp;
 import android.os.Handler;
 import android.os.Message;
 
-import org.valreno.client.ui.LoadingDialog;
+import org.valreno.client.ui.ProgressOverlay;
 
 final class RefreshAllHandler extends Handler {
 	final MinuteShapanActivity activity;
@@ -17,11 +17,11 @@ final class RefreshAllHandler extends Handler {
 	 * dismisses it.
 	 */
 	public final void handleMessage(Message message) {
-		LoadingDialog.show();
-		MinuteShapanActivity.refreshRealtimeData(activity);
-		MinuteShapanActivity.refreshForecastData(activity);
-		MinuteShapanActivity.refreshSeasonData(activity);
-		MinuteShapanActivity.refreshIndexQuotes(activity);
-		MinuteShapanActivity.refreshStockQuotes(activity);
+		ProgressOverlay.showProgress();
+		MinuteShapanActivity.loadStock(activity);
+		MinuteShapanActivity.requestSnapshots(activity);
+		MinuteShapanActivity.requestTimeOfDay(activity);
+		MinuteShapanActivity.requestRealtimeData(activity);
+		MinuteShapanActivity.requestMinuteData(activity);
 	}
 }

@@ -22,8 +22,8 @@ final class RefreshHandler2 extends Handler {
         activity.selectDateView.refresh();
 
         // Same derivation as DateSelectHandler: the first 10 characters with dashes removed.
-        // currentIndex must lie inside quotes.
-        activity.currentDate = ((StockQuote2) activity.chartData.quotes.get(activity.chartData.currentIndex)).getDate()
+        // selectedIndex must lie inside quotes.
+        activity.currentDate = ((StockQuote2) activity.chartData.quotes.get(activity.chartData.selectedIndex)).getDate()
                 .substring(0, 10).replace("-", "");
         activity.dateEditText.setText(activity.currentDate);
         activity.dateView.setText(activity.currentDate);

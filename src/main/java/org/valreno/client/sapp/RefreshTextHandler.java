@@ -12,9 +12,9 @@ final class RefreshTextHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // The date text is updated before access$2000 runs.
+        // The date text is updated before the account texts.
         activity.dateView.setText(activity.currentDate);
-        TrainingActivity.access$2000(activity);
+        TrainingActivity.showAccount(activity);
     }
 
     final TrainingActivity activity;

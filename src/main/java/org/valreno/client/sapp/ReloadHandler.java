@@ -18,8 +18,8 @@ final class ReloadHandler extends Handler {
 	 */
 	public final void handleMessage(Message message) {
 		if (message.what == 1)
-			AppState.bottomMenu.setCurrentStock(activity.stock, 0);
-		MinuteShapanActivity.reloadStockData(activity);
+			AppState.bottomMenu.setStock(activity.stock, 0);
+		MinuteShapanActivity.checkNotification(activity);
 		super.handleMessage(message);
 	}
 }

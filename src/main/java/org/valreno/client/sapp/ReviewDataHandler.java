@@ -16,7 +16,7 @@ final class ReviewDataHandler extends Handler {
 			// the controller before week data, and the animation starts last.
 			ReviewActivity.prepareReviewData(activity);
 			activity.controller.load(activity.dayData);
-			System.out.println((new StringBuilder("dayData=")).append(activity.dayData.getSummary())
+			System.out.println((new StringBuilder("dayData=")).append(activity.dayData.toString())
 					.toString());
 			activity.controller.load(activity.weekData);
 			ReviewActivity.startReviewAnimation(activity);

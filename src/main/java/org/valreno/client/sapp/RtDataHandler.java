@@ -22,10 +22,10 @@ final class RtDataHandler extends Handler {
 			String result = data.getString("result");
 			// Parses for the stock's own code and the default index code, in that order.
 			String codes[] = { activity.stock.getCode(), AppConstants.defaultIndexCode };
-			activity.minuteData = ResponseParser.parseRtData(result, codes);
+			activity.minuteData = ResponseParser.parseStocks(result, codes);
 			Log.d(activity.tag, (new StringBuilder("rtDataList.size=")).append(activity.minuteData.size()).toString());
 			(new RtDataThread(this)).start();
-			MinuteShapanActivity.showRtData(activity);
+			MinuteShapanActivity.scheduleRefreshTask(activity);
 		} else {
 			ErrorHandler.handleError(activity.getActivity().getApplicationContext(), message.what,
 					activity.tag);

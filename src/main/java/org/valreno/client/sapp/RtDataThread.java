@@ -11,6 +11,6 @@ final class RtDataThread extends Thread {
 	}
 
 	public final void run() {
-		MinuteShapanActivity.processRtData(owner.activity);
+		MinuteShapanActivity.waitAndDrawMinuteData(owner.activity);
 	}
 }

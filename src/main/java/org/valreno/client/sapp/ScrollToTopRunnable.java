@@ -9,7 +9,7 @@ final class ScrollToTopRunnable implements Runnable {
 
 	@Override public final void run() {
 		// This is posted to the list, so it runs after setData has returned.
-		handler.activity.sectionList.scrollToTop();
+		handler.activity.sectionList.scrollToRow(0);
 		SelfFundListActivity.reloadPage(handler.activity);
 	}
 }

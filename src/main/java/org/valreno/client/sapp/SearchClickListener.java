@@ -18,7 +18,7 @@ final class SearchClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The title bar is reset to mode 0 before navigating to the search page under the search
 		// key.
-		AppState.titleBar.setMode(0);
+		AppState.titleBar.setPage(RequestKeys.ggssKey);
 		ActivityNavigator.navigate(SearchActivity.class,
 				RequestKeys.ggssKey, AppState.bottomLayout, group, null);
 	}

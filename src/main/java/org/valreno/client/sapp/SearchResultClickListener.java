@@ -5,8 +5,8 @@ import android.view.View;
 import org.valreno.client.config.AppState;
 import org.valreno.client.update.ApiRequest;
 import org.valreno.client.cache.ToastUtil;
-import org.valreno.shared.entity.StockEntry;
-import org.valreno.shared.model.SelfStock;
+import org.valreno.core.stock.Stock;
+import org.valreno.model.StockInfo;
 
 final class SearchResultClickListener implements View.OnClickListener {
 	final SelfFundListActivity activity;
@@ -18,17 +18,17 @@ final class SearchResultClickListener implements View.OnClickListener {
 	@Override public final void onClick(View view) {
 		int index;
 		String msg;
-		StockEntry code;
+		Stock code;
 
 		activity.operation = "Add";
 		// search result views carry ids offset by 40000
-		activity.selectedStock = (SelfStock) activity.searchResults.get(view.getId() - 40000);
+		activity.selectedStock = (StockInfo) activity.searchResults.get(view.getId() - 40000);
 
 		// Codes compare ignoring case. A stock already in AppState.cachedList only shows a toast,
 		// and no request is sent.
 		index = 0;
 		while (index < AppState.cachedList.size()) {
-			if (((SelfStock) AppState.cachedList.get(index)).getCode().equalsIgnoreCase(activity.selectedStock.getCode())) {
+			if (((StockInfo) AppState.cachedList.get(index)).getCode().equalsIgnoreCase(activity.selectedStock.getCode())) {
 				msg = "<" + activity.selectedStock.getName() + ">\u5728\u81ea\u9009\u80a1\u4e2d\u5df2\u5b58\u5728";
 				ToastUtil.showCenteredToast(activity.getApplication(), msg, 0);
 				return;
@@ -41,8 +41,8 @@ final class SearchResultClickListener implements View.OnClickListener {
 		activity.selectableAdapter.add(activity.selectedStock);
 		activity.selectableAdapter.notifyDataSetChanged();
 		AppState.cachedList.add(activity.selectedStock);
-		code = new StockEntry(activity.selectedStock.getCode(), activity.selectedStock.getName());
-		// StockEntry supplies the type tag that is sent with the code.
+		code = new Stock(activity.selectedStock.getCode(), activity.selectedStock.getName());
+		// Stock supplies the type tag that is sent with the code.
 		ApiRequest.operateSelfStock(code.getTypeTag(), code.getCode(), activity.operation, activity.operationHandler);
 	}
 }

@@ -24,12 +24,12 @@ import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.TitleBar;
-import org.valreno.client.ui.mline.SelectDateSurfaceView;
+import org.valreno.client.ui.mline.SelectDateView;
 import org.valreno.client.update.ApiRequest;
 import org.valreno.client.update.ChartDataBuilder;
-import org.valreno.model.DayRecord;
-import org.valreno.model.QuoteRecord;
+import org.valreno.model.StockQuote;
 import org.valreno.model.StockInfo;
+import org.valreno.model.StockQuote2;
 
 public class SelectDateActivity extends Activity {
 	public static final int colors[] = new int[] { 0xffffffff, 0xffffff00,
@@ -44,7 +44,7 @@ public class SelectDateActivity extends Activity {
 
 	private LinearLayout selectPart;
 	private TitleBar titleBar;
-	SelectDateSurfaceView chartView;
+	SelectDateView chartView;
 	ImageView zoomInButton, zoomOutButton;
 	EditText[] dateFields;
 	Stock stockContext;
@@ -77,7 +77,7 @@ public class SelectDateActivity extends Activity {
 		dateFields[0] = (EditText) findViewById(R.id.year_et);
 		dateFields[1] = (EditText) findViewById(R.id.month_et);
 		dateFields[2] = (EditText) findViewById(R.id.day_et);
-		chartView = (SelectDateSurfaceView) findViewById(R.id.kview);
+		chartView = (SelectDateView) findViewById(R.id.kview);
 		AppState.bottomMenu.setVisibility(View.VISIBLE);
 
 		titleBar = AppState.titleBar;
@@ -106,17 +106,16 @@ public class SelectDateActivity extends Activity {
 	@Override
 	protected void onResume() {
 		SelfStockUtil
-				.openStockSetPage(((ActivityGroup) getParent()), "SelectDateActivity");
+				.checkAuth(((ActivityGroup) getParent()), "SelectDateActivity");
 		super.onResume();
 		StockInfo stockInfo = AppState.controller.getCurrentStock();
 		stockContext = new Stock(stockInfo.getCode(), stockInfo.getName());
 		Log.d("SelectDateActivity", "init_about_stock:                   index="
-				+ AppState.controller.getCurrentIndex());
+				+ AppState.controller.getStockIndex());
 		Log.d("SelectDateActivity", "init_about_stock:                   stock="
 				+ stockContext.getCode());
 		stockCodes = new String[] { stockContext.getCode() };
 		titleBar.setTitle(stockContext.getName() + "-复盘");
-		// sharedData is cleared in onStop and created only in the constructor.
 		if (sharedData != null) {
 			sharedData.stock = stockContext;
 			sharedData.selectedIndex = -1;
@@ -152,11 +151,9 @@ public class SelectDateActivity extends Activity {
 		stockContext = null;
 		dayHandler = null;
 		quoteHandler = null;
-		sharedData = null;
 		refreshHandler = null;
 		cachedList = null;
 		byDayList = null;
-		chartView = null;
 		super.onStop();
 		System.gc();
 	}
@@ -173,36 +170,36 @@ public class SelectDateActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		sharedData.screenWidth = dm.widthPixels;
 		sharedData.screenHeight = dm.heightPixels;
-		sharedData.dataList = byDayList;
-		sharedData.totalCount = byDayList.size();
+		sharedData.quotes = byDayList;
+		sharedData.dataCount = byDayList.size();
 		// Bars that fit the width after a 20 px margin. For example, 480 px at itemWidth 6 gives
 		// 460 / 6 = 76 bars. The cap below keeps startIndex at zero or above when there are fewer
 		// records than that.
 		sharedData.visibleCount = (sharedData.screenWidth - 20)
-				/ sharedData.itemWidth;
-		if (sharedData.visibleCount > sharedData.totalCount) {
-			sharedData.visibleCount = sharedData.totalCount;
+				/ sharedData.barWidth;
+		if (sharedData.visibleCount > sharedData.dataCount) {
+			sharedData.visibleCount = sharedData.dataCount;
 		}
 		// Starts the window at the end of the list, so the newest records are shown.
-		sharedData.startIndex = sharedData.dataList.size()
+		sharedData.startIndex = sharedData.quotes.size()
 				- sharedData.visibleCount;
 		Log.d("SelectDateActivity", "process_data() :       "
-				+ sharedData.startIndex + "      " + sharedData.dataList.size()
-				+ "     " + sharedData.visibleCount + "    " + sharedData.itemWidth);
+				+ sharedData.startIndex + "      " + sharedData.quotes.size()
+				+ "     " + sharedData.visibleCount + "    " + sharedData.barWidth);
 		ChartDataBuilder dataBuilder = new ChartDataBuilder(stockContext,
 				byDayList, null, sharedData.startIndex, true);
 		dataBuilder.build();
-		sharedData.labels = dataBuilder.getLabels();
-		sharedData.lineData = dataBuilder.getLineData();
-		sharedData.extraData = dataBuilder.getExtraData();
-		sharedData.colorData = dataBuilder.getColorData();
+		sharedData.minPrice = dataBuilder.getMinPrice();
+		sharedData.maxPrice = dataBuilder.getMaxPrice();
+		sharedData.maxVolume = dataBuilder.getMaxVolume();
+		sharedData.maValues = dataBuilder.getMaValues();
 		// Middle pixel of a bar counted from zero. For example, itemWidth 6 gives 2.
-		sharedData.centerIndex = sharedData.itemWidth / 2 - 1;
+		sharedData.leftOffset = sharedData.barWidth / 2 - 1;
 		Log.d("SelectDateActivity", "**********" + sharedData.startIndex + "   "
-				+ sharedData.dataList.size() + "   " + sharedData.visibleCount);
+				+ sharedData.quotes.size() + "   " + sharedData.visibleCount);
 		// -1 means nothing is selected; the newest record is selected by default.
 		if (sharedData.selectedIndex == -1) {
-			sharedData.selectedIndex = sharedData.dataList.size() - 1;
+			sharedData.selectedIndex = sharedData.quotes.size() - 1;
 		}
 		chartHandler.sendEmptyMessage(0);
 
@@ -215,16 +212,16 @@ public class SelectDateActivity extends Activity {
 	 */
 	protected final boolean zoomIn() {
 		zoomInButton.setEnabled(true);
-		if ((sharedData.dataList == null) || (sharedData.dataList.size() == 0)) {
+		if ((sharedData.quotes == null) || (sharedData.quotes.size() == 0)) {
 			return false;
 		}
 		sharedData.selectedIndex = -1;
-		if (sharedData.itemWidth > 2) {
-			sharedData.itemWidth -= 2;
+		if (sharedData.barWidth > 2) {
+			sharedData.barWidth -= 2;
 		} else {
 			return false;
 		}
-		if (sharedData.itemWidth <= 2) {
+		if (sharedData.barWidth <= 2) {
 			zoomOutButton.setEnabled(false);
 		}
 		return true;
@@ -236,16 +233,16 @@ public class SelectDateActivity extends Activity {
 	 */
 	protected final boolean zoomOut() {
 		zoomOutButton.setEnabled(true);
-		if ((sharedData.dataList == null) || (sharedData.dataList.size() == 0)) {
+		if ((sharedData.quotes == null) || (sharedData.quotes.size() == 0)) {
 			return false;
 		}
 		sharedData.selectedIndex = -1;
-		if (sharedData.itemWidth < 14) {
-			sharedData.itemWidth += 2;
+		if (sharedData.barWidth < 14) {
+			sharedData.barWidth += 2;
 		} else {
 			return false;
 		}
-		if (sharedData.itemWidth >= 14) {
+		if (sharedData.barWidth >= 14) {
 			zoomInButton.setEnabled(false);
 		}
 		return true;
@@ -254,8 +251,8 @@ public class SelectDateActivity extends Activity {
 	// Selects the record whose date (yyyyMMdd) matches the given one
 	boolean findDateIndex(String date) {
 		boolean found = false;
-		for (int index = 0; index < sharedData.dataList.size(); index++) {
-			if (date.equals(((DayRecord) sharedData.dataList.get(index)).getDate()
+		for (int index = 0; index < sharedData.quotes.size(); index++) {
+			if (date.equals(((StockQuote2) sharedData.quotes.get(index)).getDate()
 					.replace("-", "").substring(0, 8))) {
 				found = true;
 				sharedData.selectedIndex = index;
@@ -274,16 +271,16 @@ public class SelectDateActivity extends Activity {
 				+ sharedData.selectedIndex);
 		int index = sharedData.selectedIndex;
 		if (index == -1) {
-			index = sharedData.totalCount - 1;
+			index = sharedData.dataCount - 1;
 		}
-		if ((sharedData.dataList != null) && (sharedData.dataList.size() != 0)) {
+		if ((sharedData.quotes != null) && (sharedData.quotes.size() != 0)) {
 			if (index - 1 >= 0) {
-				((DayRecord) sharedData.dataList.get(index - 1)).getClose();
+				((StockQuote2) sharedData.quotes.get(index - 1)).getNewPrice();
 			} else {
-				((DayRecord) sharedData.dataList.get(index)).getPreClose();
+				((StockQuote2) sharedData.quotes.get(index)).getLastDayPrice();
 			}
 			stockContext.getMarketType();
-			String date = ((DayRecord) sharedData.dataList.get(index)).getDate()
+			String date = ((StockQuote2) sharedData.quotes.get(index)).getDate()
 					.substring(0, 10).replace("-", "");
 			dateFields[0].setText(date.substring(0, 4));
 			dateFields[1].setText(date.substring(4, 6));
@@ -298,7 +295,7 @@ public class SelectDateActivity extends Activity {
 	// Waits up to 20 seconds for the day data, then merges today's quote into it
 	void mergeQuoteAndProcess() {
 		if ((quoteList != null) && (quoteList.size() != 0)
-				&& ((QuoteRecord) quoteList.get(0) != null)) {
+				&& ((StockQuote) quoteList.get(0) != null)) {
 			int attempt = 0;
 			while (++attempt <= 20) {
 				if (!dataLoaded) {
@@ -311,11 +308,11 @@ public class SelectDateActivity extends Activity {
 				}
 				if ((quoteList != null)
 						&& (quoteList.size() != 0)
-						&& (((QuoteRecord) quoteList.get(0)).getDayRecord().getClose() != AppConstants.invalidPrice)
+						&& (((StockQuote) quoteList.get(0)).toInfo().getNewPrice() != AppConstants.lowerBound)
 						&& (byDayList != null)) {
 					if (byDayList.size() != 0) {
-						DayRecord lastRecord = (DayRecord) byDayList.get(byDayList.size() - 1);
-						DayRecord todayRecord = ((QuoteRecord) quoteList.get(0)).getDayRecord();
+						StockQuote2 lastRecord = (StockQuote2) byDayList.get(byDayList.size() - 1);
+						StockQuote2 todayRecord = ((StockQuote) quoteList.get(0)).toInfo();
 						// Same trading day: replace the last record
 						if (lastRecord.getDate().substring(0, 10).replace("-", "")
 								.equals(todayRecord.getDate().substring(0, 10).replace("-", ""))) {
@@ -325,7 +322,7 @@ public class SelectDateActivity extends Activity {
 							byDayList.add(todayRecord);
 						}
 					} else {
-						DayRecord todayRecord = ((QuoteRecord) quoteList.get(0)).getDayRecord();
+						StockQuote2 todayRecord = ((StockQuote) quoteList.get(0)).toInfo();
 						byDayList.add(todayRecord);
 					}
 				}
@@ -371,23 +368,23 @@ public class SelectDateActivity extends Activity {
 		String date = queryDate;
 		if (stockContext.getMarketType() == 2) {
 			if (stockContext.getCode().startsWith("SFIF")) {
-				ApiRequest.fetchFuturesDateData(AppState.pendingText,
-						stockContext.getCode() + "--" + AppConstants.futuresIndexCode,
+				ApiRequest.fetchIFForecast(AppState.pendingText,
+						stockContext.getCode() + "--" + AppConstants.defaultIndexCode,
 						date, refreshHandler);
 				stockCodes = new String[] { stockContext.getCode(),
-						AppConstants.futuresIndexCode };
+						AppConstants.defaultIndexCode };
 			}
 			if (stockContext.getCode().startsWith("SFTF")) {
-				ApiRequest.fetchFuturesDateData(AppState.pendingText,
+				ApiRequest.fetchIFForecast(AppState.pendingText,
 						stockContext.getCode(), date, refreshHandler);
 				stockCodes = new String[] { stockContext.getCode() };
 			}
 		} else if (!stockContext.getCode().equalsIgnoreCase("SZ399300")
 				&& !stockContext.getCode().equalsIgnoreCase("SH000300")) {
-			ApiRequest.fetchStockDateData(AppState.pendingText,
+			ApiRequest.fetchForecast(AppState.pendingText,
 					stockContext.getCode(), date, refreshHandler);
 		} else {
-			ApiRequest.fetchFuturesDateData(AppState.pendingText,
+			ApiRequest.fetchIFForecast(AppState.pendingText,
 					stockContext.getCode(), date, refreshHandler);
 		}
 	}

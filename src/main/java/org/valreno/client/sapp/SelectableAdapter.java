@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import org.valreno.client.config.AppState;
-import org.valreno.shared.model.SelfStock;
+import org.valreno.model.StockInfo;
 
 final class SelectableAdapter extends ArrayAdapter {
 	final SelfFundListActivity activity;
@@ -34,8 +34,8 @@ final class SelectableAdapter extends ArrayAdapter {
 		nameText = (TextView) cached.findViewById(R.id.label1);
 		// substring(2) drops the first two characters, so every code must be at least two
 		// characters long.
-		codeText.setText(((SelfStock) AppState.secondaryList.get(index)).getCode().substring(2));
-		nameText.setText(((SelfStock) AppState.secondaryList.get(index)).getName());
+		codeText.setText(((StockInfo) AppState.secondaryList.get(index)).getCode().substring(2));
+		nameText.setText(((StockInfo) AppState.secondaryList.get(index)).getName());
 		if (index == activity.selectedPosition) {
 			cached.setSelected(true);
 			cached.setPressed(true);

@@ -13,7 +13,7 @@ final class SelfStockButtonClickListener implements android.view.View.OnClickLis
         // ignored.
         for (int i = 0; i < activity.toolButtons.length; i++) {
             if (activity.toolButtons[i].equals(v)) {
-                activity.onToolButtonClick(i);
+                SelfStockListActivity.handleToolbarAction(activity, i);
                 break;
             }
         }

@@ -24,11 +24,12 @@ final class SelfStockDataHandler extends Handler {
         if (msg.what == 0) {
             Bundle reply = msg.getData();
             String responseText = reply.getString("result");
-            ArrayList<ExtendedQuote> items = ResponseParser.parseStockPage(responseText, SelfStockListActivity.getParseKey(activity));
-            SelfStockListActivity.updateStockList(activity, items);
-            activity.finishLoading();
+            ArrayList<ExtendedQuote> items = ResponseParser.parseStockPage(responseText, SelfStockListActivity.copyPageStocks(activity));
+            SelfStockListActivity.postToRefreshHandler(activity, items);
+            SelfStockListActivity.scheduleRefresh(activity);
+            SelfStockListActivity.clearLoading(activity);
         } else {
-            ErrorHandler.showError(activity.getApplicationContext(), msg.what, "SelfStockListActivity");
+            ErrorHandler.handleError(activity.getApplicationContext(), msg.what, "SelfStockListActivity");
         }
     }
 

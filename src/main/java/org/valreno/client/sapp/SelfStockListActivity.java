@@ -26,15 +26,15 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.valreno.client.adapter.SearchResultAdapter;
+import org.valreno.client.adapter.QueryResultAdapter;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ApiRequest;
 import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.slist.DragListener;
-import org.valreno.client.ui.slist.ListStateListener;
-import org.valreno.client.ui.slist.SortListener;
+import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnItemDeleteListener;
 import org.valreno.client.ui.slist.TableView;
 import org.valreno.client.ui.slist.TouchListView;
 import org.valreno.client.cache.AppInitializer;
@@ -77,7 +77,7 @@ public class SelfStockListActivity extends Activity {
 	View.OnClickListener toolbarClickListener = new SelfStockButtonClickListener(
 			this);
 	final Handler quoteResultHandler = new SelfStockResultHandler(this);
-	private SortListener sortListener = new SelfStockOpenListener(this);
+	private ColumnSortListener sortListener = new SelfStockOpenListener(this);
 	private SelfStockRangeListener scrollListener = new SelfStockRangeListener(
 			this, (byte) 0);
 
@@ -112,7 +112,7 @@ public class SelfStockListActivity extends Activity {
 	Timer refreshTimer = new Timer();
 	TimerTask refreshTask = null;
 	DragListener dragListener = new SelfStockMoveListener(this);
-	private ListStateListener scrollStateListener = new SelfStockListStateListener(
+	private OnItemDeleteListener scrollStateListener = new SelfStockPageListener(
 			this);
 
 	// 涨为红，平为白，跌为绿
@@ -263,7 +263,7 @@ public class SelfStockListActivity extends Activity {
 			activity.refreshTask.cancel();
 		}
 		if (activity.refreshTimer != null) {
-			activity.refreshTask = new SelfStockListRefreshTask(activity);
+			activity.refreshTask = new SelfStockRefreshTask(activity);
 			activity.refreshTimer.schedule(activity.refreshTask, 15000L);
 		}
 	}
@@ -278,9 +278,9 @@ public class SelfStockListActivity extends Activity {
 				activity.getParent());
 		builder.setMessage(message);
 		builder.setTitle("提示");
-		builder.setPositiveButton("确定", new SelfStockDeleteConfirmListener(
+		builder.setPositiveButton("确定", new DeleteConfirmListener2(
 				activity, index));
-		builder.setNegativeButton("取消", new SelfStockDeleteCancelListener(
+		builder.setNegativeButton("取消", new DeleteCancelListener(
 				activity));
 		builder.show();
 	}
@@ -293,7 +293,7 @@ public class SelfStockListActivity extends Activity {
 			// Scrolls so the last position sits about half a page below the top of the loaded
 			// window. With lastPosition 35, pageRows 10 and requestOffset 20 the row is 35 - 5 -
 			// 20 = 10.
-			int row = AppState.lastPosition - AppConstants.pageRows / 2
+			int row = AppState.lastPosition - AppConstants.smallCount / 2
 					- activity.requestOffset;
 			activity.tableView.scrollToRow(row);
 		}
@@ -320,10 +320,10 @@ public class SelfStockListActivity extends Activity {
 		// A null result shows a toast and is replaced by an empty list, so the adapter never gets
 		// null.
 		if (activity.searchResults == null) {
-			ToastUtil.show(activity.getApplicationContext(), "没有符合条件的股票", 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "没有符合条件的股票", 0);
 			activity.searchResults = new ArrayList<>();
 		}
-		SearchResultAdapter adapter = new SearchResultAdapter(activity,
+		QueryResultAdapter adapter = new QueryResultAdapter(activity,
 				activity.searchResults);
 		activity.searchResultList.setAdapter(adapter);
 	}
@@ -371,10 +371,10 @@ public class SelfStockListActivity extends Activity {
 		tableView.setHeaderLayout(R.layout.selfstock_right_sort_header);
 		// Width is set to roughly three columns per view width. Nine columns on a 720 px view give
 		// 2160 px.
-		tableView.setTableWidth((headerTitles.length) * tableView.getViewWidth() / 3);// 表格宽度
+		tableView.setContentWidth((headerTitles.length) * tableView.getViewWidth() / 3);// 表格宽度
 		tableView.setPageSize(20);
 
-		tableView.setSortListener(sortListener);
+		tableView.setColumnSortListener(sortListener);
 		tableView.setRangeListener(scrollListener);
 
 		tableView.setPageNavListener(new SelfStockPageNavListener(this));
@@ -392,12 +392,12 @@ public class SelfStockListActivity extends Activity {
 		bindTabButtons();
 
 		// 获取标题并设置自选的关键字
-		AppState.titleBar.setHeadTitleForResult(RequestKeys.hqlbKey);
+		AppState.titleBar.setPage(RequestKeys.hqlbKey);
 
-		AppState.bottomBar.setVisibility(View.GONE);
+		AppState.bottomMenu.setVisibility(View.GONE);
 
 		ProgressOverlay.showProgress();
-		AppState.titleBar.setTitleText("自选股");
+		AppState.titleBar.setTitle("自选股");
 		loadStockList();
 	}
 
@@ -411,7 +411,7 @@ public class SelfStockListActivity extends Activity {
 
 	@Override
 	public void onResume() {
-		SelfStockUtil.openStockSetPage((ActivityGroup) this.getParent(),
+		SelfStockUtil.checkAuth((ActivityGroup) this.getParent(),
 				"SelfStockListActivity");
 
 		super.onResume();
@@ -434,7 +434,7 @@ public class SelfStockListActivity extends Activity {
 			return;
 		}
 		// 将缓存的数据添加到controller中
-		AppState.controller.addStocks(AppState.secondaryList);
+		AppState.controller.setStockList(AppState.secondaryList);
 		totalCount = AppState.secondaryList.size();
 		Log.d("SelfStockListActivity", "first_process_stockList:     size="+AppState.secondaryList.size());
 		// 构造页数据（每页的数据）
@@ -445,7 +445,7 @@ public class SelfStockListActivity extends Activity {
 		tableView.post(new SelfStockRefreshRunnable(this));
 
 		tableAdapter = new SelfStockTableAdapter(this, pageItems);
-		tableView.setTableAdapter(tableAdapter);
+		tableView.setAdapter(tableAdapter);
 
 		listAdapter = new SelfStockRowAdapter(this);
 		stockListView.setAdapter(listAdapter);
@@ -466,7 +466,7 @@ public class SelfStockListActivity extends Activity {
 
 	final void sendStockMove(org.valreno.model.StockInfo paramSwitchItem,
 			String moveAction, int fromIndex, int toIndex) {
-		String sessionId = AppState.accountId;
+		String sessionId = org.valreno.core.stock.Stock.typeTagOf(paramSwitchItem.getCode());
 		ApiRequest.manageSelfStock(sessionId, paramSwitchItem.getCode(),
 				moveAction, fromIndex, toIndex, stockHandler);
 	}
@@ -522,7 +522,7 @@ public class SelfStockListActivity extends Activity {
 			if (!paramSwitchItem.getCode().equalsIgnoreCase(
 					((org.valreno.model.PriceAlert) AppState.itemList.get(i)).getCode()))
 				continue;
-			AppInitializer.cancelAlert((org.valreno.model.PriceAlert) AppState.itemList
+			AppInitializer.removeAlert((org.valreno.model.PriceAlert) AppState.itemList
 					.get(i));
 			AppState.itemList.remove(i);
 			break;
@@ -531,7 +531,7 @@ public class SelfStockListActivity extends Activity {
 
 	final void requestPage() {
 		// Once lastPosition is set, startPosition follows the recomputed offset.
-		AppState.isState = true;
+		AppState.isReady = true;
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		// 有上次位置时，从该位置所在页的前一页开始请求
@@ -539,8 +539,8 @@ public class SelfStockListActivity extends Activity {
 			// Integer division snaps lastPosition to the start of its page, then steps back one
 			// page. With pageRows 10 and lastPosition 35 this gives (3 - 1) * 10 = 20. Any
 			// lastPosition below pageRows gives -pageRows, which the clamp below turns into 0.
-			this.requestOffset = ((AppState.lastPosition / AppConstants.pageRows) - 1)
-					* AppConstants.pageRows;
+			this.requestOffset = ((AppState.lastPosition / AppConstants.smallCount) - 1)
+					* AppConstants.smallCount;
 			if (this.requestOffset < 0) {
 				this.requestOffset = 0;
 			}
@@ -566,7 +566,7 @@ public class SelfStockListActivity extends Activity {
 							.getCode());
 			i++;
 		}
-		ApiRequest.fetchSelfStockRealtime(AppState.accountId, localStringBuffer.toString(),
+		ApiRequest.fetchSelfStockRealtime(AppState.pendingText, localStringBuffer.toString(),
 				requestHandler);
 	}
 

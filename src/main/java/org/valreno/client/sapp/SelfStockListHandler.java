@@ -26,7 +26,7 @@ final class SelfStockListHandler extends Handler {
 		if (message.what == 0) {
 			Bundle data = message.getData();
 			String content = data.getString("result");
-			ArrayList stocks = ResponseParser.parseSelfStocks(content);
+			ArrayList stocks = ResponseParser.parseStockList(content);
 			// The size is read straight from the parse result, so the list must not be null here.
 			Log.d(activity.tag, (new StringBuilder("self stockList=")).append(stocks.size()).toString());
 			SelfStockUtil.saveSelfStocks(stocks);

@@ -20,7 +20,7 @@ final class SelfStockListUpdateHandler extends Handler {
         // Passes true when the requested offset differs from the current start, meaning a new page
         // rather than a refresh.
         activity.tableView.setData(activity.startPosition != activity.requestOffset, activity.pageItems);
-        activity.updateHeaders();
+        SelfStockListActivity.updatePageButtons(activity);
         if (activity.loading) {
             activity.tableView.post(new SelfStockPostRunnable(this));
         }

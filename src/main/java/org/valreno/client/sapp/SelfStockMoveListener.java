@@ -17,8 +17,8 @@ final class SelfStockMoveListener implements DragListener {
         activity.listAdapter.insert(activity.selectedStock, to);
         activity.actionName = "Move";
         // Indices are looked up by code after the adapter move, not taken from the drag positions.
-        int from_ = activity.indexOfStock(activity.selectedStock.getCode());
-        int to_ = activity.indexOfStock(item.getCode());
+        int from_ = SelfStockListActivity.stockIndex(activity.selectedStock.getCode());
+        int to_ = SelfStockListActivity.stockIndex(item.getCode());
         activity.sendStockMove(activity.selectedStock, activity.actionName, from_, to_);
     }
 

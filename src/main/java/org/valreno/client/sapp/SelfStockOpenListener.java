@@ -3,6 +3,7 @@ package org.valreno.client.sapp;
 import android.app.ActivityGroup;
 import android.view.ViewGroup;
 
+import org.valreno.client.cache.Session;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ActivityNavigator;
@@ -20,9 +21,10 @@ final class SelfStockOpenListener implements ColumnSortListener {
         AppState.lastPosition = activity.requestOffset + position;
         if (AppState.controller == null) {
             System.out.println("SelfStockListActivity:    StaticVariable.stockSetManager==null");
-            AppState.controller.setList(AppState.secondaryList);
+            AppState.controller = new Session();
+            AppState.controller.setStockList(AppState.secondaryList);
         }
-        AppState.controller.setPosition(AppState.lastPosition);
+        AppState.controller.setStockIndex(AppState.lastPosition);
         // The pager opens on the position just stored in controller.
         ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup)AppState.contentLayout, (ActivityGroup)activity.getParent(), null);
     }

@@ -12,7 +12,7 @@ final class SelfStockPageListener implements OnItemDeleteListener {
 
     @Override
     public final void onItemDelete(int position) {
-        SelfStockListActivity.showDeleteDialog(activity, position);
+        SelfStockListActivity.confirmDelete(activity, position);
     }
 
     final SelfStockListActivity activity;

@@ -33,7 +33,7 @@ final class SelfStockPageNavListener implements OnNavigateListener {
                         activity.requestOffset = 0;
                     }
                     activity.pageSize = AppConstants.defaultCount * 2;
-                    activity.tableView.setScrollPosition(0);
+                    activity.tableView.scrollToRow(0);
                     activity.requestPage();
                 } else {
                     ToastUtil.showCenteredToast(activity, "\u5DF2\u5230\u8FBE\u7B2C\u4E00\u53EA\u80A1\u7968", Toast.LENGTH_SHORT);
@@ -45,7 +45,7 @@ final class SelfStockPageNavListener implements OnNavigateListener {
                     // example, start 20, 40 items and defaultCount 20 give offset 40.
                     activity.requestOffset = (activity.startPosition + activity.pageItems.size()) - AppConstants.defaultCount;
                     activity.pageSize = AppConstants.defaultCount * 2;
-                    activity.tableView.scrollTo(0);
+                    activity.tableView.scrollToRow(0);
                     activity.requestPage();
                 } else {
                     ToastUtil.showCenteredToast(activity, "\u5DF2\u5230\u8FBE\u6700\u540E\u4E00\u53EA\u80A1\u7968", Toast.LENGTH_SHORT);

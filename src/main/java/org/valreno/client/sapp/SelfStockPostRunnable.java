@@ -10,7 +10,7 @@ final class SelfStockPostRunnable implements Runnable {
         // Posted to the table's queue, so the commit and the next page load run after this update
         // returns.
         updateHandler.activity.tableView.commit();
-        updateHandler.activity.loadRequestedPage();
+        SelfStockListActivity.clearLoading(updateHandler.activity);
     }
 
     final SelfStockListUpdateHandler updateHandler;

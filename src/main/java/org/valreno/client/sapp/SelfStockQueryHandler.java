@@ -31,10 +31,10 @@ final class SelfStockQueryHandler extends Handler {
 
             // Parse stock list
             ArrayList<StockInfo> stocks = ResponseParser.parseStockList(responseText);
-            Log.d("SelfStockListActivity", "self stockList=" + stocks.size());
             SelfStockUtil.saveSelfStocks(stocks);
 
             if (stocks != null) {
+                Log.d("SelfStockListActivity", "self stockList=" + stocks.size());
                 // actionName is compared ignoring case, so the "Delete" set by
                 // DeleteConfirmListener2 still matches here.
                 if (activity.actionName.equalsIgnoreCase("add")) {
@@ -48,7 +48,7 @@ final class SelfStockQueryHandler extends Handler {
                 }
             }
         } else {
-            ErrorHandler.showError(activity.getApplicationContext(), msg.what, "SelfStockListActivity");
+            ErrorHandler.handleError(activity.getApplicationContext(), msg.what, "SelfStockListActivity");
         }
     }
 

@@ -14,9 +14,9 @@ final class SelfStockRefreshRunnable implements Runnable {
         }
 
         int k = activity.headerTitles.length;
-        // Width is columns × rows / 3 with integer division. For example, 9 titles and 20 rows
-        // give 60.
-        int preferredWidth = (k * activity.tableView.getRowCount()) / 3;
+        // Width is columns × table width / 3 with integer division. For example, 9 titles and
+        // 480 px give 1440.
+        int preferredWidth = (k * activity.tableView.getViewWidth()) / 3;
         activity.tableView.setContentWidth(preferredWidth);
         boolean flag = true;
         ArrayList<?> list = activity.pageItems;

@@ -23,7 +23,7 @@ final class SelfStockResultHandler extends Handler {
             String responseText = reply.getString("result");
             // Each reply replaces searchResults instead of adding to it.
             activity.searchResults = ResponseParser.parseStockList(responseText);
-            activity.showSearchResults();
+            SelfStockListActivity.showSearchResults(activity);
         }
         if (msg.what == -1) {
             String errorMsg = AppConstants.networkErrorMessage;

@@ -23,7 +23,7 @@ final class SelfStockTabClickListener implements android.view.View.OnClickListen
                 }
                 // prepareTab runs only while tabSelected[i] is false; selectTab runs every time.
                 if (!activity.tabSelected[i]) {
-                    activity.prepareTab(i);
+                    SelfStockListActivity.switchMode(activity, i);
                 }
                 activity.selectTab(i);
                 break;

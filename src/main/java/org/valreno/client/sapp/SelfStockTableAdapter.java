@@ -14,7 +14,7 @@ import org.valreno.client.model.SeasonInfo;
 import org.valreno.client.ui.slist.SectionListAdapter;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.model.ExtendedQuote;
-import org.valreno.core.model.StockAlert;
+import org.valreno.model.PriceAlert;
 import org.valreno.core.util.NumberFormatter;
 
 /**
@@ -59,7 +59,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         if (AppState.itemList != null) {
             for (int i = 0; i < AppState.itemList.size(); i++) {
                 temp = item.getCode();
-                if (temp.equalsIgnoreCase(((StockAlert)AppState.itemList.get(i)).getCode())) {
+                if (temp.equalsIgnoreCase(((PriceAlert)AppState.itemList.get(i)).getCode())) {
                     lingdang.setVisibility(View.VISIBLE);
                     return row;
                 }

@@ -29,12 +29,12 @@ import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ApiRequest;
-import org.valreno.client.ui.LoadingDialog;
-import org.valreno.client.ui.slist.TableScrollListener;
+import org.valreno.client.ui.ProgressOverlay;
+import org.valreno.client.ui.slist.ColumnSortListener;
 import org.valreno.client.ui.slist.TableView;
 import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.cache.SelfStockUtil;
-import org.valreno.common.model.QuoteItem;
+import org.valreno.model.ExtendedQuote;
 import org.valreno.model.StockInfo;
 
 /**
@@ -102,7 +102,7 @@ public class StockListActivity extends Activity {
 	 * These listeners and the handlers below are built with this during field initialization,
 	 * before onCreate has set any view.
 	 */
-	private TableScrollListener scrollListener = new StockListOpenListener(this);
+	private ColumnSortListener scrollListener = new StockListOpenListener(this);
 	private SortClickListener sortListener = new SortClickListener(this);
 	boolean loading = false;
 	int pageStart = 0;
@@ -209,27 +209,27 @@ public class StockListActivity extends Activity {
 		localPaint
 				.setTextSize(getResources().getDimensionPixelSize(
 						R.dimen.rankinglistrow_text_size_middle));
-		this.tableView.initTable();
+		this.tableView.initView();
 		this.tableView
 				.setHeaderLayout(R.layout.right_sort_header);
 		// Multiplication happens before integer division: 8 titles with column width 120 give 960
 		// / 3 = 320.
-		this.tableView.setHeaderWidth(this.headerTitles.length
-				* this.tableView.getColumnWidth() / 3);
+		this.tableView.setContentWidth(this.headerTitles.length
+				* this.tableView.getViewWidth() / 3);
 		// Kept equal to the pageSize field, which the paging math uses.
 		this.tableView.setPageSize(20);
-		this.tableView.setScrollListener(scrollListener);
-		this.tableView.setSortListener(sortListener);
-		this.tableView.setRowClickListener(new RowClickListener(
+		this.tableView.setColumnSortListener(scrollListener);
+		this.tableView.setPageNavListener(sortListener);
+		this.tableView.setRangeListener(new RowClickListener(
 				this));
 		initHeaders();
-		AppState.titleBar.setPageKey(RequestKeys.hqlbKey);
+		AppState.titleBar.setPage(RequestKeys.hqlbKey);
 		AppState.bottomMenu
 				.setVisibility(View.GONE);
 		AppState.currentView.setVisibility(View.VISIBLE);
 		if (AppState.titleBar.getVisibility() != View.VISIBLE)
 			AppState.titleBar.setVisibility(View.VISIBLE);
-		LoadingDialog.show();
+		ProgressOverlay.showProgress();
 		// Only these two market keys send a request here; for any other value nothing is fetched
 		// and no title is set.
 		if (market.equals(RequestKeys.jjKey)) {
@@ -263,6 +263,18 @@ public class StockListActivity extends Activity {
 					{digest,AppState.lastName,"IFSync",sms}
 			};
 			HttpRequester.send(AppConstants.serverUrl, params, ifSyncHandler);
+		}
+		// The stocks of pool 201-204, or of the category named in the map (menu 300).
+		if (market.equals(RequestKeys.hsKey)) {
+			String digest=ApiRequest.signRequest(AppState.lastName);
+			String[][] params= secondMenuSelect == 300 ? new String[][] {
+					{"Degist","DeviceId","ReqType","Market","Category"},
+					{digest,AppState.lastName,"CategoryStockSync",market,(String) this.params.get("categoryName")}
+			} : new String[][] {
+					{"Degist","DeviceId","ReqType","Market","Pool"},
+					{digest,AppState.lastName,"PoolStockSync",market,String.valueOf(secondMenuSelect)}
+			};
+			HttpRequester.send(AppConstants.serverUrl, params, seasonSyncHandler);
 		}
 
 	}
@@ -310,7 +322,7 @@ public class StockListActivity extends Activity {
 	 * ClassCastException.
 	 */
 	protected void onResume() {
-		SelfStockUtil.openStockSetPage((ActivityGroup) this.getParent(),"StockListActivity");
+		SelfStockUtil.checkAuth((ActivityGroup) this.getParent(),"StockListActivity");
 		super.onResume();
 	}
 
@@ -337,34 +349,33 @@ public class StockListActivity extends Activity {
 		// Rebuilds rows for the current page only, while totalCount covers the whole list. A null
 		// or empty list just closes the loading dialog.
 		if (this.stocks != null && this.stocks.size() != 0) {
-			AppState.browseList.setStocks(this.stocks);
+			AppState.controller.setStockList(this.stocks);
 			this.totalCount = this.stocks.size();
 			this.rows = new ArrayList();
 			for (int i = this.pageOffset; i - this.pageOffset < this.pageSize
 					&& i < this.stocks.size(); i++) {
 				StockInfo info = (StockInfo) this.stocks.get(i);
-				QuoteItem item = new QuoteItem();
+				ExtendedQuote item = new ExtendedQuote();
 				item.setCode(info.getCode());
 				item.setName(info.getName());
-				item.setLatestPrice((double) AppConstants.placeholderValue);
-				item.setVolume(AppConstants.placeholderValue);
-				item.setTurnover(AppConstants.placeholderValue);
-				item.setAmount(AppConstants.placeholderValue);
-				item.setHighPrice(AppConstants.placeholderValue);
-				item.setLowPrice(AppConstants.placeholderValue);
-				item.setOpenPrice(AppConstants.placeholderValue);
-				item.setChangeRate((float) AppConstants.placeholderValue);
-				item.setChange((double) AppConstants.placeholderValue);
+				item.setNewPrice(AppConstants.lowerBound);
+				item.setVolume(AppConstants.lowerBound);
+				item.setAmount(AppConstants.lowerBound);
+				item.setMaxPrice(AppConstants.lowerBound);
+				item.setMinPrice(AppConstants.lowerBound);
+				item.setBeginPrice(AppConstants.lowerBound);
+				item.setLimitDown(AppConstants.lowerBound);
+				item.setLimitUp(AppConstants.lowerBound);
 				this.rows.add(item);
 			}
 			// The posted runnable runs after this method returns, so it sees the adapter set
 			// below.
-			this.tableView.post(new TableRefreshRunnable(this));
+			this.tableView.post(new StockListRefreshRunnable(this));
 			this.adapter = new RankingAdapter(this, this.rows);
-			this.tableView.setTableAdapter(this.adapter);
+			this.tableView.setAdapter(this.adapter);
 			requestStocks();
 		} else {
-			LoadingDialog.dismiss();
+			ProgressOverlay.hideProgress();
 		}
 	}
 
@@ -397,7 +408,7 @@ public class StockListActivity extends Activity {
 			this.refreshTask.cancel();
 		}
 		if (this.timer != null) {
-			this.refreshTask = new RefreshTimerTask(this);
+			this.refreshTask = new StockListRefreshTask(this);
 			this.timer.schedule(this.refreshTask, 15000L);
 		}
 	}

@@ -18,7 +18,7 @@ final class StockListOpenListener implements ColumnSortListener {
         // Absolute index is pageOffset plus the tapped row. For example, 20 + 5 gives 25, and the
         // pager opens there.
         AppState.lastPosition = activity.pageOffset + position;
-        AppState.controller.setPosition(AppState.lastPosition);
+        AppState.controller.setStockIndex(AppState.lastPosition);
         ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup)AppState.contentLayout, (ActivityGroup)activity.getParent(), null);
     }
 

@@ -10,7 +10,7 @@ final class StockListPostRunnable implements Runnable {
         // Runs from the table's queue after this update returns: commits the table, then loads the
         // requested page.
         updateHandler.activity.tableView.commit();
-	StockListActivity.loadRequestedPage(updateHandler.activity);
+	updateHandler.activity.finishLoading();
     }
 
     final StockListUpdateHandler updateHandler;

@@ -37,9 +37,9 @@ final class StockListQueryHandler extends Handler {
                 activity.stocks.add(stockInfo);
             }
 
-            StockListActivity.refreshStockList(this.activity);
+            this.activity.showStocks();
         } else {
-            ErrorHandler.showError(activity.getApplicationContext(), message.what, "StockListActivity");
+            ErrorHandler.handleError(activity.getApplicationContext(), message.what, "StockListActivity");
         }
     }
 

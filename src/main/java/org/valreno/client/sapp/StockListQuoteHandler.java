@@ -21,12 +21,13 @@ final class StockListQuoteHandler extends Handler {
         if (msg.what == 0) {
             Bundle reply = msg.getData();
             String responseText = reply.getString("result");
-            ArrayList<ExtendedQuote> items = ResponseParser.parseStockPage(responseText, StockListActivity.getParseKey(activity));
-            StockListActivity.updateStockList(activity, items);
+            ArrayList<ExtendedQuote> items = ResponseParser.parseStockPage(responseText, activity.buildPageStocks());
+            activity.sendQuoteList(items);
+            activity.scheduleRefresh();
             // finishLoading runs only on success.
             activity.finishLoading();
         } else {
-            ErrorHandler.showError(activity.getApplicationContext(), msg.what, "StockListActivity");
+            ErrorHandler.handleError(activity.getApplicationContext(), msg.what, "StockListActivity");
         }
         // The overlay is hidden after both success and error, so a failed request still clears it.
         ProgressOverlay.hideProgress();

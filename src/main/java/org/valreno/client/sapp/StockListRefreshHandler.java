@@ -20,9 +20,9 @@ final class StockListRefreshHandler extends Handler {
             // Replaces stocks with the parsed list and redraws it. Unlike StockListQueryHandler,
             // nothing is put in front of the parsed entries.
             activity.stocks = ResponseParser.parseStockList(responseText);
-            StockListActivity.refreshStockList(activity);
+            activity.showStocks();
         } else {
-            ErrorHandler.showError(activity.getApplicationContext(), msg.what, "StockListActivity");
+            ErrorHandler.handleError(activity.getApplicationContext(), msg.what, "StockListActivity");
         }
     }
 

@@ -7,8 +7,9 @@ final class StockListRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Width is columns × rows / 3 with integer division. For example, 7 × 10 / 3 gives 23.
-        activity.tableView.setContentWidth(activity.headerTitles.length * activity.tableView.getRowCount() / 3);
+        // Width is columns × table width / 3 with integer division. For example, 8 × 480 / 3
+        // gives 1280.
+        activity.tableView.setContentWidth(activity.headerTitles.length * activity.tableView.getViewWidth() / 3);
         activity.tableView.setData(true, activity.rows);
     }
 

@@ -14,7 +14,7 @@ final class StockListRefreshTask extends TimerTask {
     public final void run() {
         // Timer ticks request stocks only on weekdays within trading hours; otherwise they do
         // nothing.
-        if (!TimeUtil.isWeekend() && MarketHours.isTradingTime()) {
+        if (!TimeUtil.isWeekend() && MarketHours.isOpen()) {
             activity.requestStocks();
         }
     }

@@ -17,7 +17,7 @@ final class StockListUpdateHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         activity.rows = (ArrayList<ExtendedQuote>) message.obj;
-	StockListActivity.updateHeaders(activity);
+	activity.updatePageButtons();
         // Passes true when a different offset was requested. pageStart moves to pageOffset only
         // below, after this comparison.
         activity.tableView.setData(activity.pageStart != activity.pageOffset, activity.rows);

@@ -18,8 +18,8 @@ import org.valreno.client.adapter.SubFuncGridAdapter;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
+import org.valreno.client.update.ActivityNavigator;
 import org.valreno.client.update.ApiRequest;
-import org.valreno.client.service.PageNavigator;
 import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.cache.ToastUtil;
@@ -40,6 +40,7 @@ public class StockPoolActivity extends Activity {
 	 * so an early tap reports the pool as empty.
 	 */
 	int[] poolCounts=new int[4];
+	static String[] poolNames = { "保守池", "稳健池", "人气池", "进取池" };
 
 	final Handler poolHandler=new PoolDataHandler(this);
 
@@ -49,7 +50,7 @@ public class StockPoolActivity extends Activity {
 	void openPool(int menu, String poolName) {
 		// menu must be 201–204; any other value throws ArrayIndexOutOfBoundsException.
 		if (this.poolCounts[menu - 201] == 0) {
-			ToastUtil.show(this.getApplicationContext(), "今日" + poolName + "为空", 0);
+			ToastUtil.showCenteredToast(this.getApplicationContext(), "今日" + poolName + "为空", 0);
 		} else {
 			Map map = new HashMap();
 			map.put("marketSelect", String.valueOf(this.market));
@@ -57,7 +58,7 @@ public class StockPoolActivity extends Activity {
 			// -1 is the value StockListActivity reads as no saved position, so the list opens from
 			// its first page.
 			AppState.lastPosition = -1;
-			PageNavigator.open(SeasonStockListActivity.class, RequestKeys.hqlbKey, AppState.pageContainer,
+			ActivityNavigator.navigate(StockListActivity.class, RequestKeys.hqlbKey, AppState.contentLayout,
 					(ActivityGroup) this.getParent(), map);
 		}
 	}
@@ -78,7 +79,7 @@ public class StockPoolActivity extends Activity {
 		AppState.titleBar.setTitle("股票池");
 		AppState.bottomMenu.setVisibility(View.GONE);
 		AppState.currentView.setVisibility(View.VISIBLE);
-    	AppState.titleBar.setPageKey(RequestKeys.stockPoolKey);
+    	AppState.titleBar.setPage(RequestKeys.hsgpcKey);
 		String sms=AppState.pendingText ;
 		String digest=ApiRequest.signRequest(AppState.lastName);
 		String[][] params={
@@ -106,7 +107,7 @@ public class StockPoolActivity extends Activity {
 	 * getParent must be an ActivityGroup, or the cast throws ClassCastException.
 	 */
 	protected void onResume() {
-		SelfStockUtil.openStockSetPage((ActivityGroup) this.getParent(),logTag);
+		SelfStockUtil.checkAuth((ActivityGroup) this.getParent(),logTag);
 		super.onResume();
 	}
 

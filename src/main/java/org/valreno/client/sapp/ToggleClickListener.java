@@ -13,6 +13,6 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
 	 * Delegates to toggleRefresh; the clicked view is not read.
 	 */
 	public final void onClick(View view) {
-		MinuteShapanActivity.toggleRefresh(activity);
+		MinuteShapanActivity.restartDisplay(activity);
 	}
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.valreno.client.update.ApiRequest;
-import org.valreno.client.api.KLineCalculator;
+import org.valreno.client.update.ChartDataBuilder;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.model.TradeRecord;
@@ -34,7 +34,7 @@ import org.valreno.client.ui.mline.TrainingView;
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.cache.ToastUtil;
-import org.valreno.common.chart.ChartItem;
+import org.valreno.model.StockSnapshot;
 import org.valreno.core.stock.Stock;
 import org.valreno.core.util.TimeUtil;
 
@@ -52,7 +52,7 @@ public class TrainingActivity extends Activity
 	
 	public static final int[] themeColors = AppConstants.maPeriods;
 
-	ChartItem[] chartLines;
+	StockSnapshot[] chartLines;
 	
 	private LinearLayout titleLayout,detailLayout,
 						 btnLayout;
@@ -157,14 +157,14 @@ ArrayList dataList;
 	boolean minuteDataFinished=false;
 
 	public Handler refreshHandler = new RefreshTextHandler(this);
-	public AdapterView.OnItemClickListener itemClickListener = new ButtonBarClickListener(this);
+	public AdapterView.OnItemClickListener itemClickListener = new TrainingItemClickListener(this);
 	public Handler loadHandler = new LoadHandler(this);
-	Handler selectDateHandler = new SelectDateHandler(this);
+	Handler selectDateHandler = new DateSelectHandler(this);
 	Handler trainHandler = new IntradayDataHandler(this);
-	Handler playHandler = new PlayHandler(this);
-	public Handler resultHandler = new ResultHandler(this);
-	public Handler chartRefreshHandler = new ChartRefreshHandler(this);
-	View.OnTouchListener touchListener = new ChartTouchListener(this);
+	Handler playHandler = new HideViewsHandler(this);
+	public Handler resultHandler = new ProfitResultHandler(this);
+	public Handler chartRefreshHandler = new RefreshHandler2(this);
+	View.OnTouchListener touchListener = new KLineTouchListener(this);
 	
 	
 
@@ -176,6 +176,7 @@ ArrayList dataList;
 	static void startTraining(TrainingActivity activity){
 		ProgressOverlay.showProgress();
 		activity.setButtonState(0);
+		activity.minuteDataFinished=false;
 		activity.firstLoad=true;
 		if (activity.firstLoad){
 			// Market type 2 codes with the SFIF prefix request detail paired with the default
@@ -183,21 +184,21 @@ ArrayList dataList;
 			// that one code.
 			if (activity.stock.getMarketType()==2){
 				if (activity.stock.getCode().startsWith("SFIF")){
-					ApiRequest.fetchFuturesDetail(AppState.pendingText,
+					ApiRequest.fetchIFForecast(AppState.pendingText,
 							activity.stock.getCode()+"--"+AppConstants.defaultIndexCode,
 							activity.currentDate, activity.tradeHandler);
 				}
 				if (activity.stock.getCode().startsWith("SFTF")){
-					ApiRequest.fetchFuturesDetail(AppState.pendingText, activity.stock.getCode(),
+					ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(),
 							activity.currentDate, activity.tradeHandler);
 					activity.codes=new String[]{activity.stock.getCode()};
 				}
 			}else if (!activity.stock.getCode().equalsIgnoreCase("SZ399300")
 					&& !activity.stock.getCode().equalsIgnoreCase("SH000300")){
-				ApiRequest.fetchStockDetail(AppState.pendingText, activity.stock.getCode(),
+				ApiRequest.fetchForecast(AppState.pendingText, activity.stock.getCode(),
 						activity.currentDate, activity.tradeHandler);
 			}else{
-				ApiRequest.fetchFuturesDetail(AppState.pendingText, activity.stock.getCode(),
+				ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(),
 						activity.currentDate, activity.tradeHandler);
 			}
 		}
@@ -210,6 +211,16 @@ ArrayList dataList;
 		ApiRequest.fetchMinuteData(AppState.pendingText, AppConstants.defaultIndexCode, "1m", date, date2,
 				activity.dayHandler);
 		activity.lastDate=activity.currentDate;
+	}
+
+	// writes the counts and the four account figures into their text fields
+	static void showAccount(TrainingActivity activity){
+		activity.buyRemainView.setText(""+activity.buyCount);
+		activity.sellRemainView.setText(""+activity.sellCount);
+		activity.customerRightView.setText(activity.totalAssets+"");
+		activity.validFundView.setText(activity.validFund+"");
+		activity.floatingProfitView.setText(activity.floatingProfit+"");
+		activity.depositView.setText(activity.deposit+"");
 	}
 
 	static void resetBuyCount(TrainingActivity activity){
@@ -252,30 +263,30 @@ ArrayList dataList;
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			activity.chartData.screenWidth=dm.widthPixels;
 			activity.chartData.screenHeight=dm.heightPixels;
-			activity.chartData.dataList=activity.dataList;
-			activity.chartData.dataSize=activity.dataList.size();
+			activity.chartData.quotes=activity.dataList;
+			activity.chartData.dataCount=activity.dataList.size();
 			// The number of bars that fit the screen width less 20 px. For example, 1080 px at
 			// barWidth 10 gives 106 bars.
 			activity.chartData.visibleCount=(activity.chartData.screenWidth-20)/activity.chartData.barWidth;
 			// Capped at the data size so startIndex below never goes negative and the newest bar
 			// stays at the right edge.
-			if (activity.chartData.visibleCount>activity.chartData.dataSize){
-				activity.chartData.visibleCount=activity.chartData.dataSize;
+			if (activity.chartData.visibleCount>activity.chartData.dataCount){
+				activity.chartData.visibleCount=activity.chartData.dataCount;
 			}
-			activity.chartData.startIndex=activity.chartData.dataList.size()-activity.chartData.visibleCount;
-			KLineCalculator calculator=new KLineCalculator(activity.stock, activity.dataList, null,
+			activity.chartData.startIndex=activity.chartData.quotes.size()-activity.chartData.visibleCount;
+			ChartDataBuilder calculator=new ChartDataBuilder(activity.stock, activity.dataList, null,
 					activity.chartData.startIndex, activity.firstLoad);
-			calculator.calculate();
+			calculator.build();
 			activity.chartData.maxPrice=calculator.getMaxPrice();
 			activity.chartData.minPrice=calculator.getMinPrice();
 			activity.chartData.maxVolume=calculator.getMaxVolume();
-			activity.chartData.lineData=calculator.getLineData();
-			// For example, a barWidth of 10 gives a halfBarWidth of 4.
-			activity.chartData.halfBarWidth=activity.chartData.barWidth/2-1;
-			// A focusIndex of -1 means no bar is focused, so focus falls on the newest bar.
+			activity.chartData.maValues=calculator.getMaValues();
+			// For example, a barWidth of 10 gives a leftOffset of 4.
+			activity.chartData.leftOffset=activity.chartData.barWidth/2-1;
+			// A selectedIndex of -1 means no bar is focused, so focus falls on the newest bar.
 			// zoomIn, zoomOut and onResume reset it to -1 for this reason.
-			if (activity.chartData.focusIndex==-1){
-				activity.chartData.focusIndex=activity.chartData.dataList.size()-1;
+			if (activity.chartData.selectedIndex==-1){
+				activity.chartData.selectedIndex=activity.chartData.quotes.size()-1;
 			}
 			activity.chartRefreshHandler.sendEmptyMessage(0);
 		}
@@ -425,8 +436,8 @@ ArrayList dataList;
 		float price=activity.trainingView.getCurrentPrice();
 		// The position value is tradeLots × price × cacheSize. tradeCost is the fee share of it,
 		// and extraTradeCost is the margin share, which an open must also be able to cover.
-		float tradeValue=AppConstants.tradeLots*price*AppConstants.cacheSize;
-		activity.tradeCost=(int)(AppConstants.feeRate*tradeValue);
+		float tradeValue=AppConstants.step*price*AppConstants.cacheSize;
+		activity.tradeCost=(int)(AppConstants.tolerance*tradeValue);
 		activity.extraTradeCost=(int)(tradeValue*AppConstants.ratio);
 		// The deposit is recomputed from current positions before the funds check, so validFund
 		// reflects holdings at this price.
@@ -442,7 +453,7 @@ ArrayList dataList;
 					done=1;
 					break;
 				}
-				ToastUtil.show(activity.getApplicationContext(), "资金不足，无法开仓", 0);
+				ToastUtil.showCenteredToast(activity.getApplicationContext(), "资金不足，无法开仓", 0);
 				done=0;
 				break;
 			case 1:
@@ -464,7 +475,7 @@ ArrayList dataList;
 					done=1;
 					break;
 				}
-				ToastUtil.show(activity.getApplicationContext(), "资金不足，无法开仓", 0);
+				ToastUtil.showCenteredToast(activity.getApplicationContext(), "资金不足，无法开仓", 0);
 				done=0;
 				break;
 			case 3:
@@ -643,8 +654,8 @@ ArrayList dataList;
 	protected final boolean zoomOut(){
 		zoomInView.setEnabled(true);
 		boolean canZoom=true;
-		if (chartData.dataList != null && chartData.dataList.size()!=0 ){
-			chartData.focusIndex=-1;
+		if (chartData.quotes != null && chartData.quotes.size()!=0 ){
+			chartData.selectedIndex=-1;
 			if (chartData.barWidth>2 ){
 				chartData.barWidth -= 2 ;
 				if (chartData.barWidth <=2){
@@ -660,8 +671,8 @@ ArrayList dataList;
 	protected final boolean zoomIn(){
 		zoomOutView.setEnabled(true);
 		boolean canZoom=true;
-		if (chartData.dataList != null && chartData.dataList.size()!=0 ){
-			chartData.focusIndex=-1;
+		if (chartData.quotes != null && chartData.quotes.size()!=0 ){
+			chartData.selectedIndex=-1;
 			if (chartData.barWidth<14 ){
 				chartData.barWidth+=2;
 				if (chartData.barWidth >= 14){
@@ -686,17 +697,17 @@ ArrayList dataList;
 	    minLineWidth = displayMetrics.widthPixels;	
 		Log.d(logTag,logTag+"\t minLineWidth="+minLineWidth+"\t minLineHeight="+minLineHeight);
 		
-		// The launching intent must carry a "bundle" extra holding a Serializable "stock".
+		// The launching intent must carry a "bundle" extra whose "map" holds a Serializable "stock".
 		// Otherwise this throws.
 		Bundle p = getIntent().getBundleExtra("bundle"); 
-		stock = ( Stock ) p.getSerializable("stock");
+		stock = ( Stock ) ((java.util.Map) p.getSerializable("map")).get("stock");
 		
 		{
 			// These AppState views are shared with other pages. They are hidden here, and onPause
-			// shows and restarts bottomInfo again.
+			// shows them and restarts bottomInfo again.
 			AppState.bottomMenu.setVisibility(View.GONE);
 			AppState.bottomInfo.setVisibility(View.GONE);
-			AppState.bottomInfo.stopRefresh();
+			AppState.bottomInfo.stop();
 			AppState.titleBar.setVisibility(View.GONE);
 			
 			titleLayout =(LinearLayout)this.findViewById(R.id.title_layout);			
@@ -775,14 +786,16 @@ ArrayList dataList;
 	protected void onPause(){
 		Log.d(logTag,  this.logTag +":       OnPause...............");
 		AppState.bottomInfo.setVisibility(View.VISIBLE);
-		AppState.bottomInfo.startRefresh();
+		AppState.bottomInfo.start();
+		AppState.bottomMenu.setVisibility(View.VISIBLE);
+		AppState.titleBar.setVisibility(View.VISIBLE);
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume(){ 
 
-		SelfStockUtil.openStockSetPage( (ActivityGroup) this.getParent() , this.logTag);
+		SelfStockUtil.checkAuth( (ActivityGroup) this.getParent() , this.logTag);
 		super.onResume(); 
 		
 		int type= stock.getMarketType();
@@ -797,7 +810,7 @@ ArrayList dataList;
 		period="day";
 		if (chartData != null ) {
 			chartData.stock= stock ;
-			chartData.focusIndex=-1;
+			chartData.selectedIndex=-1;
 		}
 
 		
@@ -808,7 +821,7 @@ ArrayList dataList;
 		// The handlers are rebuilt on every resume because onStop sets them to null. They must
 		// exist before startDataThread fires its request.
 		dayDataHandler = new DayDataHandler( this );
-		minuteHandler = new MinuteDataHandler( this );
+		minuteHandler = new TrainingMinuteHandler( this );
 		dayHandler = new DayHandler(this);
 		tradeHandler = new TradeHandler( this );  
 		
@@ -821,18 +834,13 @@ ArrayList dataList;
 	@Override
 	protected void onStop(){
 		Log.d(logTag,  this.logTag +":       OnStop...............");
-		// Everything below is rebuilt only partly on resume. The lists and chartData stay null,
-		// and onResume checks chartData for null for that reason.
+		// The handlers and replies below are rebuilt on resume and by the next start.
 		minuteHandler=null;
 		cachedHandler=null;
 		dayHandler=null;
 		tradeHandler=null;
-		buyPrices=null;
-		sellPrices=null;
 		cachedBuys=null; 
 		cachedSells=null; 
-		tradeRecords=null;
-		chartData=null;
 		dataList=null;
 
     	System.gc();

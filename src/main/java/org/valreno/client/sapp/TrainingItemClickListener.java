@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
-import org.valreno.client.logic.PageNavigator;
+import org.valreno.client.cache.AccountManager;
 import org.valreno.client.model.AccountInfo;
-import org.valreno.client.util.BrokerSession;
+import org.valreno.client.update.ActivityNavigator;
 
 /**
  * Click handler for the training button bar; positions 0 to 5 each run their own branch below.
@@ -26,7 +26,7 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if (i == 0) {
-            TrainingActivity.access$4300(activity, i);
+            TrainingActivity.doTrade(activity, i);
             // Once something has been bought, item 1 gets its normal icon back and its disabled
             // flag cleared.
             if (activity.buyCount > 0) {
@@ -38,7 +38,7 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             }
         }
         if (i == 1) {
-            TrainingActivity.access$4300(activity, i);
+            TrainingActivity.doTrade(activity, i);
             // When buyCount is zero, item 1 switches to its pressed icon and is flagged disabled.
             if (activity.buyCount == 0) {
                 activity.buttonAdapter.imageIds[i] = activity.menuIconsPressed[i];
@@ -47,7 +47,7 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             }
         }
         if (i == 2) {
-            TrainingActivity.access$4300(activity, i);
+            TrainingActivity.doTrade(activity, i);
             // Items 2 and 3 follow the same pattern as 0 and 1, using sellCount.
             if (activity.sellCount > 0) {
                 activity.buttonAdapter.imageIds[3] = activity.menuIcons[3];
@@ -56,7 +56,7 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             }
         }
         if (i == 3) {
-            TrainingActivity.access$4300(activity, i);
+            TrainingActivity.doTrade(activity, i);
             if (activity.sellCount == 0) {
                 activity.buttonAdapter.imageIds[i] = activity.menuIconsPressed[i];
                 activity.buttonAdapter.disabledFlags[i] = 1;
@@ -64,7 +64,7 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             }
         }
         if (i == 4) {
-            TrainingActivity.access$5000(activity, 2);
+            TrainingActivity.applyButtonState(activity, 2);
             activity.dataReady = true;
             activity.trainingView.reset();
             activity.trainingView.clearBuyPoints();
@@ -89,14 +89,14 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
                 activity.refreshEnabled = activity.drawEnabled;
                 activity.running = false;
 
-                TrainingActivity.access$5000(activity, 3);
+                TrainingActivity.applyButtonState(activity, 3);
             }
 
             // The unit volume must be chosen before it is handed to the view below.
             if (activity.dayMode) {
-                activity.unitVolume = AppConstants.DAY_UNIT_VOLUME;
+                activity.unitVolume = AppConstants.pageLimit;
             } else {
-                activity.unitVolume = AppConstants.MINUTE_UNIT_VOLUME;
+                activity.unitVolume = AppConstants.batchSize;
             }
             activity.trainingView.setUnitVolume(activity.unitVolume);
             activity.trainingView.setRefreshEnabled(activity.refreshEnabled);
@@ -105,38 +105,33 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
                             + "     isLzspRect=" + activity.refreshEnabled);
             // a new date needs its data loaded again, the same date only restarts the chart
             if (!activity.currentDate.equalsIgnoreCase(activity.lastDate)) {
-                TrainingActivity.access$1900(activity);
-                TrainingActivity.access$2000(activity);
+                TrainingActivity.requestResetTrain(activity);
+                TrainingActivity.startTraining(activity);
             } else {
                 activity.trainingView.resetChart();
                 activity.trainingView.startReplay();
             }
             // These calls run after loading or restarting, and before the funds are reset.
-            TrainingActivity.access$2100(activity);
-            TrainingActivity.access$2200(activity);
-            // Every restart begins again from INITIAL_FUND for total, valid and initial funds.
-            activity.totalAssets = AppConstants.INITIAL_FUND;
-            activity.validFund = AppConstants.INITIAL_FUND;
-            activity.initialFund = AppConstants.INITIAL_FUND;
-            TrainingActivity.access$2300(activity);
-            TrainingActivity.access$2400(activity);
-            TrainingActivity.access$2500(activity);
-            TrainingActivity.access$2600(activity);
+            TrainingActivity.resetBuyCount(activity);
+            TrainingActivity.resetSellCount(activity);
+            // Every restart begins again from volumeThreshold for total, valid and initial funds.
+            activity.totalAssets = AppConstants.volumeThreshold;
+            activity.validFund = AppConstants.volumeThreshold;
+            activity.initialFund = AppConstants.volumeThreshold;
+            TrainingActivity.resetFloatingProfit(activity);
+            TrainingActivity.resetDeposit(activity);
+            TrainingActivity.resetUsedFund(activity);
+            TrainingActivity.resetProfitDelta(activity);
 
             // This posts to the handler's queue, so the refresh runs after this click handler
             // returns.
             activity.refreshHandler.sendEmptyMessage(0);
         }
         if (i == 5) {
-            BrokerSession session = AppState.brokerSession;
-            // The broker page opens only when the session is not connected. AppState.brokerSession
-            // must be non-null here.
-            if (!session.isConnected()) {
-                BrokerSession session2 = AppState.brokerSession;
-                AccountInfo accountinfo = session2.getAccount();
-                PageNavigator.openBrokerPage(accountinfo.getAccountId(), accountinfo.getPassword(),
-                        AppState.brokerConfig, (ActivityGroup) activity.getParent(), accountinfo.getBrokerId());
-            }
+            // Goes back to the page this one was opened from, as NavClickListener does.
+            AccountInfo accountinfo = AccountManager.getAccount();
+            ActivityNavigator.navigate(accountinfo.getTarget(), accountinfo.getId(),
+                    AppState.contentLayout, (ActivityGroup) activity.getParent(), accountinfo.getParams());
         }
 
     }

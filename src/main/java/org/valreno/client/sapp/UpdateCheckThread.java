@@ -17,7 +17,7 @@ final class UpdateCheckThread extends Thread {
     public final void run() {
         try {
             // The thread gets its own Looper before the checker is built. loop() then keeps this
-            // thread running until that looper quits.
+            // thread running for the update dialog and its download.
             Looper.prepare();
             UpdateChecker checker = new UpdateChecker(this.activity);
             checker.checkVersion();
@@ -30,8 +30,8 @@ final class UpdateCheckThread extends Thread {
             if (latest > current && AppState.selectedIndex != latest) {
                 AppState.selectedIndex = latest;
                 checker.showUpdateDialog();
+                Looper.loop();
             }
-            Looper.loop();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -169,7 +169,7 @@ public class ViewPagerActivity extends FragmentActivity {
 				+ stockIndex);
 		pageLoaded = new boolean[3];
 		pauseCurrentPage();
-		this.pageNo = page;
+		this.pageNo = AppState.isRunning ? page : 2; // 无权限时只有分笔页
 		viewPager.setCurrentItem(page);
 		if (pageNo == 0) {
 			if (!AppState.isRunning) {
@@ -223,12 +223,14 @@ public class ViewPagerActivity extends FragmentActivity {
 				AppState.controller = new Session();
 			AppState.controller.reset();
 			AppState.controller.setStockList(AppState.secondaryList);
-			AppState.controller.setStockIndex(position);
+			AppState.controller.setStockIndex(Math.max(position, 0));
 			pageNo = 0;
+			// Used once: later pages must not jump back to this stock.
+			AppState.userSession = null;
 		}
 		
 		AppState.bottomMenu.init(this);
-		AppState.titleBar.setTitle(RequestKeys.hxfyKey);
+		AppState.titleBar.setPage(RequestKeys.hxfyKey);
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 
@@ -278,8 +280,8 @@ public class ViewPagerActivity extends FragmentActivity {
 		dealPager.addPageTurnListener(refreshListener);
 		dealPager.init();
 
-		AppState.titleBar.setNextListener(new NextPageClickListener(this));
-		AppState.titleBar.setPrevListener(new PrevPageClickListener(this));
+		AppState.titleBar.setJumpDownListener(new NextPageClickListener(this));
+		AppState.titleBar.setJumpUpListener(new PrevPageClickListener(this));
 	}
 
 	@Override

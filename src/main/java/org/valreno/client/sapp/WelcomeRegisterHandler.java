@@ -38,7 +38,7 @@ final class WelcomeRegisterHandler extends Handler {
             if (msg.what == 0) {
                 Bundle data = msg.getData();
                 String result = data.getString("result");
-                this.activity.checkResult = ResponseParser.parseRegister(result);
+                this.activity.checkResult = ResponseParser.parseLogin(result);
                 AppState.checkResult = this.activity.checkResult;
 
                 int code = this.activity.checkResult.getCheckResult();

@@ -37,7 +37,7 @@ final class BottomInfoHandler extends Handler {
             String xmlData = resultData.getString("result");
 
             // 解析产生行情列表
-            ArrayList<QuoteSnapshot> newItemList = ResponseParser.parse(xmlData,
+            ArrayList<QuoteSnapshot> newItemList = ResponseParser.parseQuotes(xmlData,
                     IndexPresets.buildBasicIndexList());
 
             /**

@@ -79,12 +79,13 @@ public class BottomMenu extends LinearLayout {
 	}
 
 	/**
-	 * Pops content up over anchor; a tap on it closes it.
+	 * Pops content up over anchor; a tap on either closes it.
 	 */
 	public void showPopup(View anchor, View content) {
 		if (popup != null && popup.isShowing())
 			popup.dismiss();
 		popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		anchor.setOnClickListener(new PopupCancelClickListener(this));
 		content.setOnClickListener(new PopupDismissClickListener(this));
 		popup.showAtLocation(activity == null ? anchor : activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}

@@ -62,6 +62,10 @@ final class MenuAdapter extends BaseAdapter {
             convertView.setTag(new Integer(this.tags[position]));
         }
 
+        // The last cell, home, opens the popup itself; the item listener leaves it alone.
+        if (position == 5) {
+            convertView.setOnClickListener(new HomeLayoutClickListener(this.menu));
+        }
         tv.setText(this.labels[position]);
         // Flag 1 marks the selected item: its label turns grey and its cell becomes focusable.
         if (this.disabledFlags[position] == 1) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener{
             else {
                 params = new HashMap<String, String>();
                 params.put("horizontal_page_no", String.valueOf(position));
-                ActivityNavigator.open(ViewPagerActivity.class, RequestKeys.hxfyKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, params);
+                ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, params);
 
             }
         }
@@ -54,7 +55,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener{
         //选择日期
         if (position == 3) {
             // params is still null here, so the date screen opens with no extra values.
-            ActivityNavigator.open(SelectDateActivity.class, RequestKeys.xzrqKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, params);
+            ActivityNavigator.navigate(SelectDateActivity.class, RequestKeys.xzrqKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, params);
         }
         // Both screens below can open on one click: training needs market type 2, and price
         // notification needs notifyEnabled.
@@ -65,7 +66,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener{
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("stock", this.menu.stock);
                 intent.putExtra("bundle", bundle);
-                ActivityNavigator.open(TrainingActivity.class, RequestKeys.qhlxKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, bundle);
+                ActivityNavigator.navigate(TrainingActivity.class, RequestKeys.qhlxKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, Collections.singletonMap("stock", this.menu.stock));
             }
             //创建股价通知
             if (this.menu.notifyEnabled) {
@@ -73,7 +74,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener{
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("stock", this.menu.stock);
                 intent.putExtra("bundle", bundle);
-                ActivityNavigator.open(NotifiedStockSetupActivity.class, RequestKeys.txszKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, bundle);
+                ActivityNavigator.navigate(NotifiedStockSetupActivity.class, RequestKeys.txszKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, Collections.singletonMap("stock", this.menu.stock));
             }
         }
         

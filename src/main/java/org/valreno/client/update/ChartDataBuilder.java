@@ -13,7 +13,6 @@ import org.valreno.model.StockSnapshot;
  * withForecast is set, by the six forecast levels.
  */
 public final class ChartDataBuilder {
-	private Stock stock;
 	private ArrayList quotes;
 	private StockSnapshot forecast;
 	private int startIndex;
@@ -24,7 +23,6 @@ public final class ChartDataBuilder {
 	private double[][] maValues;
 
 	public ChartDataBuilder(Stock stock, ArrayList quotes, StockSnapshot forecast, int startIndex, boolean withForecast) {
-		this.stock = stock;
 		this.quotes = quotes;
 		this.forecast = forecast;
 		this.startIndex = startIndex;

@@ -13,4 +13,15 @@ public final class Averages {
 	public static float change(float newPrice, float lastDayPrice) {
 		return newPrice - lastDayPrice;
 	}
+
+	/**
+	 * The change in percent of lastDayPrice.
+	 */
+	public static float changeRate(float newPrice, float lastDayPrice) {
+		return (newPrice - lastDayPrice) / lastDayPrice * 100;
+	}
+
+	public static double divide(double sum, int count) {
+		return sum / count;
+	}
 }

@@ -58,6 +58,13 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** A toast or a dialog other than the progress one shows the reply. */
+	protected static boolean answered() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return org.robolectric.shadows.ShadowToast.getLatestToast() != null
+				|| dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog);
+	}
+
 	protected static void type(View root, int id, String text) {
 		((EditText) root.findViewById(id)).setText(text);
 	}
@@ -70,8 +77,7 @@ public abstract class AppTestBase {
 		type(welcome.popupView, R.id.login_et_0, name);
 		type(welcome.popupView, R.id.login_et_1, password);
 		welcome.popupView.findViewById(R.id.login_ok_btn).performClick();
-		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null
-				|| org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null || answered());
 		if (shadowOf(welcome).peekNextStartedActivity() == null)
 			((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
 					.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import org.valreno.client.cache.AppInitializer;
 import org.valreno.client.config.AppState;
 import org.valreno.client.sapp.R;
 import org.valreno.client.sapp.WelcomeActivity;
@@ -47,6 +48,12 @@ final class NotifyHandler extends Handler {
 						Log.d(service.logTag, "行情日期与当前日期不一致，continue............... date1="
 								+ date.replace("-", "") + "   date=" + today);
 					} else {
+						// The reply is matched to the alert of its own stock, not to the last one queued.
+						PriceAlert currentStock = null;
+						for (int k = 0; k < AppState.itemList.size(); k++) {
+							if (((PriceAlert) AppState.itemList.get(k)).getCode().equalsIgnoreCase(stockAlert.getCode()))
+								currentStock = (PriceAlert) AppState.itemList.get(k);
+						}
 						int buyNotify = stockAlert.getBuyPoint();
 						int sellNotify = stockAlert.getSellPoint();
 						// A point value of 0 means a custom price was reached. This branch
@@ -67,6 +74,7 @@ final class NotifyHandler extends Handler {
 							}
 							if (flag) {
 								AppState.tempList.add(stockAlert);
+								AppInitializer.saveNotifications(service);
 							}
 							// Both this branch and the next can run for one reply. When one point
 							// is 0 and the other is not, the code is already in tempList before
@@ -167,7 +175,7 @@ final class NotifyHandler extends Handler {
 							int buyHit = sellNotify == 0 ? 0 : 1;
 							int sellHit = buyNotify == 0 ? 0 : 1;
 							if (buyHit != 0) {
-								int buyPrice = (int) service.currentStock
+								int buyPrice = (int) currentStock
 										.getBuyPrice();
 								if (buyPrice == -2 || buyPrice == -1) {
 									sellFlag = true;
@@ -175,7 +183,7 @@ final class NotifyHandler extends Handler {
 								}
 							}
 							if (sellHit != 0) {
-								int sellPrice = (int) service.currentStock
+								int sellPrice = (int) currentStock
 										.getSellPrice();
 								if (sellPrice == -2 || sellPrice == -1) {
 									sellFlag = true;
@@ -212,6 +220,7 @@ final class NotifyHandler extends Handler {
 									alertHappened = true;
 								}
 								if (alertHappened) {
+									AppInitializer.saveNotifications(service);
 									// 实例化通知管理器
 									NotificationManager notificationManage = (NotificationManager) service
 											.getSystemService(service.NOTIFICATION_SERVICE);
@@ -297,9 +306,9 @@ final class NotifyHandler extends Handler {
 								// stops querying it.
 								if ((stockAlert.getSellPoint() == 3 && stockAlert
 										.getBuyPoint() == 3)
-										|| (stockAlert.getSellPoint() == 3 && (int) service.currentStock
+										|| (stockAlert.getSellPoint() == 3 && (int) currentStock
 												.getBuyPrice() == -2)
-										|| (stockAlert.getBuyPoint() == 3 && (int) service.currentStock
+										|| (stockAlert.getBuyPoint() == 3 && (int) currentStock
 												.getSellPrice() == -2)) {
 									int index = -1;
 									int i = 0;
@@ -315,6 +324,7 @@ final class NotifyHandler extends Handler {
 									}
 									if (index != -1) {
 										AppState.itemList.remove(index);
+										AppInitializer.saveAlertStocks(service, AppState.itemList);
 									}
 									return;
 								}

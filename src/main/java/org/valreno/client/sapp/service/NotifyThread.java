@@ -46,6 +46,7 @@ final class NotifyThread extends Thread {
 			        SharedPreferences.Editor editor = sharedPreferences.edit();
 					AppState.recentList = new ArrayList<StockAlert>();
 					editor.putString(AppState.lastName + "_" + AppConstants.readNotificationAction, "");
+					editor.putString(AppState.lastName + "_" + AppConstants.sendNotificationAction, "");
 					AppState.tempList = new ArrayList<StockAlert>();
 					service.currentDay = date;
 					editor.putString(AppConstants.currentDayKey, date);

@@ -18,7 +18,7 @@ import org.valreno.client.cache.ChartData;
 import org.valreno.client.cache.ChartMath;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppConstants;
-import org.valreno.client.domain.SeasonInfo;
+import org.valreno.client.model.SeasonInfo;
 import org.valreno.client.domain.StockCode;
 import org.valreno.client.sapp.ClosePriceLineActivity;
 import org.valreno.client.sapp.R;
@@ -59,10 +59,10 @@ public class CPLineView extends View {
     }
 
     /**
-     * Maps a price to a y pixel between model.maxValue and model.minValue over the chart height.
+     * Maps a price to a y pixel between model.maxPrice and model.minPrice over the chart height.
      */
     private int toPixel(double price) {
-        return ChartMath.toPixel(price, height, offset, model.maxValue, model.minValue);
+        return ChartMath.valueToPixelY(price, height, offset, model.maxPrice, model.minPrice);
     }
 
     private void init(Context context) {
@@ -82,8 +82,8 @@ public class CPLineView extends View {
     //画标签
     private void drawLabels() {
         Canvas myCanvas = this.canvas;
-        double h = this.model.maxValue;
-        double l = this.model.minValue;
+        double h = this.model.maxPrice;
+        double l = this.model.minPrice;
 
         // Label rows sit at the top, quarter, half, three-quarter and bottom of the chart.
         final int i[] = new int[]{0, height / 4, height / 2, height * 3 / 4, height};
@@ -164,7 +164,7 @@ public class CPLineView extends View {
         double preValue=0;
         // First pass: fill colored bands under the curve, one band per run of dates sharing a
         // color index from stockList.
-        for (int i = this.model.startIndex; i < this.model.count + this.model.startIndex; i++) {
+        for (int i = this.model.startIndex; i < this.model.visibleCount + this.model.startIndex; i++) {
             StockQuote2 q = (StockQuote2) this.model.quotes.get(i);
 
             String date = q.getDate();
@@ -188,7 +188,7 @@ public class CPLineView extends View {
 
             int closePrice = toPixel(price);
 
-            int currentX = this.model.spacing * (i - this.model.startIndex);
+            int currentX = this.model.barWidth * (i - this.model.startIndex);
 
             if (i == this.model.startIndex) {
                 startX = currentX;
@@ -219,8 +219,8 @@ public class CPLineView extends View {
             } else {
                 if (lineMode != -1) {
                     curvePath.lineTo(currentX-1, closePrice+3.5f);
-                    curvePath.lineTo(currentX-1, this.model.bottomY-3.5f);
-                    curvePath.lineTo(startX, this.model.bottomY-3.5f);
+                    curvePath.lineTo(currentX-1, this.model.chartHeight-3.5f);
+                    curvePath.lineTo(startX, this.model.chartHeight-3.5f);
                     curvePath.lineTo(startX, startY+3.5f);
                     curvePath.close();
 
@@ -239,10 +239,10 @@ public class CPLineView extends View {
                 }
             }
             // The last point closes whatever band is open, so the final run is filled too.
-            if(i==this.model.startIndex+this.model.count-1){
+            if(i==this.model.startIndex+this.model.visibleCount-1 && curvePath != null){
                 curvePath.lineTo(currentX+1, closePrice+3.5f);
-                curvePath.lineTo(currentX+1, this.model.bottomY-3.5f);
-                curvePath.lineTo(startX, this.model.bottomY-3.5f);
+                curvePath.lineTo(currentX+1, this.model.chartHeight-3.5f);
+                curvePath.lineTo(startX, this.model.chartHeight-3.5f);
                 curvePath.lineTo(startX, startY+3.5f);
                 curvePath.close();
                 p.setColor(AppConstants.chartLineColors[selectedLineStart]);
@@ -257,7 +257,7 @@ public class CPLineView extends View {
         int preAvgPrice =0;
         // Second pass: draw the close line in white and the average line in blue, each segment
         // starting from the previous point.
-        for (int i = this.model.startIndex; i < this.model.count + this.model.startIndex; i++) {
+        for (int i = this.model.startIndex; i < this.model.visibleCount + this.model.startIndex; i++) {
             StockQuote2 q = (StockQuote2) this.model.quotes.get(i);
             double price = q.getNewPrice();
             if(price==0){
@@ -272,7 +272,7 @@ public class CPLineView extends View {
             // preValue carries the last nonzero price, so a zero price draws a flat segment.
             int closePrice = toPixel(preValue);
 
-            int currentX = this.model.spacing * (i - this.model.startIndex);
+            int currentX = this.model.barWidth * (i - this.model.startIndex);
 
             if (i == this.model.startIndex) {
                 startX = currentX;
@@ -286,8 +286,8 @@ public class CPLineView extends View {
                     currentX,
                     closePrice,
                     p);
-            // avgPrices is indexed by absolute quote index, the same as quotes.
-            int avgPrice = toPixel(model.avgPrices[i]);
+            // maValues[0] (the average line) is indexed by absolute quote index, the same as quotes.
+            int avgPrice = toPixel(model.maValues[0][i]);
             if(i==this.model.startIndex){
                 preAvgPrice = avgPrice;
             }
@@ -314,7 +314,7 @@ public class CPLineView extends View {
         int index = this.model.selectedIndex;
 
         if(index==-1){
-            index = this.model.total-1;
+            index = this.model.dataCount-1;
         }
 
         StockQuote2 q = (StockQuote2) this.model.quotes.get(index);
@@ -341,7 +341,7 @@ public class CPLineView extends View {
      * 重画图形界面
      */
     public final void redraw() {
-        this.width = this.model.chartWidth;
+        this.width = this.model.screenWidth;
         this.height = this.model.chartHeight;
 
         if (this.canvas == null) {

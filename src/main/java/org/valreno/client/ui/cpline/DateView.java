@@ -78,7 +78,7 @@ public class DateView extends View {
             invalidate(); // 调用onDraw()显示时间标签
 
             //调整位置
-            float cx = ((this.model.selectedIndex - this.model.startIndex) * this.model.spacing)
+            float cx = ((this.model.selectedIndex - this.model.startIndex) * this.model.barWidth)
                     + this.model.leftOffset;
             // The label is centered on the selected x, which is (selectedIndex - startIndex) *
             // spacing + leftOffset. Spacing 5, an offset of 10 from start and leftOffset 40 give
@@ -92,8 +92,8 @@ public class DateView extends View {
             }
 
             float gx = cx + labelWidth / 2f + 1;
-            if (gx > this.model.chartWidth) {
-                tx = this.model.chartWidth - labelWidth - 2;
+            if (gx > this.model.screenWidth) {
+                tx = this.model.screenWidth - labelWidth - 2;
             }
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();

@@ -104,8 +104,8 @@ public class IndexView extends View {
 	 * date row of 30 gives a plot of 170 and a bitmap 200 tall.
 	 */
 	public final void redraw() {
-		width = model.width;
-		plotHeight = model.height;
+		width = model.screenWidth;
+		plotHeight = model.indexHeight;
 		dateRowHeight = (int) resources.getDimension(R.dimen.daterow_height);
 		plotHeight -= dateRowHeight;
 		Canvas bmpCanvas;

@@ -60,9 +60,9 @@ public class MoveLineView extends View {
 	public final void updatePosition() {
 		int i = 0;
 		resources = getResources();
-		segmentHeights[0] = model.topHeight;
-		segmentHeights[1] = model.mainHeight - model.bottomPadding;
-		segmentHeights[2] = model.height;
+		segmentHeights[0] = model.chartHeight;
+		segmentHeights[1] = model.indexTop - model.chartBottom;
+		segmentHeights[2] = model.indexHeight;
 		segmentHeights[3] = (int) resources.getDimension(R.dimen.daterow_height);
 		totalHeight = segmentHeights[0] + segmentHeights[1] + segmentHeights[2]
 				- segmentHeights[3];

@@ -117,7 +117,7 @@ public class PriceBar extends LinearLayout {
 		// The percent uses NumberFormatter's default digits, not the digit count chosen above.
 		currentPriceView.setDeltaPercent(
 				(new StringBuilder(String.valueOf(NumberFormatter.format(info
-						.getPercent())))).append("%").toString(), label);
+						.getChangePercent())))).append("%").toString(), label);
 		currentPriceView.setDeltaPrice(
 				NumberFormatter.format(info.getChange(), digits), label);
 	}

@@ -43,17 +43,17 @@ public final class VolumeIndicator extends Indicator {
 	}
 
 	/**
-	 * This scales a value between 0 and chartData.maxValue into the height of bounds.
+	 * This scales a value between 0 and chartData.maxVolume into the height of bounds.
 	 */
 	private int toY(double y) {// 转换成高度值
-		return ChartMath.toPixel(y, bounds.height(), bounds.top,
-				chartData.maxValue, 0.0D);
+		return ChartMath.valueToPixelY(y, bounds.height(), bounds.top,
+				chartData.maxVolume, 0.0D);
 	}
 
 	public final void draw(Canvas canvas) {
 		canvas.save();
 		canvas.clipRect(bounds);
-		maxVolume = (long) chartData.maxValue;
+		maxVolume = (long) chartData.maxVolume;
 		// 移动平均数据
 		double values[][] = new double[periods.length][chartData.quotes.size()];
 		for (int period = 0; period < periods.length; period++) {
@@ -72,7 +72,7 @@ public final class VolumeIndicator extends Indicator {
 						values[period][i] = -100D;
 						count++;
 					} else {
-						values[period][i] = Averages.movingAverage(sum, periods[period]);
+						values[period][i] = Averages.divide(sum, periods[period]);
 						// The dropped index uses AppConstants.maPeriods, so that array must hold
 						// the same values as periods.
 						sum -= ((StockQuote2) chartData.quotes
@@ -86,7 +86,7 @@ public final class VolumeIndicator extends Indicator {
 
 		for (int i = chartData.startIndex; i < chartData.quotes.size(); i++) {
 			StockQuote2 quote = (StockQuote2) chartData.quotes.get(i);
-			long volume = quote.getVolume();
+			long volume = (long) quote.getVolume();
 			// Each bar is a line at the left edge of its slot, counted from startIndex.
 			int leftX = (i - chartData.startIndex) * chartData.barWidth;
 			int newWidth = chartData.barWidth;
@@ -149,7 +149,7 @@ public final class VolumeIndicator extends Indicator {
 		paint.setTextAlign(Paint.Align.LEFT);
 		FontMetrics fontmetrics = paint.getFontMetrics();
 		double h = fontmetrics.descent - fontmetrics.ascent;
-		String s = formatVolume(chartData.maxValue);
+		String s = formatVolume(chartData.maxVolume);
 		int ccc = (int) Math.ceil(h);
 		canvas.drawText(s, 1.0f, ccc - 5, paint);
 		int selectedIndex = -1;
@@ -167,7 +167,7 @@ public final class VolumeIndicator extends Indicator {
 		StockQuote2 sd = null;
 		if (selectedIndex != -1) {
 			sd = (StockQuote2) chartData.quotes.get(selectedIndex);
-			long v = sd.getVolume(); // 成交量
+			long v = (long) sd.getVolume(); // 成交量
 			String sv = formatVolume(v);
 			// These calls change TextViews, so draw() must run on the UI thread.
 			IndexView.labels[0].setTextColor(Color.WHITE);

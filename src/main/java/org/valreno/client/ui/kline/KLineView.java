@@ -16,7 +16,7 @@ import org.valreno.core.util.NumberFormatter;
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.cache.ChartMath;
 import org.valreno.client.config.AppConstants;
-import org.valreno.client.info.SeasonInfo;
+import org.valreno.client.model.SeasonInfo;
 import org.valreno.client.sapp.KLineActivity;
 import org.valreno.client.sapp.R;
 import org.valreno.model.StockQuote2;
@@ -124,7 +124,7 @@ public class KLineView extends View {
 				ah = (int) (hx / 2);
 			if (i > 2)
 				ah = -2;
-			myCanvas.drawText(NumberFormatter.formatDecimal(out, decimalPlaceCount), 2, hb[i] + ah, paint);
+			myCanvas.drawText(NumberFormatter.format(out, decimalPlaceCount), 2, hb[i] + ah, paint);
 		}
 		paint.setAntiAlias(false);
 	}
@@ -164,8 +164,8 @@ public class KLineView extends View {
 	 */
 	private void drawCandles() {
 		// Reads quotes from startIndex to startIndex+visibleCount-1, so quotes must hold at least
-		// that many entries. Each candle takes candleWidth px and leaves its last pixel as a gap.
-		// With candleWidth 7 and startIndex 3, i=5 spans x 14..20 with the wick at 17.
+		// that many entries. Each candle takes barWidth px and leaves its last pixel as a gap.
+		// With barWidth 7 and startIndex 3, i=5 spans x 14..20 with the wick at 16.
 		Canvas myCanvas = canvas;
 		myCanvas.save();
 		myCanvas.clipRect(0, 0, width, height);
@@ -176,8 +176,8 @@ public class KLineView extends View {
 			int lowY = toPixelY(sd.getMinPrice());
 			int openY = toPixelY(sd.getBeginPrice());
 			int newY = toPixelY(sd.getNewPrice());
-			int drawStartX = chartData.candleWidth * (i - chartData.startIndex);
-			int drawEndX = drawStartX + chartData.candleWidth - 1;
+			int drawStartX = chartData.barWidth * (i - chartData.startIndex);
+			int drawEndX = drawStartX + chartData.barWidth - 1;
 			int recTop = openY;
 			int recBottom = newY;
 			// A rising candle (close above open) has the close at the body top; otherwise the open
@@ -201,8 +201,8 @@ public class KLineView extends View {
 			} else {
 				myCanvas.drawLine(drawStartX, recTop, drawEndX, recTop, paint);
 			}
-			myCanvas.drawLine(drawStartX + (chartData.candleWidth / 2), recTop, drawStartX + (chartData.candleWidth / 2) - 1, highY, paint);
-			myCanvas.drawLine(drawStartX + (chartData.candleWidth / 2), recBottom, drawStartX + (chartData.candleWidth / 2) - 1, lowY, paint);
+			myCanvas.drawLine(drawStartX + (chartData.barWidth / 2) - 1, recTop, drawStartX + (chartData.barWidth / 2) - 1, highY, paint);
+			myCanvas.drawLine(drawStartX + (chartData.barWidth / 2) - 1, recBottom, drawStartX + (chartData.barWidth / 2) - 1, lowY, paint);
 		}
 		myCanvas.restore();
 	}
@@ -233,7 +233,7 @@ public class KLineView extends View {
 					continue;
 				counter++;
 				y = toPixelY(maValue);
-				x = (j - chartData.startIndex) * chartData.candleWidth + chartData.candleWidth / 2 - 1;
+				x = (j - chartData.startIndex) * chartData.barWidth + chartData.barWidth / 2 - 1;
 				color = KLineActivity.colors[i];
 				myLinePaint.setColor(color);
 				// The path starts at the first non-skipped point and is only drawn on the
@@ -257,8 +257,8 @@ public class KLineView extends View {
 	 * MA lines over candles, axis text, level lines, then the season box on top.
 	 */
 	public final void refresh() {
-		width = chartData.klineWidth;
-		height = chartData.klineHeight;
+		width = chartData.screenWidth;
+		height = chartData.chartHeight;
 		System.out.println("KLineView:  width=" + width + "   height=" + height);
 		if (canvas == null)
 			canvas = new Canvas();

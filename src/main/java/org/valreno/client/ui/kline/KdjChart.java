@@ -12,7 +12,7 @@ import org.valreno.client.cache.ChartMath;
 
 /**
  * Draws the K, D and J lines inside bounds and writes the current values into
- * IndexView.valueTexts.
+ * IndexView.labels.
  */
 public final class KdjChart extends IndicatorLayer {
 	private ChartData chartData;
@@ -28,7 +28,7 @@ public final class KdjChart extends IndicatorLayer {
 		this.chartData = data;
 	}
 
-	public final void drawKdj(Canvas canvas) {
+	public final void draw(Canvas canvas) {
 		canvas.save();
 		canvas.clipRect(bounds);
 		if (chartData.kdj != null) {
@@ -64,7 +64,7 @@ public final class KdjChart extends IndicatorLayer {
 			myLinePaint.setColor(colors[i]);
 			Path kdjLineDE = null;
 			for (int Lean = chartData.startIndex; Lean < chartData.visibleCount + chartData.startIndex; Lean++) {
-				int pixelX = (Lean - chartData.startIndex) * chartData.candleWidth + chartData.candleWidth / 2 - 1;
+				int pixelX = (Lean - chartData.startIndex) * chartData.barWidth + chartData.barWidth / 2 - 1;
 				if (Lean == chartData.startIndex) {
 					kdjLineDE = new Path();
 					kdjLineDE.moveTo(pixelX, kdjValues[i][Lean]);
@@ -91,26 +91,26 @@ public final class KdjChart extends IndicatorLayer {
 		}
 		int[] colors1 = new int[] { 0xFFFFFFFF, 0xFFFFFF00, 0xFFFF00FF };
 		if (index != -1) {
-			// K, D and J map to kdj[0], kdj[1] and kdj[2]; IndexView.valueTexts needs at least
+			// K, D and J map to kdj[0], kdj[1] and kdj[2]; IndexView.labels needs at least
 			// three entries.
-			String tmp = NumberFormatter.formatNumber(chartData.kdj[0][index]);
-			IndexView.valueTexts[0].setTextColor(colors1[0]);
-			IndexView.valueTexts[0].setText("K:" + tmp);
-			tmp = NumberFormatter.formatNumber(chartData.kdj[1][index]);
-			IndexView.valueTexts[1].setTextColor(colors1[1]);
-			IndexView.valueTexts[1].setText("D:" + tmp);
-			tmp = NumberFormatter.formatNumber(chartData.kdj[2][index]);
-			IndexView.valueTexts[2].setTextColor(colors1[2]);
-			IndexView.valueTexts[2].setText("J:" + tmp);
+			String tmp = NumberFormatter.format(chartData.kdj[0][index]);
+			IndexView.labels[0].setTextColor(colors1[0]);
+			IndexView.labels[0].setText("K:" + tmp);
+			tmp = NumberFormatter.format(chartData.kdj[1][index]);
+			IndexView.labels[1].setTextColor(colors1[1]);
+			IndexView.labels[1].setText("D:" + tmp);
+			tmp = NumberFormatter.format(chartData.kdj[2][index]);
+			IndexView.labels[2].setTextColor(colors1[2]);
+			IndexView.labels[2].setText("J:" + tmp);
 
 		} else {
 			// With no data, the labels keep their colours but show no value.
-			IndexView.valueTexts[0].setTextColor(colors1[0]);
-			IndexView.valueTexts[0].setText("K:  ");
-			IndexView.valueTexts[1].setTextColor(colors1[1]);
-			IndexView.valueTexts[1].setText("D:  ");
-			IndexView.valueTexts[2].setTextColor(colors1[2]);
-			IndexView.valueTexts[2].setText("J:  ");
+			IndexView.labels[0].setTextColor(colors1[0]);
+			IndexView.labels[0].setText("K:  ");
+			IndexView.labels[1].setTextColor(colors1[1]);
+			IndexView.labels[1].setText("D:  ");
+			IndexView.labels[2].setTextColor(colors1[2]);
+			IndexView.labels[2].setText("J:  ");
 		}
 		// 指标值打印完毕
 	}

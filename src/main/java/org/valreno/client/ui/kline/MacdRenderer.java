@@ -86,13 +86,13 @@ public final class MacdRenderer extends IndicatorLayer
 			float[] tmpDeaPoints = new float[data.dea.length];
 			for (int i = data.startIndex; i < data.quotes.size(); i++)
 			{
-				tmpDeaPoints[i] = ChartMath.scaleToY(data.dea[i], bounds.height(), bounds.top, maxAbsDif, minDif);
+				tmpDeaPoints[i] = ChartMath.valueToPixelY(data.dea[i], bounds.height(), bounds.top, maxAbsDif, minDif);
 			}
 			deaPoints = tmpDeaPoints;
 			float[] tmpDifPoints = new float[data.dif.length];
 			for (int i = data.startIndex; i < data.quotes.size(); i++)
 			{
-				tmpDifPoints[i] = ChartMath.scaleToY(data.dif[i], bounds.height(), bounds.top, maxAbsDif, minDif);
+				tmpDifPoints[i] = ChartMath.valueToPixelY(data.dif[i], bounds.height(), bounds.top, maxAbsDif, minDif);
 			}
 			difPoints = tmpDifPoints;
 			maxVal = 0;
@@ -114,7 +114,7 @@ public final class MacdRenderer extends IndicatorLayer
 			float[] tmpMacdBars = new float[data.macd.length];
 			for (int j = data.startIndex; j < data.quotes.size(); j++)
 			{
-				tmpMacdBars[j] = ChartMath.scaleToY(data.macd[j], bounds.height(), bounds.top, maxAbsMacd, minMacd);
+				tmpMacdBars[j] = ChartMath.valueToPixelY(data.macd[j], bounds.height(), bounds.top, maxAbsMacd, minMacd);
 			}
 			macdBars = tmpMacdBars;
 		}
@@ -122,8 +122,8 @@ public final class MacdRenderer extends IndicatorLayer
 		float base = bounds.top + bounds.height()/2;
 		for(int i = data.startIndex;i < data.quotes.size();i++)
 		{
-			// This centres the bar in its slot. With itemWidth 10, slot 2 gives x = 25.
-			float left = (float)((i - data.startIndex + 0.5) * data.itemWidth);
+			// This centres the bar in its slot. With barWidth 10, slot 2 gives x = 25.
+			float left = (float)((i - data.startIndex + 0.5) * data.barWidth);
 			float closeValue = macdBars[i];
 			// Screen y grows downward, so a y below base is a negative MACD and is drawn green. A
 			// y equal to base draws nothing.
@@ -150,9 +150,9 @@ public final class MacdRenderer extends IndicatorLayer
 		// visibleCount of 0 draws nothing.
 		for (int i = data.startIndex; i < data.visibleCount + data.startIndex; i++)
 		{
-			// This is the integer slot centre minus one pixel. With itemWidth 10, slot 2 gives x =
+			// This is the integer slot centre minus one pixel. With barWidth 10, slot 2 gives x =
 			// 24.
-			int offset = (i - data.startIndex) * data.itemWidth + data.itemWidth / 2 - 1;
+			int offset = (i - data.startIndex) * data.barWidth + data.barWidth / 2 - 1;
 			if (i == data.startIndex)
 			{
 				currentPath = new Path();
@@ -172,7 +172,7 @@ public final class MacdRenderer extends IndicatorLayer
 		currentPath = null;
 		for (int i = data.startIndex; i < data.visibleCount + data.startIndex; i++)
 		{
-			int offset = (i - data.startIndex) * data.itemWidth + data.itemWidth / 2 - 1;
+			int offset = (i - data.startIndex) * data.barWidth + data.barWidth / 2 - 1;
 			if (i == data.startIndex)
 			{
 				currentPath = new Path();

@@ -48,8 +48,8 @@ public class MoveLineView extends View {
 	public final void updateLayout() {
 		resources = getResources();
 
-		segmentHeights[0] = chartData.klineHeight;
-		segmentHeights[1] = chartData.gapEnd - chartData.gapStart;
+		segmentHeights[0] = chartData.chartHeight;
+		segmentHeights[1] = chartData.indexTop - chartData.chartBottom;
 		segmentHeights[2] = chartData.indexHeight;
 		segmentHeights[3] = (int) resources.getDimension(R.dimen.daterow_height);
 
@@ -63,7 +63,7 @@ public class MoveLineView extends View {
 			this.setVisibility(View.VISIBLE);
 			leftMargin = chartData.leftOffset
 					+ (chartData.selectedIndex - chartData.startIndex)
-					* chartData.candleWidth;
+					* chartData.barWidth;
 		} else {
 			this.setVisibility(View.INVISIBLE);
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.valreno.core.stock.Stock;
 import org.valreno.core.util.NumberFormatter;
-import org.valreno.client.info.CurrPriceInfo;
+import org.valreno.client.vo.CurrPriceInfo;
 import org.valreno.client.sapp.R;
 import org.valreno.client.ui.CurrentPrice;
 
@@ -67,12 +67,12 @@ public class PriceBar extends LinearLayout {
 		if (stockInfo.getCode().startsWith("SFTF")) {
 			decimalPlaceCount = 3;
 		}
-		String lastPrice = NumberFormatter.formatDecimal(priceInfo.getPrice(), decimalPlaceCount);
+		String lastPrice = NumberFormatter.format(priceInfo.getPrice(), decimalPlaceCount);
 		int color = priceInfo.getColor();
 		currentPrice.setCurrentPrice(lastPrice, color);
-		String percent = NumberFormatter.formatNumber(priceInfo.getDeltaPercent()) + "%";
+		String percent = NumberFormatter.format(priceInfo.getChangePercent()) + "%";
 		currentPrice.setDeltaPercent(percent, color);
-		String delta = NumberFormatter.formatDecimal(priceInfo.getDelta(), decimalPlaceCount);
+		String delta = NumberFormatter.format(priceInfo.getChange(), decimalPlaceCount);
 		currentPrice.setDeltaPrice(delta, color);
 	}
 

@@ -74,7 +74,7 @@ public class PriceView extends View {
 		// layout pass. It always uses 2 decimals. Empty text measures 2 px wide.
 		if (chartData != null && chartData.quotes != null && chartData.selectedIndex <= chartData.quotes.size() - 1 && chartData.selectedIndex >= 0) {
 			StockQuote2 sd = (StockQuote2) chartData.quotes.get(chartData.selectedIndex);
-			text = NumberFormatter.formatDecimal(sd.getNewPrice(), 2);
+			text = NumberFormatter.format(sd.getNewPrice(), 2);
 		} else {
 			text = "";
 		}

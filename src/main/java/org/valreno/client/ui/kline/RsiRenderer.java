@@ -45,7 +45,7 @@ public final class RsiRenderer extends IndicatorLayer
 		canvas.save();
 		canvas.clipRect(bounds);
 		// Index 0 is never scanned or drawn. When data.startIndex is 0, the lines begin at item 1
-		// in slot 0.
+		// in slot 1.
 		startIndex = data.startIndex;
 		if(startIndex==0){
 			startIndex=1;
@@ -68,7 +68,7 @@ public final class RsiRenderer extends IndicatorLayer
 			rsiValues=new float[data.rsi.length][data.rsi[0].length];
 			for (int i=0;i<data.rsi.length;i++){
 				for (int j=startIndex;j<data.quotes.size(); j++){
-					rsiValues[i][j]=ChartMath.scaleToY(data.rsi[i][j], bounds.height(), bounds.top, maxVal, minVal);
+					rsiValues[i][j]=ChartMath.valueToPixelY(data.rsi[i][j], bounds.height(), bounds.top, maxVal, minVal);
 				}
 			}
 		}
@@ -84,7 +84,7 @@ public final class RsiRenderer extends IndicatorLayer
 		for (int k=0;k<data.rsi.length;k++){
 			paint.setColor(contentColor[k]);
 			for (int i = startIndex; i < data.visibleCount + data.startIndex; i++){
-				int offset = (i - startIndex) * data.itemWidth + data.itemWidth / 2 - 1;
+				int offset = (i - data.startIndex) * data.barWidth + data.barWidth / 2 - 1;
 				if (i == startIndex){
 					currentPath = new Path();
 					currentPath.moveTo(offset, rsiValues[k][i]);

@@ -14,7 +14,6 @@ import org.valreno.client.cache.ChartData;
 import org.valreno.client.cache.ChartMath;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
-import org.valreno.client.sapp.KLineActivity;
 import org.valreno.client.sapp.R;
 
 /**
@@ -39,7 +38,7 @@ public final class VolumeRenderer extends IndicatorLayer {
 	 */
 	private int toY(double value)
 	{
-		return ChartMath.scaleToPixelY(value, this.bounds.height(), this.bounds.top, data.maxVolume , 0.0);
+		return ChartMath.valueToPixelY(value, this.bounds.height(), this.bounds.top, data.maxVolume , 0.0);
 	}
 	
 	/**
@@ -78,8 +77,8 @@ public final class VolumeRenderer extends IndicatorLayer {
 				}
 				numDataPointsNeededToBeDrawn++;
 				int y = toY(indexDataPoint);
-				int offset = (i - data.startIndex) * data.itemWidth + data.itemWidth / 2 -1 ;
-				paint.setColor(KLineActivity.colors[m]);
+				int offset = (i - data.startIndex) * data.barWidth + data.barWidth / 2 -1 ;
+				paint.setColor(maColors[m]);
 				if (numDataPointsNeededToBeDrawn == 1) {
 					path = new Path();
 					path.moveTo(offset, y);
@@ -133,9 +132,9 @@ public final class VolumeRenderer extends IndicatorLayer {
 			// Inside this loop, data is the quote, and chart fields are read through this.data.
 			StockQuote2 data = (StockQuote2) this.data.quotes.get(i);
 			double indexValue = data.getVolume();
-			int left = (i - this.data.startIndex) * this.data.itemWidth ;
+			int left = (i - this.data.startIndex) * this.data.barWidth ;
 			// right stops one pixel short of the next slot, leaving a gap between bars.
-			int right = left + this.data.itemWidth - 1;
+			int right = left + this.data.barWidth - 1;
 			int top = this.bounds.top ;
 			int bottom = top + this.bounds.height() - 1;
 			top =  toY(data.getVolume());

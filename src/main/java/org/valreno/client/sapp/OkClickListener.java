@@ -1,0 +1,29 @@
+package org.valreno.client.sapp;
+
+import android.view.View;
+
+import org.valreno.client.cache.ToastUtil;
+
+/**
+ * Takes the typed date of the review page. A trading day of the loaded bars gets its position
+ * data requested; its 1-minute bars follow once that has arrived.
+ */
+final class OkClickListener implements View.OnClickListener {
+	final SelectDateActivity activity;
+
+	OkClickListener(SelectDateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public final void onClick(View view) {
+		String date = activity.dateFields[0].getText().toString() + activity.dateFields[1].getText().toString()
+				+ activity.dateFields[2].getText().toString();
+		if (activity.findDateIndex(date)) {
+			activity.queryDate = date;
+			activity.cachedList = null;
+			activity.requestDateData();
+		} else {
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "该日不是交易日，请重新选择日期", 0);
+		}
+	}
+}

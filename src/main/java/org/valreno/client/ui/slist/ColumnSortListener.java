@@ -1,0 +1,8 @@
+package org.valreno.client.ui.slist;
+
+/**
+ * Told the page-relative position of a row the user taps in a TableView.
+ */
+public interface ColumnSortListener {
+	void onColumnSort(int position);
+}

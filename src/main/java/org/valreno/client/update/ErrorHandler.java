@@ -1,0 +1,19 @@
+package org.valreno.client.update;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.valreno.client.cache.ToastUtil;
+import org.valreno.client.config.AppConstants;
+
+/**
+ * Reports a failed request. HttpRequestThread gives -1 for any transport failure or non-200
+ * status, so every code gets the network message.
+ */
+public final class ErrorHandler {
+
+    public static void handleError(Context context, int code, String tag) {
+        Log.d(tag, "request failed, code=" + code);
+        ToastUtil.showCenteredToast(context, AppConstants.networkErrorMessage, 0);
+    }
+}
