@@ -598,7 +598,7 @@ public final class DataServer {
             if (!paid)
                 sellPoint = buyPoint = -1;
             return ok(obj("code", sec.code, "name", sec.name,
-                    "time", dates[today] + " " + format(Calendar.getInstance(CST), "HH:mm:ss"),
+                    "time", format(Calendar.getInstance(CST), "yyyy-MM-dd HH:mm:ss"),
                     "isNotify", sellPoint != -1 || buyPoint != -1, "season", paid ? daySeason(sec) : -1,
                     "sellPoint", sellPoint, "maxPrice", b[1], "buyPoint", buyPoint, "minPrice", b[2]));
         }

@@ -192,7 +192,8 @@ public final class SelfStockUtil {
 			Log.d(logTag, text + " :    StaticVariable.notifyResultVO.code="
 					+ AppState.userSession.getCode());
 			AppState.isRunning = true;
-			// This is -1 when the code is not in secondaryList, which holds only HS stocks.
+			// This is -1 when the code is not in secondaryList, which holds only HS stocks; the
+			// pager then opens on the first stock.
 			int position = SelfStockUtil.indexOfStock(AppState.userSession
 					.getCode());
 			Log.d(logTag, "position=" + position);
@@ -209,7 +210,7 @@ public final class SelfStockUtil {
 					.setStockList(AppState.secondaryList);
 
 			AppState.controller
-					.setStockIndex(position);
+					.setStockIndex(Math.max(position, 0));
 
 			System.out.println("StaticVariable.stockSetManager.current="
 					+ AppState.controller

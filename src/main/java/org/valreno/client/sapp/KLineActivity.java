@@ -267,7 +267,7 @@ public class KLineActivity extends Fragment {
     private void updateForecast(int price) {
         forecastPriceView.setForecastMode(price);
         // Besides changing the forecast mode, this copies the current quoteFilter into
-        // chartData.snapshot.
+        // chartData.priceLevels.
         chartData.priceLevels = quoteFilter;
     }
 

@@ -37,7 +37,7 @@ final class KLineDataHandler extends Handler {
 			}
 
 			activity.computeChartData();
-			// selectedIndex is set to -1 after drawChart has run.
+			// selectedIndex is set to -1 after computeChartData has run.
 			activity.chartData.selectedIndex = -1;
 
 		} else {// error

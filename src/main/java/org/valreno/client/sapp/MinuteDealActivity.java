@@ -705,13 +705,13 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	@Override
-	public void onStop() {
-		Log.d(logTag, logTag + ":       OnStop..............stocklist_index="
+	public void onDestroyView() {
+		Log.d(logTag, logTag + ":       onDestroyView............stocklist_index="
 				+ stockIndex);
-		// Stopping clears all view and handler references, as onDestroy does, so the view must be
-		// rebuilt by onCreateView before use.
+		// Dropping the view clears all view and handler references, as onDestroy does, so the view
+		// must be rebuilt by onCreateView before use.
 		releaseFields();
 		System.gc();
-		super.onStop();
+		super.onDestroyView();
 	}
 }

@@ -528,11 +528,11 @@ public class MinuteShapanActivity extends Fragment {
 	}
 	
 	@Override
-	public void onStop() {
-		Log.d(tag, tag + ":       OnStop..............stocklist_index=" + stockIndex);
+	public void onDestroyView() {
+		Log.d(tag, tag + ":       onDestroyView............stocklist_index=" + stockIndex);
 			releaseResources();
 			System.gc();
-		super.onStop();
+		super.onDestroyView();
 	}
 	  
 	}

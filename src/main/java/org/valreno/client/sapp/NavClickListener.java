@@ -16,7 +16,7 @@ final class NavClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Navigates with the current account's name, token and type. The parent must be an
+	 * Goes back to the page below this one in the history. The parent must be an
 	 * ActivityGroup, or the cast throws ClassCastException.
 	 */
 	public final void onClick(View view) {

@@ -17,7 +17,7 @@ final class NavigationHandler extends Handler {
 	}
 
 	/**
-	 * Navigates with the current account's name, token and type. The parent must be an
+	 * Goes back to the page below this one in the history. The parent must be an
 	 * ActivityGroup, or the cast throws ClassCastException.
 	 */
 	public final void handleMessage(Message message) {

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 /**
  * Only page selection matters, so the scroll callbacks do nothing. Each newly selected page is
- * shown.
+ * shown; a page that selectPage itself is turning to is not selected a second time.
  */
 final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -23,7 +23,8 @@ final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int i) {
-        activity.selectPage(i);
+        if (i != activity.pageNo)
+            activity.selectPage(i);
     }
 
     final ViewPagerActivity activity;

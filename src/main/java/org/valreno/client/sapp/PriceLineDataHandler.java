@@ -40,9 +40,14 @@ final class PriceLineDataHandler extends Handler {
             if (this.activity.kDataList == null) {
                 this.activity.kDataList = new ArrayList<StockQuote2>();
             }
-            // The bars are drawn at once, whichever reply comes first; PriceLineQuoteHandler
-            // draws again after merging the latest quote.
-            ClosePriceLineActivity.prepareChartData(this.activity);
+            // For period "day" the latest quote is asked for again now that the bars are here (a
+            // reply that came first had nothing to merge into); PriceLineQuoteHandler merges it
+            // and sends the refresh.
+            if (!this.activity.period.equalsIgnoreCase("day")) {
+                ClosePriceLineActivity.prepareChartData(this.activity);
+            } else {
+                this.activity.requestDayData();
+            }
 
         } else {
             ErrorHandler.handleError(

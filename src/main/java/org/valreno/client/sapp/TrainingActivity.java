@@ -434,7 +434,7 @@ ArrayList dataList;
 	static void doTrade(TrainingActivity activity, int type){
 		activity.profitDelta=0;
 		float price=activity.trainingView.getCurrentPrice();
-		// The position value is tradeLots × price × cacheSize. tradeCost is the fee share of it,
+		// The position value is step (the lots) × price × cacheSize. tradeCost is the fee share of it (tolerance),
 		// and extraTradeCost is the margin share, which an open must also be able to cover.
 		float tradeValue=AppConstants.step*price*AppConstants.cacheSize;
 		activity.tradeCost=(int)(AppConstants.tolerance*tradeValue);

@@ -285,13 +285,6 @@ public class ViewPagerActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
-		Log.d(logTag, logTag + ":       onDestroy.............");
-		System.gc();
-		super.onDestroy();
-	}
-
-	@Override
 	public void onPause() {
 		Log.d(logTag, logTag + ":       OnPause.............."
 				+ "       horizontal_page_no=" + pageNo);
@@ -306,8 +299,8 @@ public class ViewPagerActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onStop() {
-		Log.d(logTag, logTag + ":       OnStop..............");
+	public void onDestroy() {
+		Log.d(logTag, logTag + ":       onDestroy.............");
 		viewPager = null;
 		pageViews = null;
 		shapanView = null;
@@ -320,7 +313,7 @@ public class ViewPagerActivity extends FragmentActivity {
 		klinePages = null;
 		dealPages = null;
 		System.gc();
-		super.onStop();
+		super.onDestroy();
 	}
 
 }

@@ -26,7 +26,8 @@ public class HelpImagesTest extends AppTestBase {
 
 	@Test
 	public void helpImagesPageZoomAndDrag() throws Exception {
-		MainActivity main = login("demo@valreno.org", "123456");
+		server.addAccount("help@example.org", "pw");
+		MainActivity main = login("help@example.org", "pw");
 		main.findViewById(R.id.desc_btn).performClick();
 		ImageViewPager pager = next(main);
 		shadowOf(Looper.getMainLooper()).idle();

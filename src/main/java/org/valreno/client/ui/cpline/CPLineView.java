@@ -239,7 +239,7 @@ public class CPLineView extends View {
                 }
             }
             // The last point closes whatever band is open, so the final run is filled too.
-            if(i==this.model.startIndex+this.model.visibleCount-1 && curvePath != null){
+            if(i==this.model.startIndex+this.model.visibleCount-1 && selectedLineStart != -1){
                 curvePath.lineTo(currentX+1, closePrice+3.5f);
                 curvePath.lineTo(currentX+1, this.model.chartHeight-3.5f);
                 curvePath.lineTo(startX, this.model.chartHeight-3.5f);

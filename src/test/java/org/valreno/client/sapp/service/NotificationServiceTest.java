@@ -2,7 +2,6 @@ package org.valreno.client.sapp.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -18,9 +17,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,10 +57,6 @@ public class NotificationServiceTest extends AppTestBase {
 		own.stop();
 	}
 
-	private static boolean tradingDay() {
-		int day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.DAY_OF_WEEK);
-		return day != Calendar.SATURDAY && day != Calendar.SUNDAY;
-	}
 
 	private static PriceAlert alert(String code, float buy, float sell) {
 		PriceAlert alert = new PriceAlert();
@@ -109,7 +102,6 @@ public class NotificationServiceTest extends AppTestBase {
 
 	@Test
 	public void customPriceReachedNotifiesOnceAndOpensTheStock() throws Exception {
-		assumeTrue(tradingDay());
 		PriceAlert alert = alert("SH600000", -2f, 6.0f);
 		NotificationService service = service("demo@valreno.org", true, alert);
 		assertEquals(1, AppState.itemList.size());
@@ -127,19 +119,19 @@ public class NotificationServiceTest extends AppTestBase {
 				.setServices(Arrays.asList(running));
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, tap).setup().get();
+		settle(1100);
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		HSStockActivityGroup group = next(welcome);
 		settle(500);
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof ViewPagerActivity);
 		assertEquals("SH600000", AppState.controller.getCurrentStock().getCode());
-		Drawable tab4 = ((android.widget.Button) group.findViewById(R.id.season_btn)).getBackground();
+		Drawable tab4 = ((android.widget.Button) group.findViewById(R.id.self_stock_btn)).getBackground();
 		assertEquals(R.drawable.landminebluebtn, shadowOf(tab4).getCreatedFromResId());
 		assertEquals(null, AppState.userSession);
 	}
 
 	@Test
 	public void replyIsMatchedToItsOwnStockNotTheLastQueued() throws Exception {
-		assumeTrue(tradingDay());
 		// SH510300 nears its F level today; the stock queued last has custom prices only
 		PriceAlert first = alert("SH510300", -2f, -1f), last = alert("SZ000002", 1f, 99999f);
 		NotificationService service = service("demo@valreno.org", true, first, last);
