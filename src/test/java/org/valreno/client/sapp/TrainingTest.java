@@ -140,7 +140,7 @@ public class TrainingTest extends AppTestBase {
 	}
 
 	@Test
-	public void reviewRefusesADayThatIsNotTradedOrHasNoPositions() throws Exception {
+	public void reviewRefusesBadDaysAndItsArrowsChangeTheStock() throws Exception {
 		SelectDateActivity select = review("unpaid@example.org", false);
 		choose(select, "20261213");
 		assertEquals("该日不是交易日，请重新选择日期", ShadowToast.getTextOfLatestToast());
