@@ -24,8 +24,11 @@ public final class Session {
 		return stockList;
 	}
 
+	/**
+	 * Stays inside the list: a step past either end keeps the stock at that end.
+	 */
 	public void setStockIndex(int index) {
-		stockIndex = index;
+		stockIndex = stockList == null ? index : Math.max(0, Math.min(index, stockList.size() - 1));
 	}
 
 	public int getStockIndex() {

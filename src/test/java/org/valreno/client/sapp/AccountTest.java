@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.config.AppConstants;
@@ -25,7 +24,7 @@ import org.valreno.client.config.AppConstants;
 public class AccountTest extends AppTestBase {
 
 	private WelcomeActivity popup(int button) throws Exception {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		WelcomeActivity welcome = start(WelcomeActivity.class, null);
 		settle(1100);
 		welcome.findViewById(button).performClick();
 		return welcome;
@@ -38,7 +37,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void startShowsTheWelcomeTextAndButtons() throws Exception {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		WelcomeActivity welcome = start(WelcomeActivity.class, null);
 		settle(1100);
 		assertEquals(View.VISIBLE, welcome.visitorLayout.getVisibility());
 		assertEquals(AppConstants.welcomeNewUserText,
@@ -55,7 +54,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(3, ((GridView) home.findViewById(R.id.gridViewHome)).getAdapter().getCount());
 		assertEquals("ann@example.org--pw1", home.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE)
 				.getString("account", null));
-		WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		WelcomeActivity again = start(WelcomeActivity.class, null);
 		settle(1100);
 		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(),

@@ -8,12 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.valreno.client.config.AppConstants;
 import org.valreno.stub.DataServer;
@@ -25,12 +28,47 @@ import org.valreno.stub.DataServer;
 @Config(shadows = { ShadowGroupChild.class, ShadowSandboxAuthority.class })
 public abstract class AppTestBase {
 	protected static DataServer server;
+	private static final ArrayList<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void pointAtServer() {
 		if (server == null)
 			server = DataServer.start();
 		AppConstants.serverUrl = server.url();
+	}
+
+	/**
+	 * Lets the app's own threads and the replies still on the way end, then pauses the test's activities so that their
+	 * timers stop before the next test.
+	 */
+	@After
+	public void pauseActivities() throws Exception {
+		try {
+			waitFor(() -> {
+				for (Thread t : Thread.getAllStackTraces().keySet())
+					if (t.getClass().getName().startsWith("org.valreno.client")
+							&& !t.getClass().getName().matches(".*(NotifyThread|UpdateCheckThread)"))
+						return false;
+				return true;
+			});
+		} catch (RuntimeException e) {
+			// a page the test has closed may not take a late reply; that is no part of the test
+		}
+		for (int i = started.size() - 1; i >= 0; i--) {
+			try {
+				started.get(i).pause();
+			} catch (RuntimeException e) {
+				// already finished by the app itself
+			}
+		}
+		started.clear();
+	}
+
+	/** Creates, starts and resumes an activity as the system does. */
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		started.add(controller);
+		return controller.get();
 	}
 
 	/** Runs the main looper, letting the server's replies arrive, until the condition holds. */
@@ -55,7 +93,7 @@ public abstract class AppTestBase {
 	protected static <T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return start(cls, intent);
 	}
 
 	/** A toast or a dialog other than the progress one shows the reply. */
@@ -71,7 +109,7 @@ public abstract class AppTestBase {
 
 	/** Opens the welcome screen and logs in through its login popup; returns the home grid. */
 	protected static MainActivity login(String name, String password) throws Exception {
-		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		final WelcomeActivity welcome = start(WelcomeActivity.class, null);
 		settle(1100);
 		welcome.loginButton.performClick();
 		type(welcome.popupView, R.id.login_et_0, name);

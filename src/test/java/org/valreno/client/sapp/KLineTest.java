@@ -134,7 +134,7 @@ public class KLineTest extends AppTestBase {
 	@After
 	public void quiet() throws Exception {
 		waitFor(KLineTest::idle);
-		for (Fragment f : pager.getSupportFragmentManager().getFragments())
+		for (Fragment f : pager == null ? new java.util.ArrayList<Fragment>() : pager.getSupportFragmentManager().getFragments())
 			if (f instanceof KLineActivity)
 				((KLineActivity) f).cancelTimers();
 	}

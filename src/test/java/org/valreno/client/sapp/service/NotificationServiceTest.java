@@ -118,7 +118,7 @@ public class NotificationServiceTest extends AppTestBase {
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setServices(Arrays.asList(running));
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, tap).setup().get();
+		WelcomeActivity welcome = start(WelcomeActivity.class, tap);
 		settle(1100);
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		HSStockActivityGroup group = next(welcome);
