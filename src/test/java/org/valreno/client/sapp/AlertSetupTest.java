@@ -40,34 +40,13 @@ public class AlertSetupTest extends AppTestBase {
 		own.stop();
 	}
 
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null)
-				return v;
-		}
-		return null;
-	}
-
 	private NotifiedStockSetupActivity open() throws Exception {
 		if (group == null) {
 			MainActivity home = login("demo@valreno.org", "123456");
-			GridView grid = (GridView) home.findViewById(R.id.gridViewHome);
-			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-			group = next(home);
-			settle(500);
+			group = openHs(home);
 			group.findViewById(R.id.self_stock_btn).performClick();
 			settle(500);
-			View root = group.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
-			waitFor(() -> find(root, "浦发银行") != null);
-			View cell = find(root, "浦发银行");
-			while (!cell.hasOnClickListeners())
-				cell = (View) cell.getParent();
-			cell.performClick();
-			settle(1500);
-			waitFor(() -> !AppState.isReady);
+			tapRow(group.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "浦发银行");
 		}
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof ViewPagerActivity);
 		GridView menu = (GridView) AppState.bottomMenu.getChildAt(AppState.bottomMenu.getChildCount() - 1);

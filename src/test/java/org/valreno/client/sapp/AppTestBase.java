@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.valreno.client.config.AppConstants;
+import org.valreno.client.config.AppState;
 import org.valreno.stub.DataServer;
 
 /**
@@ -101,6 +105,38 @@ public abstract class AppTestBase {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		return org.robolectric.shadows.ShadowToast.getLatestToast() != null
 				|| dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog);
+	}
+
+	/** The first view under root that shows the text. */
+	protected static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null)
+				return v;
+		}
+		return null;
+	}
+
+	/** Taps 沪深A股 on the home grid: the HS group on its first tab. */
+	protected static HSStockActivityGroup openHs(MainActivity home) throws Exception {
+		GridView grid = (GridView) home.findViewById(R.id.gridViewHome);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		HSStockActivityGroup group = next(home);
+		settle(500);
+		return group;
+	}
+
+	/** Taps the row of list that shows the text, once it is there, and waits for the page. */
+	protected static void tapRow(View list, String row) throws Exception {
+		waitFor(() -> find(list, row) != null);
+		View cell = find(list, row);
+		while (!cell.hasOnClickListeners())
+			cell = (View) cell.getParent();
+		cell.performClick();
+		settle(1500);
+		waitFor(() -> !AppState.isReady);
 	}
 
 	protected static void type(View root, int id, String text) {

@@ -37,36 +37,15 @@ import org.valreno.model.StockQuote2;
 public class KLineTest extends AppTestBase {
 	private ViewPagerActivity pager;
 
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null)
-				return v;
-		}
-		return null;
-	}
-
 	/** Logs in a new account, opens 沪深A股 and taps the index row: the pager's first page. */
 	private ViewPagerActivity openPager(String name, boolean paid, String row) throws Exception {
 		server.addAccount(name, "pw");
 		if (paid)
 			server.grant(name, "hs");
 		MainActivity home = login(name, "pw");
-		GridView grid = (GridView) home.findViewById(R.id.gridViewHome);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		HSStockActivityGroup group = next(home);
-		settle(500);
-		IndexListActivity index = (IndexListActivity) group.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> find(index.tableView, row) != null);
-		View cell = find(index.tableView, row);
-		while (!cell.hasOnClickListeners())
-			cell = (View) cell.getParent();
-		cell.performClick();
-		settle(1500);
+		HSStockActivityGroup group = openHs(home);
+		tapRow(((IndexListActivity) group.getLocalActivityManager().getCurrentActivity()).tableView, row);
 		pager = (ViewPagerActivity) group.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> !AppState.isReady);
 		return pager;
 	}
 
@@ -213,20 +192,10 @@ public class KLineTest extends AppTestBase {
 		ApiRequest.operateSelfStock("HS", "SH600000", "Add", new Handler(Looper.getMainLooper(), m -> added[0] = true));
 		waitFor(() -> added[0]);
 		MainActivity home = login("kashare@example.org", "pw");
-		GridView grid = (GridView) home.findViewById(R.id.gridViewHome);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		HSStockActivityGroup group = next(home);
-		settle(300);
+		HSStockActivityGroup group = openHs(home);
 		HSStockActivityGroup.tabButtons[4].performClick();
-		SelfStockListActivity self = (SelfStockListActivity) group.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> find(self.tableView, "浦发银行") != null);
-		View cell = find(self.tableView, "浦发银行");
-		while (!cell.hasOnClickListeners())
-			cell = (View) cell.getParent();
-		cell.performClick();
-		settle(1500);
+		tapRow(((SelfStockListActivity) group.getLocalActivityManager().getCurrentActivity()).tableView, "浦发银行");
 		pager = (ViewPagerActivity) group.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> !AppState.isReady);
 		KLineActivity k = toKLine();
 		assertEquals("浦发银行-日线", title());
 		waitFor(() -> k.pendingItems != null);

@@ -41,34 +41,13 @@ public class PagerTest extends AppTestBase {
 			waitFor(() -> done[0]);
 		}
 		MainActivity home = login(name, "pw");
-		GridView grid = (GridView) home.findViewById(R.id.gridViewHome);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		HSStockActivityGroup group = next(home);
-		settle(500);
+		HSStockActivityGroup group = openHs(home);
 		if (tab != 0) {
 			group.findViewById(tab).performClick();
 			settle(500);
 		}
-		View list = group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.listview);
-		waitFor(() -> find(list, row) != null);
-		View cell = find(list, row);
-		while (!cell.hasOnClickListeners())
-			cell = (View) cell.getParent();
-		cell.performClick();
-		settle(1500);
-		waitFor(() -> !AppState.isReady);
+		tapRow(group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.listview), row);
 		return (ViewPagerActivity) group.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null)
-				return v;
-		}
-		return null;
 	}
 
 	private static String title() {

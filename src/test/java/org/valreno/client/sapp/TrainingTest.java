@@ -30,30 +30,9 @@ public class TrainingTest extends AppTestBase {
 		if (paid)
 			server.grant(name, "hs");
 		MainActivity home = login(name, "pw");
-		GridView grid = (GridView) home.findViewById(R.id.gridViewHome);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		HSStockActivityGroup group = next(home);
-		settle(500);
-		IndexListActivity index = (IndexListActivity) group.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> find(index.tableView, row) != null);
-		View cell = find(index.tableView, row);
-		while (!cell.hasOnClickListeners())
-			cell = (View) cell.getParent();
-		cell.performClick();
-		settle(1500);
-		waitFor(() -> !AppState.isReady);
+		HSStockActivityGroup group = openHs(home);
+		tapRow(((IndexListActivity) group.getLocalActivityManager().getCurrentActivity()).tableView, row);
 		return group;
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null)
-				return v;
-		}
-		return null;
 	}
 
 	/**
