@@ -343,6 +343,8 @@ public class CPLineView extends View {
     public final void redraw() {
         this.width = this.model.screenWidth;
         this.height = this.model.chartHeight;
+        // The new size takes effect at the next measure.
+        this.requestLayout();
 
         if (this.canvas == null) {
             this.canvas = new Canvas();

@@ -108,6 +108,8 @@ public class IndexView extends View {
 		plotHeight = model.indexHeight;
 		dateRowHeight = (int) resources.getDimension(R.dimen.daterow_height);
 		plotHeight -= dateRowHeight;
+		// The new size takes effect at the next measure.
+		requestLayout();
 		Canvas bmpCanvas;
 
 		bounds = new Rect(0, 0, width - 1, plotHeight);

@@ -134,7 +134,7 @@ public class MinuteShapanView extends View {
 		double amount = 0, volume = 0;
 		for (int i = 0; i < n; i++) {
 			StockQuote2 q = (StockQuote2) records.get(i);
-			amount += q.getAmount();
+			amount += q.getNewPrice() * q.getVolume();
 			volume += q.getVolume();
 			avgPrices[i] = volume > 0 ? (float) (amount / volume) : q.getNewPrice();
 			maxPrice = Math.max(maxPrice, Math.max(q.getNewPrice(), avgPrices[i]));
