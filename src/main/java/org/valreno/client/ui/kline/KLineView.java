@@ -259,6 +259,8 @@ public class KLineView extends View {
 	public final void refresh() {
 		width = chartData.screenWidth;
 		height = chartData.chartHeight;
+		// The new size takes effect at the next measure.
+		requestLayout();
 		System.out.println("KLineView:  width=" + width + "   height=" + height);
 		if (canvas == null)
 			canvas = new Canvas();
