@@ -128,6 +128,16 @@ public abstract class AppTestBase {
 		return group;
 	}
 
+	/** Logs in a new account (granted hs when paid), opens 沪深A股 and taps the index row. */
+	protected static HSStockActivityGroup openIndexRow(String name, boolean paid, String row) throws Exception {
+		server.addAccount(name, "pw");
+		if (paid)
+			server.grant(name, "hs");
+		HSStockActivityGroup group = openHs(login(name, "pw"));
+		tapRow(((IndexListActivity) group.getLocalActivityManager().getCurrentActivity()).tableView, row);
+		return group;
+	}
+
 	/** Taps the row of list that shows the text, once it is there, and waits for the page. */
 	protected static void tapRow(View list, String row) throws Exception {
 		waitFor(() -> find(list, row) != null);

@@ -39,12 +39,7 @@ public class KLineTest extends AppTestBase {
 
 	/** Logs in a new account, opens 沪深A股 and taps the index row: the pager's first page. */
 	private ViewPagerActivity openPager(String name, boolean paid, String row) throws Exception {
-		server.addAccount(name, "pw");
-		if (paid)
-			server.grant(name, "hs");
-		MainActivity home = login(name, "pw");
-		HSStockActivityGroup group = openHs(home);
-		tapRow(((IndexListActivity) group.getLocalActivityManager().getCurrentActivity()).tableView, row);
+		HSStockActivityGroup group = openIndexRow(name, paid, row);
 		pager = (ViewPagerActivity) group.getLocalActivityManager().getCurrentActivity();
 		return pager;
 	}

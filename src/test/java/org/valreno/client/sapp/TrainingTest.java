@@ -24,17 +24,6 @@ import org.valreno.model.StockQuote2;
 /** Training and review (issue 7), opened from the bottom menu of a stock's pages. */
 public class TrainingTest extends AppTestBase {
 
-	/** Logs in a new account (granted hs when paid), opens 沪深A股 and the pages of the index row. */
-	private HSStockActivityGroup pages(String name, boolean paid, String row) throws Exception {
-		server.addAccount(name, "pw");
-		if (paid)
-			server.grant(name, "hs");
-		MainActivity home = login(name, "pw");
-		HSStockActivityGroup group = openHs(home);
-		tapRow(((IndexListActivity) group.getLocalActivityManager().getCurrentActivity()).tableView, row);
-		return group;
-	}
-
 	/**
 	 * Opens the futures market (MainActivity.openMarket("sf"), the home grid's 股指期货 of the other
 	 * flavours; in sapp the grid item falls through and the HS self-stock list keeps HS codes only),
@@ -78,7 +67,7 @@ public class TrainingTest extends AppTestBase {
 
 	/** Opens 复盘 of the row's stock and waits for its day chart. */
 	private SelectDateActivity review(String name, boolean paid) throws Exception {
-		HSStockActivityGroup group = pages(name, paid, "沪深300");
+		HSStockActivityGroup group = openIndexRow(name, paid, "沪深300");
 		menu(3);
 		SelectDateActivity select = (SelectDateActivity) group.getLocalActivityManager().getCurrentActivity();
 		waitFor(() -> select.sharedData.quotes != null && !AppState.isReady);
