@@ -193,7 +193,7 @@ public final class SelfStockUtil {
 					+ AppState.userSession.getCode());
 			AppState.isRunning = true;
 			// This is -1 when the code is not in secondaryList, which holds only HS stocks; the
-			// pager then opens on the first stock.
+			// pager then shows the notified stock alone.
 			int position = SelfStockUtil.indexOfStock(AppState.userSession
 					.getCode());
 			Log.d(logTag, "position=" + position);
@@ -207,7 +207,7 @@ public final class SelfStockUtil {
 					.reset();
 
 			AppState.controller
-					.setStockList(AppState.secondaryList);
+					.setStockList(position < 0 ? notifiedStock() : AppState.secondaryList);
 
 			AppState.controller
 					.setStockIndex(Math.max(position, 0));
@@ -222,6 +222,18 @@ public final class SelfStockUtil {
 	}
 
 	
+
+	/**
+	 * A list of the notified stock alone, for a stock that is not an HS self stock.
+	 */
+	public static ArrayList notifiedStock() {
+		StockInfo stock = new StockInfo();
+		stock.setCode(AppState.userSession.getCode());
+		stock.setName(AppState.userSession.getName());
+		ArrayList list = new ArrayList();
+		list.add(stock);
+		return list;
+	}
 
 	/**
 	 * Handler() binds to the looper of the thread that loads this class, so the class must first

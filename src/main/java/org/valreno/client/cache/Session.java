@@ -16,8 +16,9 @@ public final class Session {
 		stockIndex = 0;
 	}
 
+	/** The pages keep a copy: a later change of the self stocks must not move them to other stocks. */
 	public void setStockList(ArrayList list) {
-		stockList = list;
+		stockList = list == null ? null : new ArrayList(list);
 	}
 
 	public ArrayList getStockList() {

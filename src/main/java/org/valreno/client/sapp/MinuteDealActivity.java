@@ -554,6 +554,7 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	public final void sendUpdate() {
+		resetState();
 		updateHandler.sendEmptyMessage(0);
 	}
 

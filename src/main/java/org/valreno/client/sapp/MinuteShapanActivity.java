@@ -341,6 +341,7 @@ public class MinuteShapanActivity extends Fragment {
 	
 	public final void startRefresh() {
 		Log.d(tag, "Start refresh.................    stock_index=" + stockIndex);
+		resetState();
 		startHandler.sendEmptyMessage(0);
 	}
 

@@ -16,8 +16,10 @@ final class OkClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		String date = activity.dateFields[0].getText().toString() + activity.dateFields[1].getText().toString()
-				+ activity.dateFields[2].getText().toString();
+		// month and day may be typed without their leading zero: 2026/3/5 is 20260305
+		String month = activity.dateFields[1].getText().toString(), day = activity.dateFields[2].getText().toString();
+		String date = activity.dateFields[0].getText().toString() + (month.length() == 1 ? "0" + month : month)
+				+ (day.length() == 1 ? "0" + day : day);
 		if (activity.findDateIndex(date)) {
 			activity.queryDate = date;
 			activity.cachedList = null;

@@ -110,6 +110,7 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             } else {
                 activity.trainingView.resetChart();
                 activity.trainingView.startReplay();
+                TrainingActivity.applyButtonState(activity, 2);
             }
             // These calls run after loading or restarting, and before the funds are reset.
             TrainingActivity.resetBuyCount(activity);

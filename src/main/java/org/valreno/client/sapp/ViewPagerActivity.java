@@ -41,7 +41,7 @@ public class ViewPagerActivity extends FragmentActivity {
 	int stockIndex = 0; // 纵向股票列表当前选择的股票序号
 	int pageNo = 0; // 当前横向页序号 0:分时，1:K线，2:分笔
 	private boolean pageLoaded[] = new boolean[3]; // 用来标志股票翻页
-	private int offscreenPageLimit = 1;
+	private int offscreenPageLimit = 2; // all three pages stay, so a page exists before it is selected
 
 	// Message Handlers
 	Handler refreshHandler = new PagerRefreshHandler(this);
@@ -222,7 +222,7 @@ public class ViewPagerActivity extends FragmentActivity {
 			if (AppState.controller == null)
 				AppState.controller = new Session();
 			AppState.controller.reset();
-			AppState.controller.setStockList(AppState.secondaryList);
+			AppState.controller.setStockList(position < 0 ? SelfStockUtil.notifiedStock() : AppState.secondaryList);
 			AppState.controller.setStockIndex(Math.max(position, 0));
 			pageNo = 0;
 			// Used once: later pages must not jump back to this stock.

@@ -3,6 +3,7 @@ package org.valreno.client.ui;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -16,6 +17,11 @@ import org.valreno.client.config.AppState;
 public final class ProgressOverlay {
 
     public static void showProgress() {
+        // A refresh timer calls this on its own thread; only the UI thread may show the bar.
+        if(AppState.progressBar != null && Looper.myLooper() != Looper.getMainLooper()) {
+        	AppState.progressBar.post(new ShowProgressRunnable());
+        	return;
+        }
         if(AppState.progressBar != null && AppState.progressBar.getVisibility()!=View.VISIBLE) {
         	AppState.progressBar.setVisibility(View.VISIBLE);
         	AppState.isReady = true;

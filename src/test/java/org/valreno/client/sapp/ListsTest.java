@@ -133,6 +133,19 @@ public class ListsTest extends AppTestBase {
 	}
 
 	@Test
+	public void indexRefreshRunsOnTheTimersThread() throws Exception {
+		IndexListActivity index = (IndexListActivity) page(group("timer@example.org", false));
+		waitFor(() -> !AppState.isReady);
+		// what IndexRefreshTask runs in market hours, on a thread of its own
+		java.util.concurrent.FutureTask<Void> tick = new java.util.concurrent.FutureTask<Void>(index::requestQuotes, null);
+		new Thread(tick).start();
+		tick.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !AppState.isReady);
+		assertFalse(AppState.isReady);
+	}
+
+	@Test
 	public void baguaOpensTheChildrenOfATopCategoryAndTheirStocks() throws Exception {
 		HSStockActivityGroup group = group("bagua@example.org", false);
 		BaguaActivity bagua = (BaguaActivity) tab(group, 1);

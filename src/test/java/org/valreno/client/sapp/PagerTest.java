@@ -129,6 +129,7 @@ public class PagerTest extends AppTestBase {
 		MinuteShapanActivity sandbox = page(pager.shapanPager);
 		waitFor(() -> sandbox.minuteData != null && sandbox.seasonData != null && sandbox.priceArray != null);
 		assertEquals("沪深300-沙盘", title());
+		assertNotNull(sandbox.refreshTask);
 		assertEquals(View.VISIBLE, sandbox.forecastView.getVisibility());
 		assertTrue(((TextView) sandbox.forecastView.findViewById(R.id.date_tv)).getText().toString().matches("\\d+月\\d+日"));
 		assertTrue(((TextView) sandbox.forecastView.findViewById(R.id.F_price)).getText().toString().matches("F : \\d+\\.\\d\\d"));
@@ -142,8 +143,47 @@ public class PagerTest extends AppTestBase {
 		settle(1500);
 		assertEquals("沪深300-分时", title());
 		MinuteDealActivity deal = page(pager.dealPager);
-		waitFor(() -> deal.dealItems != null);
+		waitFor(() -> deal.dealItems != null && deal.quoteTask != null);
 		assertEquals(View.VISIBLE, deal.forecastView.getVisibility());
+		assertNotNull(deal.quoteTask);
+	}
+
+	@Test
+	public void tickPageOpensFromTheMenuRightAfterTheSandboxAndFromTheAlertPage() throws Exception {
+		ViewPagerActivity pager = open("menu@example.org", true, R.id.self_stock_btn, "浦发银行", "SH600000");
+		menuItem(2);
+		MinuteDealActivity deal = page(pager.dealPager);
+		waitFor(() -> deal.tickRecords != null);
+		assertEquals("浦发银行-分时", title());
+		android.app.LocalActivityManager pages = ((android.app.ActivityGroup) pager.getParent()).getLocalActivityManager();
+		menuItem(4);
+		assertTrue(pages.getCurrentActivity() instanceof NotifiedStockSetupActivity);
+		menuItem(2);
+		MinuteDealActivity again = page(((ViewPagerActivity) pages.getCurrentActivity()).dealPager);
+		waitFor(() -> again.tickRecords != null);
+		assertEquals("浦发银行-分时", title());
+	}
+
+	@Test
+	public void deletingAndAddingASelfStockLeavesThePagesOnTheirStocks() throws Exception {
+		ViewPagerActivity pager = open("pages@example.org", false, R.id.self_stock_btn, "浦发银行", "SH600000", "SH600036",
+				"SH601318");
+		MinuteDealActivity deal = page(pager.dealPager);
+		waitFor(() -> deal.tickRecords != null);
+		deal.delButton.performClick();
+		settle(500);
+		AppState.titleBar.jumpDownArrow.performClick();
+		settle(1000);
+		assertEquals("招商银行-分时", title());
+		MinuteDealActivity next = page(pager.dealPager);
+		waitFor(() -> next.tickRecords != null);
+		next.delButton.performClick();
+		settle(500);
+		next.addButton.performClick();
+		settle(500);
+		next.getView().findViewById(R.id.btn_refresh).performClick();
+		settle(500);
+		assertEquals("招商银行-分时", title());
 	}
 
 	@Test

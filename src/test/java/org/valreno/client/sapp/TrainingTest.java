@@ -74,10 +74,13 @@ public class TrainingTest extends AppTestBase {
 		return select;
 	}
 
-	private static void choose(SelectDateActivity select, String yyyyMMdd) throws Exception {
-		type(select.getWindow().getDecorView(), R.id.year_et, yyyyMMdd.substring(0, 4));
-		type(select.getWindow().getDecorView(), R.id.month_et, yyyyMMdd.substring(4, 6));
-		type(select.getWindow().getDecorView(), R.id.day_et, yyyyMMdd.substring(6));
+	/** Types the date (yyyyMMdd, or yyyyM/d) into the three fields and taps 确定. */
+	private static void choose(SelectDateActivity select, String date) throws Exception {
+		String[] md = date.contains("/") ? date.substring(4).split("/")
+				: new String[] { date.substring(4, 6), date.substring(6) };
+		type(select.getWindow().getDecorView(), R.id.year_et, date.substring(0, 4));
+		type(select.getWindow().getDecorView(), R.id.month_et, md[0]);
+		type(select.getWindow().getDecorView(), R.id.day_et, md[1]);
 		ShadowToast.reset();
 		select.findViewById(R.id.ok_btn).performClick();
 	}
@@ -112,7 +115,11 @@ public class TrainingTest extends AppTestBase {
 		SelectDateActivity select = review("unpaid@example.org", false);
 		choose(select, "20261213");
 		assertEquals("该日不是交易日，请重新选择日期", ShadowToast.getTextOfLatestToast());
-		choose(select, date(select, 2));
+		// a day typed without its leading zeros is the same day
+		String day = date(select, 2);
+		for (int i = 3; day.charAt(4) != '0' && day.charAt(6) != '0'; i++)
+			day = date(select, i);
+		choose(select, day.substring(0, 4) + Integer.parseInt(day.substring(4, 6)) + "/" + Integer.parseInt(day.substring(6)));
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("该日定位数据不存在，请重新选择日期", ShadowToast.getTextOfLatestToast());
 		// the title arrows move to the next and back to the previous stock of the list
@@ -196,6 +203,10 @@ public class TrainingTest extends AppTestBase {
 		assertEquals(result > 0 ? "哈哈，今天赚了" + result + "元 , +" + percent + "%"
 				: "啊噢，今天赔了" + -result + "元, " + percent + "%", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, training.buttonAdapter.disabledFlags[4]);
+		// 设置, then 开始 on the same date replays it with the trade buttons open
+		training.findViewById(R.id.setup).performClick();
+		button(training, 4);
+		assertEquals(0, training.buttonAdapter.disabledFlags[0]);
 	}
 
 	@Test

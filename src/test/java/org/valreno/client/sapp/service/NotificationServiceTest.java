@@ -112,22 +112,36 @@ public class NotificationServiceTest extends AppTestBase {
 		assertEquals("量子沙盘买卖点提醒", shadowOf(notification).getContentTitle());
 		assertEquals("浦发银行：达到自定义卖点价格，最高价6.56元；", shadowOf(notification).getContentText());
 
-		// tapping it: the welcome screen logs in again and, the service running, opens the HS group
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = new ComponentName(RuntimeEnvironment.getApplication(), NotificationService.class);
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setServices(Arrays.asList(running));
-		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-		WelcomeActivity welcome = start(WelcomeActivity.class, tap);
-		settle(1100);
-		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-		HSStockActivityGroup group = next(welcome);
-		settle(500);
+		HSStockActivityGroup group = tap(notification);
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof ViewPagerActivity);
 		assertEquals("SH600000", AppState.controller.getCurrentStock().getCode());
 		Drawable tab4 = ((android.widget.Button) group.findViewById(R.id.self_stock_btn)).getBackground();
 		assertEquals(R.drawable.landminebluebtn, shadowOf(tab4).getCreatedFromResId());
 		assertEquals(null, AppState.userSession);
+	}
+
+	/** Taps the notification: the welcome screen logs in again and, the service running, opens the HS group. */
+	private static HSStockActivityGroup tap(Notification notification) throws Exception {
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(RuntimeEnvironment.getApplication(), NotificationService.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setServices(Arrays.asList(running));
+		WelcomeActivity welcome = start(WelcomeActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+		settle(1100);
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		HSStockActivityGroup group = next(welcome);
+		settle(500);
+		return group;
+	}
+
+	@Test
+	public void notificationOfAStockThatIsNoSelfStockOpensThatStock() throws Exception {
+		PriceAlert alert = alert("SZ000002", -2f, 0.01f);
+		NotificationService service = service("demo@valreno.org", true, alert);
+		feed(service, alert);
+		HSStockActivityGroup group = tap(notifications().get(0));
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof ViewPagerActivity);
+		assertEquals("SZ000002", AppState.controller.getCurrentStock().getCode());
 	}
 
 	@Test
