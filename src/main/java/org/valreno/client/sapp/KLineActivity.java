@@ -290,7 +290,9 @@ public class KLineActivity extends Fragment {
 
     final void resetState() {
         // A new Timer lets observeTimeout schedule again after cancelTimers. This is called from
-        // onPause, reloadChart and restart.
+        // onPause, reloadChart and restart. The old timer stops first, so that no task of its runs
+        // after the reset.
+        cancelTimers();
         refreshTimer = new Timer();
         refreshTask = null;
         forceReload = false;

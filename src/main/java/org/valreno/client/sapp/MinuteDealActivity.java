@@ -254,6 +254,8 @@ public class MinuteDealActivity extends Fragment {
 	 * created here. tradeType goes back to -1 until initStock sets it again.
 	 */
 	final void resetState() {
+		// the old timers stop first, so that no task of theirs runs after the reset
+		cancelTimers();
 		minuteTimer = new Timer();
 		minuteTask = null;
 		quoteTimer = new Timer();

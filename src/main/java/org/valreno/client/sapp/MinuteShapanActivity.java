@@ -457,6 +457,8 @@ public class MinuteShapanActivity extends Fragment {
 	 * new timers let the schedule methods run again.
 	 */
 	final void resetState() {
+		// the old timers stop first, so that no task of theirs runs after the reset
+		stopRefresh();
 		stockKind = -1;
 		seasonData = null;
 		priceArray = null;

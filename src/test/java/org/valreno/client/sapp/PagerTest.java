@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
-import org.valreno.client.update.ApiRequest;
 import org.valreno.client.viewpager.VerticalViewPager;
 
 /** The stock pager (issue 5), opened from a list row as a user does it. */
@@ -35,11 +32,7 @@ public class PagerTest extends AppTestBase {
 		if (paid)
 			server.grant(name, "hs");
 		AppState.lastName = name;
-		for (String code : self) {
-			final boolean[] done = { false };
-			ApiRequest.operateSelfStock("HS", code, "Add", new Handler(Looper.getMainLooper(), m -> done[0] = true));
-			waitFor(() -> done[0]);
-		}
+		addSelfStocks("HS", self);
 		MainActivity home = login(name, "pw");
 		HSStockActivityGroup group = openHs(home);
 		if (tab != 0) {
@@ -212,9 +205,12 @@ public class PagerTest extends AppTestBase {
 		settle(500);
 		assertTrue(org.valreno.client.cache.SelfStockUtil.containsStock("SH600000"));
 		deal.tickRecords = null;
+		java.util.TimerTask scheduled = deal.quoteTask;
 		deal.getView().findViewById(R.id.btn_refresh).performClick();
 		waitFor(() -> deal.tickRecords != null);
 		assertNotNull(deal.tickRecords);
+		// the refresh stops the timed one that was waiting
+		assertFalse(scheduled.cancel());
 	}
 
 	private static void longPress(View view, float x, float y) throws Exception {
