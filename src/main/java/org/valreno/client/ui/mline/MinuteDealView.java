@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import java.util.ArrayList;
 
 import org.valreno.core.model.TickRecord;
+import org.valreno.client.sapp.R;
 import org.valreno.core.util.NumberFormatter;
 import org.valreno.model.StockQuote;
 
@@ -24,7 +25,7 @@ public class MinuteDealView extends MinuteShapanView {
 
 	public MinuteDealView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setTextSize(20F);
+		paint.setTextSize(getResources().getDimension(R.dimen.indication_textsize));
 	}
 
 	/** The day's ticks, newest first. */
@@ -99,6 +100,6 @@ public class MinuteDealView extends MinuteShapanView {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.WHITE);
 		for (int i = 0; i < rows.size(); i++)
-			canvas.drawText((String) rows.get(i), left + 4, 24 + i * 24, paint);
+			canvas.drawText((String) rows.get(i), left + 4, paint.getTextSize() * 3 / 2 * (i + 1), paint);
 	}
 }
