@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
+import org.valreno.client.update.ApiRequest;
 import org.valreno.stub.DataServer;
 
 /**
@@ -42,8 +44,8 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Lets the app's own threads and the replies still on the way end, then pauses the test's activities so that their
-	 * timers stop before the next test.
+	 * Lets the app's own threads and the replies still on the way end, then pauses and stops the test's activities so
+	 * that their timers, the footer's too, stop before the next test.
 	 */
 	@After
 	public void pauseActivities() throws Exception {
@@ -60,7 +62,7 @@ public abstract class AppTestBase {
 		}
 		for (int i = started.size() - 1; i >= 0; i--) {
 			try {
-				started.get(i).pause();
+				started.get(i).pause().stop();
 			} catch (RuntimeException e) {
 				// already finished by the app itself
 			}
@@ -73,6 +75,15 @@ public abstract class AppTestBase {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		started.add(controller);
 		return controller.get();
+	}
+
+	/** Adds self stocks to the account that AppState.lastName names, waiting for each reply. */
+	protected static void addSelfStocks(String market, String... codes) throws Exception {
+		for (String code : codes) {
+			final boolean[] done = { false };
+			ApiRequest.operateSelfStock(market, code, "Add", new Handler(Looper.getMainLooper(), m -> done[0] = true));
+			waitFor(() -> done[0]);
+		}
 	}
 
 	/** Runs the main looper, letting the server's replies arrive, until the condition holds. */

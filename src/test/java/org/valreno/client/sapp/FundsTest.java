@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppState;
-import org.valreno.client.update.ApiRequest;
 
 /** The fund jobs: the general group, fund seasons, a season's fund list, self funds, the trend page. */
 @Config(shadows = { ShadowGroupChild.class, ShadowSandboxAuthority.class, ShadowNestedGroup.class })
@@ -34,10 +33,7 @@ public class FundsTest extends AppTestBase {
 		if (paid)
 			server.grant(name, "jj");
 		MainActivity home = login(name, "pw");
-		for (String code : selfStocks) {
-			ApiRequest.operateSelfStock("JJ", code, "Add", null);
-			settle(200);
-		}
+		addSelfStocks("JJ", selfStocks);
 		SelfStockUtil.requestSelfStocks();
 		waitFor(() -> AppState.cachedList != null && AppState.cachedList.size() == selfStocks.length);
 		((AdapterView) home.findViewById(R.id.gridViewHome)).performItemClick(null, 1, 1);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppState;
-import org.valreno.client.update.ApiRequest;
 import org.valreno.core.util.NumberFormatter;
 import org.valreno.model.StockQuote;
 import org.valreno.model.StockQuote2;
@@ -183,9 +181,7 @@ public class KLineTest extends AppTestBase {
 		server.addAccount("kashare@example.org", "pw");
 		server.grant("kashare@example.org", "hs");
 		AppState.lastName = "kashare@example.org";
-		final boolean[] added = { false };
-		ApiRequest.operateSelfStock("HS", "SH600000", "Add", new Handler(Looper.getMainLooper(), m -> added[0] = true));
-		waitFor(() -> added[0]);
+		addSelfStocks("HS", "SH600000");
 		MainActivity home = login("kashare@example.org", "pw");
 		HSStockActivityGroup group = openHs(home);
 		HSStockActivityGroup.tabButtons[4].performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.ui.slist.TableView;
-import org.valreno.client.update.ApiRequest;
 import org.valreno.model.CategoryItem;
 import org.valreno.model.StockInfo;
 
@@ -40,11 +38,7 @@ public class ListsTest extends AppTestBase {
 		if (paid)
 			server.grant(name, "hs");
 		AppState.lastName = name;
-		for (String code : selfStocks) {
-			final boolean[] done = { false };
-			ApiRequest.operateSelfStock("HS", code, "Add", new Handler(Looper.getMainLooper(), m -> done[0] = true));
-			waitFor(() -> done[0]);
-		}
+		addSelfStocks("HS", selfStocks);
 		MainActivity home = login(name, "pw");
 		waitFor(() -> AppState.cachedList != null && AppState.cachedList.size() == selfStocks.length);
 		click((AdapterView) home.findViewById(R.id.gridViewHome), 0);
