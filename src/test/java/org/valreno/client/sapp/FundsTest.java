@@ -100,7 +100,7 @@ public class FundsTest extends AppTestBase {
 		GeneralActivityGroup group = openFunds("s2@example.org", true);
 		FundSeasonActivity seasons = (FundSeasonActivity) openFundPage(group, 0);
 		((AdapterView) seasons.findViewById(R.id.gridViewSeason)).performItemClick(null, 0, 0);
-		settle(500);
+		waitFor(() -> !AppState.isReady);
 		StockListActivity list = (StockListActivity) current((ActivityGroup) seasons.getParent());
 		assertEquals("春季周期基金", text(group, R.id.titleName));
 		assertEquals(null, list.findViewById(R.id.name));

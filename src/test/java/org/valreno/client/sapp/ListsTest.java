@@ -145,7 +145,7 @@ public class ListsTest extends AppTestBase {
 		BaguaActivity bagua = (BaguaActivity) tab(group, 1);
 		assertEquals("制造|地产|消费|科技|金融|", texts(bagua.getWindow().getDecorView()));
 		bagua.categoryButtons[2].performClick();
-		settle(300);
+		waitFor(() -> !AppState.isReady);
 		CategoryListActivity list = (CategoryListActivity) page(group);
 		assertTrue(texts(list.listView), texts(list.listView).contains("|白酒|"));
 		tapRow(list.listView, "白酒");
