@@ -46,16 +46,16 @@ public final class FuncGridAdapter extends BaseAdapter {
   
   @Override
   public final View getView(int position, View view, ViewGroup parent) {
-    // Icon and text are bound only when a new cell is inflated.
+    // A recycled cell gets the icon and text of its new position too.
     if (view == null) {
       LayoutInflater inflater = LayoutInflater.from(context);
       view = inflater.inflate(R.layout.item_func_grid, null);
-      ImageView imageView = (ImageView) view.findViewById(R.id.itemimage);
-      TextView textView = (TextView) view.findViewById(R.id.itemtext);
-      imageView.setImageResource(icons[position]);
-      
-      textView.setText(labels[position]);
     }
+    ImageView imageView = (ImageView) view.findViewById(R.id.itemimage);
+    TextView textView = (TextView) view.findViewById(R.id.itemtext);
+    imageView.setImageResource(icons[position]);
+    
+    textView.setText(labels[position]);
     
     return view;
   }

@@ -61,12 +61,12 @@ public final class KeyboardAdapter extends BaseAdapter {
       button.setTextSize(res.getDimension(R.dimen.keyboard_textsize));
       button.setTextColor(Color.WHITE);
       button.setOnClickListener(clickListener);
-      button.setText(labels[position]);
-      // The tag is what the shared click listener reads to know which key was pressed.
-      button.setTag(tags[position]);
     } else {
       button = (Button) convertView;
     }
+    button.setText(labels[position]);
+    // The tag is what the shared click listener reads to know which key was pressed.
+    button.setTag(tags[position]);
     return button;
   }
 }

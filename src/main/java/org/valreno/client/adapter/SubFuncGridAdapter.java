@@ -38,13 +38,13 @@ public final class SubFuncGridAdapter extends BaseAdapter {
   
   @Override
   public final View getView(int position, View view, ViewGroup parent) {
-    // The icon is set only when a new cell is inflated.
+    // A recycled cell gets the icon of its new position too.
     if (view == null) {
       LayoutInflater inflater = LayoutInflater.from(context);
       view = inflater.inflate(R.layout.sub_func_grid, null);
-      ImageView imageView = (ImageView) view.findViewById(R.id.itemimage);
-      imageView.setImageResource(icons[position]);
     }
+    ImageView imageView = (ImageView) view.findViewById(R.id.itemimage);
+    imageView.setImageResource(icons[position]);
     
     return view;
   }

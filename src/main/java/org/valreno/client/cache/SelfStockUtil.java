@@ -439,8 +439,8 @@ public final class SelfStockUtil {
 				.getSharedPreferences(AppConstants.appName,
 						Context.MODE_PRIVATE);
 
-		// The stored value is "name--code" and defaults to visitor--visitor. A value without "--"
-		// leaves tmp with one element.
+		// The stored value is "name--code" and defaults to visitor--visitor. A value without "--",
+		// or with nothing after it, leaves tmp with one element and the code as it was.
 		String lastAccount = preferences.getString(RequestKeys.accountKey,
 				AppConstants.visitorRole + "--"
 						+ AppConstants.visitorRole);
@@ -450,7 +450,7 @@ public final class SelfStockUtil {
 			AppState.lastName = tmp[0];
 		}
 
-		if (tmp[1] != null) {
+		if (tmp.length > 1) {
 			AppState.lastCode = tmp[1];
 		}
 	}

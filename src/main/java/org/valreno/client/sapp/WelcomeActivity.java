@@ -77,7 +77,7 @@ public class WelcomeActivity extends Activity {
 				lastName = account[0];
 				AppState.lastName = lastName;
 			}
-			if (account[1] != null) {
+			if (account.length > 1) {
 				lastCode = account[1];
 				AppState.lastCode = lastCode;
 			}

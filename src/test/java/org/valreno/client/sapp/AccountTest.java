@@ -125,6 +125,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(home.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE)
 				.contains("gus@example.org_SelfStock"));
 		GridView grid = (GridView) home.findViewById(R.id.gridViewHome);
+		assertRecycledCellShowsItsItem(grid);
 		grid.performItemClick(null, 2, 2);
 		MyInfosActivity infos = next(home);
 		assertEquals("gus@example.org", ((TextView) infos.findViewById(R.id.login_name)).getText().toString());

@@ -1,5 +1,6 @@
 package org.valreno.client.sapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -128,6 +132,25 @@ public abstract class AppTestBase {
 				return v;
 		}
 		return null;
+	}
+
+	/** Fails unless a cell of the grid that the grid recycles for item 1 shows what a new cell of item 1 shows. */
+	protected static void assertRecycledCellShowsItsItem(AdapterView grid) {
+		Adapter adapter = grid.getAdapter();
+		assertEquals(content(adapter.getView(1, null, grid)),
+				content(adapter.getView(1, adapter.getView(0, null, grid), grid)));
+	}
+
+	/** The tags, texts and image resources of a view and its children. */
+	private static String content(View view) {
+		String s = view.getTag() + "|";
+		if (view instanceof TextView)
+			s += ((TextView) view).getText();
+		if (view instanceof ImageView)
+			s += shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			s += content(((ViewGroup) view).getChildAt(i));
+		return s;
 	}
 
 	/** Taps 沪深A股 on the home grid: the HS group on its first tab. */

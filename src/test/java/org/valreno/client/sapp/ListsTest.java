@@ -158,6 +158,7 @@ public class ListsTest extends AppTestBase {
 	public void seasonOpensItsCategoriesWhichNarrowToALeafWithQuotes() throws Exception {
 		HSStockActivityGroup group = group("season@example.org", true);
 		HSSeasonActivity season = (HSSeasonActivity) tab(group, 2);
+		assertRecycledCellShowsItsItem((GridView) season.findViewById(R.id.gridViewSeason));
 		int bank = -1;
 		for (Object item : season.categories)
 			if (((CategoryItem) item).getPath().equals("金融/银行"))
@@ -299,6 +300,7 @@ public class ListsTest extends AppTestBase {
 		settle(300);
 		SearchActivity search = (SearchActivity) page(group);
 		GridView keyboard = (GridView) search.findViewById(R.id.keyboard);
+		assertRecycledCellShowsItsItem(keyboard);
 		for (int key : new int[] { 5, 10, 10 })
 			keyboard.getChildAt(key).performClick();
 		waitFor(() -> search.resultList.getAdapter() != null && search.resultList.getAdapter().getCount() == 3);

@@ -91,10 +91,10 @@ public class CPLineView extends View {
         paint.setColor(this.resources.getColor(R.color.indication_textcolor));
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.LEFT);
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        int textHeight = (int) Math.ceil(fm.descent - fm.ascent);
         //调整标签字号
         paint.setTextSize(resources.getDimension(R.dimen.indication_textsize));
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        int textHeight = (int) Math.ceil(fm.descent - fm.ascent);
 
         int contractType = Stock.contractTypeOf(this.model.stock.getCode());
         
@@ -331,6 +331,7 @@ public class CPLineView extends View {
                     return;
                 }
             }
+            this.currentQuote = null;
         }else{
             this.currentQuote = null;
         }
@@ -363,8 +364,9 @@ public class CPLineView extends View {
             this.canvas.setBitmap(bitmap);
         } catch (OutOfMemoryError e) {
             // After an OutOfMemoryError the bitmap stays null, and onDraw keeps asking for another
-            // draw.
+            // draw. The canvas is dropped too, so nothing draws on the recycled bitmap.
             this.bitmap = null;
+            this.canvas = null;
             System.gc();
         }
 

@@ -95,6 +95,7 @@ public class IndexView extends View {
 			bitmapCanvas.setBitmap(bitmap);
 		} catch (OutOfMemoryError ex) {
 			bitmap = null;
+			bitmapCanvas = null;
 			System.gc();
 		}
 	}
@@ -140,7 +141,7 @@ public class IndexView extends View {
 			return;
 
 		// 时间
-		if (model.quotes != null && model.quotes.size() >= model.startIndex) {
+		if (model.quotes != null && model.quotes.size() > model.startIndex) {
 			Canvas canvas = bitmapCanvas;
 			int timePaint = (int) resources
 					.getDimension(R.dimen.daterow_textsize);

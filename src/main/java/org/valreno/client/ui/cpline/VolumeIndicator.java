@@ -173,12 +173,13 @@ public final class VolumeIndicator extends Indicator {
 			IndexView.labels[0].setTextColor(Color.WHITE);
 			IndexView.labels[0].setText("VOL:" + sv);
 			// 先显示MA5
-			String smv = formatVolume(maValues[0][selectedIndex]);
+			// -100 marks too few quotes for an average, which shows no value.
+			String smv = maValues[0][selectedIndex] == -100D ? "  " : formatVolume(maValues[0][selectedIndex]);
 			IndexView.labels[1].setTextColor(maColors[0]);
 			IndexView.labels[1].setText("MA5:" + smv);
 
 			// 再显示MA10
-			smv = formatVolume(maValues[1][selectedIndex]);
+			smv = maValues[1][selectedIndex] == -100D ? "  " : formatVolume(maValues[1][selectedIndex]);
 			IndexView.labels[2].setTextColor(maColors[1]);
 			IndexView.labels[2].setText("MA10:" + smv);
 		} else {

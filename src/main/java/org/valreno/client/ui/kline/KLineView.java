@@ -98,9 +98,9 @@ public class KLineView extends View {
 		paint.setColor(resources.getColor(R.color.indication_textcolor));
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.LEFT);
+		paint.setTextSize(resources.getDimension(R.dimen.indication_textsize));
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float hx = (float) Math.ceil(fm.descent - fm.ascent);
-		paint.setTextSize(resources.getDimension(R.dimen.indication_textsize));
 		int decimalPlaceCount = 2;
 		if (chartData.stock.getCode().startsWith("SFIF")) {
 			decimalPlaceCount = 1;
@@ -274,6 +274,7 @@ public class KLineView extends View {
 			canvas.setBitmap(bitmap);
 		} catch (OutOfMemoryError e) {
 			bitmap = null;
+			canvas = null;
 			System.gc();
 		}
 		if (canvas != null) {

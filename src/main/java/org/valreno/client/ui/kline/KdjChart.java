@@ -59,8 +59,8 @@ public final class KdjChart extends IndicatorLayer {
 		myLinePaint.setStyle(Paint.Style.STROKE);
 		myLinePaint.setColor(Color.WHITE);
 		// At most three lines, one for each entry in colors. Each path starts at startIndex and is
-		// drawn on the last visible index.
-		for (int i = 0; i < chartData.kdj.length; i++) {
+		// drawn on the last visible index. Without the series nothing is drawn.
+		for (int i = 0; chartData.kdj != null && i < chartData.kdj.length; i++) {
 			myLinePaint.setColor(colors[i]);
 			Path kdjLineDE = null;
 			for (int Lean = chartData.startIndex; Lean < chartData.visibleCount + chartData.startIndex; Lean++) {
@@ -90,7 +90,7 @@ public final class KdjChart extends IndicatorLayer {
 			}
 		}
 		int[] colors1 = new int[] { 0xFFFFFFFF, 0xFFFFFF00, 0xFFFF00FF };
-		if (index != -1) {
+		if (index != -1 && chartData.kdj != null) {
 			// K, D and J map to kdj[0], kdj[1] and kdj[2]; IndexView.labels needs at least
 			// three entries.
 			String tmp = NumberFormatter.format(chartData.kdj[0][index]);
@@ -104,7 +104,7 @@ public final class KdjChart extends IndicatorLayer {
 			IndexView.labels[2].setText("J:" + tmp);
 
 		} else {
-			// With no data, the labels keep their colours but show no value.
+			// With no data or no series yet, the labels keep their colours but show no value.
 			IndexView.labels[0].setTextColor(colors1[0]);
 			IndexView.labels[0].setText("K:  ");
 			IndexView.labels[1].setTextColor(colors1[1]);

@@ -55,7 +55,7 @@ public final class MacdRenderer extends IndicatorLayer
 		float minVal=0;
 		float maxVal= 0;
 		// Scaling runs only when all three series exist. The drawing below reads macdBars,
-		// difPoints and deaPoints from the last pass that had them.
+		// difPoints and deaPoints, and draws nothing while they are missing.
 		if (data.dif!=null&&data.dea!=null&&data.macd!=null)
 		{
 			// Both extremes start at 0, so the scanned range always includes zero.
@@ -120,7 +120,7 @@ public final class MacdRenderer extends IndicatorLayer
 		}
 		 //绘制macd柱线
 		float base = bounds.top + bounds.height()/2;
-		for(int i = data.startIndex;i < data.quotes.size();i++)
+		for(int i = data.startIndex;macdBars != null && i < data.quotes.size();i++)
 		{
 			// This centres the bar in its slot. With barWidth 10, slot 2 gives x = 25.
 			float left = (float)((i - data.startIndex + 0.5) * data.barWidth);
@@ -148,7 +148,7 @@ public final class MacdRenderer extends IndicatorLayer
 		paint.setColor(Color.WHITE);
 		// Only visible items are joined. The path is stroked once, on the last visible index, so a
 		// visibleCount of 0 draws nothing.
-		for (int i = data.startIndex; i < data.visibleCount + data.startIndex; i++)
+		for (int i = data.startIndex; difPoints != null && i < data.visibleCount + data.startIndex; i++)
 		{
 			// This is the integer slot centre minus one pixel. With barWidth 10, slot 2 gives x =
 			// 24.
@@ -170,7 +170,7 @@ public final class MacdRenderer extends IndicatorLayer
 		//画黄色DEA线
 		paint.setColor(Color.YELLOW);
 		currentPath = null;
-		for (int i = data.startIndex; i < data.visibleCount + data.startIndex; i++)
+		for (int i = data.startIndex; deaPoints != null && i < data.visibleCount + data.startIndex; i++)
 		{
 			int offset = (i - data.startIndex) * data.barWidth + data.barWidth / 2 - 1;
 			if (i == data.startIndex)
@@ -210,7 +210,7 @@ public final class MacdRenderer extends IndicatorLayer
 		Log.d(tag, "-----------------   "+lastYPointIndex+"     "+data.selectedIndex+"    "+data.startIndex+"   "+data.dataCount);
 		int[] contentColor = new int[] {Color.WHITE,Color.YELLOW,Color.MAGENTA};
 		// The labels are shared static views, and each renderer overwrites all three.
-		if (lastYPointIndex != -1)
+		if (lastYPointIndex != -1 && macdBars != null)
 		{
 			String value = NumberFormatter.format(data.dif[lastYPointIndex]);
 			IndexView.labels[0].setTextColor(contentColor[0]);

@@ -56,8 +56,8 @@ public class PriceView extends View {
 	protected void onDraw(Canvas canvas) {
 
 		super.onDraw(canvas);
-		// Draws only when selectedIndex is within 0..size-1; chartData must be set.
-		if (chartData.quotes != null && chartData.selectedIndex <= chartData.quotes.size() - 1 && chartData.selectedIndex >= 0) {
+		// Draws only when chartData is set and selectedIndex is within 0..size-1.
+		if (chartData != null && chartData.quotes != null && chartData.selectedIndex <= chartData.quotes.size() - 1 && chartData.selectedIndex >= 0) {
 			paint.setColor(Color.GRAY);
 			RectF rect = new RectF(0, 0, textWidth + 2, textSize + 2);
 			canvas.drawRoundRect(rect, textSize / 2, textSize / 2, paint);

@@ -81,7 +81,7 @@ public final class RsiRenderer extends IndicatorLayer
 		int[] contentColor = new int[] {Color.WHITE,Color.YELLOW,Color.MAGENTA};
 		// There are three colours and three labels, so at most three periods can be drawn, and the
 		// labels always read rows 0 to 2.
-		for (int k=0;k<data.rsi.length;k++){
+		for (int k=0;data.rsi!=null && k<data.rsi.length;k++){
 			paint.setColor(contentColor[k]);
 			for (int i = startIndex; i < data.visibleCount + data.startIndex; i++){
 				int offset = (i - data.startIndex) * data.barWidth + data.barWidth / 2 - 1;
@@ -120,7 +120,7 @@ public final class RsiRenderer extends IndicatorLayer
 			}
 		}
 		int[] contentColors = new int[] {Color.WHITE,Color.YELLOW,Color.MAGENTA};
-		if (currentDataPointIndex!= -1)
+		if (currentDataPointIndex!= -1 && data.rsi!=null)
 		{
 			String value = NumberFormatter.format(data.rsi[0][currentDataPointIndex]);
 			IndexView.labels[0].setTextColor(contentColors[0]);

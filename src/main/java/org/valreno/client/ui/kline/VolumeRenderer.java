@@ -185,10 +185,11 @@ public final class VolumeRenderer extends IndicatorLayer {
 			String value = formatVolume(((StockQuote2) data.quotes.get(currentDataPointIndex)).getVolume());
 			IndexView.labels[0].setTextColor(Color.WHITE);
 			IndexView.labels[0].setText("VOL:" + value);
-			value = formatVolume(indexValues[0][currentDataPointIndex]);
+			// -100 marks too few items for an average, which shows no value.
+			value = indexValues[0][currentDataPointIndex] == -100 ? "  " : formatVolume(indexValues[0][currentDataPointIndex]);
 			IndexView.labels[1].setTextColor(maColors[0]);
 			IndexView.labels[1].setText("MA"+maPeriods[0]+":" + value);
-			value = formatVolume(indexValues[1][currentDataPointIndex]);
+			value = indexValues[1][currentDataPointIndex] == -100 ? "  " : formatVolume(indexValues[1][currentDataPointIndex]);
 			IndexView.labels[2].setTextColor(maColors[1]);
 			IndexView.labels[2].setText("MA"+maPeriods[1]+":" + value);
 		}
