@@ -116,22 +116,27 @@ public class ImageDisplay extends Activity implements View.OnClickListener,
                     Matrix scaleMatrix = new Matrix();
                     scaleMatrix.postScale(scaleX, scaleY);
 
-                    // A failure here is swallowed, but zoomLevel and the scale were already
-                    // changed above.
+                    // On a failure here zoomLevel and the scale go back to where they were.
                     scaledBitmap = Bitmap.createBitmap(originalBitmap, 0, 0,
                             width, height, scaleMatrix, true);
 
                     imageView.setImageBitmap(scaledBitmap);
                 } catch (Exception ex) {
-
+                    zoomLevel -= 1;
+                    this.scaleX = this.scaleY = (float) Math.pow(1.25, zoomLevel);
                 }
             }
             /*
              * 缩小逻辑
              */
         } else if (view == this.zoomOutButton) {
-            // There is no lower limit. Each tap multiplies by 0.8, e.g. three taps from 1 give
-            // 0.512.
+            // Each tap multiplies by 0.8, e.g. three taps from 1 give 0.512, as long as the
+            // scaled image keeps at least one pixel on each side.
+            if (Math.round(Math.min(originalBitmap.getWidth(), originalBitmap.getHeight())
+                    * (float) (scaleX * 0.8)) < 1) {
+                ToastUtil.showCenteredToast(this, "不能再缩小了", Toast.LENGTH_SHORT);
+                return;
+            }
             zoomLevel -= 1;
             int width = originalBitmap.getWidth();
             int height = originalBitmap.getHeight();

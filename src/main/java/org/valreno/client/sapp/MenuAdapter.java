@@ -44,7 +44,8 @@ final class MenuAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
-            // Recycled views are reused as they are, and only the inflated case starts fresh.
+            // Recycled views are reused; the focus flag, the label's visibility and the image's
+            // centring are set again below for each position.
             view = LayoutInflater.from(context).inflate(R.layout.item_menu, viewgroup, false);
         }
         TextView textview = (TextView) view.findViewById(R.id.item_text);
@@ -83,6 +84,9 @@ final class MenuAdapter extends BaseAdapter {
             }
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
+        } else {
+            view.setFocusable(false);
+            view.setFocusableInTouchMode(false);
         }
         // An imageIds value of -1 means no image is set for that position.
         if (imageIds[i] != -1) {
@@ -95,6 +99,9 @@ final class MenuAdapter extends BaseAdapter {
             // 13 is RelativeLayout.CENTER_IN_PARENT.
             layoutparams1.addRule(13);
             imageview.setLayoutParams(layoutparams1);
+        } else {
+            textview.setVisibility(View.VISIBLE);
+            ((RelativeLayout.LayoutParams) imageview.getLayoutParams()).addRule(13, 0);
         }
         return view;
     }

@@ -65,13 +65,14 @@ public class NotifiedStockSetupActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notify_setup);
-			 // stock stays null when the list is null, but the check boxes below read its name, so
-			 // the list must be non-null here.
+			 // With no list the stock is the one that the bottom menu passes, as the check boxes
+			 // below read its name.
 			 if(AppState.controller.getStockList() != null){
 				 StockInfo s = AppState.controller.getCurrentStock();
 				 stock = new Stock(s.getCode(),s.getName());
 			 }else{
 				 Log.d(tag,"StaticVariable.stockSetManager.getStockList()==null");
+				 stock = (Stock) ((java.util.Map) getIntent().getBundleExtra("bundle").getSerializable("map")).get("stock");
 			 }
 		
 		AppState.titleBar.setTitle("提醒设置");

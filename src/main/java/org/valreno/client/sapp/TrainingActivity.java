@@ -703,8 +703,8 @@ ArrayList dataList;
 		stock = ( Stock ) ((java.util.Map) p.getSerializable("map")).get("stock");
 		
 		{
-			// These AppState views are shared with other pages. They are hidden here, and onPause
-			// shows them and restarts bottomInfo again.
+			// These AppState views are shared with other pages. They are hidden here and on each
+			// resume, and onPause shows them and restarts bottomInfo again.
 			AppState.bottomMenu.setVisibility(View.GONE);
 			AppState.bottomInfo.setVisibility(View.GONE);
 			AppState.bottomInfo.stop();
@@ -795,6 +795,10 @@ ArrayList dataList;
 	@Override
 	protected void onResume(){ 
 
+		AppState.bottomMenu.setVisibility(View.GONE);
+		AppState.bottomInfo.setVisibility(View.GONE);
+		AppState.bottomInfo.stop();
+		AppState.titleBar.setVisibility(View.GONE);
 		SelfStockUtil.checkAuth( (ActivityGroup) this.getParent() , this.logTag);
 		super.onResume(); 
 		

@@ -1,6 +1,7 @@
 package org.valreno.client.sapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Matrix;
@@ -58,5 +59,13 @@ public class HelpImagesTest extends AppTestBase {
 		// zoom now scales help_2 (432 px), not the first image
 		display.findViewById(R.id.zoom_in_btn).performClick();
 		assertEquals(540, shownWidth(display));
+		// out x0.8 until the 24 px high image is one pixel high, then refused; in still works
+		for (int i = 0; i < 25; i++)
+			display.findViewById(R.id.zoom_out_btn).performClick();
+		assertEquals(1, ((BitmapDrawable) display.imageView.getDrawable()).getBitmap().getHeight());
+		assertEquals("不能再缩小了", ShadowToast.getTextOfLatestToast());
+		int width = shownWidth(display);
+		display.findViewById(R.id.zoom_in_btn).performClick();
+		assertTrue(shownWidth(display) > width);
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +64,14 @@ public class TrainingTest extends AppTestBase {
 		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
 	}
 
+	/** Stops the page's group and resumes it, as when the user switches away and back. */
+	private static void leaveAndReturn(Activity page) {
+		LocalActivityManager pages = ((ActivityGroup) page.getParent()).getLocalActivityManager();
+		pages.dispatchPause(false);
+		pages.dispatchStop();
+		pages.dispatchResume();
+	}
+
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -113,6 +124,8 @@ public class TrainingTest extends AppTestBase {
 	@Test
 	public void reviewRefusesBadDaysAndItsArrowsChangeTheStock() throws Exception {
 		SelectDateActivity select = review("unpaid@example.org", false);
+		leaveAndReturn(select);
+		waitFor(() -> select.byDayList != null && !AppState.isReady);
 		choose(select, "20261213");
 		assertEquals("该日不是交易日，请重新选择日期", ShadowToast.getTextOfLatestToast());
 		// a day typed without its leading zeros is the same day
@@ -140,6 +153,10 @@ public class TrainingTest extends AppTestBase {
 		String newest = ((StockQuote2) days.get(days.size() - 1)).getDate().replace("-", "");
 		assertEquals(newest, training.dateEditText.getText().toString());
 		assertEquals(newest, text(training.getWindow().getDecorView(), R.id.date_tv));
+		// the page left and come back to (its group stopped and resumed) loads its days again
+		leaveAndReturn(training);
+		waitFor(() -> training.dataList != null && !AppState.isReady);
+		assertEquals(days.size(), training.chartData.quotes.size());
 		training.findViewById(R.id.setup).performClick();
 		assertEquals(View.VISIBLE, training.selectDateView.getVisibility());
 		assertEquals(View.GONE, training.trainingView.getVisibility());
