@@ -55,8 +55,7 @@ public class GeneralActivityGroup extends ActivityGroup {
     /**
      * Back handling. On the app's own package symbol, with no current history entry or the gzqh
      * entry, it asks before quitting. Otherwise it reopens the current entry, or goes to
-     * MainActivity when that entry is hsjj or gzqh. The else branch reads current's id, so it
-     * expects a current entry there.
+     * MainActivity when that entry is hsjj or gzqh, or when there is no entry left.
      */
     final void handleExit() {
         AccountInfo current = AppState.dataService.getCurrent();
@@ -68,7 +67,7 @@ public class GeneralActivityGroup extends ActivityGroup {
             dialog.setNegativeButton("取消", new CloseDialogListener(this));
             dialog.create().show();
         } else {
-            if (!current.getId().equals(RequestKeys.hsjjKey) && !current.getId().equals(RequestKeys.gzqhKey)) {
+            if (current != null && !current.getId().equals(RequestKeys.hsjjKey) && !current.getId().equals(RequestKeys.gzqhKey)) {
                 ActivityNavigator.navigate(current.getTarget(), current.getId(),
                         AppState.bottomLayout, this,
                         current.getParams());

@@ -105,8 +105,8 @@ public class IndexListActivity extends Activity {
 
 	@Override
 	public void onPause() {
-		// Nulling the timer here stops scheduleRefresh from queuing any further refresh after the
-		// pause.
+		// Nulling the timer here stops scheduleRefresh from queuing any further refresh until
+		// onResume makes a new one.
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer = null;
@@ -253,6 +253,11 @@ public class IndexListActivity extends Activity {
 		Log.d(logTag, "onResume.......");
 		// The cast requires this activity to be hosted in an ActivityGroup.
 		SelfStockUtil.checkAuth((ActivityGroup) getParent(), logTag);
+		// After a pause a new timer takes the refresh up again.
+		if (refreshTimer == null) {
+			refreshTimer = new Timer();
+			scheduleRefresh(this);
+		}
 		super.onResume();
 	}
 

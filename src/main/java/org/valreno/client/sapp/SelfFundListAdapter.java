@@ -51,7 +51,8 @@ final class SelfFundListAdapter extends SectionListAdapter {
 		nameText.setText(name);
 		codeText.setText(code.substring(2));
 
-		// show the bell when a price alert exists for this stock
+		// show the bell when a price alert exists for this stock; a reused row starts without it
+		reminderIcon.setVisibility(View.GONE);
 		if (AppState.itemList != null) {
 			// Every alert is scanned for each row, and the first code match (ignoring case)
 			// returns.

@@ -35,9 +35,9 @@ final class SelfFundListHandler extends Handler {
 			bundle = message.getData();
 			content = bundle.getString("result");
 			list = ResponseParser.parseStockList(content);
-			Log.d("SelfFundListActivity", "self stockList=" + list.size());
 			AppState.cachedList = list;
 			if (list != null) {
+				Log.d("SelfFundListActivity", "self stockList=" + list.size());
 				// The match ignores case, so the "Add" and "Delete" set by the listeners match
 				// here. "Move" shows no toast.
 				if (activity.operation.equalsIgnoreCase("add")) {

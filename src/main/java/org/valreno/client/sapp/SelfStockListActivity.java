@@ -258,7 +258,7 @@ public class SelfStockListActivity extends Activity {
 		// Only one refresh is ever pending: the old task is cancelled before a new one is
 		// scheduled 15000 ms (15 s) out. onPause cancels and nulls refreshTimer, and a cancelled
 		// java.util.Timer rejects new tasks, so this null check is what stops scheduling after a
-		// pause.
+		// pause, until onResume makes a new timer.
 		if (activity.refreshTask != null) {
 			activity.refreshTask.cancel();
 		}
@@ -413,6 +413,12 @@ public class SelfStockListActivity extends Activity {
 	public void onResume() {
 		SelfStockUtil.checkAuth((ActivityGroup) this.getParent(),
 				"SelfStockListActivity");
+		// After a pause a new timer takes the refresh up again, once a list is shown.
+		if (refreshTimer == null) {
+			refreshTimer = new Timer();
+			if (tableAdapter != null)
+				scheduleRefresh(this);
+		}
 
 		super.onResume();
 	}
@@ -437,6 +443,9 @@ public class SelfStockListActivity extends Activity {
 		AppState.controller.setStockList(AppState.secondaryList);
 		totalCount = AppState.secondaryList.size();
 		Log.d("SelfStockListActivity", "first_process_stockList:     size="+AppState.secondaryList.size());
+		// 请求更新报文: first, since a saved position moves requestOffset, so that the page built
+		// below is the one asked for
+		requestPage();
 		// 构造页数据（每页的数据）
 		buildPageItems();
 
@@ -449,9 +458,6 @@ public class SelfStockListActivity extends Activity {
 
 		listAdapter = new SelfStockRowAdapter(this);
 		stockListView.setAdapter(listAdapter);
-
-		// 请求更新报文
-		requestPage();
 
 	}
 
@@ -693,7 +699,7 @@ public class SelfStockListActivity extends Activity {
 		if ((keyCode == 24) || (keyCode == 25))
 			keyIs24_25 = true;
 		else {
-			keyIs24_25 = true;
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return keyIs24_25;
@@ -703,7 +709,7 @@ public class SelfStockListActivity extends Activity {
 	protected void onPause() {
 		Log.d("SelfStockListActivity", "        onPause.................");
 		// Cancelling the timer ends its thread and drops any queued task. Nulling it makes
-		// scheduleRefresh a no-op from here on.
+		// scheduleRefresh a no-op until onResume.
 		if (this.refreshTimer != null) {
 			this.refreshTimer.cancel();
 			this.refreshTimer = null;

@@ -11,6 +11,7 @@ final class SelfStockRefreshRunnable implements Runnable {
     public final void run() {
         if (activity.tableView == null) {
             System.out.println("SelfStockListActivity:   SelfStockListActivity.this.newList==null");
+            return;
         }
 
         int k = activity.headerTitles.length;

@@ -168,9 +168,8 @@ public class StockListActivity extends Activity {
 	 * 释放资源
 	 */
 	private void releaseResources() {
-		// Called from both onStop and onDestroy. It only assigns null, so the second call changes
-		// nothing. timer is not cancelled here because onPause, which runs before onStop, already
-		// did that.
+		// Called from onDestroy, so that a page stopped and shown again keeps its list. timer is
+		// not cancelled here because onPause, which runs before onDestroy, already did that.
 		alertDialog=null;
 		itemClickListener=null;
 		this.headerViews=null;
@@ -302,8 +301,7 @@ public class StockListActivity extends Activity {
 	}
 
 	/**
-	 * A cancelled Timer cannot be reused, and timer is only created at field initialization. After
-	 * the first pause, scheduleRefresh therefore schedules nothing.
+	 * A cancelled Timer cannot be reused, so onResume makes a new one after a pause.
 	 */
 	public void onPause() {
 		if(timer!=null){
@@ -323,13 +321,18 @@ public class StockListActivity extends Activity {
 	 */
 	protected void onResume() {
 		SelfStockUtil.checkAuth((ActivityGroup) this.getParent(),"StockListActivity");
+		// After a pause a new timer takes the refresh up again, once a list is shown.
+		if (timer == null) {
+			timer = new Timer();
+			if (adapter != null)
+				scheduleRefresh();
+		}
 		super.onResume();
 	}
 
 	@Override
 	protected void onStop() {
 		Log.d("StockListActivity", "        onStop.................");
-		releaseResources();
 		System.gc();
 		super.onStop();
 	}
@@ -351,6 +354,9 @@ public class StockListActivity extends Activity {
 		if (this.stocks != null && this.stocks.size() != 0) {
 			AppState.controller.setStockList(this.stocks);
 			this.totalCount = this.stocks.size();
+			// Requested first, since a saved position moves pageOffset, so that the rows below are
+			// those of the page asked for.
+			requestStocks();
 			this.rows = new ArrayList();
 			for (int i = this.pageOffset; i - this.pageOffset < this.pageSize
 					&& i < this.stocks.size(); i++) {
@@ -373,7 +379,6 @@ public class StockListActivity extends Activity {
 			this.tableView.post(new StockListRefreshRunnable(this));
 			this.adapter = new RankingAdapter(this, this.rows);
 			this.tableView.setAdapter(this.adapter);
-			requestStocks();
 		} else {
 			ProgressOverlay.hideProgress();
 		}

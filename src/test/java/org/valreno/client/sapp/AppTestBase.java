@@ -81,6 +81,14 @@ public abstract class AppTestBase {
 		return controller.get();
 	}
 
+	/** The controller that start made for the activity: to pause, stop and resume it as the system does. */
+	protected static ActivityController<?> controller(Activity activity) {
+		for (ActivityController<?> c : started)
+			if (c.get() == activity)
+				return c;
+		throw new AssertionError(activity + " was not started by the test");
+	}
+
 	/** Adds self stocks to the account that AppState.lastName names, waiting for each reply. */
 	protected static void addSelfStocks(String market, String... codes) throws Exception {
 		for (String code : codes) {

@@ -76,6 +76,10 @@ public class FundsTest extends AppTestBase {
 		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf((Activity) group).getNextStartedActivity().getComponent().getClassName());
+		// a second tap on the title's back before the home screen is up goes home as well
+		group.findViewById(R.id.leftButton).performClick();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf((Activity) group).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -93,6 +97,21 @@ public class FundsTest extends AppTestBase {
 		waitFor(() -> list.findViewById(R.id.col1) != null && !text(list, R.id.col1).equals("--"));
 		assertEquals("沪深300ETF", text(list, R.id.name));
 		assertEquals(2, list.totalCount);
+	}
+
+	@Test
+	public void aSeasonListLeftBeforeItsRepliesShowsThemOnReturnAndRefreshesAgain() throws Exception {
+		GeneralActivityGroup group = openFunds("s3@example.org", true);
+		FundSeasonActivity seasons = (FundSeasonActivity) openFundPage(group, 0);
+		((AdapterView) seasons.findViewById(R.id.gridViewSeason)).performItemClick(null, 1, 1);
+		StockListActivity list = (StockListActivity) current((ActivityGroup) seasons.getParent());
+		// the user leaves at once, the replies arrive while the page is stopped, then the user comes back
+		controller(group).pause().stop();
+		waitFor(() -> list.totalCount == 2 && !AppState.isReady);
+		controller(group).restart().resume();
+		waitFor(() -> list.findViewById(R.id.col1) != null && !text(list, R.id.col1).equals("--"));
+		assertEquals("沪深300ETF", text(list, R.id.name));
+		assertTrue("a refresh is pending again", list.refreshTask != null && list.refreshTask.cancel());
 	}
 
 	@Test

@@ -79,9 +79,14 @@ public class ListsTest extends AppTestBase {
 		return texts(table);
 	}
 
+	/** The left column of a TableView: a row's name and code. */
+	private static ViewGroup left(TableView table) {
+		return (ViewGroup) ((ViewGroup) ((ViewGroup) table.getChildAt(2)).getChildAt(0)).getChildAt(0);
+	}
+
 	/** Taps the row of a TableView that shows text in its left column. */
 	private static void tapRow(TableView table, String text) {
-		ViewGroup left = (ViewGroup) ((ViewGroup) ((ViewGroup) table.getChildAt(2)).getChildAt(0)).getChildAt(0);
+		ViewGroup left = left(table);
 		for (int i = 0; i < left.getChildCount(); i++)
 			if (texts(left.getChildAt(i)).startsWith(text + "|")) {
 				left.getChildAt(i).performClick();
@@ -127,8 +132,9 @@ public class ListsTest extends AppTestBase {
 	}
 
 	@Test
-	public void indexRefreshRunsOnTheTimersThread() throws Exception {
-		IndexListActivity index = (IndexListActivity) page(group("timer@example.org", false));
+	public void indexRefreshRunsOnTheTimersThreadAndGoesOnAfterAPause() throws Exception {
+		HSStockActivityGroup group = group("timer@example.org", false);
+		IndexListActivity index = (IndexListActivity) page(group);
 		waitFor(() -> !AppState.isReady);
 		// what IndexRefreshTask runs in market hours, on a thread of its own
 		java.util.concurrent.FutureTask<Void> tick = new java.util.concurrent.FutureTask<Void>(index::requestQuotes, null);
@@ -137,6 +143,9 @@ public class ListsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> !AppState.isReady);
 		assertFalse(AppState.isReady);
+		// the user leaves the screen briefly and comes back
+		controller(group).pause().resume();
+		assertTrue("a refresh is pending again", index.refreshTask != null && index.refreshTask.cancel());
 	}
 
 	@Test
@@ -214,12 +223,39 @@ public class ListsTest extends AppTestBase {
 		SelfStockListActivity self = (SelfStockListActivity) tab(group, 4);
 		shows(self.tableView, "周期\\|最新\\|涨幅%\\|涨跌\\|总手\\|最高\\|最低\\|换手%\\|市盈\\|浦发银行\\|600000\\|五粮液\\|000858\\|"
 				+ "万科A\\|000002\\|([初仲春夏秋冬][^|]*\\|[0-9.]+\\|.*){3}");
-		ViewGroup left = (ViewGroup) ((ViewGroup) ((ViewGroup) self.tableView.getChildAt(2)).getChildAt(0)).getChildAt(0);
+		ViewGroup left = left(self.tableView);
 		assertEquals(View.GONE, left.getChildAt(0).findViewById(R.id.lingdang).getVisibility());
 		assertEquals(View.VISIBLE, left.getChildAt(1).findViewById(R.id.lingdang).getVisibility());
+		// after a brief pause the quotes refresh again; keys other than the volume ones go on to the system
+		controller(group).pause().resume();
+		assertTrue("a refresh is pending again", self.refreshTask != null && self.refreshTask.cancel());
+		self.tabButtons[0].requestFocus();
+		assertFalse(group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+		assertTrue(group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		tapRow(self.tableView, "万科A");
 		assertEquals("万科A", AppState.controller.getCurrentStock().getName());
 		assertEquals(ViewPagerActivity.class, page(group).getClass());
+	}
+
+	@Test
+	public void backFromThePagerARowTappedBeforeTheQuotesOpensTheStockItShows() throws Exception {
+		// 21 self stocks, the first eight of which the stand-in has no bars for
+		HSStockActivityGroup group = group("pages@example.org", false, "SH600001", "SH600002", "SH600003", "SH600004",
+				"SH600005", "SH600006", "SH600007", "SH600008", "SH600000", "SH600036", "SH601318", "SH600519", "SZ000858",
+				"SZ000002", "SZ300750", "SZ000725", "SH000001", "SZ399001", "SZ399005", "SZ399006", "SZ399300");
+		SelfStockListActivity self = (SelfStockListActivity) tab(group, 4);
+		waitFor(() -> !AppState.isReady);
+		find(self.tableView, "下一页").performClick();
+		waitFor(() -> self.pageItems.size() == 21 && !AppState.isReady);
+		tapRow(self.tableView, "沪深300");
+		settle(400);
+		assertEquals(20, AppState.controller.getStockIndex());
+		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		SelfStockListActivity back = (SelfStockListActivity) page(group);
+		View row = left(back.tableView).getChildAt(0);
+		String shown = texts(row).split("\\|")[0];
+		row.performClick();
+		assertEquals(shown, AppState.controller.getCurrentStock().getName());
 	}
 
 	/** Management mode of the self stocks, with its rows laid out. */
