@@ -303,6 +303,8 @@ public class KLineActivity extends Fragment {
     }
 
     private void releaseFields() {
+        // the timer stops first, so that its thread ends and no task of its runs on the released fields
+        cancelTimers();
         dataReadyHandler = null;
         priceHandler = null;
         quoteHandler = null;
@@ -834,12 +836,12 @@ public class KLineActivity extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        Log.d("KLineActivity", "KLineActivity:       OnStop..............stocklist_index=" + stockIndex);
+    public void onDestroyView() {
+        Log.d("KLineActivity", "KLineActivity:       onDestroyView..............stocklist_index=" + stockIndex);
         // Afterwards all views and handlers are null; onCreateView makes them again.
         releaseFields();
         System.gc();
-        super.onStop();
+        super.onDestroyView();
     }
 
 

@@ -268,6 +268,8 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	private void releaseFields() {
+		// the timers stop first, so that no task of theirs runs on the released fields
+		cancelTimers();
 		quoteHandler = null;
 		bodyHandler = null;
 		dealHandler = null;

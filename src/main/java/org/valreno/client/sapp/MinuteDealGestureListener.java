@@ -16,23 +16,23 @@ final class MinuteDealGestureListener extends GestureDetector.SimpleOnGestureLis
         DisplayMetrics metrics = new DisplayMetrics();
         this.activity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int header = this.activity.minuteView.getTop();
-        // Only presses above the bottom of minuteView's content are handled (raw y less than its
-        // top plus content height).
-        if (((int) e.getRawY()) < this.activity.minuteView.getContentHeight() + header) {
+        // Only presses above the bottom of minuteView's content are handled (y on the page less
+        // than its top plus content height).
+        if (((int) e.getY()) + header < this.activity.minuteView.getContentHeight() + header) {
             int idx;
             int tab = -1;
             int i;
             // At or left of the left edge, or past the screen width: a press within 20 px of the
             // scale clears the selection. Otherwise x maps to an item index.
-            if (((int) e.getRawX()) <= this.activity.minuteView.getLeftEdge() || e.getRawX() >= ((float) metrics.widthPixels)) {
+            if (((int) e.getX()) <= this.activity.minuteView.getLeftEdge() || e.getRawX() >= ((float) metrics.widthPixels)) {
                 if (Math.abs(e.getX() - this.activity.getScale()) < 20.0f) {
                     this.activity.minuteView.setSelectedIndex(-1);
                     this.activity.refreshHandler.sendEmptyMessage(0);
                     return;
                 }
-                // Example: with 241 items and a left edge of 480, a rawX of 240 gives 240 * 240 /
+                // Example: with 241 items and a left edge of 480, an x of 240 gives 240 * 240 /
                 // 480 = 120.
-                idx = (int) ((e.getRawX() * ((float) (this.activity.minuteView.getPointCount() - 1))) / ((float) this.activity.minuteView.getLeftEdge()));
+                idx = (int) ((e.getX() * ((float) (this.activity.minuteView.getPointCount() - 1))) / ((float) this.activity.minuteView.getLeftEdge()));
                 this.activity.minuteView.setSelectedIndex(idx);
                 this.activity.refreshHandler.sendEmptyMessage(0);
                 return;

@@ -469,9 +469,11 @@ public class MinuteShapanActivity extends Fragment {
 	}
 	/**
 	 * Afterwards every view, timer, task and handler field is null except minuteResultHandler,
-	 * finishHandler and touchListener.
+	 * finishHandler and touchListener. The timers are cancelled first, so that no task of theirs
+	 * runs on the released fields.
 	 */
 	private void releaseResources(){
+		stopRefresh();
 		quoteHandler = null;
 		priceResultHandler = null;
 		addResultHandler = null;

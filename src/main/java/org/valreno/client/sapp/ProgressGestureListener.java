@@ -18,9 +18,9 @@ final class ProgressGestureListener extends GestureDetector.SimpleOnGestureListe
 			activity.refreshHandler.sendEmptyMessage(0);
 		} else {
 			// map the touch position onto a data point index of the chart
-			int offset = (int) (motionEvent.getRawX() * (activity.minuteView.getPointCount() - 1)
+			int offset = (int) (motionEvent.getX() * (activity.minuteView.getPointCount() - 1)
 					/ activity.minuteView.getChartWidth());
-			// Example: rawX 300, 241 points and width 600 give 300 * 240 / 600 = 120. The fraction
+			// Example: x 300, 241 points and width 600 give 300 * 240 / 600 = 120. The fraction
 			// is truncated toward zero.
 			activity.minuteView.setSelectedIndex(offset);
 			activity.refreshHandler.sendEmptyMessage(0);

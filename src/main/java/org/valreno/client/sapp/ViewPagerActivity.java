@@ -288,6 +288,8 @@ public class ViewPagerActivity extends FragmentActivity {
 	public void onPause() {
 		Log.d(logTag, logTag + ":       OnPause.............."
 				+ "       horizontal_page_no=" + pageNo);
+		// the page refresh that onResume posted waits for the next resume, not for a paused or closed pager
+		refreshHandler.removeMessages(1);
 		pauseCurrentPage();
 		super.onPause();
 	}

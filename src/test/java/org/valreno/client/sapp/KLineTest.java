@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.LocalActivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -21,6 +24,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,9 +49,13 @@ public class KLineTest extends AppTestBase {
 
 	/** Taps the bottom menu's K线 and waits for the chart. */
 	private KLineActivity toKLine() throws Exception {
-		GridView menu = (GridView) AppState.bottomMenu.getChildAt(AppState.bottomMenu.getChildCount() - 1);
-		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		menuItem(1);
 		return loaded();
+	}
+
+	private static void menuItem(int position) {
+		GridView menu = (GridView) AppState.bottomMenu.getChildAt(AppState.bottomMenu.getChildCount() - 1);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
 	}
 
 	private KLineActivity loaded() throws Exception {
@@ -263,6 +272,40 @@ public class KLineTest extends AppTestBase {
 		pager.selectPage(1);
 		waitFor(() -> k.refreshTask != null && !AppState.isReady);
 		assertTrue(k.refreshTimer != null);
+	}
+
+	@Test
+	public void chartWorksAfterTheAppComesBackAndItsTimerEndsWhenThePagerCloses() throws Exception {
+		openPager("klife@example.org", true, "沪深300");
+		KLineActivity k = toKLine();
+		// leaving the app and coming back stops and restarts the pager and its pages
+		LocalActivityManager pages = ((ActivityGroup) pager.getParent()).getLocalActivityManager();
+		pages.dispatchPause(false);
+		pages.dispatchStop();
+		pages.dispatchResume();
+		settle(1500);
+		assertSame(k, loaded());
+		assertEquals("沪深300-日线", title());
+		k.zoomInButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, k.chartData.barWidth);
+		// back again and at once 选择日期, then K线: a new pager, and this one closes with its timer
+		pages.dispatchPause(false);
+		pages.dispatchStop();
+		pages.dispatchResume();
+		menuItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pages.getCurrentActivity() instanceof SelectDateActivity);
+		Timer left = k.refreshTimer;
+		menuItem(1);
+		settle(1500);
+		pager = (ViewPagerActivity) pages.getCurrentActivity();
+		loaded();
+		assertTrue(shown() != k);
+		assertThrows(IllegalStateException.class, () -> left.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	@Test

@@ -197,6 +197,8 @@ public class PagerTest extends AppTestBase {
 		deal.priceBar.performClick();
 		settle(100);
 		assertEquals(latest, time.getText().toString());
+		longPress(deal.minuteView, 5, deal.minuteView.getHeight() - 20);
+		assertEquals("09:35", time.getText().toString());
 		deal.delButton.performClick();
 		settle(500);
 		assertEquals(View.VISIBLE, deal.addButton.getVisibility());
@@ -213,11 +215,15 @@ public class PagerTest extends AppTestBase {
 		assertFalse(scheduled.cancel());
 	}
 
+	/** Presses at x, y of the view through its window, as a finger does. */
 	private static void longPress(View view, float x, float y) throws Exception {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		View window = view.getRootView();
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
 		settle(1000);
-		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
 		settle(100);
 	}
 
