@@ -15,10 +15,9 @@ final class MinuteDealGestureListener extends GestureDetector.SimpleOnGestureLis
     public final void onLongPress(MotionEvent e) {
         DisplayMetrics metrics = new DisplayMetrics();
         this.activity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int header = this.activity.minuteView.getTop();
-        // Only presses above the bottom of minuteView's content are handled (y on the page less
-        // than its top plus content height).
-        if (((int) e.getY()) + header < this.activity.minuteView.getContentHeight() + header) {
+        // Only presses above the bottom of minuteView's content are handled (y in the view less
+        // than its content height).
+        if (((int) e.getY()) < this.activity.minuteView.getContentHeight()) {
             int idx;
             int tab = -1;
             int i;

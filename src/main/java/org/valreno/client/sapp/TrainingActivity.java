@@ -703,13 +703,6 @@ ArrayList dataList;
 		stock = ( Stock ) ((java.util.Map) p.getSerializable("map")).get("stock");
 		
 		{
-			// These AppState views are shared with other pages. They are hidden here and on each
-			// resume, and onPause shows them and restarts bottomInfo again.
-			AppState.bottomMenu.setVisibility(View.GONE);
-			AppState.bottomInfo.setVisibility(View.GONE);
-			AppState.bottomInfo.stop();
-			AppState.titleBar.setVisibility(View.GONE);
-			
 			titleLayout =(LinearLayout)this.findViewById(R.id.title_layout);			
 			detailLayout =(LinearLayout)this.findViewById(R.id.detail_layout);
 			btnLayout =(LinearLayout)this.findViewById(R.id.btn_layout);
@@ -795,6 +788,8 @@ ArrayList dataList;
 	@Override
 	protected void onResume(){ 
 
+		// These AppState views are shared with other pages. They are hidden on each resume, the
+		// first one too, and onPause shows them and restarts bottomInfo again.
 		AppState.bottomMenu.setVisibility(View.GONE);
 		AppState.bottomInfo.setVisibility(View.GONE);
 		AppState.bottomInfo.stop();
