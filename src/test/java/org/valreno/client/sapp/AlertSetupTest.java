@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -49,8 +48,7 @@ public class AlertSetupTest extends AppTestBase {
 			tapRow(group.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "浦发银行");
 		}
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof ViewPagerActivity);
-		GridView menu = (GridView) AppState.bottomMenu.getChildAt(AppState.bottomMenu.getChildCount() - 1);
-		menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
+		tapMenu(4);
 		settle(200);
 		return (NotifiedStockSetupActivity) group.getLocalActivityManager().getCurrentActivity();
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -87,6 +89,20 @@ public abstract class AppTestBase {
 			if (c.get() == activity)
 				return c;
 		throw new AssertionError(activity + " was not started by the test");
+	}
+
+	/** Stops the page's group and resumes it, as when the user leaves the app and comes back. */
+	protected static void leaveAndReturn(Activity page) {
+		LocalActivityManager pages = ((ActivityGroup) page.getParent()).getLocalActivityManager();
+		pages.dispatchPause(false);
+		pages.dispatchStop();
+		pages.dispatchResume();
+	}
+
+	/** Taps item of the bottom menu. */
+	protected static void tapMenu(int item) {
+		GridView menu = (GridView) AppState.bottomMenu.getChildAt(0);
+		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
 	}
 
 	/** Adds self stocks to the account that AppState.lastName names, waiting for each reply. */

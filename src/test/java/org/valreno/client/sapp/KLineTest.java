@@ -19,7 +19,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -49,13 +48,8 @@ public class KLineTest extends AppTestBase {
 
 	/** Taps the bottom menu's K线 and waits for the chart. */
 	private KLineActivity toKLine() throws Exception {
-		menuItem(1);
+		tapMenu(1);
 		return loaded();
-	}
-
-	private static void menuItem(int position) {
-		GridView menu = (GridView) AppState.bottomMenu.getChildAt(AppState.bottomMenu.getChildCount() - 1);
-		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
 	}
 
 	private KLineActivity loaded() throws Exception {
@@ -280,9 +274,7 @@ public class KLineTest extends AppTestBase {
 		KLineActivity k = toKLine();
 		// leaving the app and coming back stops and restarts the pager and its pages
 		LocalActivityManager pages = ((ActivityGroup) pager.getParent()).getLocalActivityManager();
-		pages.dispatchPause(false);
-		pages.dispatchStop();
-		pages.dispatchResume();
+		leaveAndReturn(pager);
 		settle(1500);
 		assertSame(k, loaded());
 		assertEquals("沪深300-日线", title());
@@ -290,14 +282,12 @@ public class KLineTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(8, k.chartData.barWidth);
 		// back again and at once 选择日期, then K线: a new pager, and this one closes with its timer
-		pages.dispatchPause(false);
-		pages.dispatchStop();
-		pages.dispatchResume();
-		menuItem(3);
+		leaveAndReturn(pager);
+		tapMenu(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(pages.getCurrentActivity() instanceof SelectDateActivity);
 		Timer left = k.refreshTimer;
-		menuItem(1);
+		tapMenu(1);
 		settle(1500);
 		pager = (ViewPagerActivity) pages.getCurrentActivity();
 		loaded();

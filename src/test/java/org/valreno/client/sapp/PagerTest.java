@@ -55,8 +55,7 @@ public class PagerTest extends AppTestBase {
 	}
 
 	private static void menuItem(int position) throws Exception {
-		GridView menu = (GridView) AppState.bottomMenu.getChildAt(0);
-		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		tapMenu(position);
 		settle(1500);
 		waitFor(() -> !AppState.isReady);
 	}
@@ -80,10 +79,7 @@ public class PagerTest extends AppTestBase {
 		assertEquals(pager.getResources().getColor(R.color.gray2), menuLabelColor(2));
 		assertEquals(View.GONE, deal.tabButtons[0].getVisibility());
 		// leaving the app and coming back stops and restarts the pager and its pages
-		android.app.LocalActivityManager pages = ((android.app.ActivityGroup) pager.getParent()).getLocalActivityManager();
-		pages.dispatchPause(false);
-		pages.dispatchStop();
-		pages.dispatchResume();
+		leaveAndReturn(pager);
 		settle(1500);
 		waitFor(() -> !AppState.isReady);
 		assertEquals("沪深300-分时", title());

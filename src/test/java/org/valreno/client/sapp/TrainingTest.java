@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
-import android.app.LocalActivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -48,7 +44,7 @@ public class TrainingTest extends AppTestBase {
 		cell.performClick();
 		settle(1500);
 		waitFor(() -> !AppState.isReady);
-		menu(4);
+		tapMenu(4);
 		final TrainingActivity training = (TrainingActivity) group.getLocalActivityManager().getCurrentActivity();
 		waitFor(() -> training.chartData.quotes != null && !AppState.isReady);
 		return training;
@@ -59,18 +55,6 @@ public class TrainingTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void menu(int item) {
-		GridView menu = (GridView) AppState.bottomMenu.getChildAt(0);
-		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
-	}
-
-	/** Stops the page's group and resumes it, as when the user switches away and back. */
-	private static void leaveAndReturn(Activity page) {
-		LocalActivityManager pages = ((ActivityGroup) page.getParent()).getLocalActivityManager();
-		pages.dispatchPause(false);
-		pages.dispatchStop();
-		pages.dispatchResume();
-	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -79,7 +63,7 @@ public class TrainingTest extends AppTestBase {
 	/** Opens 复盘 of the row's stock and waits for its day chart. */
 	private SelectDateActivity review(String name, boolean paid) throws Exception {
 		HSStockActivityGroup group = openIndexRow(name, paid, "沪深300");
-		menu(3);
+		tapMenu(3);
 		SelectDateActivity select = (SelectDateActivity) group.getLocalActivityManager().getCurrentActivity();
 		waitFor(() -> select.sharedData.quotes != null && !AppState.isReady);
 		return select;
