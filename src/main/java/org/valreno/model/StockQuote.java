@@ -232,7 +232,7 @@ public final class StockQuote
 
   public final void setAvgPrice(float value)
   {
-    this.avgPrice = (float)Averages.round((double)value, 2);
+    this.avgPrice = (float)Averages.round(value, 2);
   }
 
   public final void setBid(double value)
@@ -327,12 +327,12 @@ public final class StockQuote
 
   public final void setMaxPrice(float value)
   {
-    this.maxPrice = (float)Averages.round((double)value, 2);
+    this.maxPrice = (float)Averages.round(value, 2);
   }
 
   public final void setMinPrice(float value)
   {
-    this.minPrice = (float)Averages.round((double)value, 2);
+    this.minPrice = (float)Averages.round(value, 2);
   }
 
   public final void setName(String name)
@@ -352,7 +352,7 @@ public final class StockQuote
 
   public final void setPrice(float value)
   {
-    this.price = ((float)Averages.round((double)value, 2));
+    this.price = ((float)Averages.round(value, 2));
   }
 
   public final void setPriceChange(double value)

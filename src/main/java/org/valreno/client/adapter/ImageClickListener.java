@@ -1,6 +1,5 @@
 package org.valreno.client.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +21,8 @@ final class ImageClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Fails with a ClassCastException if the view isn't an ImageView or its tag is not an Integer.
     int imageId = (Integer) ((ImageView) v).getTag();
-    Intent intent = new Intent((Activity) pagerAdapter.activity, ImageDisplay.class);
+    Intent intent = new Intent(pagerAdapter.activity, ImageDisplay.class);
     intent.putExtra("resId", imageId);
-    ((Activity) pagerAdapter.activity).startActivity(intent);
+    pagerAdapter.activity.startActivity(intent);
   }
 }

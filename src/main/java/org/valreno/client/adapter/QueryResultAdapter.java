@@ -51,7 +51,7 @@ public final class QueryResultAdapter extends BaseAdapter {
 
   @Override
   public final Object getItem(int position) {
-    return (StockInfo) items.get(position);
+    return items.get(position);
   }
 
   @Override

@@ -136,7 +136,7 @@ public class BottomInfo extends LinearLayout {
 			// The change is rounded to two places. Zero or more gets a leading '+', so an
 			// unchanged price is also prefixed.
 			float delta = (float) Averages
-					.round((double) Averages.change(
+					.round(Averages.change(
 							stock.getNewPrice(), stock
 									.getLastDayPrice()), 2);
 			String s = NumberFormatter.format(delta, 2);
@@ -159,7 +159,7 @@ public class BottomInfo extends LinearLayout {
 
 			delta2View.setTextColor(color);
 			float delta = (float) Averages
-					.round((double) Averages.change(
+					.round(Averages.change(
 							stock.getNewPrice(), stock
 									.getLastDayPrice()), 2);
 			String s = NumberFormatter.format(delta, 2);

@@ -83,7 +83,7 @@ public class MoveLineView extends View {
 		} else {
 			setVisibility(View.INVISIBLE);
 		}
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams) getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
 		params.leftMargin = i;
 		setLayoutParams(params);
 	}

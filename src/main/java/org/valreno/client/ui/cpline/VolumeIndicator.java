@@ -119,7 +119,7 @@ public final class VolumeIndicator extends Indicator {
 				double maValue = maValues[i][j];
 				if ((int) maValue != -100) {
 					counter++;
-					int y = (int) toY(maValue);
+					int y = toY(maValue);
 					// x is the centre of the bar, less 1 px.
 					int x = (j - chartData.startIndex) * chartData.barWidth
 							+ chartData.barWidth / 2 - 1;

@@ -229,7 +229,7 @@ public class KLineView extends View {
 			int x;
 			for (int j = chartData.startIndex; j < chartData.startIndex + chartData.visibleCount; j++) {
 				double maValue = curMa[j];
-				if ((int) maValue == (int) -100)
+				if ((int) maValue == -100)
 					continue;
 				counter++;
 				y = toPixelY(maValue);

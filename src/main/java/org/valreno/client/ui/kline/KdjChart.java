@@ -49,7 +49,7 @@ public final class KdjChart extends IndicatorLayer {
 			kdjValues = new float[chartData.kdj.length][chartData.kdj[0].length];
 			for (int x = 0; x < chartData.kdj.length; x++) {
 				for (int i = chartData.startIndex; i < chartData.quotes.size(); i++) {
-					kdjValues[x][i] = (float) (ChartMath.valueToPixelY(chartData.kdj[x][i], (int) bounds.height(), bounds.top, maxValue, minValue));
+					kdjValues[x][i] = ChartMath.valueToPixelY(chartData.kdj[x][i], bounds.height(), bounds.top, maxValue, minValue);
 				}
 			}
 		}
