@@ -128,19 +128,19 @@ public class QuoteSnapshot implements Serializable {
 
     public String toString() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append((new StringBuilder(String.valueOf(date))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(code))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(name))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(newPrice))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(maxPrice))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(minPrice))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(beginPrice))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(lastDayPrice))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(lastSettlePrice))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(limitUp))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(limitDown))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(volume))).append("\t").toString());
-        buffer.append((new StringBuilder(String.valueOf(amount))).append("\t").toString());
+        buffer.append(date + "\t");
+        buffer.append(code + "\t");
+        buffer.append(name + "\t");
+        buffer.append(newPrice + "\t");
+        buffer.append(maxPrice + "\t");
+        buffer.append(minPrice + "\t");
+        buffer.append(beginPrice + "\t");
+        buffer.append(lastDayPrice + "\t");
+        buffer.append(lastSettlePrice + "\t");
+        buffer.append(limitUp + "\t");
+        buffer.append(limitDown + "\t");
+        buffer.append(volume + "\t");
+        buffer.append(amount + "\t");
         return buffer.toString();
     }
 }

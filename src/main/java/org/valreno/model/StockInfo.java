@@ -37,7 +37,7 @@ public final class StockInfo implements Serializable {
 
     public final String toString() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append((new StringBuilder(String.valueOf(code))).append("\t").toString());
+        buffer.append(code + "\t");
         buffer.append(name);
         return buffer.toString();
     }

@@ -18,13 +18,13 @@ public final class ApiRequest {
           String hex = Integer.toHexString(Integer.valueOf(time.substring(i, i + 2)));
           if(hex.length() < 2)
             hex = "0" + hex;
-          prefix = (new StringBuilder(String.valueOf(hex))).append(prefix).toString();
+          prefix = hex + prefix;
         }
 
         String digest;
         try {
-          digest = DesCipher.encryptDes((new StringBuilder(String.valueOf(time))).append(deviceId).toString(), deviceId.getBytes());
-          digest = (new StringBuilder(String.valueOf(prefix))).append(digest).toString();
+          digest = DesCipher.encryptDes(time + deviceId, deviceId.getBytes());
+          digest = prefix + digest;
         }
         catch(Exception e) {
           e.printStackTrace();

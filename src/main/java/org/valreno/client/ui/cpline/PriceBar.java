@@ -116,8 +116,7 @@ public class PriceBar extends LinearLayout {
 		currentPriceView.setCurrentPrice(s, label);
 		// The percent uses NumberFormatter's default digits, not the digit count chosen above.
 		currentPriceView.setDeltaPercent(
-				(new StringBuilder(String.valueOf(NumberFormatter.format(info
-						.getChangePercent())))).append("%").toString(), label);
+				NumberFormatter.format(info.getChangePercent()) + "%", label);
 		currentPriceView.setDeltaPrice(
 				NumberFormatter.format(info.getChange(), digits), label);
 	}

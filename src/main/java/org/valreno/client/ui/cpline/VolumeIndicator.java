@@ -202,14 +202,11 @@ public final class VolumeIndicator extends Indicator {
 	private static String formatVolume(double v) {
 		String volume = String.valueOf((long) v);
 		if (volume.length() <= 4) {
-			return (new StringBuilder(String.valueOf(new DecimalFormat("#0")
-					.format(v)))).toString();
+			return new DecimalFormat("#0").format(v);
 		} else if (volume.length() < 10) {
-			return (new StringBuilder(String.valueOf(new DecimalFormat("#0")
-					.format(v / 10000.0D)))).append("万").toString();
+			return new DecimalFormat("#0").format(v / 10000.0D) + "万";
 		} else {
-			return (new StringBuilder(String.valueOf(new DecimalFormat("#0")
-					.format(v / 1.0E8D)))).append("亿").toString();
+			return new DecimalFormat("#0").format(v / 1.0E8D) + "亿";
 		}
 	}
 
