@@ -2,6 +2,7 @@ package org.valreno.client.cache;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.WindowManager;
 
 /**
  * prepare must run before show or dismiss, because dialog stays null until then.
@@ -19,8 +20,8 @@ public final class ProgressDialogHelper {
 	public final void show() {
 		if (!dialog.isShowing()) {
 			dialog.show();
-			// -2 is WRAP_CONTENT for width and height, applied after show so the window exists.
-			dialog.getWindow().setLayout(-2, -2);
+			// Applied after show so the window exists.
+			dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 	}
 

@@ -274,7 +274,7 @@ public final class SelfStockUtil {
 			SelfStockUtil.loadLoginInfo();
 		}
 		SharedPreferences preferences = AppState.application
-				.getSharedPreferences(AppConstants.appName, 0);
+				.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(AppState.lastName + "_" + AppConstants.selfStockName,
 				content.toString());

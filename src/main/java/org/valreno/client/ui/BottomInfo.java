@@ -1,6 +1,7 @@
 package org.valreno.client.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -61,11 +62,11 @@ public class BottomInfo extends LinearLayout {
 	private static int compareColor(float newPrice, float lastDayPrice) {
 		int color;
 		if (newPrice > lastDayPrice) {
-			color = -65536;
+			color = Color.RED;
 		} else if (newPrice == lastDayPrice) {
-			color = -1;
+			color = Color.WHITE;
 		} else {
-			color = -16711936;
+			color = Color.GREEN;
 		}
 		return color;
 	}

@@ -29,7 +29,7 @@ public class CurrentPrice extends TableLayout {
 	}
 
 	private void initViews(Context context) {
-		setMeasuredDimension(-1, -1);
+		setMeasuredDimension(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Both columns can shrink and stretch, so they share the row's width both ways.
 		setColumnShrinkable(0, true);
 		setColumnShrinkable(1, true);

@@ -3,6 +3,7 @@ package org.valreno.client.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,14 +35,14 @@ public class ForecastPriceView extends LinearLayout {
 	}
 
 	private void initViews(Context context) {
-		setMeasuredDimension(-1, -1);
+		setMeasuredDimension(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.forecast_price_bar, this);
 	}
 
 	public final void showDivider() {
-		findViewById(R.id.divider1).setVisibility(0);
+		findViewById(R.id.divider1).setVisibility(View.VISIBLE);
 	}
 
 	public final void setForecastMode(int type) {
@@ -74,11 +75,11 @@ public class ForecastPriceView extends LinearLayout {
 			// With no forecast set, the bar and its divider are hidden. Otherwise both are shown
 			// before being filled.
 			if (forecast == null) {
-				findViewById(R.id.fp_layout).setVisibility(8);
-				findViewById(R.id.divider0).setVisibility(8);
+				findViewById(R.id.fp_layout).setVisibility(View.GONE);
+				findViewById(R.id.divider0).setVisibility(View.GONE);
 			} else {
-				findViewById(R.id.fp_layout).setVisibility(0);
-				findViewById(R.id.divider0).setVisibility(0);
+				findViewById(R.id.fp_layout).setVisibility(View.VISIBLE);
+				findViewById(R.id.divider0).setVisibility(View.VISIBLE);
 				String date1;
 				int decimalPlace = 2;
 				// Codes starting with SFIF show one decimal, codes starting with SFTF show three,

@@ -36,7 +36,7 @@ public class TitleBar extends LinearLayout {
 	}
 
 	private void initViews(Context context) {
-		setMeasuredDimension(-1, (int) getResources().getDimension(
+		setMeasuredDimension(LayoutParams.MATCH_PARENT, (int) getResources().getDimension(
 				R.dimen.titlebar_height));
 		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundResource(R.drawable.titlebg);

@@ -18,7 +18,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
         owner.progressDialog = new ProgressDialog(owner.activity);
         owner.progressDialog.setTitle("正在下载");
         owner.progressDialog.setMessage("请稍候...");
-        owner.progressDialog.setProgressStyle(1);
+        owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         owner.progressDialog.setCancelable(false);
         owner.progressDialog.setProgress(0);
         owner.progressDialog.show();

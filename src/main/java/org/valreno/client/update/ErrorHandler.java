@@ -2,6 +2,7 @@ package org.valreno.client.update;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.valreno.client.cache.ToastUtil;
 import org.valreno.client.config.AppConstants;
@@ -16,7 +17,7 @@ public final class ErrorHandler {
 
     public static void handleError(Context context, int code, String tag) {
         Log.d(tag, "request failed, code=" + code);
-        ToastUtil.showCenteredToast(context, AppConstants.networkErrorMessage, 0);
+        ToastUtil.showCenteredToast(context, AppConstants.networkErrorMessage, Toast.LENGTH_SHORT);
         ProgressOverlay.hideProgress();
     }
 }

@@ -150,8 +150,8 @@ public final class Stock
     if (mode == 1)
     {
       Calendar now = Calendar.getInstance();
-      int hour = now.get(11);
-      int minute = now.get(12);
+      int hour = now.get(Calendar.HOUR_OF_DAY);
+      int minute = now.get(Calendar.MINUTE);
       int nowHm = Integer.valueOf(TimeUtil.formatNow().substring(8, 12)).intValue();
       if ((this.marketType == 1) || (this.marketType == 2) || (this.marketType == 3))
       {

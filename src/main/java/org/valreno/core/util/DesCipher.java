@@ -18,7 +18,7 @@ public final class DesCipher
       SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
       SecretKey secretKey = keyFactory.generateSecret(keySpec);
       Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-      cipher.init(1, secretKey, new IvParameterSpec("12345678".getBytes()));
+      cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec("12345678".getBytes()));
       String str = HexUtil.toHex(cipher.doFinal(data));
       return str;
     }

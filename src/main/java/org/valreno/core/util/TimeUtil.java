@@ -14,11 +14,11 @@ public final class TimeUtil
 
   public static String formatDate(Calendar calendar)
   {
-    String month = String.valueOf(calendar.get(2) + 1);
+    String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
     if (month.length() < 2)
       month = "0" + month;
-    String year = String.valueOf(calendar.get(1));
-    String day = String.valueOf(calendar.get(5));
+    String year = String.valueOf(calendar.get(Calendar.YEAR));
+    String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
     if (day.length() < 2)
       day = "0" + day;
     return year + month + day;
@@ -26,20 +26,20 @@ public final class TimeUtil
 
   private static String formatDateTime(Calendar calendar)
   {
-    String month = String.valueOf(calendar.get(2) + 1);
+    String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
     if (month.length() < 2)
       month = "0" + month;
-    String year = String.valueOf(calendar.get(1));
-    String day = String.valueOf(calendar.get(5));
+    String year = String.valueOf(calendar.get(Calendar.YEAR));
+    String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
     if (day.length() < 2)
       day = "0" + day;
-    String hour = String.valueOf(calendar.get(11));
+    String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
     if (hour.length() < 2)
       hour = "0" + hour;
-    String minute = String.valueOf(calendar.get(12));
+    String minute = String.valueOf(calendar.get(Calendar.MINUTE));
     if (minute.length() < 2)
       minute = "0" + minute;
-    String second = String.valueOf(calendar.get(13));
+    String second = String.valueOf(calendar.get(Calendar.SECOND));
     if (second.length() < 2)
       second = "0" + second;
     return year + month + day + hour + minute + second;
@@ -57,7 +57,7 @@ public final class TimeUtil
 
   public static boolean isWeekend()
   {
-    int dayOfWeek = Calendar.getInstance().get(7);
-    return (dayOfWeek == 1) || (dayOfWeek == 7);
+    int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+    return (dayOfWeek == Calendar.SUNDAY) || (dayOfWeek == Calendar.SATURDAY);
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -113,7 +114,7 @@ public class MoveLineView extends View {
 				bitmapCanvas.setBitmap(bitmap);
 
 				Canvas canvas1 = bitmapCanvas;
-				canvas1.drawColor(0);
+				canvas1.drawColor(Color.TRANSPARENT);
 				paint.setColor(0xFFA0A0A0);
 				canvas1.drawLine(0F, 1.0F, 0F, segmentHeights[0], paint);
 				// The second segment is skipped, so the line is drawn only in the top area and in

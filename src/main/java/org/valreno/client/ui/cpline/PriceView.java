@@ -22,7 +22,7 @@ import org.valreno.core.util.NumberFormatter;
 
 public class PriceView extends View {
 	private ChartData model;
-	private Paint paint = new Paint(1); // 设置该属性，在绘制时抗锯齿
+	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); // 设置该属性，在绘制时抗锯齿
 	private float textHeight = 0;
 	private float textWidth = 0;
 	private String text = "";
