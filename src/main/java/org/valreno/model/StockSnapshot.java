@@ -100,7 +100,6 @@ public final class StockSnapshot
   @Override
   public final String toString()
   {
-    String str = new StringBuffer().append(this.code).append("\t" + this.name).append("\t" + this.status).append("\t" + this.price).append("\t" + this.change).append("\t" + this.volume).append("\t" + this.turnover).append("\t" + this.amplitude).append("\t" + this.volumeRatio).toString();
-    return str;
+    return new StringBuffer().append(this.code).append("\t" + this.name).append("\t" + this.status).append("\t" + this.price).append("\t" + this.change).append("\t" + this.volume).append("\t" + this.turnover).append("\t" + this.amplitude).append("\t" + this.volumeRatio).toString();
   }
 }

@@ -24,11 +24,7 @@ final class HttpRequestThread extends Thread {
 	public final void run() {
 
 		try {
-			String result ;
-				result = HttpUtil
-						.postForm(url, params);
-			
-				
+			String result = HttpUtil.postForm(url, params);
 
 			// With a null handler the response is discarded.
 			if (handler != null) {

@@ -9,8 +9,6 @@ public final class HttpRequester {
 	 * Each call starts a new thread, and the result comes back through handler.
 	 */
 	public static void send(String url, String[][] params, Handler handler) {
-		HttpRequestThread requestThread = new HttpRequestThread(url,
-				params, handler);
-		requestThread.start();
+		new HttpRequestThread(url, params, handler).start();
 	}
 }

@@ -30,7 +30,6 @@ final class BottomInfoHandler extends Handler {
         // A what of 0 means a successful reply. Any other value goes to ErrorHandler as the error
         // code.
         if (msg.what == 0) {
-            Object result = msg.obj;
             Bundle resultData = msg.getData();
 
             // 获得服务器应答数据
@@ -44,10 +43,6 @@ final class BottomInfoHandler extends Handler {
              * 用新数据替换旧的列表
              */
             this.bottomInfo.items = newItemList;
-
-            Message msg1 = new Message();
-            Bundle replyData1 = new Bundle();
-            msg1.what = 0;
 
             // The parsed list must hold at least two entries: the first fills row one and the
             // second fills row two.

@@ -9,7 +9,6 @@ final class HomeLayoutClickListener implements View.OnClickListener{
 	
 	final BottomMenu menu;
 	HomeLayoutClickListener(BottomMenu menu) {
-		super();
 		this.menu = menu;
 	}
 	@Override

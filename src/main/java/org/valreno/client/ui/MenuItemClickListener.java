@@ -1,8 +1,6 @@
 package org.valreno.client.ui;
 
 import android.app.ActivityGroup;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,7 +20,6 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener{
 	
 	final BottomMenu menu;
 	MenuItemClickListener(BottomMenu menu) {
-		super();
 		this.menu = menu;
 	}
     
@@ -62,18 +59,10 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener{
         if (position == 4) {
             //转入训练界面
             if (this.menu.stock.getMarketType() == 2) {
-                Intent intent = new Intent(this.menu.activity, TrainingActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("stock", this.menu.stock);
-                intent.putExtra("bundle", bundle);
                 ActivityNavigator.navigate(TrainingActivity.class, RequestKeys.qhlxKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, Collections.singletonMap("stock", this.menu.stock));
             }
             //创建股价通知
             if (this.menu.notifyEnabled) {
-                Intent intent = new Intent(this.menu.activity, NotifiedStockSetupActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("stock", this.menu.stock);
-                intent.putExtra("bundle", bundle);
                 ActivityNavigator.navigate(NotifiedStockSetupActivity.class, RequestKeys.txszKey, AppState.contentLayout, (ActivityGroup) this.menu.activity, Collections.singletonMap("stock", this.menu.stock));
             }
         }

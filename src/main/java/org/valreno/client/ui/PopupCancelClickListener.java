@@ -5,7 +5,6 @@ import android.view.View;
 final class PopupCancelClickListener implements View.OnClickListener{
 	final BottomMenu menu;
 	PopupCancelClickListener(BottomMenu menu) {
-		super();
 		this.menu = menu;
 	}
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 final class PopupDismissClickListener implements View.OnClickListener{
 	final BottomMenu menu;
 	PopupDismissClickListener(BottomMenu menu) {
-		super();
 		this.menu = menu;
 	}
 	@Override

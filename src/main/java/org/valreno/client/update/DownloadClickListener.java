@@ -22,7 +22,6 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
         owner.progressDialog.setCancelable(false);
         owner.progressDialog.setProgress(0);
         owner.progressDialog.show();
-        UpdateChecker checker = owner;
         String url = (new StringBuffer()).
             append(AppConstants.serverUrl).
             append("?Degist=" + ApiRequest.signRequest(AppState.lastName)).
@@ -30,7 +29,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             append("&ReqType=DownloadPkg").
             append("&Type=" + owner.type).
             toString();
-        checker.downloadUrl = url;
+        owner.downloadUrl = url;
         (new DownloadThread(owner,
                             owner.downloadUrl)).start();
     }

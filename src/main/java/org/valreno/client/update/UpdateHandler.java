@@ -13,7 +13,6 @@ final class UpdateHandler extends Handler {
     final UpdateChecker owner;
 
     UpdateHandler(UpdateChecker owner) {
-        super();
         this.owner = owner;
     }
 

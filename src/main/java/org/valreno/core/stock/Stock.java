@@ -207,8 +207,7 @@ public final class Stock
 
   public final String getTypeTag()
   {
-    String str = typeTagOf(this.code);
-    return str;
+    return typeTagOf(this.code);
   }
 
   public final int getTotalMinutes()

@@ -19,8 +19,7 @@ public final class DesCipher
       SecretKey secretKey = keyFactory.generateSecret(keySpec);
       Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
       cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec("12345678".getBytes()));
-      String str = HexUtil.toHex(cipher.doFinal(data));
-      return str;
+      return HexUtil.toHex(cipher.doFinal(data));
     }
     catch (Exception e)
     {

@@ -414,7 +414,6 @@ public class CPLineView extends View {
                 myCanvas.clipRect(0, 0, this.width, this.height); // clip (cut)
                 //画提示文字背景圆角矩形
                 p = new Paint();
-                p = new Paint();
                 p.setStyle(Paint.Style.FILL);
                 // frameCount advances on each redraw that shows a tip, so the box and text swap
                 // colors every time and blink.

@@ -124,13 +124,12 @@ public class IndexView extends View {
 		paint.setStyle(Paint.Style.FILL);
 		bmpCanvas.drawRect(0, 0, width, plotHeight + dateRowHeight, paint);
 
-		Canvas fg = bmpCanvas;
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(resources.getColor(R.color.frame_edgecolor));
 
-		fg.drawRect(0, 0, width - 1, plotHeight + dateRowHeight - 1, paint);
+		bmpCanvas.drawRect(0, 0, width - 1, plotHeight + dateRowHeight - 1, paint);
 		// This separator line splits the volume plot from the date row below it.
-		fg.drawLine(0, plotHeight - 1, width, plotHeight - 1, paint);
+		bmpCanvas.drawLine(0, plotHeight - 1, width, plotHeight - 1, paint);
 
 		// The background and frame are drawn before these checks, so an empty or unready chart
 		// still shows its border.

@@ -113,13 +113,12 @@ public class MoveLineView extends View {
 						Bitmap.Config.RGB_565);
 				bitmapCanvas.setBitmap(bitmap);
 
-				Canvas canvas1 = bitmapCanvas;
-				canvas1.drawColor(Color.TRANSPARENT);
+				bitmapCanvas.drawColor(Color.TRANSPARENT);
 				paint.setColor(0xFFA0A0A0);
-				canvas1.drawLine(0F, 1.0F, 0F, segmentHeights[0], paint);
+				bitmapCanvas.drawLine(0F, 1.0F, 0F, segmentHeights[0], paint);
 				// The second segment is skipped, so the line is drawn only in the top area and in
 				// the index area.
-				canvas1.drawLine(0F, segmentHeights[0] + segmentHeights[1]
+				bitmapCanvas.drawLine(0F, segmentHeights[0] + segmentHeights[1]
 						+ 1.0F, 0F, totalHeight - 1.0F, paint);
 			} catch (OutOfMemoryError ex) {
 				bitmap = null;

@@ -15,7 +15,6 @@ final class PriceBarHandler extends Handler {
 	final PriceBar bar;
 
 	PriceBarHandler(PriceBar barview) {
-		super();
 		bar = barview;
 	}
 

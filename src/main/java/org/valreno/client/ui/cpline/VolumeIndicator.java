@@ -89,7 +89,6 @@ public final class VolumeIndicator extends Indicator {
 			long volume = (long) quote.getVolume();
 			// Each bar is a line at the left edge of its slot, counted from startIndex.
 			int leftX = (i - chartData.startIndex) * chartData.barWidth;
-			int newWidth = chartData.barWidth;
 			int bottomY = bounds.top + bounds.height() - 1;
 			int topY = toY(quote.getVolume());
 			// A bar is red when the close is above the open, otherwise cyan; the style has no

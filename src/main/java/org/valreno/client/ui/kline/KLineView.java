@@ -309,9 +309,8 @@ public class KLineView extends View {
 
 				// 画信息显示框
 				if (priceLevels != null) {
-					Canvas myCanvas1 = canvas;
-					myCanvas1.save();
-					myCanvas1.clipRect(0, 0, width, height);
+					myCanvas.save();
+					myCanvas.clipRect(0, 0, width, height);
 					// Labels A to F pair in order with getPrice, getChange, getVolume,
 					// getTurnover, getAmplitude and getVolumeRatio, and with
 					// defaultIndexColors[0..5]. All six values go through the price scale of
@@ -334,61 +333,61 @@ public class KLineView extends View {
 
 					priceTop = toPixelY(priceLevels.getPrice());
 					paint.setColor(KLineActivity.defaultIndexColors[0]);
-					myCanvas1.drawLine(1, priceTop, width - 1, priceTop, paint);
+					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
 					// The box is centred on the level line and is one text height tall; the
 					// baseline sits a quarter text height below the line.
 					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
 					paint.setColor(0x40ffffff);
-					myCanvas1.drawRoundRect(rectF, 10, 10, paint);
+					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[0]);
-					myCanvas1.drawText(priceLevelStr[0], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[0], priceLeft + h2, priceTop + hightWords / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getChange());
 					paint.setColor(KLineActivity.defaultIndexColors[1]);
-					myCanvas1.drawLine(1, priceTop, width - 1, priceTop, paint);
+					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
 					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
 					paint.setColor(0x40ffffff);
-					myCanvas1.drawRoundRect(rectF, 10, 10, paint);
+					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[1]);
-					myCanvas1.drawText(priceLevelStr[1], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[1], priceLeft + h2, priceTop + hightWords / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getVolume());
 					paint.setColor(KLineActivity.defaultIndexColors[2]);
-					myCanvas1.drawLine(1, priceTop, width - 1, priceTop, paint);
+					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
 					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
 					paint.setColor(0x40ffffff);
-					myCanvas1.drawRoundRect(rectF, 10, 10, paint);
+					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[2]);
-					myCanvas1.drawText(priceLevelStr[2], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[2], priceLeft + h2, priceTop + hightWords / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getTurnover());
 					paint.setColor(KLineActivity.defaultIndexColors[3]);
-					myCanvas1.drawLine(1, priceTop, width - 1, priceTop, paint);
+					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
 					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
 					paint.setColor(0x40ffffff);
-					myCanvas1.drawRoundRect(rectF, 10, 10, paint);
+					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[3]);
-					myCanvas1.drawText(priceLevelStr[3], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[3], priceLeft + h2, priceTop + hightWords / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getAmplitude());
 					paint.setColor(KLineActivity.defaultIndexColors[4]);
-					myCanvas1.drawLine(1, priceTop, width - 1, priceTop, paint);
+					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
 					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
 					paint.setColor(0x40ffffff);
-					myCanvas1.drawRoundRect(rectF, 10, 10, paint);
+					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[4]);
-					myCanvas1.drawText(priceLevelStr[4], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[4], priceLeft + h2, priceTop + hightWords / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getVolumeRatio());
 					paint.setColor(KLineActivity.defaultIndexColors[5]);
-					myCanvas1.drawLine(1, priceTop, width - 1, priceTop, paint);
+					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
 					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
 					paint.setColor(0x40ffffff);
-					myCanvas1.drawRoundRect(rectF, 10, 10, paint);
+					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[5]);
-					myCanvas1.drawText(priceLevelStr[5], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[5], priceLeft + h2, priceTop + hightWords / 4, paint);
 
-					myCanvas1.restore();
+					myCanvas.restore();
 				}
 
 				// No box is drawn when seasonInfo is null or its text is "--".
@@ -400,9 +399,8 @@ public class KLineView extends View {
 					System.out.println("seasonInfo.getText()=" + seasonInfo.getText());
 
 					// 画信息显示框
-					Canvas myCanvas3 = canvas;
-					myCanvas3.save();
-					myCanvas3.clipRect(0, 0, width, height);
+					myCanvas.save();
+					myCanvas.clipRect(0, 0, width, height);
 					paint = new Paint();
 					paint.setStyle(Paint.Style.FILL);
 					// blinkCounter alternates per refresh. Even values draw a translucent white
@@ -426,16 +424,16 @@ public class KLineView extends View {
 					float h = hightWords / 4;
 					int priceTop = height - 10;
 					RectF rectF2 = new RectF(L, priceTop - hightWords, H, priceTop);
-					myCanvas3.drawRoundRect(rectF2, 10, 10, paint);
+					myCanvas.drawRoundRect(rectF2, 10, 10, paint);
 					if (blinkCounter % 2 == 0) {
 						paint.setColor(seasonInfo.getColor());
 					} else {
 						paint.setColor(0xffffffff);
 					}
-					myCanvas3.drawText(seasonInfo.getText(), L + 5, priceTop - h, paint);
+					myCanvas.drawText(seasonInfo.getText(), L + 5, priceTop - h, paint);
 
 					blinkCounter++;
-					myCanvas3.restore();
+					myCanvas.restore();
 				}
 			}
 		} else {

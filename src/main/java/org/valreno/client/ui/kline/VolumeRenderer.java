@@ -122,8 +122,7 @@ public final class VolumeRenderer extends IndicatorLayer {
 					indexValues[r][i] = -100f;
 					++count;
 				} else {
-					double value = Averages.divide(sum, maPeriods[r]);
-					indexValues[r][i] = value;
+					indexValues[r][i] = Averages.divide(sum, maPeriods[r]);
                     sum -= ((StockQuote2) data.quotes.get( i - AppConstants.maPeriods[r] + 1)).getVolume();
 				}
 			}
@@ -131,7 +130,6 @@ public final class VolumeRenderer extends IndicatorLayer {
 		for (int i = data.startIndex; i < data.quotes.size(); ++i) {
 			// Inside this loop, data is the quote, and chart fields are read through this.data.
 			StockQuote2 data = (StockQuote2) this.data.quotes.get(i);
-			double indexValue = data.getVolume();
 			int left = (i - this.data.startIndex) * this.data.barWidth ;
 			// right stops one pixel short of the next slot, leaving a gap between bars.
 			int right = left + this.data.barWidth - 1;
