@@ -534,16 +534,16 @@ public class KLineActivity extends Fragment {
         // The calculator reads chartData, so items, startIndex and the builder's ranges and MA
         // values are stored first. Each pass's results are copied out before the next pass runs.
         IndicatorCalculator calculator = new IndicatorCalculator(chartData);
-        calculator.calculate();
-        chartData.dif = calculator.getIndicatorA();
-        chartData.dea = calculator.getIndicatorB();
-        chartData.macd = calculator.getIndicatorC();
+        calculator.calculateMacd();
+        chartData.dif = calculator.getDif();
+        chartData.dea = calculator.getDea();
+        chartData.macd = calculator.getMacd();
 
-        calculator.calculateSecond();
-        chartData.kdj = calculator.getIndicatorD();
+        calculator.calculateKdj();
+        chartData.kdj = calculator.getKdj();
 
-        calculator.calculateThird();
-        chartData.rsi = calculator.getIndicatorE();
+        calculator.calculateRsi();
+        chartData.rsi = calculator.getRsi();
 
         drawHandler.sendEmptyMessage(0);
     }

@@ -27,7 +27,7 @@ public final class IndicatorCalculator {
 	 * MACD: DIF = EMA12 - EMA26 of the close (both starting at the first close), DEA = EMA9 of
 	 * DIF, MACD = 2 * (DIF - DEA).
 	 */
-	public void calculate() {
+	public void calculateMacd() {
 		int n = chartData.quotes.size();
 		dif = new float[n];
 		dea = new float[n];
@@ -54,7 +54,7 @@ public final class IndicatorCalculator {
 	 * KDJ(9,3,3): RSV over the last 9 bars (fewer at the start, 50 when high = low),
 	 * K = (2K' + RSV) / 3, D = (2D' + K) / 3 starting from 50, J = 3K - 2D.
 	 */
-	public void calculateSecond() {
+	public void calculateKdj() {
 		int n = chartData.quotes.size();
 		kdj = new float[3][n];
 		double k = 50, d = 50;
@@ -78,7 +78,7 @@ public final class IndicatorCalculator {
 	 * RSI for each of AppConstants.periods: Wilder averages (from 0) of the rises and of the
 	 * absolute changes, RSI = 100 * rises / changes (0 when there is no change). Bar 0 stays 0.
 	 */
-	public void calculateThird() {
+	public void calculateRsi() {
 		int n = chartData.quotes.size();
 		rsi = new float[AppConstants.periods.length][n];
 		for (int r = 0; r < AppConstants.periods.length; r++) {
@@ -93,23 +93,23 @@ public final class IndicatorCalculator {
 		}
 	}
 
-	public float[] getIndicatorA() {
+	public float[] getDif() {
 		return dif;
 	}
 
-	public float[] getIndicatorB() {
+	public float[] getDea() {
 		return dea;
 	}
 
-	public float[] getIndicatorC() {
+	public float[] getMacd() {
 		return macd;
 	}
 
-	public float[][] getIndicatorD() {
+	public float[][] getKdj() {
 		return kdj;
 	}
 
-	public float[][] getIndicatorE() {
+	public float[][] getRsi() {
 		return rsi;
 	}
 }

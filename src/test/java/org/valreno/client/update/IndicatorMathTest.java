@@ -46,25 +46,25 @@ public class IndicatorMathTest {
 		ChartData data = new ChartData();
 		data.quotes = bars(new float[][] { { 10.5f, 9.5f, 10, 0 }, { 11.5f, 10, 11, 0 }, { 10.5f, 9.5f, 10, 0 } });
 		IndicatorCalculator calc = new IndicatorCalculator(data);
-		calc.calculate();
+		calc.calculateMacd();
 		// EMA12 = 10 + 2/13, EMA26 = 10 + 2/27 after the rise to 11; DEA = 0.2 DIF; MACD = 2 (DIF - DEA).
 		double dif1 = 2.0 / 13 - 2.0 / 27;
-		assertEquals(0, calc.getIndicatorA()[0], E);
-		assertEquals(dif1, calc.getIndicatorA()[1], E);
-		assertEquals(0.2 * dif1, calc.getIndicatorB()[1], E);
-		assertEquals(1.6 * dif1, calc.getIndicatorC()[1], E);
-		calc.calculateSecond();
+		assertEquals(0, calc.getDif()[0], E);
+		assertEquals(dif1, calc.getDif()[1], E);
+		assertEquals(0.2 * dif1, calc.getDea()[1], E);
+		assertEquals(1.6 * dif1, calc.getMacd()[1], E);
+		calc.calculateKdj();
 		// RSV 50, 75, 25 (close in the 9.5..11.5 range); K = (2K' + RSV)/3, D = (2D' + K)/3 from 50.
 		double k1 = (100 + 75) / 3.0, d1 = (100 + k1) / 3, k2 = (2 * k1 + 25) / 3, d2 = (2 * d1 + k2) / 3;
-		assertEquals(50, calc.getIndicatorD()[0][0], E);
-		assertEquals(k1, calc.getIndicatorD()[0][1], E);
-		assertEquals(d2, calc.getIndicatorD()[1][2], E);
-		assertEquals(3 * k2 - 2 * d2, calc.getIndicatorD()[2][2], E);
-		calc.calculateThird();
+		assertEquals(50, calc.getKdj()[0][0], E);
+		assertEquals(k1, calc.getKdj()[0][1], E);
+		assertEquals(d2, calc.getKdj()[1][2], E);
+		assertEquals(3 * k2 - 2 * d2, calc.getKdj()[2][2], E);
+		calc.calculateRsi();
 		// RSI6: rise 1 then fall 1: up 1/6 then 5/36, change 1/6 then 11/36.
-		assertEquals(100, calc.getIndicatorE()[0][1], E);
-		assertEquals(500.0 / 11, calc.getIndicatorE()[0][2], E);
+		assertEquals(100, calc.getRsi()[0][1], E);
+		assertEquals(500.0 / 11, calc.getRsi()[0][2], E);
 		// RSI12: up 11/144, change 23/144.
-		assertEquals(1100.0 / 23, calc.getIndicatorE()[1][2], E);
+		assertEquals(1100.0 / 23, calc.getRsi()[1][2], E);
 	}
 }
