@@ -8,12 +8,7 @@ import org.valreno.model.StockSnapshot;
 
 /**
  * What a chart page shares with its views: the bars, the visible window, the sizes, the ranges and
- * the indicator series. One field per value; callers that used other names for one of them are
- * pointed here (items/kDataList/dataList -> quotes, itemCount/kTotalCount/totalCount/dataSize ->
- * dataCount, visibleKNum -> visibleCount, candleWidth/itemWidth/kWidth -> barWidth,
- * barCenterOffset/kCenterOffset/halfBarWidth -> leftOffset, cursorIndex/focusIndex -> selectedIndex,
- * klineHeight/klineViewHeight -> chartHeight, indexViewHeight -> indexHeight, lineData -> maValues,
- * indicatorA..E -> dif, dea, macd, kdj, rsi, snapshot -> priceLevels).
+ * the indicator series.
  */
 public class ChartData {
 	public Stock stock;
