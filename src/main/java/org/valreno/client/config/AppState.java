@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import org.valreno.client.cache.AccountManager;
+import org.valreno.client.cache.NavigationHistory;
 import org.valreno.client.cache.Session;
 import org.valreno.client.ui.BottomInfo;
 import org.valreno.client.ui.BottomMenu;
@@ -70,5 +70,5 @@ public final class AppState {
   public static ArrayList tempList = null;
   public static ArrayList recentList = null;
   
-  public static AccountManager dataService;
+  public static NavigationHistory navigationHistory;
 }

@@ -17,7 +17,7 @@ import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.config.AppState;
-import org.valreno.client.model.AccountInfo;
+import org.valreno.client.model.HistoryEntry;
 import org.valreno.client.ui.BottomInfo;
 import org.valreno.client.ui.BottomMenu;
 import org.valreno.client.ui.ProgressOverlay;
@@ -58,7 +58,7 @@ public class GeneralActivityGroup extends ActivityGroup {
      * MainActivity when that entry is hsjj or gzqh, or when there is no entry left.
      */
     final void handleExit() {
-        AccountInfo current = AppState.dataService.getCurrent();
+        HistoryEntry current = AppState.navigationHistory.popPrevious();
         if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.ifappPackage)
                 && (current == null || current.getId().equals(RequestKeys.gzqhKey))) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);

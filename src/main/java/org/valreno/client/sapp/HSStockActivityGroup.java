@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.config.AppState;
-import org.valreno.client.model.AccountInfo;
+import org.valreno.client.model.HistoryEntry;
 import org.valreno.client.ui.BottomInfo;
 import org.valreno.client.ui.BottomMenu;
 import org.valreno.client.ui.ProgressOverlay;
@@ -96,17 +96,17 @@ public class HSStockActivityGroup extends ActivityGroup {
     /**
      * Back handling. It logs the history, then leaves for MainActivity when the current entry is
      * hsag. Otherwise it reopens the current entry's target with its id and params in
-     * bottomLayout. It expects dataService to have a current entry.
+     * bottomLayout. It expects navigationHistory to have a current entry.
      */
     final void returnToPrevious() {
-        for (int i = 0; i < AppState.dataService.getSize(); i++) {
+        for (int i = 0; i < AppState.navigationHistory.getSize(); i++) {
             Log.d(this.logTag, "i=" + i + "*********"
-                    + AppState.dataService.getItem(i).toString());
+                    + AppState.navigationHistory.getItem(i).toString());
         }
 
-        AccountInfo info = AppState.dataService.getCurrent();
+        HistoryEntry info = AppState.navigationHistory.popPrevious();
         Log.d(this.logTag, "*******  return :         id=" + info.getId()
-                + "   " + "**** size=" + AppState.dataService.getSize());
+                + "   " + "**** size=" + AppState.navigationHistory.getSize());
         if (info.getId().equals(RequestKeys.hsagKey)) {
             System.out
                     .println(this.logTag + "   " + "goto_MainActivity()");

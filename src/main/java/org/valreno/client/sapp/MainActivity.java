@@ -20,7 +20,7 @@ import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.ui.gifview.GifDisplayMode;
 import org.valreno.client.ui.gifview.GifView;
-import org.valreno.client.cache.AccountManager;
+import org.valreno.client.cache.NavigationHistory;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.cache.Session;
 
@@ -125,10 +125,10 @@ public class MainActivity extends Activity {
 		setRequestedOrientation(5);
 		AppState.controller = new Session();
 		// The data service is created once and reset on later creates.
-		if (AppState.dataService != null) {
-			AccountManager.reset();
+		if (AppState.navigationHistory != null) {
+			NavigationHistory.reset();
 		} else {
-			AppState.dataService = AccountManager.getInstance();
+			AppState.navigationHistory = NavigationHistory.getInstance();
 		}
 		// For this package the grid shrinks to three entries and shows the animated banner.
 		if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage)) {

@@ -5,8 +5,8 @@ import android.view.View;
 
 import org.valreno.client.update.ActivityNavigator;
 import org.valreno.client.config.AppState;
-import org.valreno.client.model.AccountInfo;
-import org.valreno.client.cache.AccountManager;
+import org.valreno.client.model.HistoryEntry;
+import org.valreno.client.cache.NavigationHistory;
 
 final class NavClickListener implements android.view.View.OnClickListener {
 	final NotifiedStockSetupActivity activity;
@@ -20,8 +20,8 @@ final class NavClickListener implements android.view.View.OnClickListener {
 	 * ActivityGroup, or the cast throws ClassCastException.
 	 */
 	public final void onClick(View view) {
-		AccountManager dataService = AppState.dataService;
-		AccountInfo accountInfo = AccountManager.getAccount();
+		NavigationHistory dataService = AppState.navigationHistory;
+		HistoryEntry accountInfo = NavigationHistory.popPreviousPage();
 		ActivityNavigator.navigate(accountInfo.getTarget(), accountInfo.getId(),
 				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getParams());
 	}

@@ -6,8 +6,8 @@ import android.os.Message;
 
 import org.valreno.client.update.ActivityNavigator;
 import org.valreno.client.config.AppState;
-import org.valreno.client.model.AccountInfo;
-import org.valreno.client.cache.AccountManager;
+import org.valreno.client.model.HistoryEntry;
+import org.valreno.client.cache.NavigationHistory;
 
 final class NavigationHandler extends Handler {
 	final NotifiedStockSetupActivity activity;
@@ -21,8 +21,8 @@ final class NavigationHandler extends Handler {
 	 * ActivityGroup, or the cast throws ClassCastException.
 	 */
 	public final void handleMessage(Message message) {
-		AccountManager dataService = AppState.dataService;
-		AccountInfo accountInfo = AccountManager.getAccount();
+		NavigationHistory dataService = AppState.navigationHistory;
+		HistoryEntry accountInfo = NavigationHistory.popPreviousPage();
 		ActivityNavigator.navigate(accountInfo.getTarget(), accountInfo.getId(),
 				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getParams());
 	}

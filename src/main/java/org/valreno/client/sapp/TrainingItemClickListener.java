@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
-import org.valreno.client.cache.AccountManager;
-import org.valreno.client.model.AccountInfo;
+import org.valreno.client.cache.NavigationHistory;
+import org.valreno.client.model.HistoryEntry;
 import org.valreno.client.update.ActivityNavigator;
 
 /**
@@ -130,7 +130,7 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
         }
         if (i == 5) {
             // Goes back to the page this one was opened from, as NavClickListener does.
-            AccountInfo accountinfo = AccountManager.getAccount();
+            HistoryEntry accountinfo = NavigationHistory.popPreviousPage();
             ActivityNavigator.navigate(accountinfo.getTarget(), accountinfo.getId(),
                     AppState.contentLayout, (ActivityGroup) activity.getParent(), accountinfo.getParams());
         }

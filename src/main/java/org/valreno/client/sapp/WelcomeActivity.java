@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.valreno.client.cache.AccountManager;
+import org.valreno.client.cache.NavigationHistory;
 import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.cache.ProgressDialogHelper;
 import org.valreno.client.config.AppConstants;
@@ -320,7 +320,7 @@ public class WelcomeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		AppState.application = this.getApplication();
-		AppState.dataService = AccountManager.getInstance();
+		AppState.navigationHistory = NavigationHistory.getInstance();
 
 		// 显示分辨率
 		DisplayMetrics dm = new DisplayMetrics();

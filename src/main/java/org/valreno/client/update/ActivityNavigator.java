@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.valreno.client.cache.AccountManager;
-import org.valreno.client.model.AccountInfo;
+import org.valreno.client.cache.NavigationHistory;
+import org.valreno.client.model.HistoryEntry;
 
 /**
- * Opens pages and records each in the navigation history (AccountManager).
+ * Opens pages and records each in the navigation history (NavigationHistory).
  */
 public final class ActivityNavigator {
 
@@ -24,7 +24,7 @@ public final class ActivityNavigator {
 		Intent intent = new Intent(from, cls);
 		intent.putExtra("bundle", extras);
 		from.startActivity(intent);
-		AccountManager.getInstance().add(new AccountInfo(key, cls,
+		NavigationHistory.getInstance().add(new HistoryEntry(key, cls,
 				extras == null ? null : (Map) extras.getSerializable("map")));
 	}
 
@@ -40,6 +40,6 @@ public final class ActivityNavigator {
 		container.removeAllViews();
 		container.addView(group.getLocalActivityManager().startActivity(key, intent).getDecorView(),
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		AccountManager.getInstance().add(new AccountInfo(key, cls, params));
+		NavigationHistory.getInstance().add(new HistoryEntry(key, cls, params));
 	}
 }

@@ -2,18 +2,18 @@ package org.valreno.client.cache;
 
 import java.util.ArrayList;
 
-import org.valreno.client.model.AccountInfo;
+import org.valreno.client.model.HistoryEntry;
 
 /**
  * The navigation history of the pages opened through ActivityNavigator.
  */
-public final class AccountManager {
-	private static AccountManager instance;
-	private ArrayList<AccountInfo> items = new ArrayList<AccountInfo>();
+public final class NavigationHistory {
+	private static NavigationHistory instance;
+	private ArrayList<HistoryEntry> items = new ArrayList<HistoryEntry>();
 
-	public static AccountManager getInstance() {
+	public static NavigationHistory getInstance() {
 		if (instance == null)
-			instance = new AccountManager();
+			instance = new NavigationHistory();
 		return instance;
 	}
 
@@ -21,11 +21,11 @@ public final class AccountManager {
 		getInstance().items.clear();
 	}
 
-	public static AccountInfo getAccount() {
-		return getInstance().getCurrent();
+	public static HistoryEntry popPreviousPage() {
+		return getInstance().popPrevious();
 	}
 
-	public void add(AccountInfo info) {
+	public void add(HistoryEntry info) {
 		items.add(info);
 	}
 
@@ -33,7 +33,7 @@ public final class AccountManager {
 	 * The page to go back to: drops the page on screen and takes the one below off the history,
 	 * since opening it again adds it back. Null when there is none.
 	 */
-	public AccountInfo getCurrent() {
+	public HistoryEntry popPrevious() {
 		if (items.size() > 1)
 			items.remove(items.size() - 1);
 		return items.isEmpty() ? null : items.remove(items.size() - 1);
@@ -43,7 +43,7 @@ public final class AccountManager {
 		return items.size();
 	}
 
-	public AccountInfo getItem(int i) {
+	public HistoryEntry getItem(int i) {
 		return items.get(i);
 	}
 }

@@ -6,12 +6,12 @@ import java.util.Map;
  * One page of the navigation history: its id, its activity class and the params it was opened
  * with.
  */
-public final class AccountInfo {
+public final class HistoryEntry {
 	private String id;
 	private Class<?> target;
 	private Map params;
 
-	public AccountInfo(String id, Class<?> target, Map params) {
+	public HistoryEntry(String id, Class<?> target, Map params) {
 		this.id = id;
 		this.target = target;
 		this.params = params;
