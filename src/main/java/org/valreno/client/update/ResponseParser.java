@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.domain.StockCode;
+import org.valreno.client.domain.SeasonDay;
 import org.valreno.core.model.TickRecord;
 import org.valreno.model.CategoryItem;
 import org.valreno.model.CheckResult;
@@ -363,12 +363,12 @@ public final class ResponseParser {
     }
 
     /** FundAllSeasonData: one (date yyyyMMdd, season 0-3) entry per trading day; empty on failure. */
-    public static ArrayList<StockCode> parseChart(String body) {
-        ArrayList<StockCode> list = new ArrayList<StockCode>();
+    public static ArrayList<SeasonDay> parseChart(String body) {
+        ArrayList<SeasonDay> list = new ArrayList<SeasonDay>();
         JSONArray items = items(body);
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
-            list.add(new StockCode(item.optString("code"), item.optInt("colorIndex", -1)));
+            list.add(new SeasonDay(item.optString("code"), item.optInt("colorIndex", -1)));
         }
         return list;
     }

@@ -19,7 +19,7 @@ import org.valreno.client.cache.ChartMath;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.model.SeasonInfo;
-import org.valreno.client.domain.StockCode;
+import org.valreno.client.domain.SeasonDay;
 import org.valreno.client.sapp.ClosePriceLineActivity;
 import org.valreno.client.sapp.R;
 import org.valreno.model.StockQuote2;
@@ -168,8 +168,8 @@ public class CPLineView extends View {
             StockQuote2 q = (StockQuote2) this.model.quotes.get(i);
 
             String date = q.getDate();
-            // Dashes are removed and the first eight characters kept, to compare with StockCode
-            // codes.
+            // Dashes are removed and the first eight characters kept, to compare with SeasonDay
+            // dates.
             String s = date.replace("-", "").substring(0, 8);
 
             double price = q.getNewPrice();
@@ -201,8 +201,8 @@ public class CPLineView extends View {
                 break;
             }else{
                 for(int ii=0;ii<this.stockList.size();ii++){
-                    StockCode sc = (StockCode)this.stockList.get(ii);
-                    if(sc.getCode().equalsIgnoreCase(s)){
+                    SeasonDay sc = (SeasonDay)this.stockList.get(ii);
+                    if(sc.getDate().equalsIgnoreCase(s)){
                         selectedLineStart = sc.getColorIndex();
                         break;
                     }
@@ -323,9 +323,9 @@ public class CPLineView extends View {
 
         if(this.stockList!=null){
             for(int ii=0;ii<this.stockList.size();ii++){
-                StockCode sc = (StockCode)this.stockList.get(ii);
-                if(sc.getCode().equalsIgnoreCase(s)){
-                    // The tip text comes from the color index of the StockCode matching the
+                SeasonDay sc = (SeasonDay)this.stockList.get(ii);
+                if(sc.getDate().equalsIgnoreCase(s)){
+                    // The tip text comes from the color index of the SeasonDay matching the
                     // quote's date.
                     this.currentQuote = SelfStockUtil.getSeasonInfo(sc.getColorIndex());
                     return;

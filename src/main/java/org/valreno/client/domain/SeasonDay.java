@@ -3,17 +3,17 @@ package org.valreno.client.domain;
 /**
  * One entry of the fund season list: a trading date (yyyyMMdd) and its season, 0-3.
  */
-public final class StockCode {
-	private String code;
+public final class SeasonDay {
+	private String date;
 	private int colorIndex;
 
-	public StockCode(String code, int colorIndex) {
-		this.code = code;
+	public SeasonDay(String date, int colorIndex) {
+		this.date = date;
 		this.colorIndex = colorIndex;
 	}
 
-	public String getCode() {
-		return code;
+	public String getDate() {
+		return date;
 	}
 
 	public int getColorIndex() {
