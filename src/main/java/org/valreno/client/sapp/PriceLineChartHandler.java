@@ -32,7 +32,7 @@ final class PriceLineChartHandler extends Handler {
             Bundle data = msg.getData();
             String result = data.getString("result");
             this.activity.volumeList = ResponseParser.parseChart(result);
-            this.activity.cpLineView.setStockList(this.activity.volumeList);
+            this.activity.cpLineView.setSeasonDays(this.activity.volumeList);
             ClosePriceLineActivity.prepareChartData(this.activity);
         } else {
             ErrorHandler.handleError(

@@ -45,8 +45,8 @@ public class CPLineView extends View {
 
     private StockSnapshot stockData = null;
 
-    private ArrayList stockList = null;
-    private SeasonInfo currentQuote = null;
+    private ArrayList seasonDays = null;
+    private SeasonInfo currentSeason = null;
 
     public CPLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,7 +86,7 @@ public class CPLineView extends View {
         double l = this.model.minPrice;
 
         // Label rows sit at the top, quarter, half, three-quarter and bottom of the chart.
-        final int i[] = new int[]{0, height / 4, height / 2, height * 3 / 4, height};
+        final int labelY[] = new int[]{0, height / 4, height / 2, height * 3 / 4, height};
 
         paint.setColor(this.resources.getColor(R.color.indication_textcolor));
         paint.setAntiAlias(true);
@@ -98,9 +98,9 @@ public class CPLineView extends View {
 
         int contractType = Stock.contractTypeOf(this.model.stock.getCode());
         
-        for (int index = 0; index < i.length; index++) {
+        for (int index = 0; index < labelY.length; index++) {
             // Values step down evenly from max to min: max 12 and min 8 give 12, 11, 10, 9 and 8.
-            float j = (float) ((h) - (index) * ((h) - (l)) / 4.0);
+            float value = (float) ((h) - (index) * ((h) - (l)) / 4.0);
 
             // 上方标签下移, 中间标签居中, 下方标签上移
             int offsetY = 0;
@@ -116,8 +116,8 @@ public class CPLineView extends View {
                 offsetY = -2;
             }
 
-            myCanvas.drawText(NumberFormatter.format(j, contractType), 2, offsetY
-                    + i[index], paint);
+            myCanvas.drawText(NumberFormatter.format(value, contractType), 2, offsetY
+                    + labelY[index], paint);
         }
         paint.setAntiAlias(false);
 
@@ -136,8 +136,8 @@ public class CPLineView extends View {
         p.setColor(this.getResources().getColor(R.color.xy_min_frame_in));
 
         // Dotted lines at the three inner quarter heights, one point every 3 px.
-        int m[] = new int[]{height / 4, height / 2, height * 3 / 4};
-        for (int i : m) {
+        int gridY[] = new int[]{height / 4, height / 2, height * 3 / 4};
+        for (int i : gridY) {
             for (int j = 1; j < this.width - 1; j += 3) {
                 myCanvas.drawPoint(j, i, p);
             }
@@ -155,15 +155,15 @@ public class CPLineView extends View {
         //画收盘线背景色
         paint = new Paint();
         Path curvePath = null;
-        int selectedLineStart = -1;
-        int lineMode = -1;
+        int colorIndex = -1;
+        int bandColorIndex = -1;
         Paint p = new Paint();
         p.setStyle(Paint.Style.FILL);
 
         int startX = 0, startY = 0;
         double preValue=0;
         // First pass: fill colored bands under the curve, one band per run of dates sharing a
-        // color index from stockList.
+        // color index from seasonDays.
         for (int i = this.model.startIndex; i < this.model.visibleCount + this.model.startIndex; i++) {
             StockQuote2 q = (StockQuote2) this.model.quotes.get(i);
 
@@ -196,14 +196,14 @@ public class CPLineView extends View {
             }
 
             //查找与日期匹配的分段颜色
-            if(this.stockList==null){
-                // Without stockList no bands are filled, because the loop ends at the first point.
+            if(this.seasonDays==null){
+                // Without seasonDays no bands are filled, because the loop ends at the first point.
                 break;
             }else{
-                for(int ii=0;ii<this.stockList.size();ii++){
-                    SeasonDay sc = (SeasonDay)this.stockList.get(ii);
-                    if(sc.getDate().equalsIgnoreCase(s)){
-                        selectedLineStart = sc.getColorIndex();
+                for(int ii=0;ii<this.seasonDays.size();ii++){
+                    SeasonDay day = (SeasonDay)this.seasonDays.get(ii);
+                    if(day.getDate().equalsIgnoreCase(s)){
+                        colorIndex = day.getColorIndex();
                         break;
                     }
                 }
@@ -211,41 +211,41 @@ public class CPLineView extends View {
 
             // The same color index extends the band. A change closes the old band down to bottomY
             // and back to its start, then fills it.
-            if (selectedLineStart == lineMode) {
-                if (selectedLineStart != -1) {
+            if (colorIndex == bandColorIndex) {
+                if (colorIndex != -1) {
                     // The 3.5 px shift keeps the fill edge just below the drawn line.
                     curvePath.lineTo(currentX, closePrice+3.5f);
                 }
             } else {
-                if (lineMode != -1) {
+                if (bandColorIndex != -1) {
                     curvePath.lineTo(currentX-1, closePrice+3.5f);
                     curvePath.lineTo(currentX-1, this.model.chartHeight-3.5f);
                     curvePath.lineTo(startX, this.model.chartHeight-3.5f);
                     curvePath.lineTo(startX, startY+3.5f);
                     curvePath.close();
 
-                    p.setColor(AppConstants.chartLineColors[lineMode]);
+                    p.setColor(AppConstants.chartLineColors[bandColorIndex]);
 
                     myCanvas.drawPath(curvePath, p);
                 }
-                if (selectedLineStart != -1) {
+                if (colorIndex != -1) {
                     curvePath = new Path();
 
                     curvePath.moveTo(currentX, closePrice+3.5f);
-                    lineMode = selectedLineStart;
+                    bandColorIndex = colorIndex;
 
                     startX = currentX;
                     startY = closePrice;
                 }
             }
             // The last point closes whatever band is open, so the final run is filled too.
-            if(i==this.model.startIndex+this.model.visibleCount-1 && selectedLineStart != -1){
+            if(i==this.model.startIndex+this.model.visibleCount-1 && colorIndex != -1){
                 curvePath.lineTo(currentX+1, closePrice+3.5f);
                 curvePath.lineTo(currentX+1, this.model.chartHeight-3.5f);
                 curvePath.lineTo(startX, this.model.chartHeight-3.5f);
                 curvePath.lineTo(startX, startY+3.5f);
                 curvePath.close();
-                p.setColor(AppConstants.chartLineColors[selectedLineStart]);
+                p.setColor(AppConstants.chartLineColors[colorIndex]);
                 myCanvas.drawPath(curvePath, p);
             }
         }
@@ -309,7 +309,7 @@ public class CPLineView extends View {
     }
 
 
-    private void updateQuote(){
+    private void updateSeason(){
         // A selectedIndex of -1 means nothing is selected, so the latest quote is used.
         int index = this.model.selectedIndex;
 
@@ -321,19 +321,19 @@ public class CPLineView extends View {
         String date = q.getDate();
         String s = date.replace("-", "").substring(0, 8);
 
-        if(this.stockList!=null){
-            for(int ii=0;ii<this.stockList.size();ii++){
-                SeasonDay sc = (SeasonDay)this.stockList.get(ii);
-                if(sc.getDate().equalsIgnoreCase(s)){
+        if(this.seasonDays!=null){
+            for(int ii=0;ii<this.seasonDays.size();ii++){
+                SeasonDay day = (SeasonDay)this.seasonDays.get(ii);
+                if(day.getDate().equalsIgnoreCase(s)){
                     // The tip text comes from the color index of the SeasonDay matching the
                     // quote's date.
-                    this.currentQuote = SelfStockUtil.getSeasonInfo(sc.getColorIndex());
+                    this.currentSeason = SelfStockUtil.getSeasonInfo(day.getColorIndex());
                     return;
                 }
             }
-            this.currentQuote = null;
+            this.currentSeason = null;
         }else{
-            this.currentQuote = null;
+            this.currentSeason = null;
         }
 
     }
@@ -404,10 +404,10 @@ public class CPLineView extends View {
             this.drawLabels();
 
             //更新当前日期对应的信息
-            this.updateQuote();
+            this.updateSeason();
 
             //在图形区域显示提示文字
-            if (this.currentQuote != null && !this.currentQuote.getText().equalsIgnoreCase("--")) {
+            if (this.currentSeason != null && !this.currentSeason.getText().equalsIgnoreCase("--")) {
                 // A text of "--" means no tip, so nothing is drawn.
                 myCanvas = this.canvas;
                 myCanvas.save();
@@ -429,8 +429,8 @@ public class CPLineView extends View {
 
                 // The box is centered on the text, with 5 px padding on the left and 6 px on the
                 // right: width 300 and text 40 give cx 125 and rx 176.
-                float cx = (width/2 - p.measureText(currentQuote.getText())/2f-5);
-                float rx = cx + p.measureText(currentQuote.getText())+11;
+                float cx = (width/2 - p.measureText(currentSeason.getText())/2f-5);
+                float rx = cx + p.measureText(currentSeason.getText())+11;
 
                 // The box sits 10 px above the bottom edge.
                 float ry = this.height - 10;
@@ -439,12 +439,12 @@ public class CPLineView extends View {
 
                 //画提示文字
                 if(frameCount%2==0){
-                    p.setColor(currentQuote.getColor());
+                    p.setColor(currentSeason.getColor());
                 }else{
                     p.setColor(0xCC2A72E7);
                 }
 
-                myCanvas.drawText(currentQuote.getText(),
+                myCanvas.drawText(currentSeason.getText(),
                         cx+5,
                         ry - textHeight / 4f,
                         p);
@@ -458,8 +458,8 @@ public class CPLineView extends View {
         }
     }
 
-    public final void setStockList(ArrayList stockList){
-        this.stockList = stockList;
+    public final void setSeasonDays(ArrayList seasonDays){
+        this.seasonDays = seasonDays;
     }
 
     int frameCount = 0;
