@@ -299,7 +299,7 @@ public final class DataServer {
         return s.type == 2 ? "15:15:00" : "15:00:00";
     }
 
-    /** A bar under StockQuote2's toJson() keys; the amount is volume x mean price x lot. */
+    /** A bar under KLineItem's toJson() keys; the amount is volume x mean price x lot. */
     Map<String, Object> bar(Sec s, String date, double o, double h, double l, double c, double v, double prev) {
         return obj("date", date, "code", s.code, "name", s.name, "beginPrice", o, "maxPrice", h,
                 "minPrice", l, "newPrice", c, "lastDayPrice", prev, "lastSettlePrice", prev, "volume", v,

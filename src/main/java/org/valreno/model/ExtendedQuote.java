@@ -17,8 +17,8 @@ public final class ExtendedQuote
         kind = value;
     }
 
-    public final StockQuote2 toStockQuote() {
-        StockQuote2 quote = new StockQuote2();
+    public final KLineItem toKLineItem() {
+        KLineItem quote = new KLineItem();
         quote.setAmount(amount);
         quote.setBeginPrice(beginPrice);
         quote.setCode(code);

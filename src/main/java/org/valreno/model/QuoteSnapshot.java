@@ -110,8 +110,8 @@ public class QuoteSnapshot implements Serializable {
         return lastSettlePrice;
     }
 
-    public StockQuote2 toStockQuote() {
-        StockQuote2 quote = new StockQuote2();
+    public KLineItem toKLineItem() {
+        KLineItem quote = new KLineItem();
         quote.setAmount(amount);
         quote.setBeginPrice(beginPrice);
         quote.setCode(code);

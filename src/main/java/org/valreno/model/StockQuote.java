@@ -405,9 +405,9 @@ public final class StockQuote
     this.volumeRatio = value;
   }
 
-  public final StockQuote2 toInfo()
+  public final KLineItem toKLineItem()
   {
-    StockQuote2 info = new StockQuote2();
+    KLineItem info = new KLineItem();
     info.amount = this.turnover;
     info.beginPrice = (float) this.open;
     info.code = this.code;

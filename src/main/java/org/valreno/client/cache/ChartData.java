@@ -12,7 +12,7 @@ import org.valreno.model.StockSnapshot;
  */
 public class ChartData {
 	public Stock stock;
-	/** StockQuote2 bars, oldest first. */
+	/** KLineItem bars, oldest first. */
 	public ArrayList quotes;
 	public int dataCount;
 	public int visibleCount;

@@ -41,7 +41,7 @@ import org.valreno.client.update.ActivityNavigator;
 import org.valreno.client.update.ApiRequest;
 import org.valreno.client.update.ChartDataBuilder;
 import org.valreno.client.vo.CurrPriceInfo;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockInfo;
 import org.valreno.model.StockSnapshot;
 import org.valreno.core.stock.Stock;
@@ -343,7 +343,7 @@ public class ClosePriceLineActivity extends Activity
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) activity.horizontalLine.getLayoutParams();
             layoutParams.topMargin = ChartMath.valueToPixelY(
-                    ((StockQuote2) activity.sharedData.quotes.get(activity.sharedData.selectedIndex)).getNewPrice(),
+                    ((KLineItem) activity.sharedData.quotes.get(activity.sharedData.selectedIndex)).getNewPrice(),
                     activity.sharedData.chartHeight, 0, activity.sharedData.maxPrice,
                     activity.sharedData.minPrice)
                     - ((HorizontalLineView) activity.horizontalLine).getLineOffset();
@@ -382,26 +382,26 @@ public class ClosePriceLineActivity extends Activity
             {
                 if (activity.stock.getCode().startsWith("SFIF"))
                 {
-                    lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index)).getLastSettlePrice();
+                    lastPrice = ((KLineItem) activity.sharedData.quotes.get(index)).getLastSettlePrice();
                 }
                 else
                 {
-                    lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index)).getLastDayPrice();
+                    lastPrice = ((KLineItem) activity.sharedData.quotes.get(index)).getLastDayPrice();
                 }
                 if (lastPrice == 0.0F)
                 {
-                    lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index)).getBeginPrice();
+                    lastPrice = ((KLineItem) activity.sharedData.quotes.get(index)).getBeginPrice();
                 }
             }
             else if (index - 1 >= 0)
             {
-                lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index - 1)).getNewPrice();
+                lastPrice = ((KLineItem) activity.sharedData.quotes.get(index - 1)).getNewPrice();
             }
             else
             {
-                lastPrice = ((StockQuote2) activity.sharedData.quotes.get(index)).getBeginPrice();
+                lastPrice = ((KLineItem) activity.sharedData.quotes.get(index)).getBeginPrice();
             }
-            StockQuote2 kData = (StockQuote2) activity.sharedData.quotes.get(index);
+            KLineItem kData = (KLineItem) activity.sharedData.quotes.get(index);
             // Needs a date of at least 10 characters. "yyyy-MM-dd…" becomes "yyyyMMdd".
             values[0] = kData.getDate().substring(0, 10).replace("-", "");
             values[1] = NumberFormatter.format(kData.getBeginPrice(), activity.contractType);

@@ -3,7 +3,7 @@ package org.valreno.client.sapp;
 import android.os.Handler;
 import android.os.Message;
 
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 final class DateSelectHandler extends Handler {
 
@@ -17,7 +17,7 @@ final class DateSelectHandler extends Handler {
         // arg1 must be a valid index into chartData.quotes.
         activity.selectedIndex = message.arg1;
         // The date must have at least 10 characters. "YYYY-MM-DD hh:mm" becomes "YYYYMMDD".
-        activity.currentDate = ((StockQuote2) activity.chartData.quotes.get(activity.selectedIndex)).getDate()
+        activity.currentDate = ((KLineItem) activity.chartData.quotes.get(activity.selectedIndex)).getDate()
                 .substring(0, 10).replace("-", "");
         activity.dateEditText.setText(activity.currentDate);
         activity.dateView.setText(activity.currentDate);

@@ -33,7 +33,7 @@ import org.valreno.core.util.NumberFormatter;
 import org.valreno.model.SeasonStatus;
 import org.valreno.model.StockInfo;
 import org.valreno.model.StockQuote;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.config.AppConstants;
@@ -142,19 +142,19 @@ public class KLineActivity extends Fragment {
             // the first bar.
             if (activity.period.equals("day")) {
                 if (activity.stockCode.getCode().startsWith("SFIF")) {
-                    preClose = ((StockQuote2) activity.chartData.quotes.get(index)).getLastSettlePrice();
+                    preClose = ((KLineItem) activity.chartData.quotes.get(index)).getLastSettlePrice();
                 } else {
-                    preClose = ((StockQuote2) activity.chartData.quotes.get(index)).getLastDayPrice();
+                    preClose = ((KLineItem) activity.chartData.quotes.get(index)).getLastDayPrice();
                 }
                 if (preClose == 0.0F) {
-                    preClose = ((StockQuote2) activity.chartData.quotes.get(index)).getBeginPrice();
+                    preClose = ((KLineItem) activity.chartData.quotes.get(index)).getBeginPrice();
                 }
             } else if (index - 1 >= 0) {
-                preClose = ((StockQuote2) activity.chartData.quotes.get(index - 1)).getNewPrice();
+                preClose = ((KLineItem) activity.chartData.quotes.get(index - 1)).getNewPrice();
             } else {
-                preClose = ((StockQuote2) activity.chartData.quotes.get(index)).getBeginPrice();
+                preClose = ((KLineItem) activity.chartData.quotes.get(index)).getBeginPrice();
             }
-            StockQuote2 item = (StockQuote2) activity.chartData.quotes.get(index);
+            KLineItem item = (KLineItem) activity.chartData.quotes.get(index);
             // Keeps the first 10 characters without dashes, so a yyyy-MM-dd prefix becomes 8
             // digits. Shorter date strings throw.
             texts[0] = item.getDate().substring(0, 10).replace("-", "");
@@ -345,11 +345,11 @@ public class KLineActivity extends Fragment {
      */
     static void appendLatestItem(KLineActivity activity) {
         if (activity.latestQuotes != null && activity.latestQuotes.size() != 0
-                && ((StockQuote) activity.latestQuotes.get(0)).toInfo().getNewPrice() != AppConstants.lowerBound
+                && ((StockQuote) activity.latestQuotes.get(0)).toKLineItem().getNewPrice() != AppConstants.lowerBound
                 && activity.klineItems != null) {
             if (activity.klineItems.size() != 0) {
-                StockQuote2 last = (StockQuote2) activity.klineItems.get(activity.klineItems.size() - 1);
-                StockQuote2 latest = ((StockQuote) activity.latestQuotes.get(0)).toInfo();
+                KLineItem last = (KLineItem) activity.klineItems.get(activity.klineItems.size() - 1);
+                KLineItem latest = ((StockQuote) activity.latestQuotes.get(0)).toKLineItem();
                 // 同一天的K线用最新行情替换，否则追加
                 if (last.getDate().substring(0, 10).replace("-", "")
                         .equals(latest.getDate().substring(0, 10).replace("-", ""))) {
@@ -359,7 +359,7 @@ public class KLineActivity extends Fragment {
                     activity.klineItems.add(latest);
                 }
             } else {
-                StockQuote2 latest = ((StockQuote) activity.latestQuotes.get(0)).toInfo();
+                KLineItem latest = ((StockQuote) activity.latestQuotes.get(0)).toKLineItem();
                 activity.klineItems.add(latest);
             }
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /*
  * Handles K-Data loading response
@@ -38,7 +38,7 @@ final class PriceLineDataHandler extends Handler {
             // A null parse result becomes an empty list, so later size checks and appends on
             // kDataList stay valid.
             if (this.activity.kDataList == null) {
-                this.activity.kDataList = new ArrayList<StockQuote2>();
+                this.activity.kDataList = new ArrayList<KLineItem>();
             }
             // For period "day" the latest quote is asked for again now that the bars are here (a
             // reply that came first had nothing to merge into); PriceLineQuoteHandler merges it

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockQuote;
 
 /**
@@ -44,22 +44,22 @@ final class PriceLineQuoteHandler extends Handler {
             if (stockList != null && stockList.size()!=0) {
                 // A price equal to AppConstants.lowerBound is not merged; the chart is only
                 // refreshed.
-                if(stockList.get(0).toInfo().getNewPrice()!= AppConstants.lowerBound){
+                if(stockList.get(0).toKLineItem().getNewPrice()!= AppConstants.lowerBound){
                     // With kDataList null, nothing is merged and no refresh is sent.
                     if (this.activity.kDataList != null) {
                         // With an empty list, the quote becomes the only bar.
                         if (this.activity.kDataList.size() == 0) {
-                            StockQuote2 quote =
-                                stockList.get(0).toInfo();
+                            KLineItem quote =
+                                stockList.get(0).toKLineItem();
                             this.activity.kDataList.add(quote);
                             this.activity.sharedData.selectedIndex = -1;
                             ClosePriceLineActivity.prepareChartData(this.activity);
                         } else {
-                            StockQuote2 quote1 =
-                                (StockQuote2) this.activity.kDataList.get(
+                            KLineItem quote1 =
+                                (KLineItem) this.activity.kDataList.get(
                                     this.activity.kDataList.size() - 1);
-                            StockQuote2 quote2 =
-                                stockList.get(0).toInfo();
+                            KLineItem quote2 =
+                                stockList.get(0).toKLineItem();
                             // Only the first 10 characters are compared, with dashes removed, so
                             // "yyyy-MM-dd hh:mm" becomes "yyyyMMdd". A shorter date throws
                             // StringIndexOutOfBoundsException, which is not caught here.

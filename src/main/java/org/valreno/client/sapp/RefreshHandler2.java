@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 final class RefreshHandler2 extends Handler {
 
@@ -23,7 +23,7 @@ final class RefreshHandler2 extends Handler {
 
         // Same derivation as DateSelectHandler: the first 10 characters with dashes removed.
         // selectedIndex must lie inside quotes.
-        activity.currentDate = ((StockQuote2) activity.chartData.quotes.get(activity.chartData.selectedIndex)).getDate()
+        activity.currentDate = ((KLineItem) activity.chartData.quotes.get(activity.chartData.selectedIndex)).getDate()
                 .substring(0, 10).replace("-", "");
         activity.dateEditText.setText(activity.currentDate);
         activity.dateView.setText(activity.currentDate);

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.valreno.client.ui.mline.TrainingView;
 import org.valreno.core.stock.Stock;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 
 /**
@@ -30,7 +30,7 @@ public class ReviewActivity extends Activity {
 	TrainingView chartView;
 	StockSnapshot[] priceList;
 	TrainingView controller;
-	StockQuote2 dayData;
+	KLineItem dayData;
 	ArrayList weekData;
 	Map params;
 
@@ -60,7 +60,7 @@ public class ReviewActivity extends Activity {
 
 	// the chosen day's bar and its 1-minute bars, as SelectDateActivity handed them over
 	static void prepareReviewData(ReviewActivity activity) {
-		activity.dayData = (StockQuote2) activity.params.get("dayData");
+		activity.dayData = (KLineItem) activity.params.get("dayData");
 		activity.weekData = (ArrayList) activity.params.get("minuteDataArray");
 	}
 

@@ -29,7 +29,7 @@ import org.valreno.client.update.ApiRequest;
 import org.valreno.client.update.ChartDataBuilder;
 import org.valreno.model.StockQuote;
 import org.valreno.model.StockInfo;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 public class SelectDateActivity extends Activity {
 	public static final int colors[] = new int[] { 0xffffffff, 0xffffff00,
@@ -252,7 +252,7 @@ public class SelectDateActivity extends Activity {
 	boolean findDateIndex(String date) {
 		boolean found = false;
 		for (int index = 0; index < sharedData.quotes.size(); index++) {
-			if (date.equals(((StockQuote2) sharedData.quotes.get(index)).getDate()
+			if (date.equals(((KLineItem) sharedData.quotes.get(index)).getDate()
 					.replace("-", "").substring(0, 8))) {
 				found = true;
 				sharedData.selectedIndex = index;
@@ -275,12 +275,12 @@ public class SelectDateActivity extends Activity {
 		}
 		if ((sharedData.quotes != null) && (sharedData.quotes.size() != 0)) {
 			if (index - 1 >= 0) {
-				((StockQuote2) sharedData.quotes.get(index - 1)).getNewPrice();
+				((KLineItem) sharedData.quotes.get(index - 1)).getNewPrice();
 			} else {
-				((StockQuote2) sharedData.quotes.get(index)).getLastDayPrice();
+				((KLineItem) sharedData.quotes.get(index)).getLastDayPrice();
 			}
 			stockContext.getMarketType();
-			String date = ((StockQuote2) sharedData.quotes.get(index)).getDate()
+			String date = ((KLineItem) sharedData.quotes.get(index)).getDate()
 					.substring(0, 10).replace("-", "");
 			dateFields[0].setText(date.substring(0, 4));
 			dateFields[1].setText(date.substring(4, 6));
@@ -308,11 +308,11 @@ public class SelectDateActivity extends Activity {
 				}
 				if ((quoteList != null)
 						&& (quoteList.size() != 0)
-						&& (((StockQuote) quoteList.get(0)).toInfo().getNewPrice() != AppConstants.lowerBound)
+						&& (((StockQuote) quoteList.get(0)).toKLineItem().getNewPrice() != AppConstants.lowerBound)
 						&& (byDayList != null)) {
 					if (byDayList.size() != 0) {
-						StockQuote2 lastRecord = (StockQuote2) byDayList.get(byDayList.size() - 1);
-						StockQuote2 todayRecord = ((StockQuote) quoteList.get(0)).toInfo();
+						KLineItem lastRecord = (KLineItem) byDayList.get(byDayList.size() - 1);
+						KLineItem todayRecord = ((StockQuote) quoteList.get(0)).toKLineItem();
 						// Same trading day: replace the last record
 						if (lastRecord.getDate().substring(0, 10).replace("-", "")
 								.equals(todayRecord.getDate().substring(0, 10).replace("-", ""))) {
@@ -322,7 +322,7 @@ public class SelectDateActivity extends Activity {
 							byDayList.add(todayRecord);
 						}
 					} else {
-						StockQuote2 todayRecord = ((StockQuote) quoteList.get(0)).toInfo();
+						KLineItem todayRecord = ((StockQuote) quoteList.get(0)).toKLineItem();
 						byDayList.add(todayRecord);
 					}
 				}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.core.stock.Stock;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 
 /**
@@ -36,9 +36,9 @@ public final class ChartDataBuilder {
 			int p = AppConstants.maPeriods[k];
 			double sum = 0;
 			for (int i = 0; i < n; i++) {
-				sum += ((StockQuote2) quotes.get(i)).getNewPrice();
+				sum += ((KLineItem) quotes.get(i)).getNewPrice();
 				if (i >= p)
-					sum -= ((StockQuote2) quotes.get(i - p)).getNewPrice();
+					sum -= ((KLineItem) quotes.get(i - p)).getNewPrice();
 				maValues[k][i] = i >= p - 1 ? sum / p : -100;
 			}
 		}
@@ -46,7 +46,7 @@ public final class ChartDataBuilder {
 		minPrice = Double.MAX_VALUE;
 		maxVolume = 0;
 		for (int i = startIndex; i < n; i++) {
-			StockQuote2 q = (StockQuote2) quotes.get(i);
+			KLineItem q = (KLineItem) quotes.get(i);
 			maxPrice = Math.max(maxPrice, q.getMaxPrice());
 			minPrice = Math.min(minPrice, q.getMinPrice());
 			maxVolume = Math.max(maxVolume, q.getVolume());

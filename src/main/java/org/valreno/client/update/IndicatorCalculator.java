@@ -2,7 +2,7 @@ package org.valreno.client.update;
 
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.config.AppConstants;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /**
  * MACD, KDJ and RSI of the chart's bars, one value per bar (index = bar index).
@@ -19,8 +19,8 @@ public final class IndicatorCalculator {
 		this.chartData = chartData;
 	}
 
-	private StockQuote2 bar(int i) {
-		return (StockQuote2) chartData.quotes.get(i);
+	private KLineItem bar(int i) {
+		return (KLineItem) chartData.quotes.get(i);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import org.valreno.model.SeasonStatus;
 import org.valreno.model.StockAlert;
 import org.valreno.model.StockInfo;
 import org.valreno.model.StockQuote;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 import org.valreno.model.VarCodeList;
 
@@ -199,7 +199,7 @@ public final class ResponseParser {
             quote.setChangePercent(price(item, "limitDown"));
             quote.setVolume(item.optDouble("volume", 0));
             quote.setTurnover(item.optDouble("amount", 0));
-            // toInfo() takes the day bar's previous settlement from ratio.
+            // toKLineItem() takes the day bar's previous settlement from ratio.
             quote.setRatio(price(item, "lastSettlePrice"));
             list.add(quote);
         }
@@ -250,17 +250,17 @@ public final class ResponseParser {
     }
 
     /**
-     * MinuteData (bars of any period) and RtOneMinute (the day's one-minute bars): StockQuote2
+     * MinuteData (bars of any period) and RtOneMinute (the day's one-minute bars): KLineItem
      * bars, oldest first, date "yyyy-MM-dd" or "yyyy-MM-dd HH:mm". Null on failure.
      */
-    public static ArrayList<StockQuote2> parseKLineItems(String body) {
+    public static ArrayList<KLineItem> parseKLineItems(String body) {
         JSONArray items = items(body);
         if (items == null)
             return null;
-        ArrayList<StockQuote2> list = new ArrayList<StockQuote2>();
+        ArrayList<KLineItem> list = new ArrayList<KLineItem>();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
-            StockQuote2 bar = new StockQuote2();
+            KLineItem bar = new KLineItem();
             bar.setDate(item.optString("date"));
             bar.setCode(item.optString("code"));
             bar.setName(item.optString("name"));

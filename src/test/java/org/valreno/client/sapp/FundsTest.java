@@ -168,7 +168,7 @@ public class FundsTest extends AppTestBase {
 		waitFor(() -> trend.sharedData.ready && trend.volumeList != null);
 		assertEquals("沪深300ETF-趋势", text(group, R.id.titleName));
 		assertEquals(trend.sharedData.dataCount, trend.kDataList.size());
-		assertEquals(5.956f, ((org.valreno.model.StockQuote2) trend.kDataList.get(trend.kDataList.size() - 1)).getNewPrice(), 0.005f);
+		assertEquals(5.956f, ((org.valreno.model.KLineItem) trend.kDataList.get(trend.kDataList.size() - 1)).getNewPrice(), 0.005f);
 		String lastDate = text(trend, R.id.klineDate);
 		trend.zoomInButton.performClick();
 		assertEquals(8, trend.sharedData.barWidth);

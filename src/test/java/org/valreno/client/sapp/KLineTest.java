@@ -33,7 +33,7 @@ import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppState;
 import org.valreno.core.util.NumberFormatter;
 import org.valreno.model.StockQuote;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /** The K-line page (issue 6), reached from a row of the index list with the market granted. */
 public class KLineTest extends AppTestBase {
@@ -80,8 +80,8 @@ public class KLineTest extends AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static StockQuote2 bar(KLineActivity k, int i) {
-		return (StockQuote2) k.chartData.quotes.get(i);
+	private static KLineItem bar(KLineActivity k, int i) {
+		return (KLineItem) k.chartData.quotes.get(i);
 	}
 
 	private static void choose(KLineActivity k, int row, int item) {

@@ -18,7 +18,7 @@ import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.core.util.NumberFormatter;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /** Training and review (issue 7), opened from the bottom menu of a stock's pages. */
 public class TrainingTest extends AppTestBase {
@@ -81,7 +81,7 @@ public class TrainingTest extends AppTestBase {
 	}
 
 	private static String date(SelectDateActivity select, int fromEnd) {
-		StockQuote2 bar = (StockQuote2) select.sharedData.quotes.get(select.sharedData.quotes.size() - fromEnd);
+		KLineItem bar = (KLineItem) select.sharedData.quotes.get(select.sharedData.quotes.size() - fromEnd);
 		return bar.getDate().substring(0, 10).replace("-", "");
 	}
 
@@ -134,7 +134,7 @@ public class TrainingTest extends AppTestBase {
 		TrainingActivity training = training("pick@example.org");
 		assertEquals(View.GONE, AppState.titleBar.getVisibility());
 		ArrayList days = training.chartData.quotes;
-		String newest = ((StockQuote2) days.get(days.size() - 1)).getDate().replace("-", "");
+		String newest = ((KLineItem) days.get(days.size() - 1)).getDate().replace("-", "");
 		assertEquals(newest, training.dateEditText.getText().toString());
 		assertEquals(newest, text(training.getWindow().getDecorView(), R.id.date_tv));
 		// the page left and come back to (its group stopped and resumed) loads its days again
@@ -152,7 +152,7 @@ public class TrainingTest extends AppTestBase {
 		String chosen = training.dateEditText.getText().toString();
 		boolean found = false;
 		for (Object day : days)
-			found |= ((StockQuote2) day).getDate().replace("-", "").equals(chosen);
+			found |= ((KLineItem) day).getDate().replace("-", "").equals(chosen);
 		assertTrue(chosen, found);
 		training.findViewById(R.id.fast_slow).performClick();
 		assertEquals("快", ((TextView) training.findViewById(R.id.fast_slow)).getText().toString());
@@ -169,7 +169,7 @@ public class TrainingTest extends AppTestBase {
 		TrainingActivity training = training("trade@example.org");
 		ArrayList days = training.chartData.quotes;
 		training.findViewById(R.id.setup).performClick();
-		training.dateEditText.setText(((StockQuote2) days.get(days.size() - 2)).getDate().replace("-", ""));
+		training.dateEditText.setText(((KLineItem) days.get(days.size() - 2)).getDate().replace("-", ""));
 		training.findViewById(R.id.fast_slow).performClick();
 		button(training, 4);
 		waitFor(() -> training.buttonAdapter.disabledFlags[0] == 0);
@@ -198,7 +198,7 @@ public class TrainingTest extends AppTestBase {
 		assertEquals(p1, (Float) training.buyPrices.get(0), 0);
 		ShadowToast.reset();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
-		float last = ((StockQuote2) training.cachedBuys.get(270)).getNewPrice();
+		float last = ((KLineItem) training.cachedBuys.get(270)).getNewPrice();
 		int result = (int) ((p2 - p0) * 300) - fee(p0) - fee(p1) - fee(p2) + (int) ((last - p1) * 300);
 		String percent = NumberFormatter.format(result * 100.0F / 500000, 2);
 		assertEquals(result > 0 ? "哈哈，今天赚了" + result + "元 , +" + percent + "%"

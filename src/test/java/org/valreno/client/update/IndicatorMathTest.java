@@ -7,16 +7,16 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.valreno.client.cache.ChartData;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /** MA, range, MACD(12,26,9), KDJ(9,3,3) and RSI(6,12,24) against values worked out by hand. */
 public class IndicatorMathTest {
 	private static final double E = 1e-4;
 
-	private static ArrayList<StockQuote2> bars(float[][] hlc) {
-		ArrayList<StockQuote2> list = new ArrayList<StockQuote2>();
+	private static ArrayList<KLineItem> bars(float[][] hlc) {
+		ArrayList<KLineItem> list = new ArrayList<KLineItem>();
 		for (float[] b : hlc) {
-			StockQuote2 q = new StockQuote2();
+			KLineItem q = new KLineItem();
 			q.setMaxPrice(b[0]);
 			q.setMinPrice(b[1]);
 			q.setNewPrice(b[2]);
@@ -29,7 +29,7 @@ public class IndicatorMathTest {
 
 	@Test
 	public void movingAveragesAndRangeOfTheVisibleBars() {
-		ArrayList<StockQuote2> q = bars(new float[][] { { 10.5f, 9.5f, 10, 100 }, { 11.5f, 10, 11, 300 },
+		ArrayList<KLineItem> q = bars(new float[][] { { 10.5f, 9.5f, 10, 100 }, { 11.5f, 10, 11, 300 },
 				{ 10.5f, 9.5f, 10, 200 }, { 12.5f, 11.5f, 12, 400 }, { 13.5f, 12, 13, 500 } });
 		ChartDataBuilder builder = new ChartDataBuilder(null, q, null, 3, true);
 		builder.build();

@@ -22,7 +22,7 @@ import org.valreno.client.model.SeasonInfo;
 import org.valreno.client.domain.SeasonDay;
 import org.valreno.client.sapp.ClosePriceLineActivity;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 import org.valreno.core.stock.Stock;
 import org.valreno.core.util.NumberFormatter;
@@ -165,7 +165,7 @@ public class CPLineView extends View {
         // First pass: fill colored bands under the curve, one band per run of dates sharing a
         // color index from seasonDays.
         for (int i = this.model.startIndex; i < this.model.visibleCount + this.model.startIndex; i++) {
-            StockQuote2 q = (StockQuote2) this.model.quotes.get(i);
+            KLineItem q = (KLineItem) this.model.quotes.get(i);
 
             String date = q.getDate();
             // Dashes are removed and the first eight characters kept, to compare with SeasonDay
@@ -258,7 +258,7 @@ public class CPLineView extends View {
         // Second pass: draw the close line in white and the average line in blue, each segment
         // starting from the previous point.
         for (int i = this.model.startIndex; i < this.model.visibleCount + this.model.startIndex; i++) {
-            StockQuote2 q = (StockQuote2) this.model.quotes.get(i);
+            KLineItem q = (KLineItem) this.model.quotes.get(i);
             double price = q.getNewPrice();
             if(price==0){
                 if(i==this.model.startIndex){
@@ -317,7 +317,7 @@ public class CPLineView extends View {
             index = this.model.dataCount-1;
         }
 
-        StockQuote2 q = (StockQuote2) this.model.quotes.get(index);
+        KLineItem q = (KLineItem) this.model.quotes.get(index);
         String date = q.getDate();
         String s = date.replace("-", "").substring(0, 8);
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.sapp.ClosePriceLineActivity;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /**
  * Date tag that follows the selected quote along the chart. It stays hidden until a valid
@@ -129,7 +129,7 @@ public class DateView extends View {
         }
 
         //获得选中的报价
-        StockQuote2 q = (StockQuote2) this.model.quotes.get(this.model.selectedIndex);
+        KLineItem q = (KLineItem) this.model.quotes.get(this.model.selectedIndex);
 
         String ds = q.getDate();
         // The first ten characters with dashes removed give the eight digits the width was

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.sapp.ClosePriceLineActivity;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /**
  * 
@@ -149,7 +149,7 @@ public class IndexView extends View {
 			paint.setStyle(Paint.Style.FILL);
 			// This takes the first ten characters of the date and drops the dashes. getDate() must
 			// return at least ten characters, or substring throws.
-			String s = ((StockQuote2) model.quotes
+			String s = ((KLineItem) model.quotes
 					.get(model.startIndex))
 					.getDate()
 					.substring(0, 10)
@@ -160,7 +160,7 @@ public class IndexView extends View {
 			// size of 20 give an offset of 7, so the baseline is 7 px above the bottom.
 			int s1 = (dateRowHeight - timePaint) / 2 + 2;
 			canvas.drawText(s, 5.0F, plotHeight + dateRowHeight - s1, paint);
-			s = ((StockQuote2) model.quotes
+			s = ((KLineItem) model.quotes
 					.get(model.quotes.size() - 1))
 					.getDate()
 					.substring(0, 10)

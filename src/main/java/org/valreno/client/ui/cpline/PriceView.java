@@ -11,7 +11,7 @@ import android.view.View;
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.sapp.ClosePriceLineActivity;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.core.stock.Stock;
 import org.valreno.core.util.NumberFormatter;
 
@@ -74,7 +74,7 @@ public class PriceView extends View {
 		// The text is chosen here rather than in onDraw, so a new selection needs requestLayout()
 		// to update both the text and the size.
 		if (model.quotes != null && model.selectedIndex <= model.quotes.size() - 1 && model.selectedIndex >= 0) {
-			StockQuote2 quote = ((StockQuote2) model.quotes.get(model.selectedIndex));
+			KLineItem quote = ((KLineItem) model.quotes.get(model.selectedIndex));
 			text = NumberFormatter.format(quote.getNewPrice(), Stock.contractTypeOf(quote.getCode()));
 		}else{
 			text="";

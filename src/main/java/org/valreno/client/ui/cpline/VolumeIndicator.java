@@ -15,7 +15,7 @@ import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
 import org.valreno.client.sapp.KLineActivity;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.core.util.Averages;
 
 /**
@@ -67,7 +67,7 @@ public final class VolumeIndicator extends Indicator {
 				// dropped. For example, with period 5, i=4 averages quotes 0–4 and then subtracts
 				// quote 0.
 				for (int i = 0, count = 0; i < chartData.quotes.size(); i++) {
-					sum += ((StockQuote2) chartData.quotes.get(i)).getVolume();
+					sum += ((KLineItem) chartData.quotes.get(i)).getVolume();
 					if (count < periods[period] - 1) {
 						values[period][i] = -100D;
 						count++;
@@ -75,7 +75,7 @@ public final class VolumeIndicator extends Indicator {
 						values[period][i] = Averages.divide(sum, periods[period]);
 						// The dropped index uses AppConstants.maPeriods, so that array must hold
 						// the same values as periods.
-						sum -= ((StockQuote2) chartData.quotes
+						sum -= ((KLineItem) chartData.quotes
 								.get(i - AppConstants.maPeriods[period] + 1))
 								.getVolume();
 					}
@@ -85,7 +85,7 @@ public final class VolumeIndicator extends Indicator {
 		maValues = values;
 
 		for (int i = chartData.startIndex; i < chartData.quotes.size(); i++) {
-			StockQuote2 quote = (StockQuote2) chartData.quotes.get(i);
+			KLineItem quote = (KLineItem) chartData.quotes.get(i);
 			long volume = (long) quote.getVolume();
 			// Each bar is a line at the left edge of its slot, counted from startIndex.
 			int leftX = (i - chartData.startIndex) * chartData.barWidth;
@@ -163,9 +163,9 @@ public final class VolumeIndicator extends Indicator {
 				selectedIndex = chartData.dataCount - 1;
 		}
 		// 在IndexView的底部写数据
-		StockQuote2 sd = null;
+		KLineItem sd = null;
 		if (selectedIndex != -1) {
-			sd = (StockQuote2) chartData.quotes.get(selectedIndex);
+			sd = (KLineItem) chartData.quotes.get(selectedIndex);
 			long v = (long) sd.getVolume(); // 成交量
 			String sv = formatVolume(v);
 			// These calls change TextViews, so draw() must run on the UI thread.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /**
  * Date tag of the selected bar, in the date row under the cross-hair; hidden while no bar is
@@ -69,7 +69,7 @@ public class DateView extends View {
 		if (chartData == null || chartData.quotes == null || chartData.selectedIndex > chartData.quotes.size() - 1
 				|| chartData.selectedIndex < 0)
 			return;
-		String date = ((StockQuote2) chartData.quotes.get(chartData.selectedIndex)).getDate().substring(0, 10)
+		String date = ((KLineItem) chartData.quotes.get(chartData.selectedIndex)).getDate().substring(0, 10)
 				.replace("-", "");
 		paint.setColor(Color.GRAY);
 		canvas.drawRoundRect(new RectF(0, 0, labelWidth, labelHeight), 8, 8, paint);

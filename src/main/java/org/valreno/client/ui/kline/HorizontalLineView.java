@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.cache.ChartMath;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /**
  * Horizontal line of the cross-hair at the selected bar's close, with the close in a PriceView at
@@ -56,7 +56,7 @@ public class HorizontalLineView extends RelativeLayout {
 		setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
 		params.topMargin = chartData.chartTop
-				+ ChartMath.valueToPixelY(((StockQuote2) chartData.quotes.get(chartData.selectedIndex)).getNewPrice(),
+				+ ChartMath.valueToPixelY(((KLineItem) chartData.quotes.get(chartData.selectedIndex)).getNewPrice(),
 						chartData.chartHeight, 0, chartData.maxPrice, chartData.minPrice)
 				- getLineOffset();
 		setLayoutParams(params);

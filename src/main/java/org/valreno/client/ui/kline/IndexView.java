@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /**
  * The K-line's indicator panel: VOL, MACD, KDJ or RSI (the static indicator mode, in the order of
@@ -90,8 +90,8 @@ public class IndexView extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAntiAlias(true);
 		int baseline = plotHeight + dateRowHeight - ((dateRowHeight - textSize) / 2 + 2);
-		String first = ((StockQuote2) chartData.quotes.get(chartData.startIndex)).getDate().substring(0, 10).replace("-", "");
-		String last = ((StockQuote2) chartData.quotes.get(chartData.quotes.size() - 1)).getDate().substring(0, 10)
+		String first = ((KLineItem) chartData.quotes.get(chartData.startIndex)).getDate().substring(0, 10).replace("-", "");
+		String last = ((KLineItem) chartData.quotes.get(chartData.quotes.size() - 1)).getDate().substring(0, 10)
 				.replace("-", "");
 		paint.setTextAlign(Align.LEFT);
 		canvas.drawText(first, 5, baseline, paint);

@@ -19,7 +19,7 @@ import org.valreno.client.config.AppConstants;
 import org.valreno.client.model.SeasonInfo;
 import org.valreno.client.sapp.KLineActivity;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 
 /**
@@ -171,7 +171,7 @@ public class KLineView extends View {
 		myCanvas.clipRect(0, 0, width, height);
 		paint = new Paint();
 		for (int i = chartData.startIndex; i < chartData.visibleCount + chartData.startIndex; i++) {
-			StockQuote2 sd = (StockQuote2) chartData.quotes.get(i);
+			KLineItem sd = (KLineItem) chartData.quotes.get(i);
 			int highY = toPixelY(sd.getMaxPrice());
 			int lowY = toPixelY(sd.getMinPrice());
 			int openY = toPixelY(sd.getBeginPrice());

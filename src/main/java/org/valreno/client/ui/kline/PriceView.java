@@ -11,7 +11,7 @@ import android.view.View;
 import org.valreno.core.util.NumberFormatter;
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.sapp.R;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 
 /**
  * Small grey rounded label showing the close price of the selected candle.
@@ -73,7 +73,7 @@ public class PriceView extends View {
 		// The text is computed here rather than in onDraw, so the label only changes after a new
 		// layout pass. It always uses 2 decimals. Empty text measures 2 px wide.
 		if (chartData != null && chartData.quotes != null && chartData.selectedIndex <= chartData.quotes.size() - 1 && chartData.selectedIndex >= 0) {
-			StockQuote2 sd = (StockQuote2) chartData.quotes.get(chartData.selectedIndex);
+			KLineItem sd = (KLineItem) chartData.quotes.get(chartData.selectedIndex);
 			text = NumberFormatter.format(sd.getNewPrice(), 2);
 		} else {
 			text = "";

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import java.text.DecimalFormat;
 
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.core.util.Averages;
 import org.valreno.client.cache.ChartData;
 import org.valreno.client.cache.ChartMath;
@@ -117,19 +117,19 @@ public final class VolumeRenderer extends IndicatorLayer {
 			// full the average is stored and the oldest volume is removed. With period 5, index 4
 			// stores the mean of items 0 to 4, and then item 0 leaves the sum.
 			for (int i = 0; i < data.quotes.size(); ++i) {
-				sum += ((StockQuote2) data.quotes.get(i)).getVolume();
+				sum += ((KLineItem) data.quotes.get(i)).getVolume();
 				if (count < maPeriods[r] - 1) {
 					indexValues[r][i] = -100f;
 					++count;
 				} else {
 					indexValues[r][i] = Averages.divide(sum, maPeriods[r]);
-                    sum -= ((StockQuote2) data.quotes.get( i - AppConstants.maPeriods[r] + 1)).getVolume();
+                    sum -= ((KLineItem) data.quotes.get( i - AppConstants.maPeriods[r] + 1)).getVolume();
 				}
 			}
 		}
 		for (int i = data.startIndex; i < data.quotes.size(); ++i) {
 			// Inside this loop, data is the quote, and chart fields are read through this.data.
-			StockQuote2 data = (StockQuote2) this.data.quotes.get(i);
+			KLineItem data = (KLineItem) this.data.quotes.get(i);
 			int left = (i - this.data.startIndex) * this.data.barWidth ;
 			// right stops one pixel short of the next slot, leaving a gap between bars.
 			int right = left + this.data.barWidth - 1;
@@ -180,7 +180,7 @@ public final class VolumeRenderer extends IndicatorLayer {
 			}
 		}
 		if (currentDataPointIndex != -1) {
-			String value = formatVolume(((StockQuote2) data.quotes.get(currentDataPointIndex)).getVolume());
+			String value = formatVolume(((KLineItem) data.quotes.get(currentDataPointIndex)).getVolume());
 			IndexView.labels[0].setTextColor(Color.WHITE);
 			IndexView.labels[0].setText("VOL:" + value);
 			// -100 marks too few items for an average, which shows no value.

@@ -14,7 +14,7 @@ import org.valreno.client.config.AppConstants;
 import org.valreno.core.stock.Stock;
 import org.valreno.core.util.NumberFormatter;
 import org.valreno.model.StockQuote;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 
 /**
@@ -59,7 +59,7 @@ public class MinuteShapanView extends View {
 		this.snapshots = snapshots;
 	}
 
-	/** The day's one-minute bars (StockQuote2), oldest first. */
+	/** The day's one-minute bars (KLineItem), oldest first. */
 	public void setSeasonData(ArrayList records) {
 		this.records = records;
 	}
@@ -118,7 +118,7 @@ public class MinuteShapanView extends View {
 
 	float prevClose() {
 		if (records != null && records.size() > 0)
-			return ((StockQuote2) records.get(0)).getLastDayPrice();
+			return ((KLineItem) records.get(0)).getLastDayPrice();
 		if (minuteData != null && minuteData.size() > 0 && minuteData.get(0) != null)
 			return (float) ((StockQuote) minuteData.get(0)).getPrevClose();
 		return 0F;
@@ -133,7 +133,7 @@ public class MinuteShapanView extends View {
 		avgPrices = new float[n];
 		double amount = 0, volume = 0;
 		for (int i = 0; i < n; i++) {
-			StockQuote2 q = (StockQuote2) records.get(i);
+			KLineItem q = (KLineItem) records.get(i);
 			amount += q.getNewPrice() * q.getVolume();
 			volume += q.getVolume();
 			avgPrices[i] = volume > 0 ? (float) (amount / volume) : q.getNewPrice();
@@ -160,7 +160,7 @@ public class MinuteShapanView extends View {
 		}
 		if (priceLabels == null || n == 0)
 			return;
-		StockQuote2 q = (StockQuote2) records.get(selectedIndex >= 0 && selectedIndex < n ? selectedIndex : n - 1);
+		KLineItem q = (KLineItem) records.get(selectedIndex >= 0 && selectedIndex < n ? selectedIndex : n - 1);
 		int digits = stock == null ? 2 : stock.getContractType();
 		priceLabels[0].setText(q.getDate().length() > 11 ? q.getDate().substring(11) : q.getDate());
 		priceLabels[1].setText(NumberFormatter.format(q.getNewPrice(), digits));
@@ -193,12 +193,12 @@ public class MinuteShapanView extends View {
 		}
 		int n = avgPrices == null ? 0 : Math.min(avgPrices.length, records == null ? 0 : records.size());
 		for (int i = 0; i < n; i++) {
-			StockQuote2 q = (StockQuote2) records.get(i);
+			KLineItem q = (KLineItem) records.get(i);
 			float x = toX(i);
 			paint.setColor(Color.CYAN);
 			canvas.drawLine(x, height, x, height - (float) (q.getVolume() / maxVolume * (height - priceBottom - 2)), paint);
 			if (i > 0) {
-				StockQuote2 p = (StockQuote2) records.get(i - 1);
+				KLineItem p = (KLineItem) records.get(i - 1);
 				paint.setColor(Color.WHITE);
 				canvas.drawLine(toX(i - 1), toY(p.getNewPrice()), x, toY(q.getNewPrice()), paint);
 				paint.setColor(Color.YELLOW);

@@ -16,11 +16,11 @@ import org.valreno.client.model.TradeRecord;
 import org.valreno.client.sapp.ReviewActivity;
 import org.valreno.client.sapp.TrainingActivity;
 import org.valreno.core.stock.Stock;
-import org.valreno.model.StockQuote2;
+import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 
 /**
- * Replays one day of 1-minute bars (StockQuote2), one bar every unitVolume ms, up to the replay
+ * Replays one day of 1-minute bars (KLineItem), one bar every unitVolume ms, up to the replay
  * cursor: the close line (white), the bar boxes when refreshEnabled, SZ399300's closes on their own
  * scale (yellow), the A-F levels when the market is granted, and the trades (buys red, sells
  * green). Each step revalues the training account, or moves the review's progress; the last one
@@ -30,7 +30,7 @@ public class TrainingView extends View implements Runnable {
 	Stock stock;
 	ArrayList bars;
 	ArrayList intraday;
-	StockQuote2 day;
+	KLineItem day;
 	StockSnapshot[] items;
 	ArrayList buyPoints = new ArrayList();
 	ArrayList sellPoints = new ArrayList();
@@ -59,7 +59,7 @@ public class TrainingView extends View implements Runnable {
 	}
 
 	/** The day's own bar; its previous close widens the price scale. */
-	public final void load(StockQuote2 day) {
+	public final void load(KLineItem day) {
 		this.day = day;
 	}
 
@@ -103,7 +103,7 @@ public class TrainingView extends View implements Runnable {
 	}
 
 	public final float getCurrentPrice() {
-		return ((StockQuote2) bars.get(index)).getNewPrice();
+		return ((KLineItem) bars.get(index)).getNewPrice();
 	}
 
 	public final int getCurrentIndex() {
@@ -199,9 +199,9 @@ public class TrainingView extends View implements Runnable {
 		int minutes = Math.max(stock == null ? bars.size() : stock.getTotalMinutes(), bars.size());
 		float w = getWidth() / (float) minutes;
 		// the scale covers the bars replayed so far, the previous close and the shown levels
-		float max = ((StockQuote2) bars.get(0)).getNewPrice(), min = max;
+		float max = ((KLineItem) bars.get(0)).getNewPrice(), min = max;
 		for (int i = 0; i <= index; i++) {
-			StockQuote2 bar = (StockQuote2) bars.get(i);
+			KLineItem bar = (KLineItem) bars.get(i);
 			max = Math.max(max, bar.getMaxPrice());
 			min = Math.min(min, bar.getMinPrice());
 		}
@@ -232,21 +232,21 @@ public class TrainingView extends View implements Runnable {
 			}
 		}
 		if (intraday != null && intraday.size() > 0) {
-			float imax = ((StockQuote2) intraday.get(0)).getNewPrice(), imin = imax;
+			float imax = ((KLineItem) intraday.get(0)).getNewPrice(), imin = imax;
 			int n = Math.min(index + 1, intraday.size());
 			for (int i = 0; i < n; i++) {
-				imax = Math.max(imax, ((StockQuote2) intraday.get(i)).getNewPrice());
-				imin = Math.min(imin, ((StockQuote2) intraday.get(i)).getNewPrice());
+				imax = Math.max(imax, ((KLineItem) intraday.get(i)).getNewPrice());
+				imin = Math.min(imin, ((KLineItem) intraday.get(i)).getNewPrice());
 			}
 			float iscale = h / (imax - imin == 0 ? 1 : imax - imin);
 			paint.setColor(Color.YELLOW);
 			for (int i = 1; i < n; i++) {
-				canvas.drawLine((i - 1) * w, (imax - ((StockQuote2) intraday.get(i - 1)).getNewPrice()) * iscale, i * w,
-						(imax - ((StockQuote2) intraday.get(i)).getNewPrice()) * iscale, paint);
+				canvas.drawLine((i - 1) * w, (imax - ((KLineItem) intraday.get(i - 1)).getNewPrice()) * iscale, i * w,
+						(imax - ((KLineItem) intraday.get(i)).getNewPrice()) * iscale, paint);
 			}
 		}
 		for (int i = 0; i <= index; i++) {
-			StockQuote2 bar = (StockQuote2) bars.get(i);
+			KLineItem bar = (KLineItem) bars.get(i);
 			if (refreshEnabled) {
 				paint.setColor(Color.GRAY);
 				canvas.drawRect(i * w, (max - bar.getMaxPrice()) * scale, i * w + Math.max(w - 1, 1),
@@ -254,19 +254,19 @@ public class TrainingView extends View implements Runnable {
 			}
 			if (i > 0) {
 				paint.setColor(Color.WHITE);
-				canvas.drawLine((i - 1) * w, (max - ((StockQuote2) bars.get(i - 1)).getNewPrice()) * scale, i * w,
+				canvas.drawLine((i - 1) * w, (max - ((KLineItem) bars.get(i - 1)).getNewPrice()) * scale, i * w,
 						(max - bar.getNewPrice()) * scale, paint);
 			}
 		}
 		paint.setColor(Color.RED);
 		for (int i = 0; i < buyPoints.size(); i++) {
 			int k = (Integer) buyPoints.get(i);
-			canvas.drawCircle(k * w, (max - ((StockQuote2) bars.get(k)).getNewPrice()) * scale, 4, paint);
+			canvas.drawCircle(k * w, (max - ((KLineItem) bars.get(k)).getNewPrice()) * scale, 4, paint);
 		}
 		paint.setColor(Color.GREEN);
 		for (int i = 0; i < sellPoints.size(); i++) {
 			int k = (Integer) sellPoints.get(i);
-			canvas.drawCircle(k * w, (max - ((StockQuote2) bars.get(k)).getNewPrice()) * scale, 4, paint);
+			canvas.drawCircle(k * w, (max - ((KLineItem) bars.get(k)).getNewPrice()) * scale, 4, paint);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package org.valreno.model;
 
 import java.io.Serializable;
 
-public final class StockQuote2
+public final class KLineItem
     implements Serializable {
 
     String date;
@@ -18,7 +18,7 @@ public final class StockQuote2
     double amount;
     double remainVolume;
 
-    public StockQuote2() {
+    public KLineItem() {
         remainVolume = -100D;
     }
 
