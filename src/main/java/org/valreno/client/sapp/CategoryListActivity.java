@@ -98,7 +98,7 @@ public class CategoryListActivity extends Activity {
 		for (int i = 0; i < headerIds.length; i++) {
 			((TextView) findViewById(headerIds[i])).setText(headerTitles[i]);
 		}
-		listView.setColumnSortListener(new CategorySelectListener(this));
+		listView.setRowClickListener(new CategorySelectListener(this));
 		listView.setPageNavListener(new CategorySelectListener2(this));
 		adapter = new CategoryListAdapter(this, displayList);
 		listView.setAdapter(adapter);

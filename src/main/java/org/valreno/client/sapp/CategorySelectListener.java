@@ -8,11 +8,11 @@ import java.util.Map;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnRowClickListener;
 import org.valreno.client.update.ActivityNavigator;
 import org.valreno.model.CategoryItem;
 
-final class CategorySelectListener implements ColumnSortListener {
+final class CategorySelectListener implements OnRowClickListener {
 
 	final CategoryListActivity activity;
 
@@ -21,7 +21,7 @@ final class CategorySelectListener implements ColumnSortListener {
 	}
 
 	@Override
-	public void onColumnSort(int position) {
+	public void onRowClick(int position) {
 		CategoryItem categoryItem = (CategoryItem) activity.displayList.get(position);
 		activity.categoryName = categoryItem.getName();
 

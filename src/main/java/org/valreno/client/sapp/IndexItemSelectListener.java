@@ -4,10 +4,10 @@ import android.app.ActivityGroup;
 
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnRowClickListener;
 import org.valreno.client.update.ActivityNavigator;
 
-final class IndexItemSelectListener implements ColumnSortListener {
+final class IndexItemSelectListener implements OnRowClickListener {
 
 	final IndexListActivity activity;
 
@@ -16,7 +16,7 @@ final class IndexItemSelectListener implements ColumnSortListener {
 	}
 
 	@Override
-	public void onColumnSort(int index) {
+	public void onRowClick(int index) {
 		// The selected index is stored on the shared controller before the pager opens. The parent
 		// must be an ActivityGroup, or the cast fails.
 		AppState.controller.setStockIndex(index);

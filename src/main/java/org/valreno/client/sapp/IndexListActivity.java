@@ -25,7 +25,7 @@ import org.valreno.client.config.IndexPresets;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.slist.ArcImageView;
-import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnRowClickListener;
 import org.valreno.client.ui.slist.TableView;
 import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.cache.SelfStockUtil;
@@ -75,7 +75,7 @@ public class IndexListActivity extends Activity {
 
 	View.OnClickListener headerClickListener = new IndexButtonClickListener(this);
 
-	private ColumnSortListener tableScrollListener = new IndexItemSelectListener(this);
+	private OnRowClickListener tableScrollListener = new IndexItemSelectListener(this);
 
 	final Handler stockHandler = new IndexResultHandler(this);
 
@@ -285,7 +285,7 @@ public class IndexListActivity extends Activity {
 		tableView.initView();
 		tableView.setHeaderLayout(R.layout.right_sort_header);
 		tableView.setPageSize(pageSize);
-		tableView.setColumnSortListener(tableScrollListener);
+		tableView.setRowClickListener(tableScrollListener);
 		// Each column gets a third of the visible width. For example, 8 × 480 / 3 = 1280 px, so
 		// three columns fit on screen at once.
 		tableView.setContentWidth(columnCount * tableView.getViewWidth() / 3);

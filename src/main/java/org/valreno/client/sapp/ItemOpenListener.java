@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ActivityNavigator;
-import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnRowClickListener;
 
-final class ItemOpenListener implements ColumnSortListener {
+final class ItemOpenListener implements OnRowClickListener {
 	final SelfFundListActivity activity;
 
 	ItemOpenListener(SelfFundListActivity activity) {
@@ -20,7 +20,7 @@ final class ItemOpenListener implements ColumnSortListener {
 	 * MinuteDealActivity page opens when AppState.isRunning is false, and ClosePriceLineActivity
 	 * opens when it is true.
 	 */
-	@Override public final void onColumnSort(int position) {
+	@Override public final void onRowClick(int position) {
 		AppState.controller.setStockIndex(activity.currentStart + position);
 		if (!AppState.isRunning) {
 			ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup) AppState.contentLayout, (ActivityGroup) activity.getParent(), null);

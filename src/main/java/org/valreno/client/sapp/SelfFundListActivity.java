@@ -227,13 +227,13 @@ public class SelfFundListActivity extends Activity {
 		sectionList.setHeaderLayout(R.layout.selfstock_right_sort_header);
 		sectionList.setContentWidth(columns.length * sectionList.getViewWidth() / 3);
 		sectionList.setPageSize(20);
-		sectionList.setColumnSortListener(new ItemOpenListener(this));
+		sectionList.setRowClickListener(new ItemOpenListener(this));
 		sectionList.setRangeListener(new ScrollPositionListener(this, (byte) 0));
 		sectionList.setPageNavListener(new PageNavigationListener(this));
 
 		detailPanel = (TouchListView) findViewById(R.id.touch_list);
 		detailPanel.setDragListener(new ItemMoveListener(this));
-		detailPanel.setListStateListener(new ItemDeleteListener(this));
+		detailPanel.setDeleteListener(new ItemDeleteListener(this));
 		detailPanel.setOnItemClickListener(new ItemClickListener(this));
 
 		int[] headers = { R.id.headview1, R.id.headview2, R.id.headview3, R.id.headview4, R.id.headview5,

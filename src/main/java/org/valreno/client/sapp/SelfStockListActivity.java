@@ -33,7 +33,7 @@ import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ApiRequest;
 import org.valreno.client.ui.ProgressOverlay;
 import org.valreno.client.ui.slist.DragListener;
-import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnRowClickListener;
 import org.valreno.client.ui.slist.OnItemDeleteListener;
 import org.valreno.client.ui.slist.TableView;
 import org.valreno.client.ui.slist.TouchListView;
@@ -77,7 +77,7 @@ public class SelfStockListActivity extends Activity {
 	View.OnClickListener toolbarClickListener = new SelfStockButtonClickListener(
 			this);
 	final Handler quoteResultHandler = new SelfStockResultHandler(this);
-	private ColumnSortListener sortListener = new SelfStockOpenListener(this);
+	private OnRowClickListener sortListener = new SelfStockOpenListener(this);
 	private SelfStockRangeListener scrollListener = new SelfStockRangeListener(
 			this, (byte) 0);
 
@@ -374,14 +374,14 @@ public class SelfStockListActivity extends Activity {
 		tableView.setContentWidth((headerTitles.length) * tableView.getViewWidth() / 3);// 表格宽度
 		tableView.setPageSize(20);
 
-		tableView.setColumnSortListener(sortListener);
+		tableView.setRowClickListener(sortListener);
 		tableView.setRangeListener(scrollListener);
 
 		tableView.setPageNavListener(new SelfStockPageNavListener(this));
 
 		stockListView = (TouchListView) findViewById(R.id.touch_list);
 		stockListView.setDragListener(dragListener);
-		stockListView.setListStateListener(scrollStateListener);
+		stockListView.setDeleteListener(scrollStateListener);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

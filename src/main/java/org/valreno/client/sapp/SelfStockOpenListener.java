@@ -7,15 +7,15 @@ import org.valreno.client.cache.Session;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ActivityNavigator;
-import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnRowClickListener;
 
-final class SelfStockOpenListener implements ColumnSortListener {
+final class SelfStockOpenListener implements OnRowClickListener {
     SelfStockOpenListener(SelfStockListActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onColumnSort(int position) {
+    public final void onRowClick(int position) {
         // Absolute index is requestOffset plus the tapped row's position within the loaded page.
         // For example, offset 40 and row 3 give 43.
         AppState.lastPosition = activity.requestOffset + position;

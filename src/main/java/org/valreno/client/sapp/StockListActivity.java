@@ -30,7 +30,7 @@ import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ApiRequest;
 import org.valreno.client.ui.ProgressOverlay;
-import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnRowClickListener;
 import org.valreno.client.ui.slist.TableView;
 import org.valreno.client.cache.HttpRequester;
 import org.valreno.client.cache.SelfStockUtil;
@@ -102,7 +102,7 @@ public class StockListActivity extends Activity {
 	 * These listeners and the handlers below are built with this during field initialization,
 	 * before onCreate has set any view.
 	 */
-	private ColumnSortListener scrollListener = new StockListOpenListener(this);
+	private OnRowClickListener scrollListener = new StockListOpenListener(this);
 	private SortClickListener sortListener = new SortClickListener(this);
 	boolean loading = false;
 	int pageStart = 0;
@@ -217,7 +217,7 @@ public class StockListActivity extends Activity {
 				* this.tableView.getViewWidth() / 3);
 		// Kept equal to the pageSize field, which the paging math uses.
 		this.tableView.setPageSize(20);
-		this.tableView.setColumnSortListener(scrollListener);
+		this.tableView.setRowClickListener(scrollListener);
 		this.tableView.setPageNavListener(sortListener);
 		this.tableView.setRangeListener(new RowClickListener(
 				this));

@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
 import org.valreno.client.update.ActivityNavigator;
-import org.valreno.client.ui.slist.ColumnSortListener;
+import org.valreno.client.ui.slist.OnRowClickListener;
 
-final class StockListOpenListener implements ColumnSortListener {
+final class StockListOpenListener implements OnRowClickListener {
     StockListOpenListener(StockListActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onColumnSort(int position) {
+    public final void onRowClick(int position) {
         // Absolute index is pageOffset plus the tapped row. For example, 20 + 5 gives 25, and the
         // pager opens there.
         AppState.lastPosition = activity.pageOffset + position;

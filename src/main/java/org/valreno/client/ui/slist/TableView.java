@@ -29,7 +29,7 @@ public class TableView extends LinearLayout implements View.OnClickListener {
 	private final Body body;
 	private final int rowHeight;
 	private SectionListAdapter adapter;
-	private ColumnSortListener columnSortListener;
+	private OnRowClickListener rowClickListener;
 	private OnNavigateListener pageNavListener;
 	private OnScrollListener rangeListener;
 	private int contentWidth;
@@ -110,8 +110,8 @@ public class TableView extends LinearLayout implements View.OnClickListener {
 		pageSize = size;
 	}
 
-	public void setColumnSortListener(ColumnSortListener listener) {
-		columnSortListener = listener;
+	public void setRowClickListener(OnRowClickListener listener) {
+		rowClickListener = listener;
 	}
 
 	public void setPageNavListener(OnNavigateListener listener) {
@@ -169,9 +169,9 @@ public class TableView extends LinearLayout implements View.OnClickListener {
 			if (pageNavListener != null) {
 				pageNavListener.onNavigate(view == prevPage ? 0 : 1);
 			}
-		} else if (columnSortListener != null) {
+		} else if (rowClickListener != null) {
 			int row = leftColumn.indexOfChild(view);
-			columnSortListener.onColumnSort(row >= 0 ? row : rightColumn.indexOfChild(view));
+			rowClickListener.onRowClick(row >= 0 ? row : rightColumn.indexOfChild(view));
 		}
 	}
 

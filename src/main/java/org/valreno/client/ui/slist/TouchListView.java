@@ -26,7 +26,7 @@ public class TouchListView extends ListView {
 		dragListener = listener;
 	}
 
-	public void setListStateListener(OnItemDeleteListener listener) {
+	public void setDeleteListener(OnItemDeleteListener listener) {
 		deleteListener = listener;
 	}
 

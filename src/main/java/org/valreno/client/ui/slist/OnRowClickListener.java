@@ -3,6 +3,6 @@ package org.valreno.client.ui.slist;
 /**
  * Told the page-relative position of a row the user taps in a TableView.
  */
-public interface ColumnSortListener {
-	void onColumnSort(int position);
+public interface OnRowClickListener {
+	void onRowClick(int position);
 }
