@@ -170,7 +170,7 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	private void showDeals(ArrayList recs) {
-		minuteView.setSeasonData(recs);
+		minuteView.setRecords(recs);
 	}
 
 	/**
@@ -554,7 +554,7 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	public final float getScale() {
-		return minuteView.getScale();
+		return minuteView.getSelectedX();
 	}
 
 	public final void sendUpdate() {

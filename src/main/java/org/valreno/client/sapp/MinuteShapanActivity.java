@@ -94,7 +94,7 @@ public class MinuteShapanActivity extends Fragment {
 	}
 
 	private void updateMinuteData(ArrayList data) {
-		minuteView.setSeasonData(data);
+		minuteView.setRecords(data);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class MinuteShapanActivity extends Fragment {
 					}
 					if (activity.priceFinished && activity.seasonFinished && activity.oneMinuteFinished) {
 						ArrayList data = activity.minuteData;
-						activity.minuteView.setMinuteData(data);
+						activity.minuteView.setQuotes(data);
 						activity.refreshHandler.sendEmptyMessage(0);
 						// The alert check needs both priceArray and stockPriceCache and reads
 						// priceArray[0]. Without them, what stays 0; it becomes 1 only when the
@@ -336,7 +336,7 @@ public class MinuteShapanActivity extends Fragment {
 	}
 
 	public final float getMinuteScale() {
-		return this.minuteView.getScale();
+		return this.minuteView.getSelectedX();
 	}
 	
 	public final void startRefresh() {

@@ -26,7 +26,7 @@ public class MinuteShapanView extends View {
 	Stock stock;
 	StockSnapshot[] snapshots;
 	ArrayList records;
-	ArrayList minuteData;
+	ArrayList quotes;
 	int cursorPosition = -1;
 	int selectedIndex = -1;
 	TextView[] priceLabels;
@@ -60,13 +60,13 @@ public class MinuteShapanView extends View {
 	}
 
 	/** The day's one-minute bars (KLineItem), oldest first. */
-	public void setSeasonData(ArrayList records) {
+	public void setRecords(ArrayList records) {
 		this.records = records;
 	}
 
 	/** The real-time quotes: [0] this stock. */
-	public void setMinuteData(ArrayList data) {
-		this.minuteData = data;
+	public void setQuotes(ArrayList data) {
+		this.quotes = data;
 	}
 
 	public void setCursorPosition(int position) {
@@ -86,7 +86,7 @@ public class MinuteShapanView extends View {
 	}
 
 	/** x of the chosen minute's line, far off the chart when none is chosen. */
-	public float getScale() {
+	public float getSelectedX() {
 		return selectedIndex < 0 ? -1000F : toX(selectedIndex);
 	}
 
@@ -119,8 +119,8 @@ public class MinuteShapanView extends View {
 	float prevClose() {
 		if (records != null && records.size() > 0)
 			return ((KLineItem) records.get(0)).getLastDayPrice();
-		if (minuteData != null && minuteData.size() > 0 && minuteData.get(0) != null)
-			return (float) ((StockQuote) minuteData.get(0)).getPrevClose();
+		if (quotes != null && quotes.size() > 0 && quotes.get(0) != null)
+			return (float) ((StockQuote) quotes.get(0)).getPrevClose();
 		return 0F;
 	}
 
@@ -207,7 +207,7 @@ public class MinuteShapanView extends View {
 		}
 		if (selectedIndex >= 0) {
 			paint.setColor(Color.LTGRAY);
-			canvas.drawLine(getScale(), 0, getScale(), height, paint);
+			canvas.drawLine(getSelectedX(), 0, getSelectedX(), height, paint);
 		}
 	}
 }
