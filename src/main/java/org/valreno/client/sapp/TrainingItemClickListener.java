@@ -98,8 +98,8 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             } else {
                 activity.unitVolume = AppConstants.batchSize;
             }
-            activity.trainingView.setUnitVolume(activity.unitVolume);
-            activity.trainingView.setRefreshEnabled(activity.refreshEnabled);
+            activity.trainingView.setStepDelay(activity.unitVolume);
+            activity.trainingView.setBarsShown(activity.refreshEnabled);
             Log.d(activity.logTag,
                     " 222222    dateString=" + activity.currentDate + "       lastDateString=" + activity.lastDate
                             + "     isLzspRect=" + activity.refreshEnabled);

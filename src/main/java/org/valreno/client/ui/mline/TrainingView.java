@@ -20,8 +20,8 @@ import org.valreno.model.KLineItem;
 import org.valreno.model.StockSnapshot;
 
 /**
- * Replays one day of 1-minute bars (KLineItem), one bar every unitVolume ms, up to the replay
- * cursor: the close line (white), the bar boxes when refreshEnabled, SZ399300's closes on their own
+ * Replays one day of 1-minute bars (KLineItem), one bar every stepDelay ms, up to the replay
+ * cursor: the close line (white), the bar boxes when barsShown, SZ399300's closes on their own
  * scale (yellow), the A-F levels when the market is granted, and the trades (buys red, sells
  * green). Each step revalues the training account, or moves the review's progress; the last one
  * posts the day's result, or the review's end.
@@ -35,8 +35,8 @@ public class TrainingView extends View implements Runnable {
 	ArrayList buyPoints = new ArrayList();
 	ArrayList sellPoints = new ArrayList();
 	int index = 0;
-	int unitVolume = AppConstants.pageLimit;
-	boolean refreshEnabled = true;
+	int stepDelay = AppConstants.pageLimit;
+	boolean barsShown = true;
 	boolean running = false;
 	Handler stepHandler = new Handler();
 	Paint paint = new Paint();
@@ -82,12 +82,12 @@ public class TrainingView extends View implements Runnable {
 		setChartItems(new StockSnapshot[] { item });
 	}
 
-	public final void setUnitVolume(int unitVolume) {
-		this.unitVolume = unitVolume;
+	public final void setStepDelay(int stepDelay) {
+		this.stepDelay = stepDelay;
 	}
 
-	public final void setRefreshEnabled(boolean refreshEnabled) {
-		this.refreshEnabled = refreshEnabled;
+	public final void setBarsShown(boolean barsShown) {
+		this.barsShown = barsShown;
 	}
 
 	public final void setRunning(boolean running) {
@@ -123,7 +123,7 @@ public class TrainingView extends View implements Runnable {
 	public final void start() {
 		stepHandler.removeCallbacks(this);
 		if (running && bars != null)
-			stepHandler.postDelayed(this, unitVolume);
+			stepHandler.postDelayed(this, stepDelay);
 	}
 
 	public final void stop() {
@@ -247,7 +247,7 @@ public class TrainingView extends View implements Runnable {
 		}
 		for (int i = 0; i <= index; i++) {
 			KLineItem bar = (KLineItem) bars.get(i);
-			if (refreshEnabled) {
+			if (barsShown) {
 				paint.setColor(Color.GRAY);
 				canvas.drawRect(i * w, (max - bar.getMaxPrice()) * scale, i * w + Math.max(w - 1, 1),
 						(max - bar.getMinPrice()) * scale, paint);
