@@ -52,28 +52,28 @@ public final class AppConstants {
    * Moving-average periods of 5, 10 and 20.
    */
   public static int[] maPeriods = new int[] { 5, 10, 20 };
-  public static float tolerance = 0.00003f;
+  public static float feeRate = 0.00003f;
   /**
    * Matches the third entry returned by IndexPresets.buildDefaultIndexList.
    */
   public static String defaultIndexCode = "SZ399300";
   
-  public static int pageLimit = 1000;
-  public static int cacheSize = 300;
+  public static int slowStepDelay = 1000;
+  public static int contractMultiplier = 300;
   
   public static int lowerBound = -10000;
   
-  public static int dialogWidth = 350;
-  public static int dialogHeight = 270;
-  public static int batchSize = 500;
+  public static int historyDays = 350;
+  public static int trainingHistoryDays = 270;
+  public static int fastStepDelay = 500;
 
   public static String serverUrl = "http://203.0.113.10:11080/TradeDataSvlt2015/DataService";  
-  public static int retryCount = 10;
+  public static int maxAlertCount = 10;
   public static String pathSeparator = "/";
   
-  public static int step = 1;
-  public static int volumeThreshold = 500000;
-  public static float ratio = 0.15f;
+  public static int tradeLots = 1;
+  public static int initialFund = 500000;
+  public static float marginRate = 0.15f;
   
   /**
    * 12, 26 and 9 are the standard MACD fast EMA, slow EMA and signal periods.

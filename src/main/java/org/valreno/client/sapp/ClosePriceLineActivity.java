@@ -258,9 +258,9 @@ public class ClosePriceLineActivity extends Activity
         chartHandler = new PriceLineChartHandler(this);
 
         ProgressOverlay.showProgress();
-        // periodIndex is set to 4 in onCreate, so this normally uses dialogWidth unchanged. Cases
+        // periodIndex is set to 4 in onCreate, so this normally uses historyDays unchanged. Cases
         // 0–3 take 1/48, 1/16, 1/8 and 1/4 of it, and cases 5 and 6 use fixed day counts.
-        int days = AppConstants.dialogWidth;
+        int days = AppConstants.historyDays;
         switch (this.periodIndex) {
         case 0:
             days /= 48;
@@ -275,7 +275,7 @@ public class ClosePriceLineActivity extends Activity
             days /= 4;
             break;
         case 4:
-            days = AppConstants.dialogWidth;
+            days = AppConstants.historyDays;
             break;
         case 5:
             days = 1400;

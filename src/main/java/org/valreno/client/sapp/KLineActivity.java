@@ -578,10 +578,10 @@ public class KLineActivity extends Fragment {
 
     static void loadKLine(KLineActivity activity) {
         // 按周期换算需要请求的天数
-        int days = AppConstants.dialogWidth;
+        int days = AppConstants.historyDays;
         // Cases follow the periodCodes order, and shorter periods request fewer calendar days. A
-        // dialogWidth of 960 would give 20 days for 5-minute bars and 240 for 60-minute bars. Weekly
-        // and monthly use fixed spans, and an unknown index keeps dialogWidth.
+        // historyDays of 960 would give 20 days for 5-minute bars and 240 for 60-minute bars. Weekly
+        // and monthly use fixed spans, and an unknown index keeps historyDays.
         switch (activity.periodIndex) {
             case 0:
                 days /= 48;
@@ -596,7 +596,7 @@ public class KLineActivity extends Fragment {
                 days /= 4;
                 break;
             case 4:
-                days = AppConstants.dialogWidth;
+                days = AppConstants.historyDays;
                 break;
             case 5:
                 days = 1400;

@@ -65,9 +65,9 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 				activity.remark = "update";
 				AppState.itemList.set(activity.existingIndex, item);
 			}
-		} else if (AppState.itemList.size() >= AppConstants.retryCount) {
+		} else if (AppState.itemList.size() >= AppConstants.maxAlertCount) {
 			ToastUtil.showCenteredToast(activity.getApplicationContext(),
-					"\u76ee\u524d\u63d0\u9192\u6570\u91cf\u5df2\u8fbe\u5230" + AppConstants.retryCount
+					"\u76ee\u524d\u63d0\u9192\u6570\u91cf\u5df2\u8fbe\u5230" + AppConstants.maxAlertCount
 							+ "\u53ea\u80a1\u7968\uff0c\u4e0d\u80fd\u518d\u6dfb\u52a0\u65b0\u7684\u63d0\u9192\u80a1\u3002", 0);
 			return;
 		} else {

@@ -19,10 +19,10 @@ final class ProfitResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int i = activity.totalAssets - AppConstants.volumeThreshold;
+        int i = activity.totalAssets - AppConstants.initialFund;
         // Float arithmetic keeps the fraction. For example, with a fund of 100000 and total assets
         // of 105000, i is 5000 and f is 5.0.
-        float f = i * 100.0F / AppConstants.volumeThreshold;
+        float f = i * 100.0F / AppConstants.initialFund;
         String s = NumberFormatter.format(f, 2);
         // Only gains get an explicit "+".
         if (i > 0) {

@@ -129,7 +129,7 @@ public class SelectDateActivity extends Activity {
 		ProgressOverlay.showProgress();
 		ProgressOverlay.showProgress();
 		// The value is used as a day count, so the request covers that many days back up to today.
-		int days = AppConstants.dialogWidth;
+		int days = AppConstants.historyDays;
 		Calendar now = Calendar.getInstance();
 		now.add(Calendar.DAY_OF_YEAR, days * (-1));
 		String lastYear = TimeUtil.formatDate(now);

@@ -85,7 +85,7 @@ public class TrainingActivity extends Activity
 	
 	ArrayList buyPrices=null,sellPrices=null;
 	boolean refreshEnabled=true,drawEnabled=true;
-	int unitVolume=AppConstants.pageLimit;
+	int unitVolume=AppConstants.slowStepDelay;
 
 	
 	String codes[]=null;
@@ -101,14 +101,14 @@ public class TrainingActivity extends Activity
 	
 	int buyCount=0,sellCount=0;
 	
-	int totalAssets = AppConstants.volumeThreshold;
-	int validFund   = AppConstants.volumeThreshold;
+	int totalAssets = AppConstants.initialFund;
+	int validFund   = AppConstants.initialFund;
 	int floatingProfit=0;
 	int deposit = 0 ;
 	int usedFund= 0 ;
 	int tradeCost = 0;
 	int extraTradeCost= 0 ;
-	int initialFund = AppConstants.volumeThreshold ;
+	int initialFund = AppConstants.initialFund ;
 	int profitDelta = 0 ;
 	
 	boolean tradeChanged=false;
@@ -434,14 +434,14 @@ ArrayList dataList;
 	static void doTrade(TrainingActivity activity, int type){
 		activity.profitDelta=0;
 		float price=activity.trainingView.getCurrentPrice();
-		// The position value is step (the lots) × price × cacheSize. tradeCost is the fee share of it (tolerance),
+		// The position value is tradeLots × price × contractMultiplier. tradeCost is the fee share of it (feeRate),
 		// and extraTradeCost is the margin share, which an open must also be able to cover.
-		float tradeValue=AppConstants.step*price*AppConstants.cacheSize;
-		activity.tradeCost=(int)(AppConstants.tolerance*tradeValue);
-		activity.extraTradeCost=(int)(tradeValue*AppConstants.ratio);
+		float tradeValue=AppConstants.tradeLots*price*AppConstants.contractMultiplier;
+		activity.tradeCost=(int)(AppConstants.feeRate*tradeValue);
+		activity.extraTradeCost=(int)(tradeValue*AppConstants.marginRate);
 		// The deposit is recomputed from current positions before the funds check, so validFund
 		// reflects holdings at this price.
-		activity.deposit=(int)((activity.buyCount+activity.sellCount)*price*AppConstants.cacheSize*AppConstants.ratio);
+		activity.deposit=(int)((activity.buyCount+activity.sellCount)*price*AppConstants.contractMultiplier*AppConstants.marginRate);
 		activity.floatingProfit=activity.calcFloatingProfit(price);
 		activity.validFund=activity.initialFund-activity.deposit-activity.usedFund;
 		int done;
@@ -460,9 +460,9 @@ ArrayList dataList;
 				if (activity.buyCount>0){
 					activity.buyCount--;
 					// The realized result of one long close. For example, bought at 10.0, closed
-					// at 10.5 with cacheSize 100, it gives +50. The int cast truncates toward
+					// at 10.5 with contractMultiplier 100, it gives +50. The int cast truncates toward
 					// zero.
-					activity.profitDelta=(int)((price-(Float)activity.buyPrices.remove(0))*AppConstants.cacheSize);
+					activity.profitDelta=(int)((price-(Float)activity.buyPrices.remove(0))*AppConstants.contractMultiplier);
 					done=1;
 					break;
 				}
@@ -481,7 +481,7 @@ ArrayList dataList;
 			case 3:
 				if (activity.sellCount>0){
 					activity.sellCount--;
-					activity.profitDelta=(int)(((Float)activity.sellPrices.remove(0)-price)*AppConstants.cacheSize);
+					activity.profitDelta=(int)(((Float)activity.sellPrices.remove(0)-price)*AppConstants.contractMultiplier);
 					done=1;
 					break;
 				}
@@ -501,7 +501,7 @@ ArrayList dataList;
 			activity.tradeRecords.add(record);
 			activity.tradeChanged=true;
 			activity.usedFund+=activity.tradeCost;
-			activity.deposit=(int)((activity.buyCount+activity.sellCount)*price*AppConstants.cacheSize*AppConstants.ratio);
+			activity.deposit=(int)((activity.buyCount+activity.sellCount)*price*AppConstants.contractMultiplier*AppConstants.marginRate);
 			activity.floatingProfit=activity.calcFloatingProfit(price);
 			activity.initialFund+=activity.profitDelta;
 			activity.validFund=activity.initialFund-activity.deposit-activity.usedFund;
@@ -517,7 +517,7 @@ ArrayList dataList;
 	}
 
 	/**
-	 * Sums (close − buy) over longs and (sell − close) over shorts, then multiplies by cacheSize
+	 * Sums (close − buy) over longs and (sell − close) over shorts, then multiplies by contractMultiplier
 	 * and truncates. Empty lists give 0. Both lists must be non-null, and onStop sets them to
 	 * null.
 	 */
@@ -534,7 +534,7 @@ ArrayList dataList;
 			result2+= sp- closePrice ;
 		}		
 		result1 += result2 ;
-		result1 *= AppConstants.cacheSize ;
+		result1 *= AppConstants.contractMultiplier ;
 		return (int)result1;
 		
 	}
@@ -574,9 +574,9 @@ ArrayList dataList;
 	final void startDataThread()
 	{
 		ProgressOverlay.showProgress() ; 
-		int size = AppConstants.dialogHeight ;
+		int size = AppConstants.trainingHistoryDays ;
 		Calendar ca = Calendar.getInstance(); 
-		// History starts dialogHeight days back but never before 20130503. The integer comparison
+		// History starts trainingHistoryDays days back but never before 20130503. The integer comparison
 		// orders dates only if formatDate yields a digits-only yyyyMMdd string, since
 		// Integer.valueOf throws otherwise.
 		ca.add(java.util.Calendar.DAY_OF_YEAR,-1* size);
@@ -599,7 +599,7 @@ ArrayList dataList;
 	 * revalues open positions at a new price.
 	 */
 	public final void refreshAccount( float price ){ 
-		deposit = (int)( ( buyCount + sellCount ) * price * AppConstants.cacheSize * AppConstants.ratio );
+		deposit = (int)( ( buyCount + sellCount ) * price * AppConstants.contractMultiplier * AppConstants.marginRate );
 		floatingProfit = calcFloatingProfit( price ) ; 
 		validFund = initialFund - deposit - usedFund ;
 		totalAssets = validFund + deposit + floatingProfit ; 

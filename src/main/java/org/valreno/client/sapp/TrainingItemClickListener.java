@@ -94,9 +94,9 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
 
             // The unit volume must be chosen before it is handed to the view below.
             if (activity.dayMode) {
-                activity.unitVolume = AppConstants.pageLimit;
+                activity.unitVolume = AppConstants.slowStepDelay;
             } else {
-                activity.unitVolume = AppConstants.batchSize;
+                activity.unitVolume = AppConstants.fastStepDelay;
             }
             activity.trainingView.setStepDelay(activity.unitVolume);
             activity.trainingView.setBarsShown(activity.refreshEnabled);
@@ -115,10 +115,10 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             // These calls run after loading or restarting, and before the funds are reset.
             TrainingActivity.resetBuyCount(activity);
             TrainingActivity.resetSellCount(activity);
-            // Every restart begins again from volumeThreshold for total, valid and initial funds.
-            activity.totalAssets = AppConstants.volumeThreshold;
-            activity.validFund = AppConstants.volumeThreshold;
-            activity.initialFund = AppConstants.volumeThreshold;
+            // Every restart begins again from initialFund for total, valid and initial funds.
+            activity.totalAssets = AppConstants.initialFund;
+            activity.validFund = AppConstants.initialFund;
+            activity.initialFund = AppConstants.initialFund;
             TrainingActivity.resetFloatingProfit(activity);
             TrainingActivity.resetDeposit(activity);
             TrainingActivity.resetUsedFund(activity);

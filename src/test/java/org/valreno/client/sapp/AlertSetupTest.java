@@ -102,7 +102,7 @@ public class AlertSetupTest extends AppTestBase {
 		assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, AppState.itemList.size());
 
-		for (int i = 0; i < AppConstants.retryCount; i++) {
+		for (int i = 0; i < AppConstants.maxAlertCount; i++) {
 			PriceAlert other = new PriceAlert();
 			other.setCode("SZ00000" + i);
 			AppState.itemList.add(other);
@@ -110,7 +110,7 @@ public class AlertSetupTest extends AppTestBase {
 		page.findViewById(R.id.radio_lzsp_buy).performClick();
 		ok(page);
 		assertEquals("目前提醒数量已达到10只股票，不能再添加新的提醒股。", ShadowToast.getTextOfLatestToast());
-		assertEquals(AppConstants.retryCount, AppState.itemList.size());
+		assertEquals(AppConstants.maxAlertCount, AppState.itemList.size());
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() == page);
 	}
 }

@@ -161,7 +161,7 @@ public class TrainingTest extends AppTestBase {
 	}
 
 	private static int fee(float price) {
-		return (int) (AppConstants.tolerance * AppConstants.step * price * AppConstants.cacheSize);
+		return (int) (AppConstants.feeRate * AppConstants.tradeLots * price * AppConstants.contractMultiplier);
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class TrainingView extends View implements Runnable {
 	ArrayList buyPoints = new ArrayList();
 	ArrayList sellPoints = new ArrayList();
 	int index = 0;
-	int stepDelay = AppConstants.pageLimit;
+	int stepDelay = AppConstants.slowStepDelay;
 	boolean barsShown = true;
 	boolean running = false;
 	Handler stepHandler = new Handler();
