@@ -15,8 +15,8 @@ import org.valreno.model.PriceAlert;
 import org.valreno.model.StockAlert;
 
 /**
- * Loads and stores the alert list (itemList, "code:buyPrice:sellPrice") and the sent and read
- * notification lists (tempList, recentList, "code:sellPoint:buyPoint"), joined by "--", under
+ * Loads and stores the alert list (alertStocks, "code:buyPrice:sellPrice") and the sent and read
+ * notification lists (sentNotifications, readNotifications, "code:sellPoint:buyPoint"), joined by "--", under
  * "<name>_" + NotifyStock / SendNotification / ReadNotification in the MyStock preferences.
  */
 public final class AppInitializer {
@@ -40,8 +40,8 @@ public final class AppInitializer {
 	}
 
 	public static void loadNotifications(Context context) {
-		AppState.tempList = loadPoints(context, AppConstants.sendNotificationAction);
-		AppState.recentList = loadPoints(context, AppConstants.readNotificationAction);
+		AppState.sentNotifications = loadPoints(context, AppConstants.sendNotificationAction);
+		AppState.readNotifications = loadPoints(context, AppConstants.readNotificationAction);
 	}
 
 	public static void loadAlertStocks(Context context) {
@@ -53,7 +53,7 @@ public final class AppInitializer {
 			alert.setSellPrice(Float.valueOf(item[2]));
 			list.add(alert);
 		}
-		AppState.itemList = list;
+		AppState.alertStocks = list;
 	}
 
 	/**
@@ -64,12 +64,12 @@ public final class AppInitializer {
 
 	/**
 	 * Tells the server to drop the alert and stores the list without it; the callers then take
-	 * it out of itemList themselves.
+	 * it out of alertStocks themselves.
 	 */
 	public static void removeAlert(PriceAlert alert) {
 		ApiRequest.notifyStockAlert(RequestKeys.hsKey, alert.getCode(), String.valueOf(alert.getBuyPrice()),
 				String.valueOf(alert.getSellPrice()), "delete", null);
-		ArrayList rest = new ArrayList(AppState.itemList);
+		ArrayList rest = new ArrayList(AppState.alertStocks);
 		rest.remove(alert);
 		saveAlertStocks(AppState.application, rest);
 	}
@@ -87,8 +87,8 @@ public final class AppInitializer {
 
 	public static void saveNotifications(Context context) {
 		StringBuffer value = new StringBuffer();
-		for (int i = 0; i < AppState.tempList.size(); i++) {
-			StockAlert alert = (StockAlert) AppState.tempList.get(i);
+		for (int i = 0; i < AppState.sentNotifications.size(); i++) {
+			StockAlert alert = (StockAlert) AppState.sentNotifications.get(i);
 			value.append(i == 0 ? "" : "--").append(alert.getCode()).append(":").append(alert.getSellPoint())
 					.append(":").append(alert.getBuyPoint());
 		}

@@ -30,7 +30,7 @@ public final class AppState {
   public static String pendingText = "";
   
   public static boolean isRunning = false;
-  public static boolean isReady = false;
+  public static boolean isBusy = false;
   public static Application application;
   public static String searchText = "";
   public static String serviceName = "";
@@ -42,7 +42,7 @@ public final class AppState {
   
   public static String lastCode = "";
   public static String lastDate = "";
-  public static String lastSymbol = "";
+  public static String packageName = "";
   public static String lastName = "";
   
   public static BottomInfo bottomInfo = null;
@@ -65,10 +65,10 @@ public final class AppState {
   public static ProgressBar progressBar = null;
   
   public static int selectedIndex = -1;
-  public static ArrayList itemList = null;
+  public static ArrayList alertStocks = null;
   public static StockAlert userSession = null;
-  public static ArrayList tempList = null;
-  public static ArrayList recentList = null;
+  public static ArrayList sentNotifications = null;
+  public static ArrayList readNotifications = null;
   
   public static NavigationHistory navigationHistory;
 }

@@ -47,14 +47,14 @@ final class DeleteStockClickListener implements android.view.View.OnClickListene
 					activity.quoteHandler);
 			activity.addButton.setVisibility(0);
 			activity.delButton.setVisibility(8);
-			// itemList may be null. When it is present, the first alert for this code is
+			// alertStocks may be null. When it is present, the first alert for this code is
 			// unregistered before it is removed from the list.
-			if (AppState.itemList != null) {
-				for (int i = 0; i < AppState.itemList.size(); i++) {
-					PriceAlert priceAlert = (PriceAlert) AppState.itemList.get(i);
+			if (AppState.alertStocks != null) {
+				for (int i = 0; i < AppState.alertStocks.size(); i++) {
+					PriceAlert priceAlert = (PriceAlert) AppState.alertStocks.get(i);
 					if (activity.stock.getCode().equalsIgnoreCase(priceAlert.getCode())) {
-						AppInitializer.removeAlert((PriceAlert) AppState.itemList.get(i));
-						AppState.itemList.remove(i);
+						AppInitializer.removeAlert((PriceAlert) AppState.alertStocks.get(i));
+						AppState.alertStocks.remove(i);
 						break;
 					}
 				}

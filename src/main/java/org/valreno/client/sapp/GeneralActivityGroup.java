@@ -59,7 +59,7 @@ public class GeneralActivityGroup extends ActivityGroup {
      */
     final void handleExit() {
         HistoryEntry current = AppState.navigationHistory.popPrevious();
-        if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.ifappPackage)
+        if (AppState.packageName.equalsIgnoreCase(AppConstants.ifappPackage)
                 && (current == null || current.getId().equals(RequestKeys.gzqhKey))) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("您确定要退出吗?");

@@ -63,9 +63,9 @@ public class HSStockActivityGroup extends ActivityGroup {
      */
     static void switchTab(HSStockActivityGroup group, int index) {
         System.out.println(group.logTag + ":     StaticVariable.isBusyOfRunning="
-                + AppState.isReady);
+                + AppState.isBusy);
         // Tab taps are ignored while isBusyOfRunning is true. onCreate resets it to false.
-        if (!AppState.isReady) {
+        if (!AppState.isBusy) {
             // 0 opens the index list, 1 bagua, 2 the season page, 3 the stock pool and 4 the self
             // stocks. Any other index does nothing.
             if (index == 0) {
@@ -153,7 +153,7 @@ public class HSStockActivityGroup extends ActivityGroup {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         // The overlay is attached and the busy flag cleared before any tab can navigate.
         ProgressOverlay.attachProgress(this);
-        AppState.isReady = false;
+        AppState.isBusy = false;
 
         AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
         AppState.titleBar.setQueryButtonVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
 			AppState.navigationHistory = NavigationHistory.getInstance();
 		}
 		// For this package the grid shrinks to three entries and shows the animated banner.
-		if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage)) {
+		if (AppState.packageName.equalsIgnoreCase(AppConstants.sappPackage)) {
 			labels = new String[] { "沪深A股", "基金", "我" };
 			iconIds = new int[] { R.drawable.icon7, R.drawable.icon3, R.drawable.icon13 };
 			gridColumns = 3;
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
 
 		// For this package, every resume jumps straight to the futures market and finishes the
 		// home screen.
-		if(AppState.lastSymbol.equalsIgnoreCase(AppConstants.ifappPackage)) {
+		if(AppState.packageName.equalsIgnoreCase(AppConstants.ifappPackage)) {
 			AppState.pendingText = RequestKeys.sfKey;
 			openMarket(RequestKeys.sfKey);
 		}

@@ -27,10 +27,10 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.openMarket(RequestKeys.jjKey);
                 return;
             case 2:
-                // Position 2 opens the sf market, unless lastSymbol equals sappPackage (ignoring
+                // Position 2 opens the sf market, unless packageName equals sappPackage (ignoring
                 // case). In that case it falls through to the self-stock page, as positions 3 and
                 // 9 do.
-                if (!AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage)) {
+                if (!AppState.packageName.equalsIgnoreCase(AppConstants.sappPackage)) {
                     AppState.pendingText = RequestKeys.sfKey;
                     this.activity.openMarket(RequestKeys.sfKey);
                     return;

@@ -45,14 +45,14 @@ final class MinuteDealDeleteClickListener implements View.OnClickListener {
             ApiRequest.operateSelfStock(this.activity.stock.getTypeTag(), this.activity.stock.getCode(), "Delete", this.activity.quoteHandler);
             this.activity.addButton.setVisibility(0);
             this.activity.delButton.setVisibility(8);
-            // itemList may be null. When present, the first price alert for this stock is removed
-            // from AppInitializer and from itemList, and the method returns there.
-            if (AppState.itemList != null) {
+            // alertStocks may be null. When present, the first price alert for this stock is removed
+            // from AppInitializer and from alertStocks, and the method returns there.
+            if (AppState.alertStocks != null) {
                 int index = 0;
-                while (index < AppState.itemList.size()) {
-                    if (this.activity.stock.getCode().equalsIgnoreCase(((PriceAlert) AppState.itemList.get(index)).getCode())) {
-                        AppInitializer.removeAlert((PriceAlert) AppState.itemList.get(index));
-                        AppState.itemList.remove(index);
+                while (index < AppState.alertStocks.size()) {
+                    if (this.activity.stock.getCode().equalsIgnoreCase(((PriceAlert) AppState.alertStocks.get(index)).getCode())) {
+                        AppInitializer.removeAlert((PriceAlert) AppState.alertStocks.get(index));
+                        AppState.alertStocks.remove(index);
                         return;
                     }
                     index++;

@@ -104,19 +104,19 @@ public class NotifiedStockSetupActivity extends Activity {
 		
         // The first entry whose code matches ignoring case is loaded. A null list is replaced by
         // an empty one.
-        if(AppState.itemList != null){
-        	for(int i = 0 ;i < AppState.itemList.size();i++){
-        		if(stock.getCode().equalsIgnoreCase(((PriceAlert) AppState.itemList.get(i)).getCode())){
+        if(AppState.alertStocks != null){
+        	for(int i = 0 ;i < AppState.alertStocks.size();i++){
+        		if(stock.getCode().equalsIgnoreCase(((PriceAlert) AppState.alertStocks.get(i)).getCode())){
 					hasExisting = true;
 					existingIndex = i;
 					break;
 				}
 			}
         } else {
-			AppState.itemList = new ArrayList();
+			AppState.alertStocks = new ArrayList();
 		}
         if(hasExisting){
-        	float sellPrice = ((PriceAlert) AppState.itemList.get(existingIndex)).getSellPrice();
+        	float sellPrice = ((PriceAlert) AppState.alertStocks.get(existingIndex)).getSellPrice();
         	// The int cast truncates toward zero, so -2.5 also counts as "not set" and -1.5 counts
         	// as the lzsp choice. The same holds for the buy price below.
         	if((int)sellPrice != -2){//-2 表示没有设置卖出条件
@@ -128,7 +128,7 @@ public class NotifiedStockSetupActivity extends Activity {
 	            	sellPriceEdit.setText(String.valueOf(sellPrice));//获得当前提醒设置数据
 				}
         	}
-        	float buyPrice = ((PriceAlert) AppState.itemList.get(existingIndex)).getBuyPrice();
+        	float buyPrice = ((PriceAlert) AppState.alertStocks.get(existingIndex)).getBuyPrice();
         	if((int)buyPrice != -2){//-2 表示没有设置买入条件
         		buyCheckBox.setChecked(true);
 	        	if((int)buyPrice == -1){//买入价为-1时选中 lzsp 选项

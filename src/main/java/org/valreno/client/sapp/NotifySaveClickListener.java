@@ -31,7 +31,7 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 					item.setSellPrice(-1F);
 				} else {
 					try {
-						// Text that fails to parse shows a toast and returns before itemList is
+						// Text that fails to parse shows a toast and returns before alertStocks is
 						// touched, so nothing is saved.
 						item.setSellPrice(Float.valueOf(activity.sellPriceEdit.getText().toString()).floatValue());
 					} catch (Exception e) {
@@ -60,12 +60,12 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 		if (activity.hasExisting) {
 			if (!enableSell && !enableBuy) {
 				activity.remark = "delete";
-				AppState.itemList.remove(activity.existingIndex);
+				AppState.alertStocks.remove(activity.existingIndex);
 			} else {
 				activity.remark = "update";
-				AppState.itemList.set(activity.existingIndex, item);
+				AppState.alertStocks.set(activity.existingIndex, item);
 			}
-		} else if (AppState.itemList.size() >= AppConstants.maxAlertCount) {
+		} else if (AppState.alertStocks.size() >= AppConstants.maxAlertCount) {
 			ToastUtil.showCenteredToast(activity.getApplicationContext(),
 					"\u76ee\u524d\u63d0\u9192\u6570\u91cf\u5df2\u8fbe\u5230" + AppConstants.maxAlertCount
 							+ "\u53ea\u80a1\u7968\uff0c\u4e0d\u80fd\u518d\u6dfb\u52a0\u65b0\u7684\u63d0\u9192\u80a1\u3002", 0);
@@ -74,9 +74,9 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 			// A new alert is added even when neither box is checked, and then carries only the
 			// code.
 			activity.remark = "add";
-			AppState.itemList.add(item);
+			AppState.alertStocks.add(item);
 		}
-		AppInitializer.saveAlertStocks(activity, AppState.itemList);
+		AppInitializer.saveAlertStocks(activity, AppState.alertStocks);
 		// remark is set before this point so that NotifyResultHandler can pick the toast text.
 		NotifiedStockSetupActivity.sendNotifySetting(activity, item);
 		activity.navigationHandler.sendEmptyMessage(0);

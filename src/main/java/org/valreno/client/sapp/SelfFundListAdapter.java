@@ -53,11 +53,11 @@ final class SelfFundListAdapter extends SectionListAdapter {
 
 		// show the bell when a price alert exists for this stock; a reused row starts without it
 		reminderIcon.setVisibility(View.GONE);
-		if (AppState.itemList != null) {
+		if (AppState.alertStocks != null) {
 			// Every alert is scanned for each row, and the first code match (ignoring case)
 			// returns.
-			for (int i = 0; i < AppState.itemList.size(); ++i) {
-				PriceAlert reminder = (PriceAlert) AppState.itemList.get(i);
+			for (int i = 0; i < AppState.alertStocks.size(); ++i) {
+				PriceAlert reminder = (PriceAlert) AppState.alertStocks.get(i);
 				if (stock.getCode().equalsIgnoreCase(reminder.getCode())) {
 					reminderIcon.setVisibility(View.VISIBLE);
 					return cached;

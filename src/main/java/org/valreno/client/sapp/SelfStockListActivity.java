@@ -519,25 +519,25 @@ public class SelfStockListActivity extends Activity {
 	}
 
 	private static void removeAlert(org.valreno.model.StockInfo paramSwitchItem) {
-		if (AppState.itemList == null)
+		if (AppState.alertStocks == null)
 			return;
 		// Only the first alert with a matching code is cancelled and removed. The break right
-		// after remove keeps the shifted index from being reused. A null itemList leaves nothing
+		// after remove keeps the shifted index from being reused. A null alertStocks leaves nothing
 		// to do.
-		for (int i = 0; i < AppState.itemList.size(); i++) {
+		for (int i = 0; i < AppState.alertStocks.size(); i++) {
 			if (!paramSwitchItem.getCode().equalsIgnoreCase(
-					((org.valreno.model.PriceAlert) AppState.itemList.get(i)).getCode()))
+					((org.valreno.model.PriceAlert) AppState.alertStocks.get(i)).getCode()))
 				continue;
-			AppInitializer.removeAlert((org.valreno.model.PriceAlert) AppState.itemList
+			AppInitializer.removeAlert((org.valreno.model.PriceAlert) AppState.alertStocks
 					.get(i));
-			AppState.itemList.remove(i);
+			AppState.alertStocks.remove(i);
 			break;
 		}
 	}
 
 	final void requestPage() {
 		// Once lastPosition is set, startPosition follows the recomputed offset.
-		AppState.isReady = true;
+		AppState.isBusy = true;
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		// 有上次位置时，从该位置所在页的前一页开始请求

@@ -27,8 +27,8 @@ final class SelfStockListUpdateHandler extends Handler {
         activity.tableAdapter.initialLoad = false;
         // startPosition moves only after the comparison above, which needs the old start.
         activity.startPosition = activity.requestOffset;
-        // Clearing isReady lets SelfStockPageNavListener accept paging again.
-        AppState.isReady = false;
+        // Clearing isBusy lets SelfStockPageNavListener accept paging again.
+        AppState.isBusy = false;
         ProgressOverlay.hideProgress();
         super.handleMessage(message);
     }

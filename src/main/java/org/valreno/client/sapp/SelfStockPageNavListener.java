@@ -19,9 +19,9 @@ final class SelfStockPageNavListener implements OnNavigateListener {
     public final void onNavigate(int direction) {
         // Any paging action clears lastPosition first, even one ignored below.
         AppState.lastPosition = -1;
-        // Paging is ignored while AppState.isReady is true; the update handler clears it once a
+        // Paging is ignored while AppState.isBusy is true; the update handler clears it once a
         // page has been applied.
-        if (!AppState.isReady) {
+        if (!AppState.isBusy) {
             if (direction == 0) {
                 if (activity.startPosition > 0) {
                     System.out.println((new StringBuilder("mRequestPosition=")).append(activity.requestOffset).append("   mItemStartPosition= ").append(activity.startPosition).toString());

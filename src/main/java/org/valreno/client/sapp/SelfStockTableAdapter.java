@@ -54,12 +54,12 @@ final class SelfStockTableAdapter extends SectionListAdapter {
 
         // show the bell icon when the stock has an alert set
         String temp;
-        // A null itemList means no bells. The scan compares codes ignoring case and returns at the
+        // A null alertStocks means no bells. The scan compares codes ignoring case and returns at the
         // first match.
-        if (AppState.itemList != null) {
-            for (int i = 0; i < AppState.itemList.size(); i++) {
+        if (AppState.alertStocks != null) {
+            for (int i = 0; i < AppState.alertStocks.size(); i++) {
                 temp = item.getCode();
-                if (temp.equalsIgnoreCase(((PriceAlert)AppState.itemList.get(i)).getCode())) {
+                if (temp.equalsIgnoreCase(((PriceAlert)AppState.alertStocks.get(i)).getCode())) {
                     lingdang.setVisibility(View.VISIBLE);
                     return row;
                 }

@@ -20,7 +20,7 @@ final class SortClickListener implements OnNavigateListener {
 	@Override
 	public final void onNavigate(int direction) {
 		AppState.lastPosition = -1;
-		if (AppState.isReady) {
+		if (AppState.isBusy) {
 			return;
 		}
 		if (direction == 0) {

@@ -124,7 +124,7 @@ public class StockListActivity extends Activity {
 	  * leading separator. An offset at or past the end sends an empty code string.
 	  */
 	 final void requestStocks() {
-		AppState.isReady=true;
+		AppState.isBusy=true;
 		int position=AppState.lastPosition ;
 		StringBuffer codeBuf = new StringBuffer();
 		// A saved position moves the page start to one smallCount block before the block that

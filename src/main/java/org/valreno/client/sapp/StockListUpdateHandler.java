@@ -26,8 +26,8 @@ final class StockListUpdateHandler extends Handler {
         }
         activity.adapter.initialLoad = false;
         activity.pageStart = activity.pageOffset;
-        // Clearing isReady allows page navigation again.
-        AppState.isReady = false;
+        // Clearing isBusy allows page navigation again.
+        AppState.isBusy = false;
         ProgressOverlay.hideProgress();
         super.handleMessage(message);
     }

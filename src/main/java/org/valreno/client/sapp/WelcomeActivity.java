@@ -119,47 +119,47 @@ public class WelcomeActivity extends Activity {
 
 	/** 通知服务未启动则启动服务；已启动且有待处理的通知时直接进入行情界面 */
 	void checkNotifyService() {
-		if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.aappPackage)
-				|| AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage)) {
+		if (AppState.packageName.equalsIgnoreCase(AppConstants.aappPackage)
+				|| AppState.packageName.equalsIgnoreCase(AppConstants.sappPackage)) {
 			if (!isServiceRunning()) {
 				Log.d(logTag, "   Service is not been started, restart now ...........");
 				new ServiceStartThread(this).start();
 			} else {
 				Log.d(logTag, "   Service has been started, continue ...........");
-				if (AppState.itemList != null) {
+				if (AppState.alertStocks != null) {
 					System.out.println("StaticVariable.notifyStockList.size="
-							+ AppState.itemList.size());
-					for (int i = 0; i < AppState.itemList.size(); i++) {
+							+ AppState.alertStocks.size());
+					for (int i = 0; i < AppState.alertStocks.size(); i++) {
 						System.out.println(logTag + ":    i=" + i + " **** "
-								+ ((PriceAlert) AppState.itemList.get(i)).toJson());
+								+ ((PriceAlert) AppState.alertStocks.get(i)).toJson());
 					}
 				} else {
 					System.out.println("StaticVariable.notified_stock_list==null");
 				}
-				if (AppState.tempList != null) {
+				if (AppState.sentNotifications != null) {
 					System.out.println("StaticVariable.send_List.size="
-							+ AppState.tempList.size());
-					for (int i = 0; i < AppState.tempList.size(); i++) {
+							+ AppState.sentNotifications.size());
+					for (int i = 0; i < AppState.sentNotifications.size(); i++) {
 						System.out.println(logTag + ":    i=" + i + " **** code="
-								+ ((StockAlert) AppState.tempList.get(i)).getCode()
+								+ ((StockAlert) AppState.sentNotifications.get(i)).getCode()
 								+ "-- sellpoint="
-								+ ((StockAlert) AppState.tempList.get(i)).getSellPoint()
+								+ ((StockAlert) AppState.sentNotifications.get(i)).getSellPoint()
 								+ "-- buypoint="
-								+ ((StockAlert) AppState.tempList.get(i)).getBuyPoint());
+								+ ((StockAlert) AppState.sentNotifications.get(i)).getBuyPoint());
 					}
 				} else {
 					System.out.println("StaticVariable.notification_list==null");
 				}
-				if (AppState.recentList != null) {
+				if (AppState.readNotifications != null) {
 					System.out.println("StaticVariable.read_List.size="
-							+ AppState.recentList.size());
-					for (int i = 0; i < AppState.recentList.size(); i++) {
+							+ AppState.readNotifications.size());
+					for (int i = 0; i < AppState.readNotifications.size(); i++) {
 						System.out.println(logTag + ":    i=" + i + " **** code="
-								+ ((StockAlert) AppState.recentList.get(i)).getCode()
+								+ ((StockAlert) AppState.readNotifications.get(i)).getCode()
 								+ "-- sellpoint="
-								+ ((StockAlert) AppState.recentList.get(i)).getSellPoint()
+								+ ((StockAlert) AppState.readNotifications.get(i)).getSellPoint()
 								+ "-- buypoint="
-								+ ((StockAlert) AppState.recentList.get(i)).getBuyPoint());
+								+ ((StockAlert) AppState.readNotifications.get(i)).getBuyPoint());
 					}
 				} else {
 					System.out.println("StaticVariable.read_notification_list==null");
@@ -267,7 +267,7 @@ public class WelcomeActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
-		AppState.lastSymbol = getPackageName();
+		AppState.packageName = getPackageName();
 
 		Intent intent = getIntent();
 		Bundle bd = intent.getBundleExtra("bundle");
@@ -293,7 +293,7 @@ public class WelcomeActivity extends Activity {
 		registerButton = (Button) findViewById(R.id.register_btn);
 		getPwdButton = (Button) findViewById(R.id.getpwd_btn);
 
-		if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage)) {
+		if (AppState.packageName.equalsIgnoreCase(AppConstants.sappPackage)) {
 			topTextView.setText(AppConstants.welcomeNewUserText);
 			visitorButton.setVisibility(View.GONE);
 			registerButton.setVisibility(View.VISIBLE);

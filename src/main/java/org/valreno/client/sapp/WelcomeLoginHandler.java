@@ -48,9 +48,9 @@ final class WelcomeLoginHandler extends Handler {
                 int code = this.activity.checkResult.getCheckResult();
 
                 if (code == 0) { // code == 0 indicates a successful login.
-                    // nextHandler is signalled only when lastSymbol differs from ifappPackage,
+                    // nextHandler is signalled only when packageName differs from ifappPackage,
                     // ignoring case; skipSplash runs in both cases.
-                    if (!AppState.lastSymbol.equalsIgnoreCase(
+                    if (!AppState.packageName.equalsIgnoreCase(
                             AppConstants.ifappPackage)) {
                         this.activity.refreshHandler.sendEmptyMessage(0);
                     }

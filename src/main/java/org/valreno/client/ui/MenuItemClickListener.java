@@ -25,9 +25,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener{
     
 	@Override
 	public final void onItemClick(AdapterView parent, final View view, final int position, final long id) {
-        // isReady is true while the progress overlay is shown, so clicks are ignored during a
+        // isBusy is true while the progress overlay is shown, so clicks are ignored during a
         // load. Position 5 never reacts.
-        if (AppState.isReady || position == 5) {
+        if (AppState.isBusy || position == 5) {
             return;
         }
 

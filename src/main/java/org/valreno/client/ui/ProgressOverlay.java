@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import org.valreno.client.config.AppState;
 
 /**
- * One progress bar is shared through AppState. AppState.isReady follows its visibility, and menu
+ * One progress bar is shared through AppState. AppState.isBusy follows its visibility, and menu
  * clicks are ignored while it is true.
  */
 public final class ProgressOverlay {
@@ -24,7 +24,7 @@ public final class ProgressOverlay {
         }
         if(AppState.progressBar != null && AppState.progressBar.getVisibility()!=View.VISIBLE) {
         	AppState.progressBar.setVisibility(View.VISIBLE);
-        	AppState.isReady = true;
+        	AppState.isBusy = true;
         }
     }
     public static void attachProgress(Activity activity) {
@@ -50,7 +50,7 @@ public final class ProgressOverlay {
     public static void hideProgress() {
         if(AppState.progressBar!=null &&AppState.progressBar.getVisibility()==View.VISIBLE) {
     		AppState.progressBar.setVisibility(View.GONE);
-    		AppState.isReady = false;
+    		AppState.isBusy = false;
         }
     }
 
@@ -59,7 +59,7 @@ public final class ProgressOverlay {
 	        // This must be the activity whose window manager received the bar in attachProgress.
 	        activity.getWindowManager().removeView(AppState.progressBar);
 	        AppState.progressBar = null;
-	        AppState.isReady = false;
+	        AppState.isBusy = false;
         }
     }
 

@@ -116,11 +116,11 @@ public final class ApiRequest {
 
     public static int getClientType() {
         int clientType = -1;
-        if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.aappPackage))
+        if (AppState.packageName.equalsIgnoreCase(AppConstants.aappPackage))
             clientType = 11;
-        if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.ifappPackage))
+        if (AppState.packageName.equalsIgnoreCase(AppConstants.ifappPackage))
             clientType = 10;
-        if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage))
+        if (AppState.packageName.equalsIgnoreCase(AppConstants.sappPackage))
             clientType = 12;
         return clientType;
     }

@@ -40,12 +40,12 @@ public class UpdateChecker {
         this.apkName = "";
         this.handler = new UpdateHandler(this);
         this.activity = activity;
-        this.type = AppState.lastSymbol;
-        if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.aappPackage))
+        this.type = AppState.packageName;
+        if (AppState.packageName.equalsIgnoreCase(AppConstants.aappPackage))
             type = "Android_Private";
-        if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.ifappPackage))
+        if (AppState.packageName.equalsIgnoreCase(AppConstants.ifappPackage))
             type = "Android_HS300IF";
-        if (AppState.lastSymbol.equalsIgnoreCase(AppConstants.sappPackage))
+        if (AppState.packageName.equalsIgnoreCase(AppConstants.sappPackage))
             type = "Android_HSStock";
     }
 

@@ -11,7 +11,7 @@ import org.valreno.model.PriceAlert;
 import org.valreno.model.StockSnapshot;
 
 /**
- * The price alert check of the stock pages. The account's alert settings (AppState.itemList) give a
+ * The price alert check of the stock pages. The account's alert settings (AppState.alertStocks) give a
  * buy and a sell price per code: -2 none, -1 the sandbox's own point (the lowest of the A-F levels
  * to buy, the highest to sell), else the price itself.
  */
@@ -22,7 +22,7 @@ public final class AlertUtil {
 	 * or above). Without a forecast there is no alert.
 	 */
 	public static boolean isAlertTriggered(Stock stock, StockSnapshot forecast, String time, float price) {
-		if (forecast == null || AppState.itemList == null || price == AppConstants.lowerBound)
+		if (forecast == null || AppState.alertStocks == null || price == AppConstants.lowerBound)
 			return false;
 		float[] levels = { forecast.getPrice(), forecast.getChange(), forecast.getVolume(),
 				forecast.getTurnover(), forecast.getAmplitude(), forecast.getVolumeRatio() };
@@ -31,8 +31,8 @@ public final class AlertUtil {
 			low = Math.min(low, levels[i]);
 			high = Math.max(high, levels[i]);
 		}
-		for (int i = 0; i < AppState.itemList.size(); i++) {
-			PriceAlert alert = (PriceAlert) AppState.itemList.get(i);
+		for (int i = 0; i < AppState.alertStocks.size(); i++) {
+			PriceAlert alert = (PriceAlert) AppState.alertStocks.get(i);
 			if (!stock.getCode().equalsIgnoreCase(alert.getCode()))
 				continue;
 			float buy = alert.getBuyPrice() == -1F ? low : alert.getBuyPrice();

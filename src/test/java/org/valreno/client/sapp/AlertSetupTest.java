@@ -31,7 +31,7 @@ public class AlertSetupTest extends AppTestBase {
 		// the seeded account holds self stocks; its own server keeps its logins apart
 		own = DataServer.start();
 		AppConstants.serverUrl = own.url();
-		AppState.itemList = new ArrayList();
+		AppState.alertStocks = new ArrayList();
 	}
 
 	@After
@@ -73,7 +73,7 @@ public class AlertSetupTest extends AppTestBase {
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof ViewPagerActivity);
 		// kept for the service and the self-stock list after a restart
 		AppInitializer.loadAlertStocks(RuntimeEnvironment.getApplication());
-		PriceAlert kept = (PriceAlert) AppState.itemList.get(0);
+		PriceAlert kept = (PriceAlert) AppState.alertStocks.get(0);
 		assertEquals("SH600000 -1.0 7.5", kept.getCode() + " " + kept.getBuyPrice() + " " + kept.getSellPrice());
 
 		page = open();
@@ -85,7 +85,7 @@ public class AlertSetupTest extends AppTestBase {
 		ok(page);
 		assertEquals("删除提醒股成功", ShadowToast.getTextOfLatestToast());
 		AppInitializer.loadAlertStocks(RuntimeEnvironment.getApplication());
-		assertEquals(0, AppState.itemList.size());
+		assertEquals(0, AppState.alertStocks.size());
 
 		page = open();
 		page.findViewById(R.id.cancel_btn).performClick();
@@ -100,17 +100,17 @@ public class AlertSetupTest extends AppTestBase {
 		page.buyPriceEdit.setText("6..1");
 		ok(page);
 		assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, AppState.itemList.size());
+		assertEquals(0, AppState.alertStocks.size());
 
 		for (int i = 0; i < AppConstants.maxAlertCount; i++) {
 			PriceAlert other = new PriceAlert();
 			other.setCode("SZ00000" + i);
-			AppState.itemList.add(other);
+			AppState.alertStocks.add(other);
 		}
 		page.findViewById(R.id.radio_lzsp_buy).performClick();
 		ok(page);
 		assertEquals("目前提醒数量已达到10只股票，不能再添加新的提醒股。", ShadowToast.getTextOfLatestToast());
-		assertEquals(AppConstants.maxAlertCount, AppState.itemList.size());
+		assertEquals(AppConstants.maxAlertCount, AppState.alertStocks.size());
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() == page);
 	}
 }

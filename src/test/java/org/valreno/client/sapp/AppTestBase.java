@@ -204,7 +204,7 @@ public abstract class AppTestBase {
 			cell = (View) cell.getParent();
 		cell.performClick();
 		settle(1500);
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 	}
 
 	protected static void type(View root, int id, String text) {

@@ -107,7 +107,7 @@ public class FundsTest extends AppTestBase {
 		StockListActivity list = (StockListActivity) current((ActivityGroup) seasons.getParent());
 		// the user leaves at once, the replies arrive while the page is stopped, then the user comes back
 		controller(group).pause().stop();
-		waitFor(() -> list.totalCount == 2 && !AppState.isReady);
+		waitFor(() -> list.totalCount == 2 && !AppState.isBusy);
 		controller(group).restart().resume();
 		waitFor(() -> list.findViewById(R.id.col1) != null && !text(list, R.id.col1).equals("--"));
 		assertEquals("沪深300ETF", text(list, R.id.name));
@@ -119,11 +119,11 @@ public class FundsTest extends AppTestBase {
 		GeneralActivityGroup group = openFunds("s2@example.org", true);
 		FundSeasonActivity seasons = (FundSeasonActivity) openFundPage(group, 0);
 		((AdapterView) seasons.findViewById(R.id.gridViewSeason)).performItemClick(null, 0, 0);
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		StockListActivity list = (StockListActivity) current((ActivityGroup) seasons.getParent());
 		assertEquals("春季周期基金", text(group, R.id.titleName));
 		assertEquals(null, list.findViewById(R.id.name));
-		assertFalse(AppState.isReady);
+		assertFalse(AppState.isBusy);
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class KLineTest extends AppTestBase {
 	}
 
 	private KLineActivity loaded() throws Exception {
-		waitFor(() -> shown().chartData.quotes != null && shown().refreshTask != null && !AppState.isReady && idle());
+		waitFor(() -> shown().chartData.quotes != null && shown().refreshTask != null && !AppState.isBusy && idle());
 		return shown();
 	}
 
@@ -126,7 +126,7 @@ public class KLineTest extends AppTestBase {
 		assertEquals(bar(k, last).getDate().substring(0, 10).replace("-", ""), text(k.priceBar, R.id.klineDate));
 		int days = k.chartData.dataCount;
 		choose(k, R.id.zhouqi_id, 5);
-		waitFor(() -> title().equals("沪深300-周线") && k.chartData.dataCount != days && !AppState.isReady);
+		waitFor(() -> title().equals("沪深300-周线") && k.chartData.dataCount != days && !AppState.isBusy);
 		assertEquals("week", k.period);
 		assertTrue(k.chartData.dataCount < days);
 	}
@@ -259,12 +259,12 @@ public class KLineTest extends AppTestBase {
 		waitFor(() -> k.refreshTask != null);
 		k.getView().findViewById(R.id.btn_refresh).performClick();
 		assertFalse(k.dataLoaded);
-		waitFor(() -> k.dataLoaded && k.fullLoading && k.refreshTask != null && !AppState.isReady);
+		waitFor(() -> k.dataLoaded && k.fullLoading && k.refreshTask != null && !AppState.isBusy);
 		pager.selectPage(0);
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		assertNull(k.refreshTimer);
 		pager.selectPage(1);
-		waitFor(() -> k.refreshTask != null && !AppState.isReady);
+		waitFor(() -> k.refreshTask != null && !AppState.isBusy);
 		assertTrue(k.refreshTimer != null);
 	}
 

@@ -135,14 +135,14 @@ public class ListsTest extends AppTestBase {
 	public void indexRefreshRunsOnTheTimersThreadAndGoesOnAfterAPause() throws Exception {
 		HSStockActivityGroup group = group("timer@example.org", false);
 		IndexListActivity index = (IndexListActivity) page(group);
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		// what IndexRefreshTask runs in market hours, on a thread of its own
 		java.util.concurrent.FutureTask<Void> tick = new java.util.concurrent.FutureTask<Void>(index::requestQuotes, null);
 		new Thread(tick).start();
 		tick.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> !AppState.isReady);
-		assertFalse(AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
+		assertFalse(AppState.isBusy);
 		// the user leaves the screen briefly and comes back
 		controller(group).pause().resume();
 		assertTrue("a refresh is pending again", index.refreshTask != null && index.refreshTask.cancel());
@@ -154,7 +154,7 @@ public class ListsTest extends AppTestBase {
 		BaguaActivity bagua = (BaguaActivity) tab(group, 1);
 		assertEquals("制造|地产|消费|科技|金融|", texts(bagua.getWindow().getDecorView()));
 		bagua.categoryButtons[2].performClick();
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		CategoryListActivity list = (CategoryListActivity) page(group);
 		assertTrue(texts(list.listView), texts(list.listView).contains("|白酒|"));
 		tapRow(list.listView, "白酒");
@@ -216,10 +216,10 @@ public class ListsTest extends AppTestBase {
 	@Test
 	public void selfStocksShowQuotesAndOpenThePager() throws Exception {
 		HSStockActivityGroup group = group("self@example.org", true, "SH600000", "SZ000858", "SH510300", "SZ000002");
-		AppState.itemList = new ArrayList();
+		AppState.alertStocks = new ArrayList();
 		org.valreno.model.PriceAlert alert = new org.valreno.model.PriceAlert();
 		alert.setCode("SZ000858");
-		AppState.itemList.add(alert);
+		AppState.alertStocks.add(alert);
 		SelfStockListActivity self = (SelfStockListActivity) tab(group, 4);
 		shows(self.tableView, "周期\\|最新\\|涨幅%\\|涨跌\\|总手\\|最高\\|最低\\|换手%\\|市盈\\|浦发银行\\|600000\\|五粮液\\|000858\\|"
 				+ "万科A\\|000002\\|([初仲春夏秋冬][^|]*\\|[0-9.]+\\|.*){3}");
@@ -244,9 +244,9 @@ public class ListsTest extends AppTestBase {
 				"SH600005", "SH600006", "SH600007", "SH600008", "SH600000", "SH600036", "SH601318", "SH600519", "SZ000858",
 				"SZ000002", "SZ300750", "SZ000725", "SH000001", "SZ399001", "SZ399005", "SZ399006", "SZ399300");
 		SelfStockListActivity self = (SelfStockListActivity) tab(group, 4);
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		find(self.tableView, "下一页").performClick();
-		waitFor(() -> self.pageItems.size() == 21 && !AppState.isReady);
+		waitFor(() -> self.pageItems.size() == 21 && !AppState.isBusy);
 		tapRow(self.tableView, "沪深300");
 		settle(400);
 		assertEquals(20, AppState.controller.getStockIndex());
@@ -326,7 +326,7 @@ public class ListsTest extends AppTestBase {
 		AppConstants.serverUrl = url;
 		assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
 		assertEquals("浦发银行 五粮液", names());
-		assertFalse(AppState.isReady);
+		assertFalse(AppState.isBusy);
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class PagerTest extends AppTestBase {
 	private static void menuItem(int position) throws Exception {
 		tapMenu(position);
 		settle(1500);
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 	}
 
 	private static int menuLabelColor(int position) {
@@ -81,7 +81,7 @@ public class PagerTest extends AppTestBase {
 		// leaving the app and coming back stops and restarts the pager and its pages
 		leaveAndReturn(pager);
 		settle(1500);
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		assertEquals("沪深300-分时", title());
 		assertNotNull(deal.tickRecords);
 	}

@@ -43,10 +43,10 @@ public class TrainingTest extends AppTestBase {
 			cell = (View) cell.getParent();
 		cell.performClick();
 		settle(1500);
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		tapMenu(4);
 		final TrainingActivity training = (TrainingActivity) group.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> training.chartData.quotes != null && !AppState.isReady);
+		waitFor(() -> training.chartData.quotes != null && !AppState.isBusy);
 		return training;
 	}
 
@@ -65,7 +65,7 @@ public class TrainingTest extends AppTestBase {
 		HSStockActivityGroup group = openIndexRow(name, paid, "沪深300");
 		tapMenu(3);
 		SelectDateActivity select = (SelectDateActivity) group.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> select.sharedData.quotes != null && !AppState.isReady);
+		waitFor(() -> select.sharedData.quotes != null && !AppState.isBusy);
 		return select;
 	}
 
@@ -109,7 +109,7 @@ public class TrainingTest extends AppTestBase {
 	public void reviewRefusesBadDaysAndItsArrowsChangeTheStock() throws Exception {
 		SelectDateActivity select = review("unpaid@example.org", false);
 		leaveAndReturn(select);
-		waitFor(() -> select.byDayList != null && !AppState.isReady);
+		waitFor(() -> select.byDayList != null && !AppState.isBusy);
 		choose(select, "20261213");
 		assertEquals("该日不是交易日，请重新选择日期", ShadowToast.getTextOfLatestToast());
 		// a day typed without its leading zeros is the same day
@@ -121,11 +121,11 @@ public class TrainingTest extends AppTestBase {
 		assertEquals("该日定位数据不存在，请重新选择日期", ShadowToast.getTextOfLatestToast());
 		// the title arrows move to the next and back to the previous stock of the list
 		AppState.titleBar.findViewById(R.id.arrow_jump_up).performClick();
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		String next = text(AppState.titleBar, R.id.titleName);
 		assertTrue(next, next.endsWith("-复盘") && !next.startsWith("沪深300"));
 		AppState.titleBar.findViewById(R.id.arrow_jump_down).performClick();
-		waitFor(() -> !AppState.isReady);
+		waitFor(() -> !AppState.isBusy);
 		assertEquals("沪深300-复盘", text(AppState.titleBar, R.id.titleName));
 	}
 
@@ -139,7 +139,7 @@ public class TrainingTest extends AppTestBase {
 		assertEquals(newest, text(training.getWindow().getDecorView(), R.id.date_tv));
 		// the page left and come back to (its group stopped and resumed) loads its days again
 		leaveAndReturn(training);
-		waitFor(() -> training.dataList != null && !AppState.isReady);
+		waitFor(() -> training.dataList != null && !AppState.isBusy);
 		assertEquals(days.size(), training.chartData.quotes.size());
 		training.findViewById(R.id.setup).performClick();
 		assertEquals(View.VISIBLE, training.selectDateView.getVisibility());

@@ -50,21 +50,21 @@ final class NotifyHandler extends Handler {
 					} else {
 						// The reply is matched to the alert of its own stock, not to the last one queued.
 						PriceAlert currentStock = null;
-						for (int k = 0; k < AppState.itemList.size(); k++) {
-							if (((PriceAlert) AppState.itemList.get(k)).getCode().equalsIgnoreCase(stockAlert.getCode()))
-								currentStock = (PriceAlert) AppState.itemList.get(k);
+						for (int k = 0; k < AppState.alertStocks.size(); k++) {
+							if (((PriceAlert) AppState.alertStocks.get(k)).getCode().equalsIgnoreCase(stockAlert.getCode()))
+								currentStock = (PriceAlert) AppState.alertStocks.get(k);
 						}
 						int buyNotify = stockAlert.getBuyPoint();
 						int sellNotify = stockAlert.getSellPoint();
 						// A point value of 0 means a custom price was reached. This branch
-						// notifies only the first time a code appears in tempList, which
+						// notifies only the first time a code appears in sentNotifications, which
 						// NotifyThread resets each new day.
 						if (sellNotify == 0 || buyNotify == 0) {
 							// 买卖点提示
 							boolean flag = true;
-							int size = AppState.tempList.size();
+							int size = AppState.sentNotifications.size();
 							for (int i = 0; i < size; i++) {
-								StockAlert exitsItem = (StockAlert) AppState.tempList
+								StockAlert exitsItem = (StockAlert) AppState.sentNotifications
 										.get(i);
 								if (stockAlert.getCode().equalsIgnoreCase(
 										exitsItem.getCode())) {
@@ -73,11 +73,11 @@ final class NotifyHandler extends Handler {
 								}
 							}
 							if (flag) {
-								AppState.tempList.add(stockAlert);
+								AppState.sentNotifications.add(stockAlert);
 								AppInitializer.saveNotifications(service);
 							}
 							// Both this branch and the next can run for one reply. When one point
-							// is 0 and the other is not, the code is already in tempList before
+							// is 0 and the other is not, the code is already in sentNotifications before
 							// the second branch looks for it.
 							boolean needUpdate = flag;
 							if (needUpdate) {
@@ -193,12 +193,12 @@ final class NotifyHandler extends Handler {
 							if (sellFlag || buyFlag) {
 								boolean alertHappened = false;
 								boolean needAdd = true;
-								int size = AppState.tempList.size();
+								int size = AppState.sentNotifications.size();
 								// For a code already listed, a repeat is shown only when the sell
 								// point has risen or the buy point has fallen. The stored entry is
 								// then replaced, so equal levels never notify twice in a day.
 								for (int i = 0; i < size; i++) {
-									StockAlert exitsItem = (StockAlert) AppState.tempList
+									StockAlert exitsItem = (StockAlert) AppState.sentNotifications
 											.get(i);
 									if (stockAlert.getCode().equalsIgnoreCase(
 											exitsItem.getCode())) {
@@ -208,7 +208,7 @@ final class NotifyHandler extends Handler {
 												|| stockAlert.getBuyPoint() < exitsItem
 														.getBuyPoint()) {
 											alertHappened = true;
-											AppState.tempList.set(i,
+											AppState.sentNotifications.set(i,
 													stockAlert);
 										}
 										break;
@@ -216,7 +216,7 @@ final class NotifyHandler extends Handler {
 								}
 								boolean priceHappened = needAdd;
 								if (priceHappened) {
-									AppState.tempList.add(stockAlert);
+									AppState.sentNotifications.add(stockAlert);
 									alertHappened = true;
 								}
 								if (alertHappened) {
@@ -302,7 +302,7 @@ final class NotifyHandler extends Handler {
 													+ stockAlert.getCode());
 								}
 								// Once both points reach 3, or one reaches 3 while the other price
-								// is -2, the stock is removed from itemList. NotifyThread then
+								// is -2, the stock is removed from alertStocks. NotifyThread then
 								// stops querying it.
 								if ((stockAlert.getSellPoint() == 3 && stockAlert
 										.getBuyPoint() == 3)
@@ -312,9 +312,9 @@ final class NotifyHandler extends Handler {
 												.getSellPrice() == -2)) {
 									int index = -1;
 									int i = 0;
-									int size1 = AppState.itemList.size();
+									int size1 = AppState.alertStocks.size();
 									for (; i < size1; i++) {
-										PriceAlert item = (PriceAlert) AppState.itemList
+										PriceAlert item = (PriceAlert) AppState.alertStocks
 												.get(i);
 										if (item.getCode().equalsIgnoreCase(
 												stockAlert.getCode())) {
@@ -323,8 +323,8 @@ final class NotifyHandler extends Handler {
 										}
 									}
 									if (index != -1) {
-										AppState.itemList.remove(index);
-										AppInitializer.saveAlertStocks(service, AppState.itemList);
+										AppState.alertStocks.remove(index);
+										AppInitializer.saveAlertStocks(service, AppState.alertStocks);
 									}
 									return;
 								}

@@ -29,25 +29,25 @@ final class NotifyThread extends Thread {
 	@Override
 	public final void run() {
 		System.out.println("***** StaticVariable.notifyStockList--size="
-				+ AppState.itemList.size());
+				+ AppState.alertStocks.size());
 		while (true) {
 			// An empty list makes the thread wait a minute, which also keeps the do-while below
 			// from reading index 0 of an empty list.
-			if (AppState.itemList != null
-					&& AppState.itemList.size() != 0) {
+			if (AppState.alertStocks != null
+					&& AppState.alertStocks.size() != 0) {
 				String now = TimeUtil.formatNowInZone("GMT+8");
 				String date = now.substring(0, 8);
 				Log.d(service.logTag, ": record_currentDay= " + service.currentDay + " ***** date=" + date);
-				// On a new GMT+8 day, the read-state key, recentList and tempList are cleared and
+				// On a new GMT+8 day, the read-state key, readNotifications and sentNotifications are cleared and
 				// the day is saved. Alerts can then fire again.
 				if (!date.equalsIgnoreCase(service.currentDay)) {
 					Log.d(service.logTag, "新的一天，初始化提醒数据    ............");
 					SharedPreferences sharedPreferences = service.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE);
 			        SharedPreferences.Editor editor = sharedPreferences.edit();
-					AppState.recentList = new ArrayList<StockAlert>();
+					AppState.readNotifications = new ArrayList<StockAlert>();
 					editor.putString(AppState.lastName + "_" + AppConstants.readNotificationAction, "");
 					editor.putString(AppState.lastName + "_" + AppConstants.sendNotificationAction, "");
-					AppState.tempList = new ArrayList<StockAlert>();
+					AppState.sentNotifications = new ArrayList<StockAlert>();
 					service.currentDay = date;
 					editor.putString(AppConstants.currentDayKey, date);
 					editor.commit();
@@ -70,7 +70,7 @@ final class NotifyThread extends Thread {
 					// service.notifyHandler. The size is read again on each pass because the
 					// handler may remove entries.
 					do {
-						service.currentStock = (PriceAlert) AppState.itemList.get(i);
+						service.currentStock = (PriceAlert) AppState.alertStocks.get(i);
 						String market = service.market, code = service.currentStock
 								.getCode();
 						String bp = String.valueOf(service.currentStock
@@ -103,7 +103,7 @@ final class NotifyThread extends Thread {
 								requestArray, mHandler);
 
 						i++;
-					} while (i < AppState.itemList.size());
+					} while (i < AppState.alertStocks.size());
 					// 一次循环后等待毫秒
 					NotificationService.sleep(15000);
 				} else {
@@ -123,7 +123,7 @@ final class NotifyThread extends Thread {
 						.d(
 								service.logTag,
 								"没有提醒股，continue..............StaticVariable.notified_stock_list.size()="
-										+ AppState.itemList.size());
+										+ AppState.alertStocks.size());
 				continue;
 			}
 		}

@@ -53,7 +53,7 @@ public class NotificationServiceTest extends AppTestBase {
 	@After
 	public void quietThread() {
 		// the polling thread never ends: leave it nothing to ask
-		AppState.itemList = new ArrayList();
+		AppState.alertStocks = new ArrayList();
 		own.stop();
 	}
 
@@ -104,7 +104,7 @@ public class NotificationServiceTest extends AppTestBase {
 	public void customPriceReachedNotifiesOnceAndOpensTheStock() throws Exception {
 		PriceAlert alert = alert("SH600000", -2f, 6.0f);
 		NotificationService service = service("demo@valreno.org", true, alert);
-		assertEquals(1, AppState.itemList.size());
+		assertEquals(1, AppState.alertStocks.size());
 		feed(service, alert);
 		feed(service, alert);
 		assertEquals(1, notifications().size());
@@ -149,13 +149,13 @@ public class NotificationServiceTest extends AppTestBase {
 		// SH510300 nears its F level today; the stock queued last has custom prices only
 		PriceAlert first = alert("SH510300", -2f, -1f), last = alert("SZ000002", 1f, 99999f);
 		NotificationService service = service("demo@valreno.org", true, first, last);
-		service.currentStock = (PriceAlert) AppState.itemList.get(1);
+		service.currentStock = (PriceAlert) AppState.alertStocks.get(1);
 		feed(service, first);
 		assertEquals("沪深300ETF：接近F点，最高价5.956元；", shadowOf(notifications().get(0)).getContentText());
 		// near F with no buy side: the stock leaves the polling list, also in the store
 		AppInitializer.loadAlertStocks(service);
-		assertEquals(1, AppState.itemList.size());
-		assertEquals("SZ000002", ((PriceAlert) AppState.itemList.get(0)).getCode());
+		assertEquals(1, AppState.alertStocks.size());
+		assertEquals("SZ000002", ((PriceAlert) AppState.alertStocks.get(0)).getCode());
 	}
 
 	@Test
