@@ -14,9 +14,9 @@ final class AddStockClickListener implements View.OnClickListener {
   final QueryResultAdapter adapter;
   private final int position;
 
-  AddStockClickListener(QueryResultAdapter ad, int pos) {
-    this.adapter = ad;
-    this.position = pos;
+  AddStockClickListener(QueryResultAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
   }
 
   @Override

@@ -20,10 +20,10 @@ public final class FuncGridAdapter extends BaseAdapter {
   
   private int[] icons;
 
-  public FuncGridAdapter(Context cont, String[] strs, int[] icos) {
-    context = cont;
-    icons = icos;
-    labels = strs;
+  public FuncGridAdapter(Context context, String[] labels, int[] icons) {
+    this.context = context;
+    this.icons = icons;
+    this.labels = labels;
   }
 
   @Override

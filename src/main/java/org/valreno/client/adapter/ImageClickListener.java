@@ -13,8 +13,8 @@ import org.valreno.client.sapp.ImageDisplay;
 final class ImageClickListener implements View.OnClickListener {
   final ImagePagerAdapter pagerAdapter;
 
-  ImageClickListener(ImagePagerAdapter ad) {
-    pagerAdapter = ad;
+  ImageClickListener(ImagePagerAdapter adapter) {
+    pagerAdapter = adapter;
   }
 
   @Override

@@ -24,9 +24,9 @@ public final class KeyboardAdapter extends BaseAdapter {
    */
   private final View.OnClickListener clickListener;
 
-  public KeyboardAdapter(Context cont, String[] strs, String[] keys, View.OnClickListener listener) {
-    context = cont;
-    labels = strs;
+  public KeyboardAdapter(Context context, String[] labels, String[] keys, View.OnClickListener listener) {
+    this.context = context;
+    this.labels = labels;
     tags = keys;
     clickListener = listener;
   }

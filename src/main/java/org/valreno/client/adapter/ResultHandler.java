@@ -17,8 +17,8 @@ import org.valreno.client.update.ResponseParser;
 final class ResultHandler extends Handler {
   final QueryResultAdapter adapter;
 
-  ResultHandler(QueryResultAdapter ad) {
-    adapter = ad;
+  ResultHandler(QueryResultAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override

@@ -16,9 +16,9 @@ public final class SubFuncGridAdapter extends BaseAdapter {
   private Context context;
   private int[] icons;
 
-  public SubFuncGridAdapter(Context cont, int[] icos) {
-    context = cont;
-    icons = icos;
+  public SubFuncGridAdapter(Context context, int[] icons) {
+    this.context = context;
+    this.icons = icons;
   }
 
   @Override

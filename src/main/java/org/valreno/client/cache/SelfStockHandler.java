@@ -17,8 +17,8 @@ final class SelfStockHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		int code = msg.what;
 		if (code == 0) {
-			Bundle obj = msg.getData();
-			String resultStr = obj.getString("result");
+			Bundle data = msg.getData();
+			String resultStr = data.getString("result");
 			ArrayList stockList = ResponseParser.parseStockList(resultStr);
 
 			SelfStockUtil.saveSelfStocks(stockList);

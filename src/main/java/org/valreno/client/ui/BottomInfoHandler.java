@@ -33,10 +33,10 @@ final class BottomInfoHandler extends Handler {
             Bundle resultData = msg.getData();
 
             // 获得服务器应答数据
-            String xmlData = resultData.getString("result");
+            String reply = resultData.getString("result");
 
             // 解析产生行情列表
-            ArrayList<QuoteSnapshot> newItemList = ResponseParser.parseQuotes(xmlData,
+            ArrayList<QuoteSnapshot> newItemList = ResponseParser.parseQuotes(reply,
                     IndexPresets.buildBasicIndexList());
 
             /**

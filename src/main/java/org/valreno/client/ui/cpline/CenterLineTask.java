@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 final class CenterLineTask implements Runnable {
 	final HorizontalLineView line;
 
-	CenterLineTask(HorizontalLineView horizontallineview) {
-		line = horizontallineview;
+	CenterLineTask(HorizontalLineView lineView) {
+		line = lineView;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import org.valreno.client.vo.CurrPriceInfo;
 final class PriceBarHandler extends Handler {
 	final PriceBar bar;
 
-	PriceBarHandler(PriceBar barview) {
-		bar = barview;
+	PriceBarHandler(PriceBar priceBar) {
+		bar = priceBar;
 	}
 
 	@Override

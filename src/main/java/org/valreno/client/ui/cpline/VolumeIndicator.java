@@ -34,12 +34,12 @@ public final class VolumeIndicator extends Indicator {
 	private String title = "IndexVol";
 	private final static int maColors[] = { Color.YELLOW, 0xFFFF00FD };
 
-	public VolumeIndicator(Rect rect, ChartData kd) {
+	public VolumeIndicator(Rect rect, ChartData data) {
 		paint = new Paint();
 		// The index order of the periods (5, 10) matches maColors and the MA5/MA10 labels.
 		periods = (new int[] { 5, 10 });
 		bounds = rect;
-		chartData = kd;
+		chartData = data;
 	}
 
 	/**
