@@ -142,9 +142,9 @@ public class IndexView extends View {
 		// 时间
 		if (model.quotes != null && model.quotes.size() > model.startIndex) {
 			Canvas canvas = bitmapCanvas;
-			int timePaint = (int) resources
+			int timeTextSize = (int) resources
 					.getDimension(R.dimen.daterow_textsize);
-			paint.setTextSize(timePaint);
+			paint.setTextSize(timeTextSize);
 			paint.setColor(Color.WHITE);
 			paint.setStyle(Paint.Style.FILL);
 			// This takes the first ten characters of the date and drops the dashes. getDate() must
@@ -158,15 +158,15 @@ public class IndexView extends View {
 			paint.setTextAlign(Align.LEFT);
 			// This offset centres the text in the date row. For example, a row of 30 and a text
 			// size of 20 give an offset of 7, so the baseline is 7 px above the bottom.
-			int s1 = (dateRowHeight - timePaint) / 2 + 2;
-			canvas.drawText(s, 5.0F, plotHeight + dateRowHeight - s1, paint);
+			int baselineOffset = (dateRowHeight - timeTextSize) / 2 + 2;
+			canvas.drawText(s, 5.0F, plotHeight + dateRowHeight - baselineOffset, paint);
 			s = ((KLineItem) model.quotes
 					.get(model.quotes.size() - 1))
 					.getDate()
 					.substring(0, 10)
 					.replace("-", "");
 			paint.setTextAlign(Align.RIGHT);
-			canvas.drawText(s, width - 5, plotHeight + dateRowHeight - s1,
+			canvas.drawText(s, width - 5, plotHeight + dateRowHeight - baselineOffset,
 					paint);
 			paint.setAntiAlias(false);
 		}

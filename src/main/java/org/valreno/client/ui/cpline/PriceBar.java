@@ -33,10 +33,10 @@ public class PriceBar extends LinearLayout {
 	private TextView[] valueViews;
 
 	/**
-	 * selectedIndex is never reassigned here, so setPriceTexts always passes −1 as the second
+	 * textColor is never reassigned here, so setPriceTexts always passes −1 as the second
 	 * argument.
 	 */
-	private int selectedIndex = -1;
+	private int textColor = -1;
 	public Handler handler;
 
 	public PriceBar(Context context) {
@@ -89,9 +89,9 @@ public class PriceBar extends LinearLayout {
 	}
 
 	public final void setPriceTexts(String price, String percent, String delta) {
-		currentPriceView.setCurrentPrice(price, selectedIndex);
-		currentPriceView.setDeltaPercent(percent, selectedIndex);
-		currentPriceView.setDeltaPrice(delta, selectedIndex);
+		currentPriceView.setCurrentPrice(price, textColor);
+		currentPriceView.setDeltaPercent(percent, textColor);
+		currentPriceView.setDeltaPrice(delta, textColor);
 
 	}
 	
@@ -111,20 +111,20 @@ public class PriceBar extends LinearLayout {
 			digits = 3;
 		if (Stock.isFundCode(stock.getCode()))
 			digits = 3;
-		String s = NumberFormatter.format(info.getPrice(), digits);
-		int label = info.getColor();
-		currentPriceView.setCurrentPrice(s, label);
+		String price = NumberFormatter.format(info.getPrice(), digits);
+		int color = info.getColor();
+		currentPriceView.setCurrentPrice(price, color);
 		// The percent uses NumberFormatter's default digits, not the digit count chosen above.
 		currentPriceView.setDeltaPercent(
-				NumberFormatter.format(info.getChangePercent()) + "%", label);
+				NumberFormatter.format(info.getChangePercent()) + "%", color);
 		currentPriceView.setDeltaPrice(
-				NumberFormatter.format(info.getChange(), digits), label);
+				NumberFormatter.format(info.getChange(), digits), color);
 	}
 
-	public final void setValues(String s[], int ai[]) {
+	public final void setValues(String texts[], int colors[]) {
 		for (int i = 0; i < valueViews.length; i++) {
-			valueViews[i].setTextColor(ai[i]);
-			valueViews[i].setText(s[i]);
+			valueViews[i].setTextColor(colors[i]);
+			valueViews[i].setText(texts[i]);
 		}
 
 	}

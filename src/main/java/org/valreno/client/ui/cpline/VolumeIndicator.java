@@ -149,8 +149,8 @@ public final class VolumeIndicator extends Indicator {
 		FontMetrics fontmetrics = paint.getFontMetrics();
 		double h = fontmetrics.descent - fontmetrics.ascent;
 		String s = formatVolume(chartData.maxVolume);
-		int ccc = (int) Math.ceil(h);
-		canvas.drawText(s, 1.0f, ccc - 5, paint);
+		int textHeight = (int) Math.ceil(h);
+		canvas.drawText(s, 1.0f, textHeight - 5, paint);
 		int selectedIndex = -1;
 		if (chartData.quotes != null && chartData.quotes.size() != 0) {
 			// With no selection the labels show the last quote, and a selection past the end is

@@ -87,20 +87,20 @@ public class KLineView extends View {
 	private void drawPriceAxis() {
 		Canvas myCanvas = canvas;
 		final int END_POINT_COUNT = 4;
-		final int hb[] = new int[END_POINT_COUNT + 1];//坐标轴刻度位置
+		final int tickY[] = new int[END_POINT_COUNT + 1];//坐标轴刻度位置
 		double maxVal = chartData.maxPrice;
 		double minVal = chartData.minPrice;
-		hb[0] = 0;
-		hb[1] = height / 4;
-		hb[2] = height / 2;
-		hb[3] = height * 3 / 4;
-		hb[4] = height;
+		tickY[0] = 0;
+		tickY[1] = height / 4;
+		tickY[2] = height / 2;
+		tickY[3] = height * 3 / 4;
+		tickY[4] = height;
 		paint.setColor(resources.getColor(R.color.indication_textcolor));
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTextSize(resources.getDimension(R.dimen.indication_textsize));
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		float hx = (float) Math.ceil(fm.descent - fm.ascent);
+		float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
 		int decimalPlaceCount = 2;
 		if (chartData.stock.getCode().startsWith("SFIF")) {
 			decimalPlaceCount = 1;
@@ -109,22 +109,22 @@ public class KLineView extends View {
 			decimalPlaceCount = 3;
 		}
 		paint.setStyle(Paint.Style.FILL);
-		for (int i = 0; i < hb.length; i++) {
+		for (int i = 0; i < tickY.length; i++) {
 			float out = 0;
 			// Steps down by a quarter of the range: max 12 and min 8 give 12, 11, 10, 9, 8.
 			out = (float) (maxVal - i * (maxVal - minVal) / 4);
-			int ah = 0;
+			int offsetY = 0;
 			// The top two labels are pushed below their tick by a text height plus 2, the middle
 			// one by half a text height. The bottom ones are raised 2 px so they stay inside the
 			// chart.
 			if (i < 2) {
-				ah = (int) (hx + 2);
+				offsetY = (int) (textHeight + 2);
 			}
 			if (i == 2)
-				ah = (int) (hx / 2);
+				offsetY = (int) (textHeight / 2);
 			if (i > 2)
-				ah = -2;
-			myCanvas.drawText(NumberFormatter.format(out, decimalPlaceCount), 2, hb[i] + ah, paint);
+				offsetY = -2;
+			myCanvas.drawText(NumberFormatter.format(out, decimalPlaceCount), 2, tickY[i] + offsetY, paint);
 		}
 		paint.setAntiAlias(false);
 	}
@@ -144,15 +144,15 @@ public class KLineView extends View {
 
 		paint.setColor(gridColor);
 		final int END_POINT_COUNT = 3;// 虚线个数
-		final int hb[] = new int[END_POINT_COUNT];//网格线坐标
-		hb[0] = height / 4;
-		hb[1] = height / 2;
-		hb[2] = height * 3 / 4;
-		for (int i = 0; i < hb.length; i++) {
-			int graTop = hb[i];
+		final int gridY[] = new int[END_POINT_COUNT];//网格线坐标
+		gridY[0] = height / 4;
+		gridY[1] = height / 2;
+		gridY[2] = height * 3 / 4;
+		for (int i = 0; i < gridY.length; i++) {
+			int gridTop = gridY[i];
 			// Dotted line: one point every 3 px, starting at x=1.
 			for (int j = 1; j < width - 1; j += 3) {
-				myCanvas.drawPoint(j, graTop, paint);
+				myCanvas.drawPoint(j, gridTop, paint);
 			}
 		}
 
@@ -319,15 +319,15 @@ public class KLineView extends View {
 					paint = new Paint();
 					paint.setTextSize(getResources().getDimension(R.dimen.minline_textsize_left));
 					Paint.FontMetrics fm = paint.getFontMetrics();
-					float hightWords = (float) Math.ceil(fm.descent - fm.top);
+					float textHeight = (float) Math.ceil(fm.descent - fm.top);
 
 					// The tag box is placed from getWidth(), the view width, not the bitmap width.
 					// Its width is 5 plus the width of "S3", and the text is inset by a quarter of
 					// that. If "S3" measures 15, the box is 20 wide and the text starts 5 in.
 					int priceLeft = this.getWidth() - (int) getResources().getDimension(R.dimen.kline_empty_word_pos);
-					float L2 = 5 + paint.measureText("S3");
-					float H2 = priceLeft + L2;
-					float h2 = L2 / 4;
+					float tagWidth = 5 + paint.measureText("S3");
+					float tagRight = priceLeft + tagWidth;
+					float tagInset = tagWidth / 4;
 					int priceTop = 0;
 					RectF rectF = null;
 
@@ -336,56 +336,56 @@ public class KLineView extends View {
 					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
 					// The box is centred on the level line and is one text height tall; the
 					// baseline sits a quarter text height below the line.
-					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
+					rectF = new RectF(priceLeft, priceTop - textHeight / 2, tagRight, priceTop + textHeight / 2);
 					paint.setColor(0x40ffffff);
 					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[0]);
-					myCanvas.drawText(priceLevelStr[0], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[0], priceLeft + tagInset, priceTop + textHeight / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getChange());
 					paint.setColor(KLineActivity.defaultIndexColors[1]);
 					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
-					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
+					rectF = new RectF(priceLeft, priceTop - textHeight / 2, tagRight, priceTop + textHeight / 2);
 					paint.setColor(0x40ffffff);
 					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[1]);
-					myCanvas.drawText(priceLevelStr[1], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[1], priceLeft + tagInset, priceTop + textHeight / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getVolume());
 					paint.setColor(KLineActivity.defaultIndexColors[2]);
 					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
-					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
+					rectF = new RectF(priceLeft, priceTop - textHeight / 2, tagRight, priceTop + textHeight / 2);
 					paint.setColor(0x40ffffff);
 					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[2]);
-					myCanvas.drawText(priceLevelStr[2], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[2], priceLeft + tagInset, priceTop + textHeight / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getTurnover());
 					paint.setColor(KLineActivity.defaultIndexColors[3]);
 					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
-					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
+					rectF = new RectF(priceLeft, priceTop - textHeight / 2, tagRight, priceTop + textHeight / 2);
 					paint.setColor(0x40ffffff);
 					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[3]);
-					myCanvas.drawText(priceLevelStr[3], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[3], priceLeft + tagInset, priceTop + textHeight / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getAmplitude());
 					paint.setColor(KLineActivity.defaultIndexColors[4]);
 					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
-					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
+					rectF = new RectF(priceLeft, priceTop - textHeight / 2, tagRight, priceTop + textHeight / 2);
 					paint.setColor(0x40ffffff);
 					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[4]);
-					myCanvas.drawText(priceLevelStr[4], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[4], priceLeft + tagInset, priceTop + textHeight / 4, paint);
 
 					priceTop = toPixelY(priceLevels.getVolumeRatio());
 					paint.setColor(KLineActivity.defaultIndexColors[5]);
 					myCanvas.drawLine(1, priceTop, width - 1, priceTop, paint);
-					rectF = new RectF(priceLeft, priceTop - hightWords / 2, H2, priceTop + hightWords / 2);
+					rectF = new RectF(priceLeft, priceTop - textHeight / 2, tagRight, priceTop + textHeight / 2);
 					paint.setColor(0x40ffffff);
 					myCanvas.drawRoundRect(rectF, 10, 10, paint);
 					paint.setColor(KLineActivity.defaultIndexColors[5]);
-					myCanvas.drawText(priceLevelStr[5], priceLeft + h2, priceTop + hightWords / 4, paint);
+					myCanvas.drawText(priceLevelStr[5], priceLeft + tagInset, priceTop + textHeight / 4, paint);
 
 					myCanvas.restore();
 				}
@@ -414,23 +414,23 @@ public class KLineView extends View {
 					paint.setAntiAlias(true);
 					paint.setTextSize(getResources().getDimension(R.dimen.minline_textsize_mid));
 					Paint.FontMetrics fm2 = paint.getFontMetrics();
-					float hightWords = (float) Math.ceil(fm2.descent - fm2.top);
+					float textHeight = (float) Math.ceil(fm2.descent - fm2.top);
 					// Centres the box horizontally with 5 px padding on the left. For width 400
-					// and text 60 wide, L is 165, H is 236 and the text starts at 170. The box
+					// and text 60 wide, boxLeft is 165, boxRight is 236 and the text starts at 170. The box
 					// bottom sits 10 px above the chart bottom.
-					float L = width / 2 - paint.measureText(seasonInfo.getText()) / 2 - 5;
-					float H = L + paint.measureText(seasonInfo.getText()) + 11;
+					float boxLeft = width / 2 - paint.measureText(seasonInfo.getText()) / 2 - 5;
+					float boxRight = boxLeft + paint.measureText(seasonInfo.getText()) + 11;
 
-					float h = hightWords / 4;
+					float baselineOffset = textHeight / 4;
 					int priceTop = height - 10;
-					RectF rectF2 = new RectF(L, priceTop - hightWords, H, priceTop);
+					RectF rectF2 = new RectF(boxLeft, priceTop - textHeight, boxRight, priceTop);
 					myCanvas.drawRoundRect(rectF2, 10, 10, paint);
 					if (blinkCounter % 2 == 0) {
 						paint.setColor(seasonInfo.getColor());
 					} else {
 						paint.setColor(0xffffffff);
 					}
-					myCanvas.drawText(seasonInfo.getText(), L + 5, priceTop - h, paint);
+					myCanvas.drawText(seasonInfo.getText(), boxLeft + 5, priceTop - baselineOffset, paint);
 
 					blinkCounter++;
 					myCanvas.restore();

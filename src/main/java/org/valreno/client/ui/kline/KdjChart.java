@@ -62,17 +62,17 @@ public final class KdjChart extends IndicatorLayer {
 		// drawn on the last visible index. Without the series nothing is drawn.
 		for (int i = 0; chartData.kdj != null && i < chartData.kdj.length; i++) {
 			myLinePaint.setColor(colors[i]);
-			Path kdjLineDE = null;
-			for (int Lean = chartData.startIndex; Lean < chartData.visibleCount + chartData.startIndex; Lean++) {
-				int pixelX = (Lean - chartData.startIndex) * chartData.barWidth + chartData.barWidth / 2 - 1;
-				if (Lean == chartData.startIndex) {
-					kdjLineDE = new Path();
-					kdjLineDE.moveTo(pixelX, kdjValues[i][Lean]);
+			Path path = null;
+			for (int j = chartData.startIndex; j < chartData.visibleCount + chartData.startIndex; j++) {
+				int pixelX = (j - chartData.startIndex) * chartData.barWidth + chartData.barWidth / 2 - 1;
+				if (j == chartData.startIndex) {
+					path = new Path();
+					path.moveTo(pixelX, kdjValues[i][j]);
 				} else {
-					kdjLineDE.lineTo(pixelX, kdjValues[i][Lean]);
+					path.lineTo(pixelX, kdjValues[i][j]);
 				}
-				if (Lean == chartData.visibleCount + chartData.startIndex - 1) {
-					canvas.drawPath(kdjLineDE, myLinePaint);
+				if (j == chartData.visibleCount + chartData.startIndex - 1) {
+					canvas.drawPath(path, myLinePaint);
 				}
 			}
 		}
@@ -89,27 +89,27 @@ public final class KdjChart extends IndicatorLayer {
 				index = index < chartData.dataCount - 1 ? index : chartData.dataCount - 1;
 			}
 		}
-		int[] colors1 = new int[] { 0xFFFFFFFF, 0xFFFFFF00, 0xFFFF00FF };
+		int[] labelColors = new int[] { 0xFFFFFFFF, 0xFFFFFF00, 0xFFFF00FF };
 		if (index != -1 && chartData.kdj != null) {
 			// K, D and J map to kdj[0], kdj[1] and kdj[2]; IndexView.labels needs at least
 			// three entries.
-			String tmp = NumberFormatter.format(chartData.kdj[0][index]);
-			IndexView.labels[0].setTextColor(colors1[0]);
-			IndexView.labels[0].setText("K:" + tmp);
-			tmp = NumberFormatter.format(chartData.kdj[1][index]);
-			IndexView.labels[1].setTextColor(colors1[1]);
-			IndexView.labels[1].setText("D:" + tmp);
-			tmp = NumberFormatter.format(chartData.kdj[2][index]);
-			IndexView.labels[2].setTextColor(colors1[2]);
-			IndexView.labels[2].setText("J:" + tmp);
+			String value = NumberFormatter.format(chartData.kdj[0][index]);
+			IndexView.labels[0].setTextColor(labelColors[0]);
+			IndexView.labels[0].setText("K:" + value);
+			value = NumberFormatter.format(chartData.kdj[1][index]);
+			IndexView.labels[1].setTextColor(labelColors[1]);
+			IndexView.labels[1].setText("D:" + value);
+			value = NumberFormatter.format(chartData.kdj[2][index]);
+			IndexView.labels[2].setTextColor(labelColors[2]);
+			IndexView.labels[2].setText("J:" + value);
 
 		} else {
 			// With no data or no series yet, the labels keep their colours but show no value.
-			IndexView.labels[0].setTextColor(colors1[0]);
+			IndexView.labels[0].setTextColor(labelColors[0]);
 			IndexView.labels[0].setText("K:  ");
-			IndexView.labels[1].setTextColor(colors1[1]);
+			IndexView.labels[1].setTextColor(labelColors[1]);
 			IndexView.labels[1].setText("D:  ");
-			IndexView.labels[2].setTextColor(colors1[2]);
+			IndexView.labels[2].setTextColor(labelColors[2]);
 			IndexView.labels[2].setText("J:  ");
 		}
 		// 指标值打印完毕

@@ -26,7 +26,7 @@ public final class VolumeRenderer extends IndicatorLayer {
 	private ChartData data;
 	private static final int[] maColors = {Color.YELLOW,0xFFFF00FD};
 	private int[]  maPeriods = {5,10};
-	private double[][] indexValues ;
+	private double[][] maValues ;
 	private String tag="IndexVol";
 	public VolumeRenderer(Rect bounds, ChartData data)
 	{
@@ -69,14 +69,14 @@ public final class VolumeRenderer extends IndicatorLayer {
 		for (int m = 0; m < maPeriods.length; m++) {
 			int numDataPointsNeededToBeDrawn = 0;
 			for (int i = data.startIndex; i < data.visibleCount+data.startIndex; i++) {
-				double indexDataPoint = indexValues[m][i];
+				double maValue = maValues[m][i];
 				// -100 marks slots with too few items for an average. Those slots are skipped, and
 				// the path starts at the first real value.
-				if ((int) indexDataPoint==-100) {
+				if ((int) maValue==-100) {
 					continue;
 				}
 				numDataPointsNeededToBeDrawn++;
-				int y = toY(indexDataPoint);
+				int y = toY(maValue);
 				int offset = (i - data.startIndex) * data.barWidth + data.barWidth / 2 -1 ;
 				paint.setColor(maColors[m]);
 				if (numDataPointsNeededToBeDrawn == 1) {
@@ -103,11 +103,11 @@ public final class VolumeRenderer extends IndicatorLayer {
 		currentVolume=(long)data.maxVolume;
 		// Averages run over all quotes, not only the visible ones, so the first visible items get
 		// values built from earlier history.
-		indexValues = new double[maPeriods.length][data.quotes.size()];
+		maValues = new double[maPeriods.length][data.quotes.size()];
 		for (int r = 0; r < maPeriods.length; ++r) {
 			if (maPeriods[r] > data.visibleCount) {
 				for (int i = 0; i < data.visibleCount; ++i) {
-					indexValues[r][i] = -100f;
+					maValues[r][i] = -100f;
 				}
 				continue;
 			}
@@ -119,26 +119,26 @@ public final class VolumeRenderer extends IndicatorLayer {
 			for (int i = 0; i < data.quotes.size(); ++i) {
 				sum += ((KLineItem) data.quotes.get(i)).getVolume();
 				if (count < maPeriods[r] - 1) {
-					indexValues[r][i] = -100f;
+					maValues[r][i] = -100f;
 					++count;
 				} else {
-					indexValues[r][i] = Averages.divide(sum, maPeriods[r]);
+					maValues[r][i] = Averages.divide(sum, maPeriods[r]);
                     sum -= ((KLineItem) data.quotes.get( i - AppConstants.maPeriods[r] + 1)).getVolume();
 				}
 			}
 		}
 		for (int i = data.startIndex; i < data.quotes.size(); ++i) {
-			// Inside this loop, data is the quote, and chart fields are read through this.data.
-			KLineItem data = (KLineItem) this.data.quotes.get(i);
+			// Inside this loop, quote is the bar, and chart fields are read through this.data.
+			KLineItem quote = (KLineItem) this.data.quotes.get(i);
 			int left = (i - this.data.startIndex) * this.data.barWidth ;
 			// right stops one pixel short of the next slot, leaving a gap between bars.
 			int right = left + this.data.barWidth - 1;
 			int top = this.bounds.top ;
 			int bottom = top + this.bounds.height() - 1;
-			top =  toY(data.getVolume());
+			top =  toY(quote.getVolume());
 			// Rising items are drawn as red outlines, and falling or unchanged ones as filled cyan
 			// bars.
-			if (data.getNewPrice() > data.getBeginPrice()) 
+			if (quote.getNewPrice() > quote.getBeginPrice()) 
 			{
 				paint.setColor(Color.RED);
 				paint.setStyle(Paint.Style.STROKE);
@@ -184,10 +184,10 @@ public final class VolumeRenderer extends IndicatorLayer {
 			IndexView.labels[0].setTextColor(Color.WHITE);
 			IndexView.labels[0].setText("VOL:" + value);
 			// -100 marks too few items for an average, which shows no value.
-			value = indexValues[0][currentDataPointIndex] == -100 ? "  " : formatVolume(indexValues[0][currentDataPointIndex]);
+			value = maValues[0][currentDataPointIndex] == -100 ? "  " : formatVolume(maValues[0][currentDataPointIndex]);
 			IndexView.labels[1].setTextColor(maColors[0]);
 			IndexView.labels[1].setText("MA"+maPeriods[0]+":" + value);
-			value = indexValues[1][currentDataPointIndex] == -100 ? "  " : formatVolume(indexValues[1][currentDataPointIndex]);
+			value = maValues[1][currentDataPointIndex] == -100 ? "  " : formatVolume(maValues[1][currentDataPointIndex]);
 			IndexView.labels[2].setTextColor(maColors[1]);
 			IndexView.labels[2].setText("MA"+maPeriods[1]+":" + value);
 		}
