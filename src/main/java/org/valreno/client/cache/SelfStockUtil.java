@@ -371,10 +371,10 @@ public final class SelfStockUtil {
 			String[] localStocks = localStockStr.split("--", -1);
 
 			for (int i = 0; i < localStocks.length; i++) {
-				String[] tmp = localStocks[i].split(":", -1);
+				String[] fields = localStocks[i].split(":", -1);
 				StockInfo stockInfo = new StockInfo();
-				stockInfo.setCode(tmp[0]);
-				stockInfo.setName(tmp[1]);
+				stockInfo.setCode(fields[0]);
+				stockInfo.setName(fields[1]);
 				selfStocks.add(stockInfo);
 			}
 			AppState.cachedList = selfStocks;
@@ -425,8 +425,8 @@ public final class SelfStockUtil {
 
 		for (int i = 0; i < AppState.cachedList.size(); i++) {
 			StockInfo stock = (StockInfo) AppState.cachedList.get(i);
-			String stratool = Stock.typeTagOf(stock.getCode());
-			if (stratool.equalsIgnoreCase("HS")) {
+			String typeTag = Stock.typeTagOf(stock.getCode());
+			if (typeTag.equalsIgnoreCase("HS")) {
 				AppState.secondaryList.add(stock);
 			}
 		}
@@ -440,18 +440,18 @@ public final class SelfStockUtil {
 						Context.MODE_PRIVATE);
 
 		// The stored value is "name--code" and defaults to visitor--visitor. A value without "--",
-		// or with nothing after it, leaves tmp with one element and the code as it was.
+		// or with nothing after it, leaves account with one element and the code as it was.
 		String lastAccount = preferences.getString(RequestKeys.accountKey,
 				AppConstants.visitorRole + "--"
 						+ AppConstants.visitorRole);
 
-		String[] tmp = lastAccount.split("--");
-		if (tmp[0] != null) {
-			AppState.lastName = tmp[0];
+		String[] account = lastAccount.split("--");
+		if (account[0] != null) {
+			AppState.lastName = account[0];
 		}
 
-		if (tmp.length > 1) {
-			AppState.lastCode = tmp[1];
+		if (account.length > 1) {
+			AppState.lastCode = account[1];
 		}
 	}
 

@@ -80,7 +80,7 @@ public class ForecastPriceView extends LinearLayout {
 			} else {
 				findViewById(R.id.fp_layout).setVisibility(View.VISIBLE);
 				findViewById(R.id.divider0).setVisibility(View.VISIBLE);
-				String date1;
+				String forecastDate;
 				int decimalPlace = 2;
 				// Codes starting with SFIF show one decimal, codes starting with SFTF show three,
 				// and all others show two.
@@ -94,14 +94,14 @@ public class ForecastPriceView extends LinearLayout {
 				// the day from 6 on. It must be at least seven characters long, or substring
 				// throws.
 				if (!forecast.getName().equals("")) {
-					date1 = forecast.getName();
+					forecastDate = forecast.getName();
 				} else {
-					date1 = TimeUtil.formatDate(Calendar.getInstance());
+					forecastDate = TimeUtil.formatDate(Calendar.getInstance());
 				}
-				String month = date1.substring(4, 6);
+				String month = forecastDate.substring(4, 6);
 				// Integer.valueOf drops leading zeros, so "03" and "05" display as 3月5日.
 				int m = Integer.valueOf(month);
-				String day = date1.substring(6);
+				String day = forecastDate.substring(6);
 				int d = Integer.valueOf(day);
 				date.setText(m + "月" + d + "日");
 				name.setText("定位值");
@@ -133,7 +133,7 @@ public class ForecastPriceView extends LinearLayout {
 		}
 	}
 
-	public final void setForecast(StockSnapshot stock) {
-		this.forecast = stock;
+	public final void setForecast(StockSnapshot forecast) {
+		this.forecast = forecast;
 	}
 }

@@ -16,11 +16,11 @@ final class HomeLayoutClickListener implements View.OnClickListener{
         LayoutInflater inflater = this.menu.activity.getLayoutInflater();
         // Both layouts are inflated without a parent, so they carry no parent layout params. They
         // go to showPopup in this order.
-        View top_menu = inflater.inflate(R.layout.home, null);
+        View homeView = inflater.inflate(R.layout.home, null);
 
         inflater = this.menu.activity.getLayoutInflater();
-        View bottom_form = inflater.inflate(R.layout.notification_display, null);
+        View notificationView = inflater.inflate(R.layout.notification_display, null);
 
-        this.menu.showPopup(top_menu, bottom_form);
+        this.menu.showPopup(homeView, notificationView);
     }
 }

@@ -60,8 +60,8 @@ public class TitleBar extends LinearLayout {
 		logo.setVisibility(visibility);
 	}
 
-	public final void setLeftButtonVisibility(int type) {
-		leftButton.setVisibility(type);
+	public final void setLeftButtonVisibility(int visibility) {
+		leftButton.setVisibility(visibility);
 	}
 
 	public final void setLeftButtonListener(OnClickListener ocl) {
@@ -99,13 +99,13 @@ public class TitleBar extends LinearLayout {
 		}
 	}
 
-	public final void setQueryButton(String cp, OnClickListener ocl) {
-		queryButton.setText(cp);
+	public final void setQueryButton(String text, OnClickListener ocl) {
+		queryButton.setText(text);
 		queryButton.setOnClickListener(ocl);
 	}
 
-	public final void setQueryButtonVisibility(int i) {
-		queryButton.setVisibility(i);
+	public final void setQueryButtonVisibility(int visibility) {
+		queryButton.setVisibility(visibility);
 	}
 
 	 /**
