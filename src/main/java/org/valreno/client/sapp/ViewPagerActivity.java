@@ -19,7 +19,7 @@ import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.cache.Session;
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
-import org.valreno.client.viewpager.HistoryAdapter;
+import org.valreno.client.viewpager.HorizontalPagerAdapter;
 import org.valreno.client.viewpager.OnPageTurnListener;
 import org.valreno.client.viewpager.VerticalPagerAdapter;
 import org.valreno.client.viewpager.VerticalViewPager;
@@ -254,7 +254,7 @@ public class ViewPagerActivity extends FragmentActivity {
 		}
 		pageViews = (List) views;
 
-		HistoryAdapter h_adapter = new HistoryAdapter(pageViews);
+		HorizontalPagerAdapter h_adapter = new HorizontalPagerAdapter(pageViews);
 		viewPager.setAdapter(h_adapter);
 		viewPager.setOnPageChangeListener(changeListener);
 		viewPager.setOffscreenPageLimit(offscreenPageLimit);

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * The horizontal pages: one prepared view each.
  */
-public class HistoryAdapter extends PagerAdapter {
+public class HorizontalPagerAdapter extends PagerAdapter {
 	private List views;
 
-	public HistoryAdapter(List views) {
+	public HorizontalPagerAdapter(List views) {
 		this.views = views;
 	}
 
