@@ -25,7 +25,7 @@ final class KLineDataHandler2 extends Handler {
         this.activity.fullLoading = true;
         if (msg.what == 0) {
             String result = msg.getData().getString("result");
-            this.activity.quoteSource = ResponseParser.parseInfo(result);
+            this.activity.quoteSource = ResponseParser.parseSeasonStatus(result);
             int[] seasonCodes = new int[]{this.activity.quoteSource.getFirstSeason(), this.activity.quoteSource.getSecondSeason(), this.activity.quoteSource.getThirdSeason()};
             SeasonInfo[] seasons = new SeasonInfo[seasonCodes.length];
             for (int i = 0; i < seasonCodes.length; i++) {

@@ -23,7 +23,7 @@ final class MinuteCountHandler extends Handler {
 		if (message.what == 0) {
 			Bundle data = message.getData();
 			String content = data.getString("result");
-			activity.stockPriceCache = ResponseParser.parseInfo(content);
+			activity.stockPriceCache = ResponseParser.parseSeasonStatus(content);
 			int count = activity.stockPriceCache.getCount();
 			MinuteShapanActivity.setMinuteCursor(activity, count);
 		} else {

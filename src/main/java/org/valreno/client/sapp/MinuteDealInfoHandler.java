@@ -20,7 +20,7 @@ final class MinuteDealInfoHandler extends Handler {
         this.activity.quoteReady = true;
         if (msg.what == 0) {
             String result = msg.getData().getString("result");
-            this.activity.tradeInfo = ResponseParser.parseInfo(result);
+            this.activity.tradeInfo = ResponseParser.parseSeasonStatus(result);
             return;
         }
         ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);

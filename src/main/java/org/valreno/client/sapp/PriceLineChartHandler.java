@@ -31,7 +31,7 @@ final class PriceLineChartHandler extends Handler {
         if (msg.what == 0) {
             Bundle data = msg.getData();
             String result = data.getString("result");
-            this.activity.volumeList = ResponseParser.parseChart(result);
+            this.activity.volumeList = ResponseParser.parseSeasonDays(result);
             this.activity.cpLineView.setSeasonDays(this.activity.volumeList);
             ClosePriceLineActivity.prepareChartData(this.activity);
         } else {

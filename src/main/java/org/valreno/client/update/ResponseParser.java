@@ -310,7 +310,7 @@ public final class ResponseParser {
     }
 
     /** SeasonData; never null (seasons -1, shown as "--", when the reply has none). */
-    public static SeasonStatus parseInfo(String body) {
+    public static SeasonStatus parseSeasonStatus(String body) {
         SeasonStatus status = new SeasonStatus();
         Object data = data(body);
         if (data instanceof JSONObject) {
@@ -363,7 +363,7 @@ public final class ResponseParser {
     }
 
     /** FundAllSeasonData: one (date yyyyMMdd, season 0-3) entry per trading day; empty on failure. */
-    public static ArrayList<SeasonDay> parseChart(String body) {
+    public static ArrayList<SeasonDay> parseSeasonDays(String body) {
         ArrayList<SeasonDay> list = new ArrayList<SeasonDay>();
         JSONArray items = items(body);
         for (int i = 0; items != null && i < items.length(); i++) {
