@@ -6,7 +6,6 @@ import android.view.View;
 final class CancelDialogListener implements View.OnClickListener {
 
 	CancelDialogListener(WelcomeActivity welcomeactivity) {
-		super();
 		activity = welcomeactivity;
 	}
 

@@ -5,7 +5,6 @@ import android.view.View;
 final class ClosePriceLineClickListener implements View.OnClickListener {
 
     ClosePriceLineClickListener(ClosePriceLineActivity closepricelineactivity) {
-        super();
         activity = closepricelineactivity;
     }
 

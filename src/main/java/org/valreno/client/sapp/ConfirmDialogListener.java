@@ -6,7 +6,6 @@ import android.view.View;
 final class ConfirmDialogListener implements View.OnClickListener {
 
 	ConfirmDialogListener(WelcomeActivity welcomeactivity) {
-		super();
 		activity = welcomeactivity;
 	}
 

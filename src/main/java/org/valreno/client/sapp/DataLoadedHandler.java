@@ -11,7 +11,6 @@ final class DataLoadedHandler extends Handler {
 	final SelfFundListActivity activity;
 
 	DataLoadedHandler(SelfFundListActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -8,7 +8,6 @@ import org.valreno.model.KLineItem;
 final class DateSelectHandler extends Handler {
 
     DateSelectHandler(TrainingActivity trainingactivity) {
-        super();
         activity = trainingactivity;
     }
 

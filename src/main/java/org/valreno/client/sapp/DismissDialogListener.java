@@ -6,7 +6,6 @@ import android.view.View;
 final class DismissDialogListener implements View.OnClickListener {
 
     DismissDialogListener(WelcomeActivity welcomeactivity) {
-        super();
         activity = welcomeactivity;
     }
 

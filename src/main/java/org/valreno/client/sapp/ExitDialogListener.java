@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 final class ExitDialogListener implements android.content.DialogInterface.OnClickListener {
 
 	ExitDialogListener(WelcomeActivity welcomeactivity) {
-		super();
 		activity = welcomeactivity;
 	}
 

@@ -12,7 +12,6 @@ import org.valreno.client.cache.ToastUtil;
 final class ForgotPasswordClickListener implements View.OnClickListener {
 
     ForgotPasswordClickListener(WelcomeActivity welcomeactivity) {
-        super();
         activity = welcomeactivity;
     }
 

@@ -13,7 +13,6 @@ import org.valreno.client.update.ResponseParser;
 final class FundSeasonDataHandler extends Handler {
 
     FundSeasonDataHandler(final FundSeasonActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 final class GeneralBackClickListener implements View.OnClickListener {
 
     GeneralBackClickListener(final GeneralActivityGroup group) {
-        super();
         this.group = group;
     }
 

@@ -14,7 +14,6 @@ import org.valreno.client.update.ActivityNavigator;
 final class GeneralSearchClickListener implements View.OnClickListener {
 
     GeneralSearchClickListener(final GeneralActivityGroup group) {
-        super();
         this.group = group;
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
  final class HideViewsHandler extends Handler {
 
     HideViewsHandler(TrainingActivity trainingactivity) {
-        super();
         activity = trainingactivity;
     }
 

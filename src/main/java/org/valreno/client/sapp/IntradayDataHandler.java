@@ -8,7 +8,6 @@ import org.valreno.client.cache.ToastUtil;
 final class IntradayDataHandler extends Handler {
 
     IntradayDataHandler(TrainingActivity trainingactivity) {
-        super();
         activity = trainingactivity;
     }
 

@@ -10,7 +10,6 @@ import org.valreno.client.cache.ToastUtil;
 final class LoginClickListener implements View.OnClickListener {
 
     LoginClickListener(WelcomeActivity welcomeactivity) {
-        super();
         activity = welcomeactivity;
     }
 

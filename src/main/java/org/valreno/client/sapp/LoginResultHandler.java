@@ -11,7 +11,6 @@ import org.valreno.client.update.ResponseParser;
 final class LoginResultHandler extends Handler {
 
     LoginResultHandler(WelcomeActivity welcomeactivity) {
-        super();
         activity = welcomeactivity;
     }
 
