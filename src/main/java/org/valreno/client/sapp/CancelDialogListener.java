@@ -5,8 +5,8 @@ import android.view.View;
 
 final class CancelDialogListener implements View.OnClickListener {
 
-	CancelDialogListener(WelcomeActivity welcomeactivity) {
-		activity = welcomeactivity;
+	CancelDialogListener(WelcomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ClosePriceLineClickListener implements View.OnClickListener {
 
-    ClosePriceLineClickListener(ClosePriceLineActivity closepricelineactivity) {
-        activity = closepricelineactivity;
+    ClosePriceLineClickListener(ClosePriceLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override

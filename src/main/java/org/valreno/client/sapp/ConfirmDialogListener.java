@@ -5,8 +5,8 @@ import android.view.View;
 
 final class ConfirmDialogListener implements View.OnClickListener {
 
-	ConfirmDialogListener(WelcomeActivity welcomeactivity) {
-		activity = welcomeactivity;
+	ConfirmDialogListener(WelcomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import org.valreno.model.KLineItem;
 
 final class DateSelectHandler extends Handler {
 
-    DateSelectHandler(TrainingActivity trainingactivity) {
-        activity = trainingactivity;
+    DateSelectHandler(TrainingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,7 +11,7 @@ final class DeleteConfirmListener2 implements android.content.DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The item is read before remove(), since position would then point at the next row.
         // selectedStock stays set for the request and the alert removal below.
         StockInfo stock = (StockInfo)activity.listAdapter.getItem(position);

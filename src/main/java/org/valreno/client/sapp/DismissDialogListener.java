@@ -5,8 +5,8 @@ import android.view.View;
 
 final class DismissDialogListener implements View.OnClickListener {
 
-    DismissDialogListener(WelcomeActivity welcomeactivity) {
-        activity = welcomeactivity;
+    DismissDialogListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 final class ExitDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	ExitDialogListener(WelcomeActivity welcomeactivity) {
-		activity = welcomeactivity;
+	ExitDialogListener(WelcomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog is dismissed before enterApp runs, whichever button was pressed.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		activity.openMain();
 	}
 

@@ -11,14 +11,14 @@ import org.valreno.client.cache.ToastUtil;
 
 final class ForgotPasswordClickListener implements View.OnClickListener {
 
-    ForgotPasswordClickListener(WelcomeActivity welcomeactivity) {
-        activity = welcomeactivity;
+    ForgotPasswordClickListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        EditText edittext = (EditText) activity.popupView.findViewById(R.id.login_et_0);
-        activity.lastName = edittext.getText().toString();
+        EditText nameEdit = (EditText) activity.popupView.findViewById(R.id.login_et_0);
+        activity.lastName = nameEdit.getText().toString();
         // Only the username is needed. It must be non-blank and contain an '@'.
         if (activity.lastName.trim().length() == 0) {
             ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名不能为空，请重新输入", 0);

@@ -6,8 +6,8 @@ import android.view.View;
 
  final class HideViewsHandler extends Handler {
 
-    HideViewsHandler(TrainingActivity trainingactivity) {
-        activity = trainingactivity;
+    HideViewsHandler(TrainingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import org.valreno.client.cache.ToastUtil;
 
 final class IntradayDataHandler extends Handler {
 
-    IntradayDataHandler(TrainingActivity trainingactivity) {
-        activity = trainingactivity;
+    IntradayDataHandler(TrainingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,17 +9,17 @@ import org.valreno.client.cache.ToastUtil;
 
 final class LoginClickListener implements View.OnClickListener {
 
-    LoginClickListener(WelcomeActivity welcomeactivity) {
-        activity = welcomeactivity;
+    LoginClickListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // login_et_0 holds the username and login_et_1 the password.
-        EditText edittext = (EditText) activity.popupView.findViewById(R.id.login_et_0);
-        activity.lastName = edittext.getText().toString();
-        android.widget.EditText edittext1 = (EditText) activity.popupView.findViewById(R.id.login_et_1);
-        activity.lastCode = edittext1.getText().toString();
+        EditText nameEdit = (EditText) activity.popupView.findViewById(R.id.login_et_0);
+        activity.lastName = nameEdit.getText().toString();
+        EditText passwordEdit = (EditText) activity.popupView.findViewById(R.id.login_et_1);
+        activity.lastCode = passwordEdit.getText().toString();
 
         // trim() is used only for the blank check. The untrimmed values are stored and sent.
         if (activity.lastName.trim().length() == 0 || activity.lastCode.trim().length() == 0) {

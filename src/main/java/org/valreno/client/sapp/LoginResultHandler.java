@@ -10,8 +10,8 @@ import org.valreno.client.update.ResponseParser;
 
 final class LoginResultHandler extends Handler {
 
-    LoginResultHandler(WelcomeActivity welcomeactivity) {
-        activity = welcomeactivity;
+    LoginResultHandler(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,8 +19,8 @@ final class LoginResultHandler extends Handler {
         Log.d(activity.logTag, (new StringBuilder("msg.what=")).append(message.what).toString());
         // what == 0 means success, with the response string stored under "result".
         if (message.what == 0) {
-            String s = message.getData().getString("result");
-            activity.checkResult = ResponseParser.parseLogin(s);
+            String result = message.getData().getString("result");
+            activity.checkResult = ResponseParser.parseLogin(result);
             // userInfo is shared through AppState before enterApp runs.
             AppState.checkResult = activity.checkResult;
             activity.openMain();
