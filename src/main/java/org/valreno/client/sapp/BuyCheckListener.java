@@ -1,5 +1,6 @@
 package org.valreno.client.sapp;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class BuyCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
@@ -10,16 +11,16 @@ final class BuyCheckListener implements android.widget.CompoundButton.OnCheckedC
 	}
 
 	/**
-	 * Checking shows the buy choices and price field, and unchecking hides them (8 is GONE). The
+	 * Checking shows the buy choices and price field, and unchecking hides them. The
 	 * save listener reads them only when checked.
 	 */
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		if (isChecked) {
-			activity.buyGroup.setVisibility(0);
-			activity.buyPriceEdit.setVisibility(0);
+			activity.buyGroup.setVisibility(View.VISIBLE);
+			activity.buyPriceEdit.setVisibility(View.VISIBLE);
 		} else {
-			activity.buyGroup.setVisibility(8);
-			activity.buyPriceEdit.setVisibility(8);
+			activity.buyGroup.setVisibility(View.GONE);
+			activity.buyPriceEdit.setVisibility(View.GONE);
 		}
 	}
 }

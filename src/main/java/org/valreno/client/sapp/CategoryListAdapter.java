@@ -1,5 +1,6 @@
 package org.valreno.client.sapp;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ final class CategoryListAdapter extends SectionListAdapter {
 
 		// only the last segment of the category path is shown
 		String[] segments = item.getPath().split("/", -1);
-		nameText.setTextColor(0xffffffff);
+		nameText.setTextColor(Color.WHITE);
 		// The split limit of -1 keeps trailing empty strings, so a path ending in "/" gives an
 		// empty name. A path with no "/" is shown whole.
 		nameText.setText(segments[segments.length - 1]);
@@ -78,7 +79,7 @@ final class CategoryListAdapter extends SectionListAdapter {
 		seasonText.setText(season_text);
 
 		column0Text = (TextView) cached.findViewById(R.id.c_col2);
-		color = 0xffffffff;
+		color = Color.WHITE;
 		column0Text.setTextColor(color);
 		column0Text.setText(String.valueOf(item.getCount()));
 

@@ -356,8 +356,7 @@ public class ClosePriceLineActivity extends Activity
     }
 
     /**
-     * An index of -1 falls back to the last bar. The colours -1 and -256 are Color.WHITE and
-     * Color.YELLOW. The dashes stay in place when there is no data.
+     * An index of -1 falls back to the last bar. The dashes stay in place when there is no data.
      */
     static void updatePriceInfo(ClosePriceLineActivity activity)
     {
@@ -369,7 +368,7 @@ public class ClosePriceLineActivity extends Activity
         {
             index = activity.sharedData.dataCount - 1;
         }
-        int[] colors = { -1, -1, -1, -1, -1, -256 };
+        int[] colors = { Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.YELLOW };
         String[] values = { "\u2014", "\u2014", "\u2014", "\u2014", "\u2014", "\u2014" };
         if (activity.sharedData.quotes != null && activity.sharedData.quotes.size() != 0)
         {
@@ -426,12 +425,12 @@ public class ClosePriceLineActivity extends Activity
             {
                 values[5] = NumberFormatter.format(kData.getVolume() / 1E08) + "\u4ebf";
             }
-            colors[0] = -1;
+            colors[0] = Color.WHITE;
             colors[1] = compareColor(kData.getBeginPrice(), lastPrice);
             colors[2] = compareColor(kData.getMaxPrice(), lastPrice);
             colors[3] = compareColor(kData.getMinPrice(), lastPrice);
             colors[4] = compareColor(kData.getNewPrice(), lastPrice);
-            colors[5] = -256;
+            colors[5] = Color.YELLOW;
             CurrPriceInfo priceInfo = new CurrPriceInfo();
             priceInfo.setStock(activity.stock);
             priceInfo.setPrice(kData.getNewPrice());

@@ -3,6 +3,7 @@ package org.valreno.client.sapp;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.update.ApiRequest;
@@ -21,9 +22,9 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
         activity.lastName = nameEdit.getText().toString();
         // Only the username is needed. It must be non-blank and contain an '@'.
         if (activity.lastName.trim().length() == 0) {
-            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名不能为空，请重新输入", 0);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名不能为空，请重新输入", Toast.LENGTH_SHORT);
         } else if (activity.lastName.indexOf('@') == -1) {
-            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名必须是邮箱地址，请重新输入", 0);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名必须是邮箱地址，请重新输入", Toast.LENGTH_SHORT);
         } else {
             // Unlike registration, nothing is written to AppState here.
             activity.progressHelper.show();

@@ -2,6 +2,7 @@ package org.valreno.client.sapp;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,9 +88,8 @@ public class IndexListActivity extends Activity {
 
 	// Red if the first value is higher, white if equal, green otherwise
 	static int compareColor(float current, float base) {
-		// Values are ARGB ints: -65536 is 0xFFFF0000, -1 is 0xFFFFFFFF, -16711936 is 0xFF00FF00. A
-		// NaN argument fails both comparisons and yields green.
-		return current > base ? -65536 : current == base ? -1 : -16711936;
+		// A NaN argument fails both comparisons and yields green.
+		return current > base ? Color.RED : current == base ? Color.WHITE : Color.GREEN;
 	}
 
 	static void noOp() {

@@ -2,6 +2,7 @@ package org.valreno.client.sapp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.valreno.client.cache.ToastUtil;
 
@@ -23,7 +24,7 @@ final class IntradayDataHandler extends Handler {
                 activity.trainingView.setIntradayData(activity.cachedSells);
             }
         } else {
-            ToastUtil.showCenteredToast(activity.getApplicationContext(), "HS300该日分时数据不存在，请重新选择日期", 0);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "HS300该日分时数据不存在，请重新选择日期", Toast.LENGTH_SHORT);
         }
         super.handleMessage(message);
     }

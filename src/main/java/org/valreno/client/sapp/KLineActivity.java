@@ -130,9 +130,9 @@ public class KLineActivity extends Fragment {
         if (index == -1) {
             index = activity.chartData.dataCount - 1;
         }
-        // -1 is Color.WHITE and -256 is Color.YELLOW; the date stays white and the volume yellow.
+        // The date stays white and the volume yellow.
         // The dashes remain when there are no items.
-        int[] textColors = { -1, -1, -1, -1, -1, -256 };
+        int[] textColors = { Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.YELLOW };
         String[] texts = { "—", "—", "—", "—", "—", "—" };
         if (activity.chartData.quotes != null && activity.chartData.quotes.size() != 0) {
             float preClose;
@@ -170,12 +170,12 @@ public class KLineActivity extends Fragment {
             } else {
                 texts[5] = NumberFormatter.format(item.getVolume() / 1E08) + "亿";
             }
-            textColors[0] = -1;
+            textColors[0] = Color.WHITE;
             textColors[1] = compareColor(item.getBeginPrice(), preClose);
             textColors[2] = compareColor(item.getMaxPrice(), preClose);
             textColors[3] = compareColor(item.getMinPrice(), preClose);
             textColors[4] = compareColor(item.getNewPrice(), preClose);
-            textColors[5] = -256;
+            textColors[5] = Color.YELLOW;
             CurrPriceInfo info = new CurrPriceInfo();
             info.setStock(activity.stockCode);
             info.setPrice(item.getNewPrice());

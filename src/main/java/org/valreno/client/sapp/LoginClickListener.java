@@ -2,6 +2,7 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import org.valreno.client.config.AppState;
 import org.valreno.client.update.ApiRequest;
@@ -23,7 +24,7 @@ final class LoginClickListener implements View.OnClickListener {
 
         // trim() is used only for the blank check. The untrimmed values are stored and sent.
         if (activity.lastName.trim().length() == 0 || activity.lastCode.trim().length() == 0) {
-            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名/密码不能为空，请重新输入", 0);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名/密码不能为空，请重新输入", Toast.LENGTH_SHORT);
         } else {
             activity.progressHelper.show();
             // The credentials are stored in AppState before the request goes out. loginHandler
