@@ -17,7 +17,6 @@ final class CategoryListHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 0) {
-            Object body = msg.obj;
             String result = msg.getData().getString("result");
             this.activity.categoryList = ResponseParser.parseCategories(result);
             // With an item selected (selectedPosition not -1), the list is only filtered by

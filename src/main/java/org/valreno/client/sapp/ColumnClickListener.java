@@ -10,9 +10,7 @@ final class ColumnClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		int index;
-
-		index = 0;
+		int index = 0;
 		while (index < activity.itemButtons.length) {
 			// The button's index in itemButtons is the column to sort by. A view that matches no
 			// button does nothing.

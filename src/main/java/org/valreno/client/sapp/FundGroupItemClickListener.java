@@ -31,14 +31,12 @@ AdapterView.OnItemClickListener {
             final long id) {
         switch (position) {
         case 0:
-            String JJSJ = RequestKeys.jjsjKey;
             AppState.pendingText = RequestKeys.jjKey;
-            FundActivityGroup.openChild(group, JJSJ);
+            FundActivityGroup.openChild(group, RequestKeys.jjsjKey);
             break;
         case 1:
-            String JJZX = RequestKeys.jjzxKey;
             AppState.pendingText = RequestKeys.jjKey;
-            FundActivityGroup.openChild(group, JJZX);
+            FundActivityGroup.openChild(group, RequestKeys.jjzxKey);
             break;
         default:
             break;

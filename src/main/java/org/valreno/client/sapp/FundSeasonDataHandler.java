@@ -28,7 +28,6 @@ final class FundSeasonDataHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         if (msg.what == 0) {
-            Object obj = msg.obj;
             Bundle data = msg.getData();
             String result = data.getString("result");
             this.activity.seasonSums = ResponseParser.parseSeasonSums(result);

@@ -146,14 +146,12 @@ public class GeneralActivityGroup extends ActivityGroup {
         // Only the jj and sf markets open a start page. Any other value leaves the content area
         // empty.
         if (marketSelect.equals(RequestKeys.jjKey)) {
-            Class<?> targetActivity = FundActivityGroup.class;
-            ActivityNavigator.navigate(targetActivity, RequestKeys.jjgnlbKey,
+            ActivityNavigator.navigate(FundActivityGroup.class, RequestKeys.jjgnlbKey,
                     AppState.contentLayout, this, params);
         }
         if (marketSelect.equals(RequestKeys.sfKey)) {
             AppState.lastPosition = -1;
-            Class<?> targetActivity = StockListActivity.class;
-            ActivityNavigator.navigate(targetActivity, RequestKeys.qzhqKey,
+            ActivityNavigator.navigate(StockListActivity.class, RequestKeys.qzhqKey,
                     AppState.contentLayout, this, params);
         }
     }

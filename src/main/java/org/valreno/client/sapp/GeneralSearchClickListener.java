@@ -1,7 +1,6 @@
 package org.valreno.client.sapp;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
@@ -32,7 +31,7 @@ final class GeneralSearchClickListener implements View.OnClickListener {
         ActivityNavigator.navigate(
                 SearchActivity.class,
                 RequestKeys.ggssKey,
-                (ViewGroup) AppState.bottomLayout,
+                AppState.bottomLayout,
                 group,
                 null);
     }

@@ -52,7 +52,6 @@ public class HSSeasonActivity extends Activity {
      */
     static void openSeasonCategories(HSSeasonActivity activity, int season) {
         ArrayList categories = activity.categories;
-        new ArrayList();
         boolean found = false;
         for (int i = 0; i < categories.size(); i++) {
             CategoryItem category = (CategoryItem) categories.get(i);

@@ -17,7 +17,6 @@ final class HSSeasonHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		if (message.what == 0) {
-			Object result = message.obj;
 			String resultBody = message.getData().getString("result");
 			activity.categories = ResponseParser
 					.parseCategories(resultBody);

@@ -1,7 +1,6 @@
 package org.valreno.client.sapp;
 
 import android.app.ActivityGroup;
-import android.view.ViewGroup;
 
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
@@ -23,9 +22,9 @@ final class ItemOpenListener implements OnRowClickListener {
 	@Override public final void onRowClick(int position) {
 		AppState.controller.setStockIndex(activity.currentStart + position);
 		if (!AppState.isRunning) {
-			ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup) AppState.contentLayout, (ActivityGroup) activity.getParent(), null);
+			ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, AppState.contentLayout, (ActivityGroup) activity.getParent(), null);
 		} else {
-			ActivityNavigator.navigate(ClosePriceLineActivity.class, RequestKeys.ggqsKey, (ViewGroup) AppState.contentLayout, (ActivityGroup) activity.getParent(), null);
+			ActivityNavigator.navigate(ClosePriceLineActivity.class, RequestKeys.ggqsKey, AppState.contentLayout, (ActivityGroup) activity.getParent(), null);
 		}
 	}
 }

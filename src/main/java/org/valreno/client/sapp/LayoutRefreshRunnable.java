@@ -8,10 +8,9 @@ final class LayoutRefreshRunnable implements Runnable {
 	}
 
 	@Override public final void run() {
-		int width;
 		// Integer math multiplies before dividing. For example, 6 columns on a 300 px list give
 		// 600.
-		width = activity.columns.length * activity.sectionList.getWidth() / 3;
+		int width = activity.columns.length * activity.sectionList.getWidth() / 3;
 		activity.sectionList.setContentWidth(width);
 		activity.sectionList.setData(true, activity.pageList);
 	}

@@ -16,7 +16,7 @@ final class LoginResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        Log.d(activity.logTag, (new StringBuilder("msg.what=")).append(message.what).toString());
+        Log.d(activity.logTag, "msg.what=" + message.what);
         // what == 0 means success, with the response string stored under "result".
         if (message.what == 0) {
             String result = message.getData().getString("result");
