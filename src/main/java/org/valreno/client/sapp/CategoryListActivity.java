@@ -99,7 +99,7 @@ public class CategoryListActivity extends Activity {
 			((TextView) findViewById(headerIds[i])).setText(headerTitles[i]);
 		}
 		listView.setRowClickListener(new CategorySelectListener(this));
-		listView.setPageNavListener(new CategorySelectListener2(this));
+		listView.setPageNavListener(new CategoryPageNavListener(this));
 		adapter = new CategoryListAdapter(this, displayList);
 		listView.setAdapter(adapter);
 		AppState.bottomMenu.setVisibility(View.GONE);

@@ -801,8 +801,8 @@ public class KLineActivity extends Fragment {
         dataReadyHandler = new KLineDataHandler(this);
         priceHandler = new KLineLoadHandler(this);
         quoteHandler = new KLineQuoteHandler(this);
-        detailHandler = new KLineDataHandler2(this);
-        initHandler = new KLineRefreshHandler2(this);
+        detailHandler = new KLineSeasonHandler(this);
+        initHandler = new KLineInitHandler(this);
         refreshHandler = new KLineResetHandler(this);
         scrollHandler = new KLineClearHandler(this);
         timeoutHandler = new KLineHideHandler(this);

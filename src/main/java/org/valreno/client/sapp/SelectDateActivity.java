@@ -158,7 +158,7 @@ public class SelectDateActivity extends Activity {
 		System.gc();
 	}
 
-	public Handler chartHandler = new ChartRefreshHandler2(this);
+	public Handler chartHandler = new SelectDateChartRefreshHandler(this);
 
 	final void processData() {
 		// With no day records, the chart state is left as it was.

@@ -278,7 +278,7 @@ public class SelfStockListActivity extends Activity {
 				activity.getParent());
 		builder.setMessage(message);
 		builder.setTitle("提示");
-		builder.setPositiveButton("确定", new DeleteConfirmListener2(
+		builder.setPositiveButton("确定", new SelfStockDeleteConfirmListener(
 				activity, index));
 		builder.setNegativeButton("取消", new DeleteCancelListener(
 				activity));

@@ -36,7 +36,7 @@ final class SelfStockQueryHandler extends Handler {
             if (stocks != null) {
                 Log.d("SelfStockListActivity", "self stockList=" + stocks.size());
                 // actionName is compared ignoring case, so the "Delete" set by
-                // DeleteConfirmListener2 still matches here.
+                // SelfStockDeleteConfirmListener still matches here.
                 if (activity.actionName.equalsIgnoreCase("add")) {
                     String msgText = "<" + activity.selectedStock.getName() + ">加入自选成功";
                     ToastUtil.showCenteredToast(activity.getApplicationContext(), msgText, Toast.LENGTH_SHORT);

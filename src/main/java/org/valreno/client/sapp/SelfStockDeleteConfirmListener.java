@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import org.valreno.model.StockInfo;
 
-final class DeleteConfirmListener2 implements android.content.DialogInterface.OnClickListener {
-    DeleteConfirmListener2(SelfStockListActivity activity, int position) {
+final class SelfStockDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+    SelfStockDeleteConfirmListener(SelfStockListActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }

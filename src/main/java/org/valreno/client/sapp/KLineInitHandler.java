@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Resets the screen state and drops the latest quote before asking drawHandler to redraw.
  */
-final class KLineRefreshHandler2 extends Handler {
+final class KLineInitHandler extends Handler {
     final KLineActivity activity;
 
-    KLineRefreshHandler2(KLineActivity activity) {
+    KLineInitHandler(KLineActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import org.valreno.client.ui.ProgressOverlay;
 /**
  * Redraws the day chart of the review page and shows the selected date.
  */
-final class ChartRefreshHandler2 extends Handler {
+final class SelectDateChartRefreshHandler extends Handler {
 	final SelectDateActivity activity;
 
-	ChartRefreshHandler2(SelectDateActivity activity) {
+	SelectDateChartRefreshHandler(SelectDateActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,10 +12,10 @@ import org.valreno.client.update.ResponseParser;
  * Handles the quote-info reply for the K-line screen. A what of 0 carries the response string
  * under "result"; any other value is treated as an error code.
  */
-final class KLineDataHandler2 extends Handler {
+final class KLineSeasonHandler extends Handler {
     final KLineActivity activity;
 
-    KLineDataHandler2(KLineActivity activity) {
+    KLineSeasonHandler(KLineActivity activity) {
         this.activity = activity;
     }
 
