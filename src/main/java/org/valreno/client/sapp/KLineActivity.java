@@ -218,14 +218,14 @@ public class KLineActivity extends Fragment {
     static void showSectorDialog(KLineActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
         builder.setTitle("请选择沙盘类型");
-        builder.setItems(activity.sectorTypes, new KLineIndexDialogListener(activity));
+        builder.setItems(activity.sectorTypes, new KLineSectorDialogListener(activity));
         builder.create().show();
     }
 
     static void showIndicatorDialog(KLineActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
         builder.setTitle("请选择指标类型");
-        builder.setItems(activity.indicatorNames, new KLineSeasonDialogListener(activity));
+        builder.setItems(activity.indicatorNames, new KLineIndicatorDialogListener(activity));
         builder.create().show();
     }
 
@@ -743,7 +743,7 @@ public class KLineActivity extends Fragment {
         marketIndex = 0;
         indicatorIndex = 0;
         priceBar = (PriceBar) rootView.findViewById(R.id.PriceBar);
-        priceBar.setOnClickListener(new KLineSendClickListener(this));
+        priceBar.setOnClickListener(new KLineDeselectClickListener(this));
         ma5View = (TextView) rootView.findViewById(R.id.kline_ma5);
         ma10View = (TextView) rootView.findViewById(R.id.kline_ma10);
         ma20View = (TextView) rootView.findViewById(R.id.kline_ma20);
@@ -755,11 +755,11 @@ public class KLineActivity extends Fragment {
         LinearLayout periodLayout = (LinearLayout) rootView.findViewById(R.id.zhouqi_id);
         // 指标
         LinearLayout indicatorLayout = (LinearLayout) rootView.findViewById(R.id.zhibiao_id);
-        periodLayout.setOnClickListener(new KLineDrawClickListener(this));   //周期
+        periodLayout.setOnClickListener(new KLinePeriodClickListener(this));   //周期
         // 沙盘
-        marketTypeLayout.setOnClickListener(new KLineNullCheckClickListener(this));
+        marketTypeLayout.setOnClickListener(new KLineSectorClickListener(this));
         // 指标
-        indicatorLayout.setOnClickListener(new KLineToggleClickListener(this));
+        indicatorLayout.setOnClickListener(new KLineIndicatorClickListener(this));
         kLineView = (KLineView) rootView.findViewById(R.id.klineview);
         indexView = (IndexView) rootView.findViewById(R.id.indexview);
         indexLabels = new TextView[] { (TextView) rootView.findViewById(R.id.index0),
@@ -772,7 +772,7 @@ public class KLineActivity extends Fragment {
         horizontalLineView = (HorizontalLineView) rootView.findViewById(R.id.horizontalline);
         dateView = (DateView) rootView.findViewById(R.id.dateview);
         // 刷新
-        ((Button) rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new KLineMenuClickListener(this));
+        ((Button) rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new KLineRefreshClickListener(this));
         indexViewLayout = (LinearLayout) rootView.findViewById(R.id.indexview_layout);
         indexViewLayout.setOnClickListener(new KLineCycleClickListener(this));
         forecastPriceView = (ForecastPriceView) rootView.findViewById(R.id.forecast_view);
@@ -780,8 +780,8 @@ public class KLineActivity extends Fragment {
 
         zoomInButton = (ImageView) rootView.findViewById(R.id.zoomIn);
         zoomOutButton = (ImageView) rootView.findViewById(R.id.zoomOut);
-        zoomInButton.setOnClickListener(new KLineClickListener(this));
-        zoomOutButton.setOnClickListener(new KLineTradeClickListener(this));
+        zoomInButton.setOnClickListener(new KLineZoomInClickListener(this));
+        zoomOutButton.setOnClickListener(new KLineZoomOutClickListener(this));
         Log.d("KLineActivity", "intial view");
         AppState.titleBar.setPage(RequestKeys.ggkxKey);
         if (AppState.currentView != null)

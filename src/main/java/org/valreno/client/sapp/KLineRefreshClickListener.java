@@ -2,11 +2,11 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class KLineMenuClickListener implements View.OnClickListener {
+final class KLineRefreshClickListener implements View.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineMenuClickListener(KLineActivity activity) {
+	KLineRefreshClickListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class KLineSendClickListener implements View.OnClickListener {
+final class KLineDeselectClickListener implements View.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineSendClickListener(KLineActivity activity) {
+	KLineDeselectClickListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class KLineTradeClickListener implements View.OnClickListener {
+final class KLineZoomOutClickListener implements View.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineTradeClickListener(KLineActivity activity) {
+	KLineZoomOutClickListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class KLineDrawClickListener implements View.OnClickListener {
+final class KLinePeriodClickListener implements View.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineDrawClickListener(KLineActivity activity) {
+	KLinePeriodClickListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

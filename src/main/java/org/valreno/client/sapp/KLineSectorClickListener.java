@@ -2,11 +2,11 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class KLineNullCheckClickListener implements View.OnClickListener {
+final class KLineSectorClickListener implements View.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineNullCheckClickListener(KLineActivity activity) {
+	KLineSectorClickListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

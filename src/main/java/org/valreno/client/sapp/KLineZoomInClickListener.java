@@ -2,11 +2,11 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class KLineClickListener implements View.OnClickListener {
+final class KLineZoomInClickListener implements View.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineClickListener(KLineActivity activity) {
+	KLineZoomInClickListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import org.valreno.model.StockSnapshot;
 
-	final class KLineIndexDialogListener implements
+	final class KLineSectorDialogListener implements
 			DialogInterface.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineIndexDialogListener(KLineActivity activity) {
+	KLineSectorDialogListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

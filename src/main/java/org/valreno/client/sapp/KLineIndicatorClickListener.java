@@ -2,11 +2,11 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class KLineToggleClickListener implements View.OnClickListener {
+final class KLineIndicatorClickListener implements View.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineToggleClickListener(KLineActivity activity) {
+	KLineIndicatorClickListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

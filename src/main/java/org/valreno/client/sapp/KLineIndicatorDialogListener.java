@@ -2,12 +2,12 @@ package org.valreno.client.sapp;
 
 import android.content.DialogInterface;
 
-final class KLineSeasonDialogListener implements
+final class KLineIndicatorDialogListener implements
 		DialogInterface.OnClickListener {
 
 	final KLineActivity activity;
 
-	KLineSeasonDialogListener(KLineActivity activity) {
+	KLineIndicatorDialogListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 
