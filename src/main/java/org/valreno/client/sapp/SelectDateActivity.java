@@ -86,7 +86,7 @@ public class SelectDateActivity extends Activity {
 		zoomInButton = (ImageView) findViewById(R.id.zoomIn);
 		zoomOutButton = (ImageView) findViewById(R.id.zoomOut);
 
-		zoomInButton.setOnClickListener(new DayCheckClickListener(this));
+		zoomInButton.setOnClickListener(new SelectDateZoomInClickListener(this));
 		zoomOutButton.setOnClickListener(new WeekCheckClickListener(this));
 		Log.d("SelectDateActivity", "SelectDateActivity:         intial view");
 	}

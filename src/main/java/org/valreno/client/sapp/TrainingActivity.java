@@ -821,7 +821,7 @@ ArrayList dataList;
 		// exist before startDataThread fires its request.
 		dayDataHandler = new DayDataHandler( this );
 		minuteHandler = new TrainingMinuteHandler( this );
-		dayHandler = new DayHandler(this);
+		dayHandler = new TrainingIndexMinuteHandler(this);
 		tradeHandler = new TradeHandler( this );  
 		
 		startDataThread();

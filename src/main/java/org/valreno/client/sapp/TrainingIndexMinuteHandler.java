@@ -10,10 +10,10 @@ import org.valreno.client.update.ResponseParser;
  * Handles the reply with SZ399300's 1-minute bars of the training date. They reach the view once
  * the stock's own bars are in.
  */
-final class DayHandler extends Handler {
+final class TrainingIndexMinuteHandler extends Handler {
 	final TrainingActivity activity;
 
-	DayHandler(TrainingActivity activity) {
+	TrainingIndexMinuteHandler(TrainingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class DayCheckClickListener implements View.OnClickListener {
+final class SelectDateZoomInClickListener implements View.OnClickListener {
 	final SelectDateActivity activity;
 
-	DayCheckClickListener(SelectDateActivity activity) {
+	SelectDateZoomInClickListener(SelectDateActivity activity) {
 		this.activity = activity;
 	}
 
