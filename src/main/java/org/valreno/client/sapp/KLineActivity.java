@@ -62,7 +62,7 @@ public class KLineActivity extends Fragment {
      * Text colors for the MA5, MA10 and MA20 labels, in that order.
      */
     public static final int[] colors = { Color.WHITE, Color.YELLOW, 0xFFFF00FD, Color.GREEN };
-    public static final int[] indexColors = AppConstants.maPeriods;
+    public static final int[] maPeriods = AppConstants.maPeriods;
     public static int[] defaultIndexColors = AppConstants.chartFillColors;
     private static int emptyWidth = 0;
     GestureDetector gestureDetector;
@@ -82,25 +82,25 @@ public class KLineActivity extends Fragment {
     String[] sectorTypes;
     private View rootView;
     private int stockIndex;
-    SeasonStatus quoteSource;
-    LinearLayout marketTypeLayout;
+    SeasonStatus seasonStatus;
+    LinearLayout sectorLayout;
     TimerTask refreshTask;
     Timer refreshTimer;
-    Stock stockCode;
+    Stock stock;
     ArrayList klineItems;
     ArrayList latestQuotes;
     DateView dateView;
     Handler dataReadyHandler = null;
     Handler priceHandler = null;
-    Handler quoteHandler = null;
-    Handler detailHandler = null;
+    Handler forecastHandler = null;
+    Handler seasonHandler = null;
     Handler calcHandler = null;
     public ChartData chartData = new ChartData();
-    boolean forceReload = false;
-    StockSnapshot quoteFilter = null;
+    boolean withForecast = false;
+    StockSnapshot forecast = null;
     private String title = "";
     String period = "";
-    ArrayList pendingItems = null;
+    ArrayList forecasts = null;
 
     String[] indicatorNames = { "VOL", "MACD", "KDJ", "RSI" };
     /**
@@ -109,16 +109,16 @@ public class KLineActivity extends Fragment {
     String[] periodNames = { "5分钟", "15分钟", "30分钟", "60分钟", "日线", "周线", "月线" };
     private String[] periodCodes = { "5m", "15m", "30m", "60m", "day", "week", "month" };
     int periodIndex = -1;
-    int marketIndex = -1;
     int indicatorIndex = -1;
+    int sectorIndex = -1;
     int priceDecimals = 0;
     private Handler initHandler = null;
     Handler drawHandler = null;
-    Handler scrollHandler = null;
+    Handler deselectHandler = null;
     private Handler timeoutHandler = null;
     Handler refreshHandler = null;
-    boolean fullLoading = false;
-    boolean dataLoaded = false;
+    boolean seasonLoaded = false;
+    boolean forecastLoaded = false;
 
     View.OnTouchListener touchListener = new KLineTouchListener(this);
     Handler waitHandler = new KLineUpdateHandler(this);
@@ -141,7 +141,7 @@ public class KLineActivity extends Fragment {
             // to the open when that is 0. Other periods use the prior bar's close, or the open for
             // the first bar.
             if (activity.period.equals("day")) {
-                if (activity.stockCode.getCode().startsWith("SFIF")) {
+                if (activity.stock.getCode().startsWith("SFIF")) {
                     preClose = ((KLineItem) activity.chartData.quotes.get(index)).getLastSettlePrice();
                 } else {
                     preClose = ((KLineItem) activity.chartData.quotes.get(index)).getLastDayPrice();
@@ -177,7 +177,7 @@ public class KLineActivity extends Fragment {
             textColors[4] = compareColor(item.getNewPrice(), preClose);
             textColors[5] = Color.YELLOW;
             CurrPriceInfo info = new CurrPriceInfo();
-            info.setStock(activity.stockCode);
+            info.setStock(activity.stock);
             info.setPrice(item.getNewPrice());
             info.setColor(compareColor(item.getNewPrice(), preClose));
             info.setChange(Averages.change(item.getNewPrice(), preClose));
@@ -197,7 +197,7 @@ public class KLineActivity extends Fragment {
         // The notice is shown once. It appears only when its code matches this stock ignoring case
         // and its count is nonzero, and is then cleared. The progress overlay is dismissed in
         // either case.
-        if (AppState.userSession != null && activity.stockCode.getCode().equalsIgnoreCase(AppState.userSession.getCode())
+        if (AppState.userSession != null && activity.stock.getCode().equalsIgnoreCase(AppState.userSession.getCode())
                 && (AppState.userSession.getSellPoint() != 0 || AppState.userSession.getBuyPoint() != 0)) {
             View view = activity.getActivity().getLayoutInflater().inflate(R.layout.kline_page, null);
             View noticeView = activity.getActivity().getLayoutInflater().inflate(R.layout.notification_display, null);
@@ -230,11 +230,11 @@ public class KLineActivity extends Fragment {
     }
 
     static void restart(KLineActivity activity) {
-        // Order matters: loadStockInfo creates chartData when it is null, and clearLatestQuote
+        // Order matters: loadStockInfo creates chartData when it is null, and clearSeasonInfo
         // then writes to it before the draw and refresh messages.
         activity.resetState();
         activity.loadStockInfo();
-        activity.clearLatestQuote();
+        activity.clearSeasonInfo();
         activity.drawHandler.sendEmptyMessage(0);
         activity.refreshHandler.sendEmptyMessage(0);
     }
@@ -264,11 +264,11 @@ public class KLineActivity extends Fragment {
     /**
      * 更新预测视图的模式
      */
-    private void updateForecast(int price) {
-        forecastPriceView.setForecastMode(price);
-        // Besides changing the forecast mode, this copies the current quoteFilter into
+    private void updateForecast(int mode) {
+        forecastPriceView.setForecastMode(mode);
+        // Besides changing the forecast mode, this copies the current forecast into
         // chartData.priceLevels.
-        chartData.priceLevels = quoteFilter;
+        chartData.priceLevels = forecast;
     }
 
     static void selectBarAt(KLineActivity activity, int x) {
@@ -289,17 +289,17 @@ public class KLineActivity extends Fragment {
     }
 
     final void resetState() {
-        // A new Timer lets observeTimeout schedule again after cancelTimers. This is called from
+        // A new Timer lets scheduleRefresh schedule again after cancelTimers. This is called from
         // onPause, reloadChart and restart. The old timer stops first, so that no task of its runs
         // after the reset.
         cancelTimers();
         refreshTimer = new Timer();
         refreshTask = null;
-        forceReload = false;
-        quoteFilter = null;
-        pendingItems = null;
-        dataLoaded = false;
-        fullLoading = false;
+        withForecast = false;
+        forecast = null;
+        forecasts = null;
+        forecastLoaded = false;
+        seasonLoaded = false;
     }
 
     private void releaseFields() {
@@ -307,15 +307,15 @@ public class KLineActivity extends Fragment {
         cancelTimers();
         dataReadyHandler = null;
         priceHandler = null;
-        quoteHandler = null;
-        detailHandler = null;
-        quoteFilter = null;
+        forecastHandler = null;
+        seasonHandler = null;
+        forecast = null;
         klineItems = null;
         latestQuotes = null;
         dateView = null;
         gestureDetector = null;
         horizontalLineView = null;
-        pendingItems = null;
+        forecasts = null;
         indexView = null;
         kLineView = null;
         priceBar = null;
@@ -328,13 +328,13 @@ public class KLineActivity extends Fragment {
         zoomInButton = null;
         zoomOutButton = null;
         sectorTypes = null;
-        quoteSource = null;
+        seasonStatus = null;
         rootView = null;
         refreshTask = null;
         refreshTimer = null;
         initHandler = null;
         drawHandler = null;
-        scrollHandler = null;
+        deselectHandler = null;
         timeoutHandler = null;
         refreshHandler = null;
     }
@@ -367,35 +367,35 @@ public class KLineActivity extends Fragment {
 
     final void loadStockInfo() {
         StockInfo stockinfo = (StockInfo) AppState.controller.getStockList().get(stockIndex);
-        stockCode = new Stock(stockinfo.getCode(), stockinfo.getName());
-        priceDecimals = stockCode.getContractType();// 价格小数点位数
+        stock = new Stock(stockinfo.getCode(), stockinfo.getName());
+        priceDecimals = stock.getContractType();// 价格小数点位数
         period = "day";
         // periodIndex must be 0 to 6, since it indexes both periodCodes and periodNames.
         period = periodCodes[periodIndex];
         title = periodNames[periodIndex];
         if (chartData == null)
             chartData = new ChartData();
-        chartData.stock = stockCode;
+        chartData.stock = stock;
         chartData.selectedIndex = -1;
         // sectorTypes is set only for market types 2 and 3 and for sz399300; otherwise it keeps
         // its previous value.
-        if (stockCode.getMarketType() == 2 || stockCode.getCode().equalsIgnoreCase("sz399300")) {
+        if (stock.getMarketType() == 2 || stock.getCode().equalsIgnoreCase("sz399300")) {
             sectorTypes = new String[] { "日内", "波段" };
         }
-        if (stockCode.getMarketType() == 3) {
+        if (stock.getMarketType() == 3) {
             sectorTypes = new String[] { "近距", "中距", "远距" };
         }
         updateForecast(-1);
-        AppState.titleBar.setTitle(stockCode.getName() + "-" + title);
-        AppState.bottomMenu.setStock(stockCode, 1);
+        AppState.titleBar.setTitle(stock.getName() + "-" + title);
+        AppState.bottomMenu.setStock(stock, 1);
     }
 
     private void createChartData() {
         chartData = new ChartData();
-        chartData.stock = stockCode;
+        chartData.stock = stock;
     }
 
-    final void clearLatestQuote() {
+    final void clearSeasonInfo() {
         chartData.seasonInfo = null;
     }
 
@@ -405,18 +405,18 @@ public class KLineActivity extends Fragment {
             if (quote != null) {
                 // 最多等待20秒，直到数据加载完成
                 int tries = 0;
-                // Both dataLoaded and fullLoading must be set. This polls once a second and blocks
+                // Both forecastLoaded and seasonLoaded must be set. This polls once a second and blocks
                 // the calling thread for up to 20 seconds. An interrupt is only printed and
                 // polling continues.
                 while (++tries <= 20) {
-                    if (activity.dataLoaded && activity.fullLoading) {
+                    if (activity.forecastLoaded && activity.seasonLoaded) {
                         activity.computeChartData();
                         activity.chartData.selectedIndex = -1;
                         // calcHandler gets what=1 only when a filter and a source are set and
                         // AlertUtil reports an alert at the quote's price; otherwise it gets 0.
-                        boolean matched = activity.quoteFilter != null && activity.quoteSource != null
-                                && AlertUtil.isAlertTriggered(activity.stockCode, activity.quoteFilter,
-                                        activity.quoteSource.getTime(), quote.getPrice());
+                        boolean matched = activity.forecast != null && activity.seasonStatus != null
+                                && AlertUtil.isAlertTriggered(activity.stock, activity.forecast,
+                                        activity.seasonStatus.getTime(), quote.getPrice());
                         Message message = new Message();
                         message.what = 0;
                         if (matched) {
@@ -462,7 +462,7 @@ public class KLineActivity extends Fragment {
         // Sums every fixed row around the chart plus a 23dp gap. The price bar and forecast
         // heights and the layout tops below are read from views, so this must run after layout or
         // those parts count as zero.
-        int kineHeight = res.getDimensionPixelSize(R.dimen.titlebar_height) + priceBar.getHeight()
+        int usedHeight = res.getDimensionPixelSize(R.dimen.titlebar_height) + priceBar.getHeight()
                 + res.getDimensionPixelSize(R.dimen.cyclerow_height)
                 + res.getDimensionPixelSize(R.dimen.indexrow_height)
                 + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23,
@@ -470,12 +470,12 @@ public class KLineActivity extends Fragment {
                 + res.getDimensionPixelSize(R.dimen.bottommenu_height)
                 + res.getDimensionPixelSize(R.dimen.daterow_height);
         if (AppState.mainLayout != null)
-            kineHeight += AppState.mainLayout.getHeight();
+            usedHeight += AppState.mainLayout.getHeight();
         if (this.forecastPriceView.getVisibility() != View.GONE)
-            kineHeight += this.forecastPriceView.getHeight();
+            usedHeight += this.forecastPriceView.getHeight();
         // 调整K线图的显示高度
-        chartData.chartHeight = (chartData.screenHeight - kineHeight) * 3 / 4;
-        chartData.indexHeight = (chartData.screenHeight - kineHeight) * 1 / 4 + 17;
+        chartData.chartHeight = (chartData.screenHeight - usedHeight) * 3 / 4;
+        chartData.indexHeight = (chartData.screenHeight - usedHeight) * 1 / 4 + 17;
         chartData.indexTop = this.indexViewLayout.getTop();
         chartData.indexBottom = this.indexViewLayout.getBottom();
         chartData.chartTop = this.kLineView.getTop();
@@ -483,7 +483,7 @@ public class KLineActivity extends Fragment {
         emptyWidth = (int) getResources().getDimension(R.dimen.kline_empty_width);
     }
 
-    static void observeTimeout(KLineActivity activity) {
+    static void scheduleRefresh(KLineActivity activity) {
         // A TimerTask can be scheduled only once, so the old one is cancelled and a new one is
         // scheduled 10 seconds out. Nothing is scheduled while the timer is null, as after
         // cancelTimers or releaseFields.
@@ -521,8 +521,8 @@ public class KLineActivity extends Fragment {
         chartData.startIndex = Math.max(0, chartData.quotes.size() - chartData.visibleCount);
 
         /* 计算最大值最小值以及MA均价 */
-        ChartDataBuilder builder = new ChartDataBuilder(stockCode, klineItems, this.quoteFilter, chartData.startIndex,
-                forceReload);
+        ChartDataBuilder builder = new ChartDataBuilder(stock, klineItems, this.forecast, chartData.startIndex,
+                withForecast);
         builder.build();
         chartData.minPrice = builder.getMinPrice();
         chartData.maxPrice = builder.getMaxPrice();
@@ -552,28 +552,28 @@ public class KLineActivity extends Fragment {
         activity.updateForecast(0);
     }
 
-    static void loadQuote(KLineActivity activity) {
-        // forceReload stays true afterwards and is passed to ChartDataBuilder on the next
+    static void loadForecast(KLineActivity activity) {
+        // withForecast stays true afterwards and is passed to ChartDataBuilder on the next
         // computeChartData; only resetState clears it.
-        activity.forceReload = true;
-        if (activity.forceReload) {
+        activity.withForecast = true;
+        if (activity.withForecast) {
             // Market type 2 and the codes SZ399300 and SH000300, compared ignoring case, use the
             // index quote request; all other codes use the plain quote request.
-            if (activity.stockCode.getMarketType() == 2) {
-                ApiRequest.fetchIFForecast(AppState.pendingText, activity.stockCode.getCode(), "",
-                        activity.quoteHandler);
-            } else if (!activity.stockCode.getCode().equalsIgnoreCase("SZ399300")
-                    && !activity.stockCode.getCode().equalsIgnoreCase("SH000300")) {
-                ApiRequest.fetchForecast(AppState.pendingText, activity.stockCode.getCode(), "", activity.quoteHandler);
+            if (activity.stock.getMarketType() == 2) {
+                ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
+                        activity.forecastHandler);
+            } else if (!activity.stock.getCode().equalsIgnoreCase("SZ399300")
+                    && !activity.stock.getCode().equalsIgnoreCase("SH000300")) {
+                ApiRequest.fetchForecast(AppState.pendingText, activity.stock.getCode(), "", activity.forecastHandler);
             } else {
-                ApiRequest.fetchIFForecast(AppState.pendingText, activity.stockCode.getCode(), "",
-                        activity.quoteHandler);
+                ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
+                        activity.forecastHandler);
             }
         }
     }
 
-    static void loadDetail(KLineActivity activity) {
-        ApiRequest.fetchSeason(AppState.pendingText, activity.stockCode.getCode(), activity.detailHandler);
+    static void loadSeason(KLineActivity activity) {
+        ApiRequest.fetchSeason(AppState.pendingText, activity.stock.getCode(), activity.seasonHandler);
     }
 
     static void loadKLine(KLineActivity activity) {
@@ -613,7 +613,7 @@ public class KLineActivity extends Fragment {
         start.add(Calendar.DAY_OF_YEAR, days * -1);
         String from = TimeUtil.formatDate(start);
         String to = TimeUtil.formatDate(Calendar.getInstance());
-        ApiRequest.fetchMinuteData(AppState.pendingText, activity.stockCode.getCode(), activity.period, from, to,
+        ApiRequest.fetchMinuteData(AppState.pendingText, activity.stock.getCode(), activity.period, from, to,
                 activity.dataReadyHandler);
     }
 
@@ -621,7 +621,7 @@ public class KLineActivity extends Fragment {
         // Only the daily period requests price data, and only then is the progress overlay shown.
         if (activity.period.equalsIgnoreCase("day")) {
             ProgressOverlay.showProgress();
-            ApiRequest.fetchRealtimeData(AppState.pendingText, activity.stockCode.getCode(), activity.priceHandler);
+            ApiRequest.fetchRealtimeData(AppState.pendingText, activity.stock.getCode(), activity.priceHandler);
         }
     }
 
@@ -738,10 +738,10 @@ public class KLineActivity extends Fragment {
             Log.v("KLineActivity", "移除已存在的View......");
         }
         gestureDetector = new GestureDetector(getActivity(), new KLineGestureListener(this));
-        // Defaults: period 4 is the daily chart, with the first market and indicator selected.
+        // Defaults: period 4 is the daily chart, with the first sector and indicator selected.
         periodIndex = 4;
-        marketIndex = 0;
         indicatorIndex = 0;
+        sectorIndex = 0;
         priceBar = (PriceBar) rootView.findViewById(R.id.PriceBar);
         priceBar.setOnClickListener(new KLineDeselectClickListener(this));
         ma5View = (TextView) rootView.findViewById(R.id.kline_ma5);
@@ -751,13 +751,13 @@ public class KLineActivity extends Fragment {
         ma10View.setTextColor(colors[1]);
         ma20View.setTextColor(colors[2]);
 
-        marketTypeLayout = (LinearLayout) rootView.findViewById(R.id.shapan_id);
+        sectorLayout = (LinearLayout) rootView.findViewById(R.id.shapan_id);
         LinearLayout periodLayout = (LinearLayout) rootView.findViewById(R.id.zhouqi_id);
         // 指标
         LinearLayout indicatorLayout = (LinearLayout) rootView.findViewById(R.id.zhibiao_id);
         periodLayout.setOnClickListener(new KLinePeriodClickListener(this));   //周期
         // 沙盘
-        marketTypeLayout.setOnClickListener(new KLineSectorClickListener(this));
+        sectorLayout.setOnClickListener(new KLineSectorClickListener(this));
         // 指标
         indicatorLayout.setOnClickListener(new KLineIndicatorClickListener(this));
         kLineView = (KLineView) rootView.findViewById(R.id.klineview);
@@ -800,11 +800,11 @@ public class KLineActivity extends Fragment {
 
         dataReadyHandler = new KLineDataHandler(this);
         priceHandler = new KLineLoadHandler(this);
-        quoteHandler = new KLineQuoteHandler(this);
-        detailHandler = new KLineSeasonHandler(this);
+        forecastHandler = new KLineForecastHandler(this);
+        seasonHandler = new KLineSeasonHandler(this);
         initHandler = new KLineInitHandler(this);
         refreshHandler = new KLineResetHandler(this);
-        scrollHandler = new KLineClearHandler(this);
+        deselectHandler = new KLineClearHandler(this);
         timeoutHandler = new KLineHideHandler(this);
         drawHandler = new KLineRefreshHandler(this);
         calcHandler = new KLineMessageHandler(this);

@@ -15,9 +15,9 @@ import android.view.View;
 		public void onClick(View view) {
 			// The index wraps to 0 after the last indicator name, e.g. with 4 names, 3 goes to 0.
 			// The redraw goes through drawHandler.
-			activity.marketIndex++;
-			if (activity.marketIndex == activity.indicatorNames.length)
-				activity.marketIndex = 0;
+			activity.indicatorIndex++;
+			if (activity.indicatorIndex == activity.indicatorNames.length)
+				activity.indicatorIndex = 0;
 			activity.drawHandler.sendEmptyMessage(0);
 		}
 		

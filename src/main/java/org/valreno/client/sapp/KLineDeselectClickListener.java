@@ -12,8 +12,8 @@ final class KLineDeselectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Posts message 0 to scrollHandler instead of scrolling here.
-		activity.scrollHandler.sendEmptyMessage(0);
+		// Posts message 0 to deselectHandler instead of clearing the selection here.
+		activity.deselectHandler.sendEmptyMessage(0);
 	}
 
 }

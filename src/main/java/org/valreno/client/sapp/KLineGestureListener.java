@@ -12,10 +12,10 @@ final class KLineGestureListener extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public final void onLongPress(MotionEvent e) {
-        // A long press within 20 px of the move line is handed to scrollHandler. Anywhere else,
+        // A long press within 20 px of the move line is handed to deselectHandler. Anywhere else,
         // the cursor jumps to the touch x and the chart redraws.
         if (Math.abs(e.getX() - this.activity.moveLineView.getLeftMargin()) < 20.0f) {
-            this.activity.scrollHandler.sendEmptyMessage(0);
+            this.activity.deselectHandler.sendEmptyMessage(0);
             return;
         }
         KLineActivity.selectBarAt(this.activity, (int) e.getX());

@@ -13,8 +13,8 @@ final class KLineIndicatorDialogListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int indexSelected) {
-		// The chosen index becomes marketIndex, and the redraw goes through drawHandler message 0.
-		activity.marketIndex = indexSelected;
+		// The chosen index becomes indicatorIndex, and the redraw goes through drawHandler message 0.
+		activity.indicatorIndex = indexSelected;
 		activity.drawHandler.sendEmptyMessage(0);
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Resets the screen state and drops the latest quote before asking drawHandler to redraw.
+ * Resets the screen state and clears the season info before asking drawHandler to redraw.
  */
 final class KLineInitHandler extends Handler {
     final KLineActivity activity;
@@ -16,7 +16,7 @@ final class KLineInitHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         this.activity.resetState();
-        this.activity.clearLatestQuote();
+        this.activity.clearSeasonInfo();
         this.activity.drawHandler.sendEmptyMessage(0);
     }
 }

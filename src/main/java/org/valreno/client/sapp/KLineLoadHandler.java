@@ -25,15 +25,15 @@ final class KLineLoadHandler extends Handler {
 			// Latest quotes are parsed for this one stock code and applied to day data before the
 			// quote thread starts.
 			activity.latestQuotes = ResponseParser.parseStocks(response,
-					new String[] { activity.stockCode.getCode() });
+					new String[] { activity.stock.getCode() });
 
 			KLineActivity.appendLatestItem(activity);
 
-			// The fetch runs on a new thread. observeTimeout runs at once without waiting for it.
+			// The fetch runs on a new thread. scheduleRefresh runs at once without waiting for it.
 			Thread quoteThread = new KLineLoadThread(this);
 			quoteThread.start();
 
-			KLineActivity.observeTimeout(activity);
+			KLineActivity.scheduleRefresh(activity);
 
 		} else { // error
 			ErrorHandler.handleError(

@@ -18,7 +18,7 @@ final class KLineMessageHandler extends Handler {
 		// A what of 1 also updates the bottom menu's stock. Every message dismisses the overlay.
 		if (message.what == 1) {
 			AppState.bottomMenu
-				.setStock(activity.stockCode, 0);
+				.setStock(activity.stock, 0);
 		}
 
 		KLineActivity.showPendingNotice(activity);

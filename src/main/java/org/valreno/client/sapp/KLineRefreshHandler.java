@@ -30,7 +30,7 @@ final class KLineRefreshHandler extends Handler {
 		IndexView.bindViews(activity.indexLabels);
 		// The indicator is set statically on IndexView before the instance is prepared.
 		IndexView.setIndicator(
-				activity.marketIndex);
+				activity.indicatorIndex);
 		activity.indexView.prepare();
 		activity.indexView.invalidate();
 

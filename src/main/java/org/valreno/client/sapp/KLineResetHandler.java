@@ -20,8 +20,8 @@ final class KLineResetHandler extends Handler {
     public final void handleMessage(Message msg) {
         ProgressOverlay.showProgress();
         this.activity.loadStockInfo();
-        KLineActivity.loadDetail(this.activity);
-        KLineActivity.loadQuote(this.activity);
+        KLineActivity.loadSeason(this.activity);
+        KLineActivity.loadForecast(this.activity);
         KLineActivity.loadKLine(this.activity);
         KLineActivity.loadPrice(this.activity);
     }

@@ -22,11 +22,11 @@ final class KLineSeasonHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // This is set before the branch, so it is raised on error replies too.
-        this.activity.fullLoading = true;
+        this.activity.seasonLoaded = true;
         if (msg.what == 0) {
             String result = msg.getData().getString("result");
-            this.activity.quoteSource = ResponseParser.parseSeasonStatus(result);
-            int[] seasonCodes = new int[]{this.activity.quoteSource.getFirstSeason(), this.activity.quoteSource.getSecondSeason(), this.activity.quoteSource.getThirdSeason()};
+            this.activity.seasonStatus = ResponseParser.parseSeasonStatus(result);
+            int[] seasonCodes = new int[]{this.activity.seasonStatus.getFirstSeason(), this.activity.seasonStatus.getSecondSeason(), this.activity.seasonStatus.getThirdSeason()};
             SeasonInfo[] seasons = new SeasonInfo[seasonCodes.length];
             for (int i = 0; i < seasonCodes.length; i++) {
                 seasons[i] = SelfStockUtil.getSeasonInfo(seasonCodes[i]);

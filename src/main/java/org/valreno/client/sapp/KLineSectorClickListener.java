@@ -12,8 +12,8 @@ final class KLineSectorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Does nothing until pendingItems has been set.
-		if (activity.pendingItems == null)
+		// Does nothing until forecasts have been set.
+		if (activity.forecasts == null)
 			return;
 
 		KLineActivity.showSectorDialog(activity);

@@ -15,19 +15,19 @@ import org.valreno.model.StockSnapshot;
 
 		@Override
 		public void onClick(DialogInterface dialog, int indexSelected) {
-			// indicatorIndex is stored even when not applied. Later quote replies read
-			// pendingItems at this index.
-			activity.indicatorIndex = indexSelected;
+			// sectorIndex is stored even when not applied. Later forecast replies read
+			// forecasts at this index.
+			activity.sectorIndex = indexSelected;
 			// with two entries, the second one is not applied
 			if (activity.sectorTypes.length != 2
-					|| activity.indicatorIndex != 1) {
+					|| activity.sectorIndex != 1) {
 
-				// pendingItems must hold an entry at this index. The forecast is set before chart
+				// forecasts must hold an entry at this index. The forecast is set before chart
 				// data is refreshed and drawn.
-				activity.quoteFilter = (StockSnapshot) activity.pendingItems
-						.get(activity.indicatorIndex);
+				activity.forecast = (StockSnapshot) activity.forecasts
+						.get(activity.sectorIndex);
 
-				activity.forecastPriceView.setForecast(activity.quoteFilter);
+				activity.forecastPriceView.setForecast(activity.forecast);
 
 				KLineActivity.resetForecast(activity);
 				activity.computeChartData();

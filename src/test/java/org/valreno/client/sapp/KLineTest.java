@@ -172,7 +172,7 @@ public class KLineTest extends AppTestBase {
 		assertArrayEquals(new CharSequence[] { "日内", "波段" }, shadowOf(dialog).getItems());
 		shadowOf(dialog).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertSame(k.pendingItems.get(0), k.chartData.priceLevels);
+		assertSame(k.forecasts.get(0), k.chartData.priceLevels);
 		assertEquals("定位值", text(k.forecastPriceView, R.id.str_tv));
 		assertEquals("A : " + NumberFormatter.format(k.chartData.priceLevels.getPrice(), 2),
 				text(k.forecastPriceView, R.id.A_price));
@@ -192,11 +192,11 @@ public class KLineTest extends AppTestBase {
 		pager = (ViewPagerActivity) group.getLocalActivityManager().getCurrentActivity();
 		KLineActivity k = toKLine();
 		assertEquals("浦发银行-日线", title());
-		waitFor(() -> k.pendingItems != null);
+		waitFor(() -> k.forecasts != null);
 		choose(k, R.id.shapan_id, 2);
 		assertArrayEquals(new CharSequence[] { "近距", "中距", "远距" },
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
-		assertSame(k.pendingItems.get(2), k.chartData.priceLevels);
+		assertSame(k.forecasts.get(2), k.chartData.priceLevels);
 	}
 
 	@Test
@@ -204,12 +204,12 @@ public class KLineTest extends AppTestBase {
 		openPager("kseason@example.org", true, "沪深300");
 		KLineActivity k = toKLine();
 		waitFor(() -> k.chartData.seasonInfo != null);
-		String expected = SelfStockUtil.getSeasonInfo(k.quoteSource.getThirdSeason()).getText();
+		String expected = SelfStockUtil.getSeasonInfo(k.seasonStatus.getThirdSeason()).getText();
 		assertFalse(expected.equals("--"));
 		assertEquals(expected, k.chartData.seasonInfo.getText());
 		choose(k, R.id.zhouqi_id, 0);
 		waitFor(() -> k.chartData.seasonInfo != null && k.period.equals("5m"));
-		assertEquals(SelfStockUtil.getSeasonInfo(k.quoteSource.getFirstSeason()).getText(),
+		assertEquals(SelfStockUtil.getSeasonInfo(k.seasonStatus.getFirstSeason()).getText(),
 				k.chartData.seasonInfo.getText());
 	}
 
@@ -258,8 +258,8 @@ public class KLineTest extends AppTestBase {
 		KLineActivity k = toKLine();
 		waitFor(() -> k.refreshTask != null);
 		k.getView().findViewById(R.id.btn_refresh).performClick();
-		assertFalse(k.dataLoaded);
-		waitFor(() -> k.dataLoaded && k.fullLoading && k.refreshTask != null && !AppState.isBusy);
+		assertFalse(k.forecastLoaded);
+		waitFor(() -> k.forecastLoaded && k.seasonLoaded && k.refreshTask != null && !AppState.isBusy);
 		pager.selectPage(0);
 		waitFor(() -> !AppState.isBusy);
 		assertNull(k.refreshTimer);

@@ -8,19 +8,19 @@ import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 import org.valreno.model.StockSnapshot;
 
-final class KLineQuoteHandler extends Handler {
+final class KLineForecastHandler extends Handler {
 
 	final KLineActivity activity;
 
-	KLineQuoteHandler(KLineActivity activity) {
+	KLineForecastHandler(KLineActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
 
-		// dataLoaded is set for every reply, errors included.
-		activity.dataLoaded = true;
+		// forecastLoaded is set for every reply, errors included.
+		activity.forecastLoaded = true;
 
 		if (message.what == 0) {// success
 			Bundle bundle = message.getData();
@@ -28,30 +28,30 @@ final class KLineQuoteHandler extends Handler {
 
 			// Market type 2 and the codes sz399300 and sh000300 use the by-codes parser. All other
 			// codes use the single-code parser.
-			if (activity.stockCode.getMarketType() == 2
-					|| activity.stockCode.getCode().equalsIgnoreCase(
+			if (activity.stock.getMarketType() == 2
+					|| activity.stock.getCode().equalsIgnoreCase(
 							"sz399300")
-					|| activity.stockCode.getCode().equalsIgnoreCase(
+					|| activity.stock.getCode().equalsIgnoreCase(
 							"sh000300")) {
 
-				activity.pendingItems = ResponseParser.parseSnapshots(
-						new String[] { activity.stockCode.getCode() }, response);
+				activity.forecasts = ResponseParser.parseSnapshots(
+						new String[] { activity.stock.getCode() }, response);
 			} else {
-				activity.pendingItems = ResponseParser.parseSnapshots(
-						activity.stockCode.getCode(), response);
+				activity.forecasts = ResponseParser.parseSnapshots(
+						activity.stock.getCode(), response);
 			}
 
-			// A null list clears the filter. Otherwise the entry at indicatorIndex is used, so the
+			// A null list clears the forecast. Otherwise the entry at sectorIndex is used, so the
 			// list must reach that index.
-			if (activity.pendingItems != null) {
-				activity.quoteFilter = (StockSnapshot) activity.pendingItems
-						.get(activity.indicatorIndex);
+			if (activity.forecasts != null) {
+				activity.forecast = (StockSnapshot) activity.forecasts
+						.get(activity.sectorIndex);
 			} else {
-				activity.quoteFilter = null;
+				activity.forecast = null;
 			}
 
 			// The forecast view is updated on either branch, possibly with null.
-			activity.forecastPriceView.setForecast(activity.quoteFilter);
+			activity.forecastPriceView.setForecast(activity.forecast);
 
 			KLineActivity.resetForecast(activity);
 
