@@ -81,8 +81,8 @@ public class ClosePriceLineActivity extends Activity
     public final static int[] priceColors = new int[] { Color.WHITE,
             Color.YELLOW, 0xFFFF00FD, Color.GREEN };
 
-    public static final int[] defaultColors = AppConstants.maPeriods;
-    public static int[] indexNames = AppConstants.chartFillColors;
+    public static final int[] maPeriods = AppConstants.maPeriods;
+    public static int[] defaultIndexColors = AppConstants.chartFillColors;
 
 
     TimerTask            refreshTask;

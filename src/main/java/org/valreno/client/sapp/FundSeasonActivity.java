@@ -114,12 +114,12 @@ public class FundSeasonActivity extends Activity {
 		AppState.bottomMenu.setVisibility(View.GONE);
 		AppState.titleBar.setPage(RequestKeys.sgnlbKey);
 
-		String currZq = AppState.pendingText;
+		String market = AppState.pendingText;
 		String digest = ApiRequest.signRequest(AppState.lastName);
 		// The first row holds parameter names and the second holds their values, matched by
 		// position. The reply is delivered to handler.
 		String[][] params = { { "Degist", "DeviceId", "ReqType", "Market" },
-				{ digest, AppState.lastName, "FundSeasonSumData", currZq } };
+				{ digest, AppState.lastName, "FundSeasonSumData", market } };
 		HttpRequester.send(AppConstants.serverUrl, params, handler);
 	}
 

@@ -30,7 +30,7 @@ import org.valreno.client.update.ActivityNavigator;
 public class GeneralActivityGroup extends ActivityGroup {
     private String marketSelect;
     String logTag = "GeneralActivityGroup";
-    View.OnClickListener unusedClickListener = new GeneralSearchClickListener(
+    View.OnClickListener searchClickListener = new GeneralSearchClickListener(
             this);
     /**
      * 顶部条按钮
@@ -138,7 +138,7 @@ public class GeneralActivityGroup extends ActivityGroup {
         AppState.titleBar = (TitleBar) findViewById(R.id.home_title_bar);
         AppState.titleBar
                 .setPage(RequestKeys.sgnlbKey);
-        AppState.titleBar.setQueryButton("", this.unusedClickListener);
+        AppState.titleBar.setQueryButton("", this.searchClickListener);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("marketSelect", this.marketSelect);

@@ -32,7 +32,7 @@ public class HSStockActivityGroup extends ActivityGroup {
 
     final Handler handler = new NotifyHandler(this);
 
-    View.OnClickListener backListener = new SearchClickListener(
+    View.OnClickListener searchListener = new SearchClickListener(
             this);
     /**
      * 顶部条按钮
@@ -159,9 +159,9 @@ public class HSStockActivityGroup extends ActivityGroup {
         AppState.titleBar.setQueryButtonVisibility(View.VISIBLE);
         AppState.titleBar
                 .setLeftButtonListener(this.titleListener);
-        // The query button has empty text, and taps go to backListener.
+        // The query button has empty text, and taps go to searchListener.
         AppState.titleBar.setQueryButton("",
-                this.backListener);
+                this.searchListener);
 
         AppState.bottomMenu = (BottomMenu) findViewById(R.id.home_bottom_menu);
         AppState.bottomMenu.init(this);

@@ -76,11 +76,11 @@ public class IndexListActivity extends Activity {
 
 	View.OnClickListener headerClickListener = new IndexButtonClickListener(this);
 
-	private OnRowClickListener tableScrollListener = new IndexItemSelectListener(this);
+	private OnRowClickListener itemSelectListener = new IndexItemSelectListener(this);
 
-	final Handler stockHandler = new IndexResultHandler(this);
+	final Handler seasonSumHandler = new IndexResultHandler(this);
 
-	final Handler seasonHandler = new IndexQuoteHandler(this);
+	final Handler quoteHandler = new IndexQuoteHandler(this);
 
 	private IndexRowAdapter stockAdapter;
 
@@ -137,7 +137,7 @@ public class IndexListActivity extends Activity {
 			}
 			sb.append(((StockInfo) stockList.get(i)).getCode());
 		}
-		ApiRequest.fetchRealtimeData(AppState.pendingText, sb.toString(), seasonHandler);
+		ApiRequest.fetchRealtimeData(AppState.pendingText, sb.toString(), quoteHandler);
 	}
 
 	private void buildVisibleRows() {
@@ -285,7 +285,7 @@ public class IndexListActivity extends Activity {
 		tableView.initView();
 		tableView.setHeaderLayout(R.layout.right_sort_header);
 		tableView.setPageSize(pageSize);
-		tableView.setRowClickListener(tableScrollListener);
+		tableView.setRowClickListener(itemSelectListener);
 		// Each column gets a third of the visible width. For example, 8 × 480 / 3 = 1280 px, so
 		// three columns fit on screen at once.
 		tableView.setContentWidth(columnCount * tableView.getViewWidth() / 3);
@@ -319,7 +319,7 @@ public class IndexListActivity extends Activity {
 		// Row 0 holds the parameter names and row 1 their values at the same index.
 		String[][] params = { { "Degist", "DeviceId", "ReqType", "Market" },
 				{ digest, AppState.lastName, "SeasonSumData", market } };
-		HttpRequester.send(AppConstants.serverUrl, params, stockHandler);
+		HttpRequester.send(AppConstants.serverUrl, params, seasonSumHandler);
 
 		seasonLayout.setVisibility(View.VISIBLE);
 		bindHeaders();

@@ -60,13 +60,13 @@ final class IndexRowAdapter extends SectionListAdapter {
 
 		// Colors compare against the previous close. SFIF codes compare against the last
 		// settlement price instead.
-		float colorDiff = quote.getLastDayPrice();
+		float basePrice = quote.getLastDayPrice();
 
 		if (quote.getCode().startsWith("SFIF")) {
-			colorDiff = quote.getLastSettlePrice();
+			basePrice = quote.getLastSettlePrice();
 		}
 
-		int priceTextColor = IndexListActivity.compareColor(quote.getNewPrice(), colorDiff);
+		int priceTextColor = IndexListActivity.compareColor(quote.getNewPrice(), basePrice);
 		TextView textPriceView = (TextView) convertView.findViewById(R.id.col1);
 		textPriceView.setTextColor(priceTextColor);
 
@@ -123,7 +123,7 @@ final class IndexRowAdapter extends SectionListAdapter {
 		// High and low are colored by their own value against the same reference price, not by
 		// the latest price.
 		col5View.setTextColor(IndexListActivity.compareColor(quote.getMaxPrice(),
-				colorDiff));
+				basePrice));
 		if (quote.getMaxPrice() != AppConstants.lowerBound) {
 			col5View.setText(NumberFormatter.format(
 					quote.getMaxPrice(), float_length));
@@ -133,7 +133,7 @@ final class IndexRowAdapter extends SectionListAdapter {
 
 		TextView col6View = (TextView) convertView.findViewById(R.id.col6);
 		col6View.setTextColor(IndexListActivity.compareColor(quote.getMinPrice(),
-				colorDiff));
+				basePrice));
 		if (quote.getMinPrice() != AppConstants.lowerBound) {
 			col6View.setText(NumberFormatter.format(
 					quote.getMinPrice(), float_length));
