@@ -242,10 +242,10 @@ public class KLineActivity extends Fragment {
     /**
      * Compares exactly: higher is red, lower is green, and equal is white.
      */
-    static int compareColor(double n1, double n2) {
-        if (n1 == n2)
+    static int compareColor(double current, double base) {
+        if (current == base)
             return Color.WHITE;
-        if (n1 > n2)
+        if (current > base)
             return Color.RED;
         else
             return 0xFF00CC00;
