@@ -3,6 +3,7 @@ package org.valreno.client.sapp;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.update.ResponseParser;
@@ -36,12 +37,12 @@ final class SearchListHandler extends Handler {
 
 		if (result_code == -1) {
 			msg = AppConstants.networkErrorMessage;
-			ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}
 
 		if (result_code == -2) {
 			msg = AppConstants.networkErrorMessage;
-			ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}
 	}
 }

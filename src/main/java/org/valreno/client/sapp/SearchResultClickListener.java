@@ -1,6 +1,7 @@
 package org.valreno.client.sapp;
 
 import android.view.View;
+import android.widget.Toast;
 
 import org.valreno.client.config.AppState;
 import org.valreno.client.update.ApiRequest;
@@ -30,7 +31,7 @@ final class SearchResultClickListener implements View.OnClickListener {
 		while (index < AppState.cachedList.size()) {
 			if (((StockInfo) AppState.cachedList.get(index)).getCode().equalsIgnoreCase(activity.selectedStock.getCode())) {
 				msg = "<" + activity.selectedStock.getName() + ">\u5728\u81ea\u9009\u80a1\u4e2d\u5df2\u5b58\u5728";
-				ToastUtil.showCenteredToast(activity.getApplication(), msg, 0);
+				ToastUtil.showCenteredToast(activity.getApplication(), msg, Toast.LENGTH_SHORT);
 				return;
 			}
 

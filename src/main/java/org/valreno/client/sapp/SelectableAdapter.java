@@ -1,5 +1,6 @@
 package org.valreno.client.sapp;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -43,7 +44,7 @@ final class SelectableAdapter extends ArrayAdapter {
 		} else {
 			// Unselected rows get a transparent background, so a recycled row loses the highlight
 			// drawable.
-			cached.setBackgroundColor(0x00000000);
+			cached.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return cached;
 	}

@@ -3,6 +3,7 @@ package org.valreno.client.sapp;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -71,7 +73,7 @@ public class SelfFundListActivity extends Activity {
 
 	// 涨为红，平为白，跌为绿
 	static int changeColor(float price, float reference) {
-		return price > reference ? -65536 : price == reference ? -1 : -16711936;
+		return price > reference ? Color.RED : price == reference ? Color.WHITE : Color.GREEN;
 	}
 
 	/**
@@ -199,7 +201,7 @@ public class SelfFundListActivity extends Activity {
 
 	static void showSearchResults(SelfFundListActivity activity) {
 		if (activity.searchResults == null) {
-			ToastUtil.showCenteredToast(activity.getApplicationContext(), "没有符合条件的股票", 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "没有符合条件的股票", Toast.LENGTH_SHORT);
 			activity.searchResults = new ArrayList();
 		}
 	}

@@ -1,5 +1,6 @@
 package org.valreno.client.sapp;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ final class SelfFundListAdapter extends SectionListAdapter {
 		// Code and name are trimmed. The displayed code drops its first two characters.
 		code = stock.getCode().trim();
 		name = stock.getName().trim();
-		nameText.setTextColor(0xffffffff);
+		nameText.setTextColor(Color.WHITE);
 		nameText.setText(name);
 		codeText.setText(code.substring(2));
 
@@ -142,7 +143,7 @@ final class SelfFundListAdapter extends SectionListAdapter {
 
 		column3Text = (TextView) cached.findViewById(R.id.col5);
 		// Volume is always shown in yellow, whatever the price direction.
-		column3Text.setTextColor(0xffffff00);
+		column3Text.setTextColor(Color.YELLOW);
 
 		if (stock.getVolume() != AppConstants.lowerBound) {
 			column3Text.setText(NumberFormatter.format(stock.getVolume(), 2));

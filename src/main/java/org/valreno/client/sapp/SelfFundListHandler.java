@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -42,12 +43,12 @@ final class SelfFundListHandler extends Handler {
 				// here. "Move" shows no toast.
 				if (activity.operation.equalsIgnoreCase("add")) {
 					msg = "<" + activity.selectedStock.getName() + ">\u52a0\u5165\u81ea\u9009\u6210\u529f";
-					ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, 0);
+					ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 
 				if (activity.operation.equalsIgnoreCase("delete")) {
 					msg = "<" + activity.selectedStock.getName() + ">\u5220\u9664\u81ea\u9009\u6210\u529f";
-					ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, 0);
+					ToastUtil.showCenteredToast(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			}
 		} else {

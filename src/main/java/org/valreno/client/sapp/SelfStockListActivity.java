@@ -3,6 +3,8 @@ package org.valreno.client.sapp;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -117,8 +120,7 @@ public class SelfStockListActivity extends Activity {
 
 	// 涨为红，平为白，跌为绿
 	static int priceColor(float price, float reference) {
-		// These ints are opaque ARGB colors: -65536 is red, -1 is white and -16711936 is green.
-		return price > reference ? -65536 : price == reference ? -1 : -16711936;
+		return price > reference ? Color.RED : price == reference ? Color.WHITE : Color.GREEN;
 	}
 
 	static int stockIndex(String code) {
@@ -286,7 +288,6 @@ public class SelfStockListActivity extends Activity {
 	}
 
 	static void updatePageButtons(SelfStockListActivity activity) {
-		int hidden = 0;
 		int prevVisibility = activity.requestOffset > 0 ? View.VISIBLE
 				: View.GONE;
 		if (AppState.lastPosition != -1) {
@@ -297,12 +298,11 @@ public class SelfStockListActivity extends Activity {
 					- activity.requestOffset;
 			activity.tableView.scrollToRow(row);
 		}
-		// hidden is 0, which equals View.VISIBLE. The next-page control shows only while offset
-		// plus loaded rows is below the total. With offset 20, 20 rows and total 45 it shows,
-		// because 40 < 45.
+		// The next-page control shows only while offset plus loaded rows is below the total. With
+		// offset 20, 20 rows and total 45 it shows, because 40 < 45.
 		int nextVisibility = activity.requestOffset
 				+ activity.pageItems.size() >= activity.totalCount ? View.GONE
-				: hidden;
+				: View.VISIBLE;
 		activity.tableView.setPrevPageVisibility(prevVisibility);
 		activity.tableView.setNextPageVisibility(nextVisibility);
 	}
@@ -312,7 +312,7 @@ public class SelfStockListActivity extends Activity {
 	}
 
 	static void showSearchResults(SelfStockListActivity activity) {
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(
 						activity.searchEditText.getWindowToken(), 0);
 		activity.searchLayout.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class SelfStockListActivity extends Activity {
 		// A null result shows a toast and is replaced by an empty list, so the adapter never gets
 		// null.
 		if (activity.searchResults == null) {
-			ToastUtil.showCenteredToast(activity.getApplicationContext(), "没有符合条件的股票", 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "没有符合条件的股票", Toast.LENGTH_SHORT);
 			activity.searchResults = new ArrayList<>();
 		}
 		QueryResultAdapter adapter = new QueryResultAdapter(activity,
@@ -686,7 +686,7 @@ public class SelfStockListActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean keyIs21 = false;
-		if ((keyCode == 21) || (keyCode == 22))
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
 			keyIs21 = true;
 		else
 			return super.onKeyUp(keyCode, event);
@@ -696,7 +696,7 @@ public class SelfStockListActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean keyIs24_25 = false;
-		if ((keyCode == 24) || (keyCode == 25))
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
 			keyIs24_25 = true;
 		else {
 			return super.onKeyDown(keyCode, event);

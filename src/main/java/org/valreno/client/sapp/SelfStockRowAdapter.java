@@ -1,6 +1,7 @@
 package org.valreno.client.sapp;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ final class SelfStockRowAdapter extends ArrayAdapter {
         String name = stockInfo.getName();
         label1.setText(name);
 
-        // Highlight follows activity.selectedIndex. Other rows are set to transparent (0) because
+        // Highlight follows activity.selectedIndex. Other rows are set to transparent because
         // a recycled convertView may still carry an earlier highlight.
         if(position == activity.selectedIndex) {
             row.setSelected(true);
@@ -54,8 +55,7 @@ final class SelfStockRowAdapter extends ArrayAdapter {
             Drawable background = res.getDrawable(R.drawable.bluebg5);
             row.setBackgroundDrawable(background);
         } else {
-            int color = 0;
-            row.setBackgroundColor(color);
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
         return row;
     }

@@ -1,5 +1,6 @@
 package org.valreno.client.sapp;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         code = item.getCode().trim();
         name = item.getName().trim();
 
-        nameView.setTextColor(0xffffffff);
+        nameView.setTextColor(Color.WHITE);
         nameView.setText(name);
         // As in the row adapter, the two-character prefix is dropped. For example, "SH600000"
         // shows as "600000".
@@ -133,7 +134,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         }
 
         TextView volumeView = (TextView)cell.findViewById(R.id.col5);
-        volumeView.setTextColor(-256);
+        volumeView.setTextColor(Color.YELLOW);
         if (item.getVolume() != AppConstants.lowerBound) {
             String volumeText = NumberFormatter.format(item.getVolume(), 2);
             volumeView.setText(volumeText);

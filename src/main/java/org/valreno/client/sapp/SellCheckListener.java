@@ -1,5 +1,6 @@
 package org.valreno.client.sapp;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class SellCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
@@ -10,16 +11,16 @@ final class SellCheckListener implements android.widget.CompoundButton.OnChecked
 	}
 
 	/**
-	 * Checking shows the sell choices and price field, and unchecking hides them (8 is GONE). The
+	 * Checking shows the sell choices and price field, and unchecking hides them. The
 	 * save listener reads them only when checked.
 	 */
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		if (isChecked) {
-			activity.sellGroup.setVisibility(0);
-			activity.sellPriceEdit.setVisibility(0);
+			activity.sellGroup.setVisibility(View.VISIBLE);
+			activity.sellPriceEdit.setVisibility(View.VISIBLE);
 		} else {
-			activity.sellGroup.setVisibility(8);
-			activity.sellPriceEdit.setVisibility(8);
+			activity.sellGroup.setVisibility(View.GONE);
+			activity.sellPriceEdit.setVisibility(View.GONE);
 		}
 	}
 }

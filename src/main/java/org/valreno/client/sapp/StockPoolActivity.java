@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class StockPoolActivity extends Activity {
 	void openPool(int menu, String poolName) {
 		// menu must be 201–204; any other value throws ArrayIndexOutOfBoundsException.
 		if (this.poolCounts[menu - 201] == 0) {
-			ToastUtil.showCenteredToast(this.getApplicationContext(), "今日" + poolName + "为空", 0);
+			ToastUtil.showCenteredToast(this.getApplicationContext(), "今日" + poolName + "为空", Toast.LENGTH_SHORT);
 		} else {
 			Map map = new HashMap();
 			map.put("marketSelect", String.valueOf(this.market));

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -453,7 +454,7 @@ ArrayList dataList;
 					done=1;
 					break;
 				}
-				ToastUtil.showCenteredToast(activity.getApplicationContext(), "资金不足，无法开仓", 0);
+				ToastUtil.showCenteredToast(activity.getApplicationContext(), "资金不足，无法开仓", Toast.LENGTH_SHORT);
 				done=0;
 				break;
 			case 1:
@@ -475,7 +476,7 @@ ArrayList dataList;
 					done=1;
 					break;
 				}
-				ToastUtil.showCenteredToast(activity.getApplicationContext(), "资金不足，无法开仓", 0);
+				ToastUtil.showCenteredToast(activity.getApplicationContext(), "资金不足，无法开仓", Toast.LENGTH_SHORT);
 				done=0;
 				break;
 			case 3:

@@ -2,6 +2,7 @@ package org.valreno.client.sapp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.valreno.client.cache.ToastUtil;
 import org.valreno.client.ui.ProgressOverlay;
@@ -29,7 +30,7 @@ final class TrainingMinuteHandler extends Handler {
 				activity.loadHandler.sendEmptyMessage(0);
 				return;
 			}
-			ToastUtil.showCenteredToast(activity.getApplicationContext(), "该日分时数据不存在，请重新选择日期", 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "该日分时数据不存在，请重新选择日期", Toast.LENGTH_SHORT);
 		} else {
 			ErrorHandler.handleError(activity.getApplicationContext(), message.what, activity.logTag);
 		}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import org.valreno.client.cache.ToastUtil;
 import org.valreno.client.update.ErrorHandler;
@@ -43,7 +44,7 @@ final class WelcomeFindPasswordHandler extends Handler {
                 if (code == 0) {
                     ToastUtil.showCenteredToast(
                             this.activity.getApplicationContext(),
-                            "找回密码成功，密码已发送至您的邮箱！", 1);
+                            "找回密码成功，密码已发送至您的邮箱！", Toast.LENGTH_LONG);
                 } else {
                     // Only -1 and -2 have messages; any other code toasts the empty string.
                     String errMsg = "";
@@ -61,7 +62,7 @@ final class WelcomeFindPasswordHandler extends Handler {
                         this.activity.showGetPwdPopup();
                     }
                     ToastUtil.showCenteredToast(this.activity
-                            .getApplicationContext(), errMsg, 1);
+                            .getApplicationContext(), errMsg, Toast.LENGTH_LONG);
                 }
             } else {
                 ErrorHandler.handleError(this.activity.getApplicationContext(),
