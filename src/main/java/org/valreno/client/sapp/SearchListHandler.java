@@ -13,7 +13,6 @@ final class SearchListHandler extends Handler {
 	final SelfFundListActivity activity;
 
 	SearchListHandler(SelfFundListActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -295,7 +295,7 @@ public class SelectDateActivity extends Activity {
 	// Waits up to 20 seconds for the day data, then merges today's quote into it
 	void mergeQuoteAndProcess() {
 		if ((quoteList != null) && (quoteList.size() != 0)
-				&& ((StockQuote) quoteList.get(0) != null)) {
+				&& (quoteList.get(0) != null)) {
 			int attempt = 0;
 			while (++attempt <= 20) {
 				if (!dataLoaded) {

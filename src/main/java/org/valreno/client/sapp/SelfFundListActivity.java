@@ -306,15 +306,15 @@ public class SelfFundListActivity extends Activity {
 			ExtendedQuote quote = new ExtendedQuote();
 			quote.setCode(stock.getCode());
 			quote.setName(stock.getName());
-			quote.setAmount((double) AppConstants.lowerBound);
+			quote.setAmount(AppConstants.lowerBound);
 			quote.setBeginPrice(AppConstants.lowerBound);
 			quote.setLimitDown(AppConstants.lowerBound);
 			quote.setLimitUp(AppConstants.lowerBound);
 			quote.setLastDayPrice(AppConstants.lowerBound);
 			quote.setMaxPrice(AppConstants.lowerBound);
 			quote.setMinPrice(AppConstants.lowerBound);
-			quote.setNewPrice((float) AppConstants.lowerBound);
-			quote.setVolume((double) AppConstants.lowerBound);
+			quote.setNewPrice(AppConstants.lowerBound);
+			quote.setVolume(AppConstants.lowerBound);
 			pageList.add(quote);
 		}
 		sectionList.post(new LayoutRefreshRunnable(this));

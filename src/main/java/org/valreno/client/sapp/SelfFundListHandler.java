@@ -17,7 +17,6 @@ final class SelfFundListHandler extends Handler {
 	final SelfFundListActivity activity;
 
 	SelfFundListHandler(SelfFundListActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -503,15 +503,15 @@ public class SelfStockListActivity extends Activity {
 
 			localStockQuoteEx.setCode(localSwitchItem.getCode());
 			localStockQuoteEx.setName(localSwitchItem.getName());
-			localStockQuoteEx.setAmount((double) AppConstants.lowerBound);
+			localStockQuoteEx.setAmount(AppConstants.lowerBound);
 			localStockQuoteEx.setBeginPrice(AppConstants.lowerBound);
 			localStockQuoteEx.setLimitDown(AppConstants.lowerBound);
 			localStockQuoteEx.setLimitUp(AppConstants.lowerBound);
 			localStockQuoteEx.setLastDayPrice(AppConstants.lowerBound);
 			localStockQuoteEx.setMaxPrice(AppConstants.lowerBound);
 			localStockQuoteEx.setMinPrice(AppConstants.lowerBound);
-			localStockQuoteEx.setNewPrice((float) AppConstants.lowerBound);
-			localStockQuoteEx.setVolume((double) AppConstants.lowerBound);
+			localStockQuoteEx.setNewPrice(AppConstants.lowerBound);
+			localStockQuoteEx.setVolume(AppConstants.lowerBound);
 
 			pageItems.add(localStockQuoteEx);
 			i++;

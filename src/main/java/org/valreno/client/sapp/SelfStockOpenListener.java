@@ -1,7 +1,6 @@
 package org.valreno.client.sapp;
 
 import android.app.ActivityGroup;
-import android.view.ViewGroup;
 
 import org.valreno.client.cache.Session;
 import org.valreno.client.config.AppState;
@@ -26,7 +25,7 @@ final class SelfStockOpenListener implements OnRowClickListener {
         }
         AppState.controller.setStockIndex(AppState.lastPosition);
         // The pager opens on the position just stored in controller.
-        ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup)AppState.contentLayout, (ActivityGroup)activity.getParent(), null);
+        ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, AppState.contentLayout, (ActivityGroup)activity.getParent(), null);
     }
 
     final SelfStockListActivity activity;

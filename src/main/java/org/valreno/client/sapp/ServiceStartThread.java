@@ -7,7 +7,6 @@ import org.valreno.client.sapp.service.NotificationService;
 final class ServiceStartThread extends Thread {
 
     ServiceStartThread(WelcomeActivity welcomeactivity) {
-        super();
         activity = welcomeactivity;
     }
 

@@ -1,7 +1,6 @@
 package org.valreno.client.sapp;
 
 import android.app.ActivityGroup;
-import android.view.ViewGroup;
 
 import org.valreno.client.config.AppState;
 import org.valreno.client.config.RequestKeys;
@@ -19,7 +18,7 @@ final class StockListOpenListener implements OnRowClickListener {
         // pager opens there.
         AppState.lastPosition = activity.pageOffset + position;
         AppState.controller.setStockIndex(AppState.lastPosition);
-        ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, (ViewGroup)AppState.contentLayout, (ActivityGroup)activity.getParent(), null);
+        ActivityNavigator.navigate(ViewPagerActivity.class, RequestKeys.hxfyKey, AppState.contentLayout, (ActivityGroup)activity.getParent(), null);
     }
 
     final StockListActivity activity;

@@ -732,7 +732,7 @@ ArrayList dataList;
 			fastSlowButton.setOnClickListener(new FastSlowClickListener(this));
 			
 			
-			dividerView= (View) this.findViewById(R.id.divider0);
+			dividerView= this.findViewById(R.id.divider0);
 	
 			buttonBar=(GridView)this.findViewById(R.id.btnbar);
 			buttonBar.setPadding(0, 0,0,0);

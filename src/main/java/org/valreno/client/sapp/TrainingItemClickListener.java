@@ -19,7 +19,6 @@ import org.valreno.client.update.ActivityNavigator;
 final class TrainingItemClickListener implements AdapterView.OnItemClickListener {
 
     TrainingItemClickListener(TrainingActivity trainingactivity) {
-        super();
         activity = trainingactivity;
     }
 

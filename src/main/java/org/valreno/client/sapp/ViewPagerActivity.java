@@ -252,7 +252,7 @@ public class ViewPagerActivity extends FragmentActivity {
 			views.add(klineView);
 			views.add(dealView);
 		}
-		pageViews = (List) views;
+		pageViews = views;
 
 		HorizontalPagerAdapter h_adapter = new HorizontalPagerAdapter(pageViews);
 		viewPager.setAdapter(h_adapter);

@@ -6,7 +6,6 @@ import android.view.View;
 final class WelcomeConfirmListener implements View.OnClickListener {
 
     WelcomeConfirmListener(WelcomeActivity welcomeactivity) {
-        super();
         activity = welcomeactivity;
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 final class WelcomeFindPasswordButtonListener implements View.OnClickListener {
 
     WelcomeFindPasswordButtonListener(final WelcomeActivity activity) {
-        super();
         this.activity = activity;
     }
 

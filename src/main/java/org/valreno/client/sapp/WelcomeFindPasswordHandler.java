@@ -16,7 +16,6 @@ import org.valreno.client.update.ResponseParser;
 final class WelcomeFindPasswordHandler extends Handler {
 
     WelcomeFindPasswordHandler(final WelcomeActivity activity) {
-        super();
         this.activity = activity;
     }
 

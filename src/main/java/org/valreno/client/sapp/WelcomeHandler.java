@@ -6,7 +6,6 @@ import android.os.Message;
 final class WelcomeHandler extends Handler {
 
     WelcomeHandler(WelcomeActivity welcomeactivity) {
-        super();
         activity = welcomeactivity;
     }
 

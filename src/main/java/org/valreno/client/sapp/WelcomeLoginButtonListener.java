@@ -9,7 +9,6 @@ import android.view.View;
 final class WelcomeLoginButtonListener implements View.OnClickListener {
 
     WelcomeLoginButtonListener(final WelcomeActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -6,7 +6,6 @@ import android.os.Message;
 final class WelcomeRefreshHandler extends Handler {
 
     WelcomeRefreshHandler(WelcomeActivity welcomeactivity) {
-        super();
         activity = welcomeactivity;
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 final class WelcomeRegisterButtonListener implements View.OnClickListener {
 
     WelcomeRegisterButtonListener(final WelcomeActivity activity) {
-        super();
         this.activity = activity;
     }
 
