@@ -28,7 +28,7 @@ final class SelfStockListHandler extends Handler {
 			String content = data.getString("result");
 			ArrayList stocks = ResponseParser.parseStockList(content);
 			// The size is read straight from the parse result, so the list must not be null here.
-			Log.d(activity.tag, (new StringBuilder("self stockList=")).append(stocks.size()).toString());
+			Log.d(activity.tag, "self stockList=" + stocks.size());
 			SelfStockUtil.saveSelfStocks(stocks);
 		} else {
 			ErrorHandler.handleError(activity.getActivity().getApplicationContext(), message.what,

@@ -24,7 +24,7 @@ final class SelfStockPageNavListener implements OnNavigateListener {
         if (!AppState.isBusy) {
             if (direction == 0) {
                 if (activity.startPosition > 0) {
-                    System.out.println((new StringBuilder("mRequestPosition=")).append(activity.requestOffset).append("   mItemStartPosition= ").append(activity.startPosition).toString());
+                    System.out.println("mRequestPosition=" + activity.requestOffset + "   mItemStartPosition= " + activity.startPosition);
                     // Back: request twice defaultCount, starting defaultCount before the current
                     // start and clamped at 0. For example, defaultCount 20 and start 30 give
                     // offset 10 and size 40.
