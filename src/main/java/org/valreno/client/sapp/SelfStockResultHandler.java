@@ -26,12 +26,10 @@ final class SelfStockResultHandler extends Handler {
             SelfStockListActivity.showSearchResults(activity);
         }
         if (msg.what == -1) {
-            String errorMsg = AppConstants.networkErrorMessage;
-            ToastUtil.showCenteredToast(activity.getApplicationContext(), errorMsg, Toast.LENGTH_SHORT);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT);
         }
         if (msg.what == -2) {
-            String errorMsg = AppConstants.networkErrorMessage;
-            ToastUtil.showCenteredToast(activity.getApplicationContext(), errorMsg, Toast.LENGTH_SHORT);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,7 +1,6 @@
 package org.valreno.client.sapp;
 
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,13 +53,11 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         codeView.setText(shortCode);
 
         // show the bell icon when the stock has an alert set
-        String temp;
-        // A null alertStocks means no bells. The scan compares codes ignoring case and returns at the
+        // A null itemList means no bells. The scan compares codes ignoring case and returns at the
         // first match.
         if (AppState.alertStocks != null) {
             for (int i = 0; i < AppState.alertStocks.size(); i++) {
-                temp = item.getCode();
-                if (temp.equalsIgnoreCase(((PriceAlert)AppState.alertStocks.get(i)).getCode())) {
+                if (item.getCode().equalsIgnoreCase(((PriceAlert)AppState.alertStocks.get(i)).getCode())) {
                     lingdang.setVisibility(View.VISIBLE);
                     return row;
                 }
@@ -74,8 +71,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         // The right cell reuses convertView, so every column must set its text on each call,
         // including the "--" placeholders.
         if(cell == null) {
-            LayoutInflater layoutinflater= activity.inflater;
-            cell = layoutinflater.inflate(R.layout.selfstock_right_part_row, parent, false);
+            cell = activity.inflater.inflate(R.layout.selfstock_right_part_row, parent, false);
         }
 
         ExtendedQuote item = (ExtendedQuote)quotes.get(position);

@@ -142,11 +142,9 @@ public class StockListActivity extends Activity {
 			StockInfo info = (StockInfo) stocks.get(i);
 			if (i != this.pageOffset)
 				codeBuf.append("--");
-			String code = info.getCode();
-			codeBuf.append(code);
+			codeBuf.append(info.getCode());
 		}
-		String sms = AppState.pendingText;
-		ApiRequest.fetchSelfStockRealtime(sms, codeBuf.toString(), pageHandler);
+		ApiRequest.fetchSelfStockRealtime(AppState.pendingText, codeBuf.toString(), pageHandler);
 	}
 
 

@@ -33,8 +33,7 @@ final class StockListQueryHandler extends Handler {
             activity.stocks.add(sz399300);
 
             for (int i = 0; i<stockInfoList.size(); ++i) {
-                StockInfo stockInfo = stockInfoList.get(i);
-                activity.stocks.add(stockInfo);
+                activity.stocks.add(stockInfoList.get(i));
             }
 
             this.activity.showStocks();

@@ -71,9 +71,7 @@ public class StockPoolActivity extends Activity {
 		gridView=(GridView) this.findViewById(R.id.pool_arc_grid);
 		// Two columns lay the four icons out as a 2×2 grid.
 		this.gridView.setNumColumns(2);
-		SubFuncGridAdapter localAdapter=new SubFuncGridAdapter(
-				this, poolIcons);
-		this.gridView.setAdapter(localAdapter);
+		this.gridView.setAdapter(new SubFuncGridAdapter(this, poolIcons));
 		this.gridView.setOnItemClickListener(new PoolItemClickListener(this));
 		Button descButton=(Button) this.findViewById(R.id.desc_btn);
 		descButton.setOnClickListener(new DescClickListener(this));
