@@ -21,7 +21,7 @@ final class SelfStockTabClickListener implements android.view.View.OnClickListen
                 if (i == 3) {
                     break;
                 }
-                // prepareTab runs only while tabSelected[i] is false; selectTab runs every time.
+                // switchMode runs only while tabSelected[i] is false; selectTab runs every time.
                 if (!activity.tabSelected[i]) {
                     SelfStockListActivity.switchMode(activity, i);
                 }

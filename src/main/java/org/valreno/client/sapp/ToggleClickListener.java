@@ -10,7 +10,7 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Delegates to toggleRefresh; the clicked view is not read.
+	 * Delegates to restartDisplay; the clicked view is not read.
 	 */
 	public final void onClick(View view) {
 		MinuteShapanActivity.restartDisplay(activity);

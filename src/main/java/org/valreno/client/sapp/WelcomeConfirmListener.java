@@ -11,7 +11,7 @@ final class WelcomeConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Navigates to mainTarget first, then calls access$3400.
+        // Enters the main page as a visitor.
         activity.enterAsVisitor();
     }
 

@@ -18,8 +18,7 @@ final class WelcomeFindPasswordButtonListener implements View.OnClickListener {
     private final WelcomeActivity activity;
 
     /**
-     * Selects findPasswordTarget through ActivityNavigator, then switches the welcome screen to
-     * the find-password page.
+     * Shows the find-password popup over the welcome screen.
      */
     @Override
     public final void onClick(final View view) {

@@ -11,7 +11,7 @@ final class WelcomeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Only what == 1 triggers access$1600. Every message still goes through the default
+        // Only what == 1 loads the saved account. Every message still goes through the default
         // handling.
         if (message.what == 1) {
             activity.loadSavedAccount();

@@ -18,8 +18,7 @@ final class WelcomeLoginButtonListener implements View.OnClickListener {
     private final WelcomeActivity activity;
 
     /**
-     * Selects loginTarget through ActivityNavigator, then switches the welcome screen to the login
-     * page.
+     * Shows the login popup over the welcome screen.
      */
     @Override
     public final void onClick(final View view) {

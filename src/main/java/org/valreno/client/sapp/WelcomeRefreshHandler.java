@@ -11,7 +11,7 @@ final class WelcomeRefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Every message triggers access$2300, whatever its what value.
+        // Every message runs checkNotifyService, whatever its what value.
         activity.checkNotifyService();
     }
 

@@ -18,8 +18,7 @@ final class WelcomeRegisterButtonListener implements View.OnClickListener {
     private final WelcomeActivity activity;
 
     /**
-     * Selects registerTarget through ActivityNavigator, then switches the welcome screen to the
-     * register page.
+     * Shows the register popup over the welcome screen.
      */
     @Override
     public final void onClick(final View view) {
