@@ -256,7 +256,7 @@ public class SelfFundListActivity extends Activity {
 		itemButtons[1] = (Button) findViewById(R.id.btnDown);
 		itemButtons[2] = (Button) findViewById(R.id.btnDel);
 		itemButtons[3] = (Button) findViewById(R.id.btnAdd);
-		View.OnClickListener tabListener = new TabClickListener2(this);
+		View.OnClickListener tabListener = new SelfFundTabClickListener(this);
 		for (int i = 0; i < tabButtons.length; i++) {
 			tabButtons[i].setOnClickListener(tabListener);
 		}

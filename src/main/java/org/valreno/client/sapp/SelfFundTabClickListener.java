@@ -2,10 +2,10 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class TabClickListener2 implements View.OnClickListener {
+final class SelfFundTabClickListener implements View.OnClickListener {
 	final SelfFundListActivity activity;
 
-	TabClickListener2(SelfFundListActivity activity) {
+	SelfFundTabClickListener(SelfFundListActivity activity) {
 		this.activity = activity;
 	}
 
