@@ -102,8 +102,8 @@ public class StockListActivity extends Activity {
 	 * These listeners and the handlers below are built with this during field initialization,
 	 * before onCreate has set any view.
 	 */
-	private OnRowClickListener scrollListener = new StockListOpenListener(this);
-	private SortClickListener sortListener = new SortClickListener(this);
+	private OnRowClickListener openListener = new StockListOpenListener(this);
+	private StockListPageNavListener pageNavListener = new StockListPageNavListener(this);
 	boolean loading = false;
 	int pageStart = 0;
 	int pageOffset = 0;
@@ -174,7 +174,7 @@ public class StockListActivity extends Activity {
 		this.stocks=null;
 		this.adapter=null;
 		this.tableView=null;
-		this.sortListener=null;
+		this.pageNavListener=null;
 		this.sortArrows=null;
 		this.clickListener=null;
 		this.headerLayouts=null;
@@ -215,8 +215,8 @@ public class StockListActivity extends Activity {
 				* this.tableView.getViewWidth() / 3);
 		// Kept equal to the pageSize field, which the paging math uses.
 		this.tableView.setPageSize(20);
-		this.tableView.setRowClickListener(scrollListener);
-		this.tableView.setPageNavListener(sortListener);
+		this.tableView.setRowClickListener(openListener);
+		this.tableView.setPageNavListener(pageNavListener);
 		this.tableView.setRangeListener(new RowClickListener(
 				this));
 		initHeaders();

@@ -10,10 +10,10 @@ import org.valreno.client.ui.slist.OnNavigateListener;
 /**
  * Pages the quote list as SelfStockPageNavListener pages the self stocks: 0 goes back, 1 forward.
  */
-final class SortClickListener implements OnNavigateListener {
+final class StockListPageNavListener implements OnNavigateListener {
 	final StockListActivity activity;
 
-	SortClickListener(StockListActivity activity) {
+	StockListPageNavListener(StockListActivity activity) {
 		this.activity = activity;
 	}
 
