@@ -115,7 +115,7 @@ public class SelfStockListActivity extends Activity {
 	Timer refreshTimer = new Timer();
 	TimerTask refreshTask = null;
 	DragListener dragListener = new SelfStockMoveListener(this);
-	private OnItemDeleteListener scrollStateListener = new SelfStockPageListener(
+	private OnItemDeleteListener deleteListener = new SelfStockDeleteListener(
 			this);
 
 	// 涨为红，平为白，跌为绿
@@ -381,7 +381,7 @@ public class SelfStockListActivity extends Activity {
 
 		stockListView = (TouchListView) findViewById(R.id.touch_list);
 		stockListView.setDragListener(dragListener);
-		stockListView.setDeleteListener(scrollStateListener);
+		stockListView.setDeleteListener(deleteListener);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -664,7 +664,7 @@ public class SelfStockListActivity extends Activity {
 		tableAdapter = null;
 		tableView = null;
 		dragListener = null;
-		scrollStateListener = null;
+		deleteListener = null;
 		scrollListener = null;
 		sortArrows = null;
 		clickListener = null;

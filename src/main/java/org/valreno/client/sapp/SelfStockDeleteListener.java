@@ -5,8 +5,8 @@ import org.valreno.client.ui.slist.OnItemDeleteListener;
 /**
  * Sends a row's delete gesture to the activity's dialog for that list position.
  */
-final class SelfStockPageListener implements OnItemDeleteListener {
-    SelfStockPageListener(SelfStockListActivity activity) {
+final class SelfStockDeleteListener implements OnItemDeleteListener {
+    SelfStockDeleteListener(SelfStockListActivity activity) {
         this.activity = activity;
     }
 
