@@ -407,7 +407,7 @@ public class MinuteShapanActivity extends Fragment {
 		addButton.setOnClickListener(new AddStockClickListener(this));
 		delButton.setOnClickListener(new DeleteStockClickListener(this));
 		forecastView = ((ForecastPriceView)rootView.findViewById(R.id.forecast_view));
-		((Button)rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new ToggleClickListener(this));
+		((Button)rootView.findViewById(R.id.btn_refresh)).setOnClickListener(new MinuteShapanRefreshClickListener(this));
 		priceBar = (MinShapanPriceBar)rootView.findViewById(R.id.MinShapanPriceBar);
 		priceBar.setOnClickListener(new RefreshClickListener(this));
 		

@@ -2,10 +2,10 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class ToggleClickListener implements android.view.View.OnClickListener {
+final class MinuteShapanRefreshClickListener implements android.view.View.OnClickListener {
 	final MinuteShapanActivity activity;
 
-	ToggleClickListener(MinuteShapanActivity activity) {
+	MinuteShapanRefreshClickListener(MinuteShapanActivity activity) {
 		this.activity = activity;
 	}
 
