@@ -210,7 +210,7 @@ public class SelectDateActivity extends Activity {
 	 * changing anything at the lower bound or when there is no data. Any change clears the
 	 * selection.
 	 */
-	protected final boolean zoomIn() {
+	protected final boolean zoomOut() {
 		zoomInButton.setEnabled(true);
 		if ((sharedData.quotes == null) || (sharedData.quotes.size() == 0)) {
 			return false;
@@ -231,7 +231,7 @@ public class SelectDateActivity extends Activity {
 	 * Widens the bars by 2 px, to no more than 14. It returns false at the upper bound or when
 	 * there is no data. Any change clears the selection.
 	 */
-	protected final boolean zoomOut() {
+	protected final boolean zoomIn() {
 		zoomOutButton.setEnabled(true);
 		if ((sharedData.quotes == null) || (sharedData.quotes.size() == 0)) {
 			return false;

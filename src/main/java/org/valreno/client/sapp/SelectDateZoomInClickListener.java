@@ -10,8 +10,10 @@ final class SelectDateZoomInClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		// Data is reprocessed only when zoomOut reports a change.
-		if (activity.zoomOut()) {
+		boolean changed;
+		// Data is reprocessed only when zoomIn reports a change.
+		changed = activity.zoomIn();
+		if (changed) {
 			activity.processData();
 		}
 	}

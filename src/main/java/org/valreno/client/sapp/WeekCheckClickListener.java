@@ -11,8 +11,8 @@ final class WeekCheckClickListener implements View.OnClickListener {
 
 	@Override public final void onClick(View view) {
 		boolean changed;
-		// Data is reprocessed only when zoomIn reports a change.
-		changed = activity.zoomIn();
+		// Data is reprocessed only when zoomOut reports a change.
+		changed = activity.zoomOut();
 		if (changed) {
 			activity.processData();
 		}
