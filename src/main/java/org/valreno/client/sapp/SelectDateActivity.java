@@ -87,7 +87,7 @@ public class SelectDateActivity extends Activity {
 		zoomOutButton = (ImageView) findViewById(R.id.zoomOut);
 
 		zoomInButton.setOnClickListener(new SelectDateZoomInClickListener(this));
-		zoomOutButton.setOnClickListener(new WeekCheckClickListener(this));
+		zoomOutButton.setOnClickListener(new SelectDateZoomOutClickListener(this));
 		Log.d("SelectDateActivity", "SelectDateActivity:         intial view");
 	}
 

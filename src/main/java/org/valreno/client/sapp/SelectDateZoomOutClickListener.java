@@ -2,10 +2,10 @@ package org.valreno.client.sapp;
 
 import android.view.View;
 
-final class WeekCheckClickListener implements View.OnClickListener {
+final class SelectDateZoomOutClickListener implements View.OnClickListener {
 	final SelectDateActivity activity;
 
-	WeekCheckClickListener(SelectDateActivity activity) {
+	SelectDateZoomOutClickListener(SelectDateActivity activity) {
 		this.activity = activity;
 	}
 
