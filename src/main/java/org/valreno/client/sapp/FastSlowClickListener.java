@@ -13,7 +13,7 @@ final class FastSlowClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		activity.dayMode = !activity.dayMode;
-		activity.fastSlowButton.setText(activity.dayMode ? "慢" : "快");
+		activity.slowMode = !activity.slowMode;
+		activity.fastSlowButton.setText(activity.slowMode ? "慢" : "快");
 	}
 }

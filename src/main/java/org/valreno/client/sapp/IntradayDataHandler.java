@@ -15,13 +15,13 @@ final class IntradayDataHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (activity.trainingView != null) {
-            activity.trainingView.setIntradayData(activity.cachedSells);
+            activity.trainingView.setIntradayData(activity.indexMinuteData);
         }
-        // A null or empty cachedSells shows a toast asking for another date. trainingView may be
+        // A null or empty indexMinuteData shows a toast asking for another date. trainingView may be
         // null, so each use of it is guarded.
-        if (activity.cachedSells != null && activity.cachedSells.size() > 0) {
+        if (activity.indexMinuteData != null && activity.indexMinuteData.size() > 0) {
             if (activity.trainingView != null) {
-                activity.trainingView.setIntradayData(activity.cachedSells);
+                activity.trainingView.setIntradayData(activity.indexMinuteData);
             }
         } else {
             ToastUtil.showCenteredToast(activity.getApplicationContext(), "HS300该日分时数据不存在，请重新选择日期", Toast.LENGTH_SHORT);

@@ -19,6 +19,6 @@ final class SetupClickListener implements View.OnClickListener {
 		activity.selectDateView.setVisibility(View.VISIBLE);
 		activity.zoomLayout.setVisibility(View.VISIBLE);
 		activity.trainingView.setVisibility(View.GONE);
-		activity.running = true;
+		activity.setupOpen = true;
 	}
 }

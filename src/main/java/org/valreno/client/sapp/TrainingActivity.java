@@ -51,7 +51,7 @@ public class TrainingActivity extends Activity
 			
 	 };
 	
-	public static final int[] themeColors = AppConstants.maPeriods;
+	public static final int[] maPeriods = AppConstants.maPeriods;
 
 	StockSnapshot[] chartLines;
 	
@@ -81,7 +81,7 @@ public class TrainingActivity extends Activity
 	Stock stock;
 	Handler minuteHandler =null;
 	private Handler cachedHandler =null;
-	Handler dayHandler =null;
+	Handler indexMinuteHandler =null;
 	Handler tradeHandler =null;
 	
 	ArrayList buyPrices=null,sellPrices=null;
@@ -97,8 +97,8 @@ public class TrainingActivity extends Activity
 	boolean dataReady=false;
 	boolean firstLoad =false;
 
-	ArrayList cachedBuys = null;
-	ArrayList cachedSells = null;
+	ArrayList stockMinuteData = null;
+	ArrayList indexMinuteData = null;
 	
 	int buyCount=0,sellCount=0;
 	
@@ -150,9 +150,9 @@ ArrayList dataList;
 	TrainingView trainingView;
 	private String startDate="";
 	private String period="";
-	boolean dayMode=true; 
+	boolean slowMode=true; 
 	
-	boolean running=false;
+	boolean setupOpen=false;
 	boolean needResetTrain=false; 
 	public ProgressBar progressBar=null; 	
 	boolean minuteDataFinished=false;
@@ -206,11 +206,11 @@ ArrayList dataList;
 		String date = activity.currentDate;
 		String date2 = activity.currentDate;
 		// The stock's and the default index's 1-minute bars arrive separately, on minuteHandler
-		// and dayHandler.
+		// and indexMinuteHandler.
 		ApiRequest.fetchMinuteData(AppState.pendingText, activity.stock.getCode(), "1m", date, date2,
 				activity.minuteHandler);
 		ApiRequest.fetchMinuteData(AppState.pendingText, AppConstants.defaultIndexCode, "1m", date, date2,
-				activity.dayHandler);
+				activity.indexMinuteHandler);
 		activity.lastDate=activity.currentDate;
 	}
 
@@ -822,7 +822,7 @@ ArrayList dataList;
 		// exist before startDataThread fires its request.
 		dayDataHandler = new DayDataHandler( this );
 		minuteHandler = new TrainingMinuteHandler( this );
-		dayHandler = new TrainingIndexMinuteHandler(this);
+		indexMinuteHandler = new TrainingIndexMinuteHandler(this);
 		tradeHandler = new TradeHandler( this );  
 		
 		startDataThread();
@@ -837,10 +837,10 @@ ArrayList dataList;
 		// The handlers and replies below are rebuilt on resume and by the next start.
 		minuteHandler=null;
 		cachedHandler=null;
-		dayHandler=null;
+		indexMinuteHandler=null;
 		tradeHandler=null;
-		cachedBuys=null; 
-		cachedSells=null; 
+		stockMinuteData=null; 
+		indexMinuteData=null; 
 		dataList=null;
 
     	System.gc();

@@ -19,9 +19,9 @@ final class TrainingIndexMinuteHandler extends Handler {
 
 	@Override public final void handleMessage(Message message) {
 		if (message.what == 0) {
-			activity.cachedSells = ResponseParser.parseKLineItems(message.getData().getString("result"));
+			activity.indexMinuteData = ResponseParser.parseKLineItems(message.getData().getString("result"));
 		} else {
-			activity.cachedSells = null;
+			activity.indexMinuteData = null;
 			ErrorHandler.handleError(activity.getApplicationContext(), message.what, activity.logTag);
 		}
 		new IntradayWaitThread(activity).start();

@@ -74,8 +74,8 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             activity.buyPrices = new ArrayList<>();
             activity.sellPrices = new ArrayList<>();
             // Only the first start takes the date from the edit box and swaps the setup views for
-            // the chart. Clearing running makes later restarts skip this block.
-            if (activity.running) {
+            // the chart. Clearing setupOpen makes later restarts skip this block.
+            if (activity.setupOpen) {
                 activity.currentDate = activity.dateEditText.getText().toString();
                 activity.dateView.setText(activity.currentDate);
 
@@ -86,13 +86,13 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
                 activity.zoomLayout.setVisibility(View.GONE);
 
                 activity.refreshEnabled = activity.drawEnabled;
-                activity.running = false;
+                activity.setupOpen = false;
 
                 TrainingActivity.applyButtonState(activity, 3);
             }
 
             // The unit volume must be chosen before it is handed to the view below.
-            if (activity.dayMode) {
+            if (activity.slowMode) {
                 activity.unitVolume = AppConstants.slowStepDelay;
             } else {
                 activity.unitVolume = AppConstants.fastStepDelay;

@@ -24,9 +24,9 @@ final class TrainingMinuteHandler extends Handler {
 		// Marked finished before the check, so error replies also count.
 		activity.minuteDataFinished = true;
 		if (message.what == 0) {
-			activity.cachedBuys = ResponseParser.parseKLineItems(message.getData().getString("result"));
-			if (activity.cachedBuys != null && activity.cachedBuys.size() > 0) {
-				activity.trainingView.load(activity.cachedBuys);
+			activity.stockMinuteData = ResponseParser.parseKLineItems(message.getData().getString("result"));
+			if (activity.stockMinuteData != null && activity.stockMinuteData.size() > 0) {
+				activity.trainingView.load(activity.stockMinuteData);
 				activity.loadHandler.sendEmptyMessage(0);
 				return;
 			}

@@ -173,10 +173,10 @@ public class TrainingTest extends AppTestBase {
 		training.findViewById(R.id.fast_slow).performClick();
 		button(training, 4);
 		waitFor(() -> training.buttonAdapter.disabledFlags[0] == 0);
-		waitFor(() -> training.trainingView.getCurrentIndex() > 0 || training.cachedSells == null);
+		waitFor(() -> training.trainingView.getCurrentIndex() > 0 || training.indexMinuteData == null);
 		assertEquals(View.VISIBLE, training.trainingView.getVisibility());
 		assertEquals("SZ399300", training.chartLines[1].getCode());
-		assertEquals(271, training.cachedBuys.size());
+		assertEquals(271, training.stockMinuteData.size());
 		// two opens fit the 500000 yuan, the third does not
 		float p0 = training.trainingView.getCurrentPrice();
 		button(training, 0);
@@ -198,7 +198,7 @@ public class TrainingTest extends AppTestBase {
 		assertEquals(p1, (Float) training.buyPrices.get(0), 0);
 		ShadowToast.reset();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
-		float last = ((KLineItem) training.cachedBuys.get(270)).getNewPrice();
+		float last = ((KLineItem) training.stockMinuteData.get(270)).getNewPrice();
 		int result = (int) ((p2 - p0) * 300) - fee(p0) - fee(p1) - fee(p2) + (int) ((last - p1) * 300);
 		String percent = NumberFormatter.format(result * 100.0F / 500000, 2);
 		assertEquals(result > 0 ? "哈哈，今天赚了" + result + "元 , +" + percent + "%"
