@@ -203,13 +203,13 @@ ArrayList dataList;
 						activity.currentDate, activity.tradeHandler);
 			}
 		}
-		String date = activity.currentDate;
-		String date2 = activity.currentDate;
+		String fromDate = activity.currentDate;
+		String toDate = activity.currentDate;
 		// The stock's and the default index's 1-minute bars arrive separately, on minuteHandler
 		// and indexMinuteHandler.
-		ApiRequest.fetchMinuteData(AppState.pendingText, activity.stock.getCode(), "1m", date, date2,
+		ApiRequest.fetchMinuteData(AppState.pendingText, activity.stock.getCode(), "1m", fromDate, toDate,
 				activity.minuteHandler);
-		ApiRequest.fetchMinuteData(AppState.pendingText, AppConstants.defaultIndexCode, "1m", date, date2,
+		ApiRequest.fetchMinuteData(AppState.pendingText, AppConstants.defaultIndexCode, "1m", fromDate, toDate,
 				activity.indexMinuteHandler);
 		activity.lastDate=activity.currentDate;
 	}
@@ -518,25 +518,25 @@ ArrayList dataList;
 	}
 
 	/**
-	 * Sums (close − buy) over longs and (sell − close) over shorts, then multiplies by contractMultiplier
-	 * and truncates. Empty lists give 0. Both lists must be non-null, and onStop sets them to
-	 * null.
+	 * Sums (close − buy) over longs and (sell − close) over shorts, then multiplies by cacheSize
+	 * and truncates. Empty lists give 0. Both lists must be non-null: they are made by the start
+	 * button.
 	 */
 	final int calcFloatingProfit( float closePrice ){
-		float result1=0.0f,result2=0.0f;
+		float profit=0.0f,shortProfit=0.0f;
 		for( int i = 0 ;i < buyPrices.size() ; i ++ ){
-			float bp =
+			float buyPrice =
 					(Float) buyPrices.get(i);
-			result1+= closePrice- bp ;
+			profit+= closePrice- buyPrice ;
 		}
 		for( int i = 0 ;i < sellPrices.size() ; i ++ ){
-			float sp=
+			float sellPrice=
 					(Float) sellPrices.get(i);
-			result2+= sp- closePrice ;
+			shortProfit+= sellPrice- closePrice ;
 		}		
-		result1 += result2 ;
-		result1 *= AppConstants.contractMultiplier ;
-		return (int)result1;
+		profit += shortProfit ;
+		profit *= AppConstants.contractMultiplier ;
+		return (int)profit;
 		
 	}
 
@@ -575,20 +575,20 @@ ArrayList dataList;
 	final void startDataThread()
 	{
 		ProgressOverlay.showProgress() ; 
-		int size = AppConstants.trainingHistoryDays ;
+		int days = AppConstants.trainingHistoryDays ;
 		Calendar ca = Calendar.getInstance(); 
 		// History starts trainingHistoryDays days back but never before 20130503. The integer comparison
 		// orders dates only if formatDate yields a digits-only yyyyMMdd string, since
 		// Integer.valueOf throws otherwise.
-		ca.add(java.util.Calendar.DAY_OF_YEAR,-1* size);
-		String date = TimeUtil.formatDate(ca);
-		if( Integer.valueOf( date).intValue() < 20130503 )
-			date= "20130503";
-		String date2 = TimeUtil.formatDate(Calendar.getInstance());
+		ca.add(java.util.Calendar.DAY_OF_YEAR,-1* days);
+		String fromDate = TimeUtil.formatDate(ca);
+		if( Integer.valueOf( fromDate).intValue() < 20130503 )
+			fromDate= "20130503";
+		String toDate = TimeUtil.formatDate(Calendar.getInstance());
 		// period must already be set, and onResume sets it to "day" first. dayDataHandler must
 		// also exist beforehand.
 		ApiRequest.fetchMinuteData( AppState.pendingText, stock.getCode(), 
-				this.period , date, date2, dayDataHandler );		
+				this.period , fromDate, toDate, dayDataHandler );		
 		Log.d(logTag, "              start thread ok!" );
 
 	}
@@ -626,19 +626,19 @@ ArrayList dataList;
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenHeight=	dm.heightPixels;	
 		Resources r = this.getResources();
-		float f=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23, r.getDisplayMetrics());
+		float statusBarHeight=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23, r.getDisplayMetrics());
 		// View heights are 0 until the first layout pass, so an early call overstates the chart
 		// height.
-		return screenHeight - (int)f - dividerView.getHeight() - setupLayout.getHeight() - detailLayout.getHeight()- titleLayout.getHeight() - btnLayout.getHeight() - 15 ;
+		return screenHeight - (int)statusBarHeight - dividerView.getHeight() - setupLayout.getHeight() - detailLayout.getHeight()- titleLayout.getHeight() - btnLayout.getHeight() - 15 ;
 	}
 	
 	public final int getTitleHeight(){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		Resources r = this.getResources();
-		float f=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23, r.getDisplayMetrics());
+		float statusBarHeight=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23, r.getDisplayMetrics());
 		
-		return (int)f + titleLayout.getHeight() ;
+		return (int)statusBarHeight + titleLayout.getHeight() ;
 	}
 	
 	public final int getScreenWidth(){
@@ -700,8 +700,8 @@ ArrayList dataList;
 		
 		// The launching intent must carry a "bundle" extra whose "map" holds a Serializable "stock".
 		// Otherwise this throws.
-		Bundle p = getIntent().getBundleExtra("bundle"); 
-		stock = ( Stock ) ((java.util.Map) p.getSerializable("map")).get("stock");
+		Bundle bundle = getIntent().getBundleExtra("bundle"); 
+		stock = ( Stock ) ((java.util.Map) bundle.getSerializable("map")).get("stock");
 		
 		{
 			titleLayout =(LinearLayout)this.findViewById(R.id.title_layout);			

@@ -23,9 +23,9 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (i == 0) {
-            TrainingActivity.doTrade(activity, i);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        if (position == 0) {
+            TrainingActivity.doTrade(activity, position);
             // Once something has been bought, item 1 gets its normal icon back and its disabled
             // flag cleared.
             if (activity.buyCount > 0) {
@@ -36,17 +36,17 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
                 activity.buttonBar.setAdapter(activity.buttonAdapter);
             }
         }
-        if (i == 1) {
-            TrainingActivity.doTrade(activity, i);
+        if (position == 1) {
+            TrainingActivity.doTrade(activity, position);
             // When buyCount is zero, item 1 switches to its pressed icon and is flagged disabled.
             if (activity.buyCount == 0) {
-                activity.buttonAdapter.imageIds[i] = activity.menuIconsPressed[i];
-                activity.buttonAdapter.disabledFlags[i] = 1;
+                activity.buttonAdapter.imageIds[position] = activity.menuIconsPressed[position];
+                activity.buttonAdapter.disabledFlags[position] = 1;
                 activity.buttonBar.setAdapter(activity.buttonAdapter);
             }
         }
-        if (i == 2) {
-            TrainingActivity.doTrade(activity, i);
+        if (position == 2) {
+            TrainingActivity.doTrade(activity, position);
             // Items 2 and 3 follow the same pattern as 0 and 1, using sellCount.
             if (activity.sellCount > 0) {
                 activity.buttonAdapter.imageIds[3] = activity.menuIcons[3];
@@ -54,15 +54,15 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
                 activity.buttonBar.setAdapter(activity.buttonAdapter);
             }
         }
-        if (i == 3) {
-            TrainingActivity.doTrade(activity, i);
+        if (position == 3) {
+            TrainingActivity.doTrade(activity, position);
             if (activity.sellCount == 0) {
-                activity.buttonAdapter.imageIds[i] = activity.menuIconsPressed[i];
-                activity.buttonAdapter.disabledFlags[i] = 1;
+                activity.buttonAdapter.imageIds[position] = activity.menuIconsPressed[position];
+                activity.buttonAdapter.disabledFlags[position] = 1;
                 activity.buttonBar.setAdapter(activity.buttonAdapter);
             }
         }
-        if (i == 4) {
+        if (position == 4) {
             TrainingActivity.applyButtonState(activity, 2);
             activity.dataReady = true;
             activity.trainingView.reset();
@@ -127,7 +127,7 @@ final class TrainingItemClickListener implements AdapterView.OnItemClickListener
             // returns.
             activity.refreshHandler.sendEmptyMessage(0);
         }
-        if (i == 5) {
+        if (position == 5) {
             // Goes back to the page this one was opened from, as NavClickListener does.
             HistoryEntry accountinfo = NavigationHistory.popPreviousPage();
             ActivityNavigator.navigate(accountinfo.getTarget(), accountinfo.getId(),
