@@ -38,15 +38,15 @@ final class MinuteDataHandler2 extends Handler {
 			content = bundle.getString("result");
 			// The result is stored before the check, so a null or empty parse replaces any earlier
 			// list.
-			activity.pendingList = ResponseParser.parseKLineItems(content);
-			if (activity.pendingList != null && activity.pendingList.size() > 0) {
+			activity.minuteList = ResponseParser.parseKLineItems(content);
+			if (activity.minuteList != null && activity.minuteList.size() > 0) {
 				// the review screen is opened only once the forecast data has arrived too (it is requested first)
-				if (activity.cachedList != null) {
+				if (activity.forecastList != null) {
 					HashMap data = new HashMap();
-					data.put("minuteDataArray", activity.pendingList);
+					data.put("minuteDataArray", activity.minuteList);
 					// The quotes entry at selectedIndex must be Serializable, or this cast throws.
 					data.put("dayData", (Serializable) activity.sharedData.quotes.get(activity.sharedData.selectedIndex));
-					data.put("forecastData", activity.cachedList);
+					data.put("forecastData", activity.forecastList);
 					data.put("date", activity.queryDate);
 					data.put("code", activity.stockContext.getCode());
 					data.put("name", activity.stockContext.getName());

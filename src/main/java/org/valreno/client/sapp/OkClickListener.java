@@ -22,7 +22,7 @@ final class OkClickListener implements View.OnClickListener {
 				+ (day.length() == 1 ? "0" + day : day);
 		if (activity.findDateIndex(date)) {
 			activity.queryDate = date;
-			activity.cachedList = null;
+			activity.forecastList = null;
 			activity.requestDateData();
 		} else {
 			ToastUtil.showCenteredToast(activity.getApplicationContext(), "该日不是交易日，请重新选择日期", 0);

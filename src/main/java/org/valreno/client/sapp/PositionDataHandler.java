@@ -9,7 +9,7 @@ import org.valreno.client.update.ResponseParser;
 import org.valreno.client.cache.ToastUtil;
 
 /**
- * Handles the position-data reply. Its result becomes activity.cachedList, which
+ * Handles the position-data reply. Its result becomes activity.forecastList, which
  * MinuteDataHandler2 requires before it opens the review screen, so the 1-minute request follows it.
  */
 final class PositionDataHandler extends Handler {
@@ -33,14 +33,14 @@ final class PositionDataHandler extends Handler {
 				// Market type 2 and the two listed index codes parse against all stockCodes. Every
 				// other stock parses only stockCodes[0].
 				if (activity.stockContext.getMarketType() == 2) {
-					activity.cachedList = ResponseParser.parseSnapshots(activity.stockCodes, content);
+					activity.forecastList = ResponseParser.parseSnapshots(activity.stockCodes, content);
 				} else if (activity.stockContext.getCode().equalsIgnoreCase("sz399300") || activity.stockContext.getCode().equalsIgnoreCase("sh000300")) {
-					activity.cachedList = ResponseParser.parseSnapshots(activity.stockCodes, content);
+					activity.forecastList = ResponseParser.parseSnapshots(activity.stockCodes, content);
 				} else {
-					activity.cachedList = ResponseParser.parseSnapshots(activity.stockCodes[0], content);
+					activity.forecastList = ResponseParser.parseSnapshots(activity.stockCodes[0], content);
 				}
 
-				if (activity.cachedList != null) {
+				if (activity.forecastList != null) {
 					// the day's 1-minute bars are requested only now, so the review opens with both
 					activity.loadHandler.sendEmptyMessage(0);
 				} else {

@@ -35,10 +35,10 @@ public class SelectDateActivity extends Activity {
 	public static final int colors[] = new int[] { 0xffffffff, 0xffffff00,
 			0xffff00fd, 0xff00ff00 };
 
-	public static final int sharedColors[] = AppConstants.maPeriods;
-	public static int sharedSizes[] = AppConstants.chartFillColors;
+	public static final int maPeriods[] = AppConstants.maPeriods;
+	public static int chartColors[] = AppConstants.chartFillColors;
 
-	ArrayList pendingList = null, quoteList, byDayList;
+	ArrayList minuteList = null, quoteList, byDayList;
 	private Handler quoteHandler, dayHandler;
 	public ChartData sharedData;
 
@@ -54,15 +54,15 @@ public class SelectDateActivity extends Activity {
 		quoteHandler = null;
 		dayHandler = null;
 		sharedData = new ChartData();
-		refreshHandler = null;
-		cachedList = null;
+		forecastHandler = null;
+		forecastList = null;
 	}
 
-	Handler refreshHandler = null;
-	ArrayList cachedList = null;
+	Handler forecastHandler = null;
+	ArrayList forecastList = null;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectdate_page);
 		AppState.titleBar.setPage(RequestKeys.xzrqKey);
 		AppState.titleBar.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class SelectDateActivity extends Activity {
 		dayHandler = new StockDataCallback(this);
 		quoteHandler = new QuoteCallback(this);
 		dataHandler = new MinuteDataHandler2(this);
-		refreshHandler = new PositionDataHandler(this);
+		forecastHandler = new PositionDataHandler(this);
 		ProgressOverlay.showProgress();
 		ProgressOverlay.showProgress();
 		// The value is used as a day count, so the request covers that many days back up to today.
@@ -147,12 +147,12 @@ public class SelectDateActivity extends Activity {
 	protected void onStop() {
 		Log.d("SelectDateActivity", "onStop.......................");
 		dataHandler = null;
-		pendingList = null;
+		minuteList = null;
 		stockContext = null;
 		dayHandler = null;
 		quoteHandler = null;
-		refreshHandler = null;
-		cachedList = null;
+		forecastHandler = null;
+		forecastList = null;
 		byDayList = null;
 		super.onStop();
 		System.gc();
@@ -370,22 +370,22 @@ public class SelectDateActivity extends Activity {
 			if (stockContext.getCode().startsWith("SFIF")) {
 				ApiRequest.fetchIFForecast(AppState.pendingText,
 						stockContext.getCode() + "--" + AppConstants.defaultIndexCode,
-						date, refreshHandler);
+						date, forecastHandler);
 				stockCodes = new String[] { stockContext.getCode(),
 						AppConstants.defaultIndexCode };
 			}
 			if (stockContext.getCode().startsWith("SFTF")) {
 				ApiRequest.fetchIFForecast(AppState.pendingText,
-						stockContext.getCode(), date, refreshHandler);
+						stockContext.getCode(), date, forecastHandler);
 				stockCodes = new String[] { stockContext.getCode() };
 			}
 		} else if (!stockContext.getCode().equalsIgnoreCase("SZ399300")
 				&& !stockContext.getCode().equalsIgnoreCase("SH000300")) {
 			ApiRequest.fetchForecast(AppState.pendingText,
-					stockContext.getCode(), date, refreshHandler);
+					stockContext.getCode(), date, forecastHandler);
 		} else {
 			ApiRequest.fetchIFForecast(AppState.pendingText,
-					stockContext.getCode(), date, refreshHandler);
+					stockContext.getCode(), date, forecastHandler);
 		}
 	}
 
