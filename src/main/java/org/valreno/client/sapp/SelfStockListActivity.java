@@ -461,29 +461,29 @@ public class SelfStockListActivity extends Activity {
 
 	}
 
-	final void sendStockAction(org.valreno.model.StockInfo paramSwitchItem,
+	final void sendStockAction(org.valreno.model.StockInfo item,
 			String actName) {
-		String code = paramSwitchItem.getCode();
-		String name = paramSwitchItem.getName();
-		org.valreno.core.stock.Stock localStarStock = new org.valreno.core.stock.Stock(code, name);
-		String typeTag = localStarStock.getTypeTag();
+		String code = item.getCode();
+		String name = item.getName();
+		org.valreno.core.stock.Stock stock = new org.valreno.core.stock.Stock(code, name);
+		String typeTag = stock.getTypeTag();
 		ApiRequest.operateSelfStock(typeTag, code, actName, stockHandler);
 	}
 
-	final void sendStockMove(org.valreno.model.StockInfo paramSwitchItem,
+	final void sendStockMove(org.valreno.model.StockInfo item,
 			String moveAction, int fromIndex, int toIndex) {
-		String sessionId = org.valreno.core.stock.Stock.typeTagOf(paramSwitchItem.getCode());
-		ApiRequest.manageSelfStock(sessionId, paramSwitchItem.getCode(),
+		String typeTag = org.valreno.core.stock.Stock.typeTagOf(item.getCode());
+		ApiRequest.manageSelfStock(typeTag, item.getCode(),
 				moveAction, fromIndex, toIndex, stockHandler);
 	}
 
 	/**
 	 * Returns the first case-insensitive code match in AppState.cachedList, or -1.
 	 */
-	private static int indexOfStock(String paramString) {
+	private static int indexOfStock(String code) {
 		for (int i = 0; i < AppState.cachedList.size(); i++)
 			if (((org.valreno.model.StockInfo) AppState.cachedList.get(i))
-					.getCode().equalsIgnoreCase(paramString))
+					.getCode().equalsIgnoreCase(code))
 				return i;
 		return -1;
 	}
@@ -498,34 +498,34 @@ public class SelfStockListActivity extends Activity {
 		// quotes arrive.
 		while ((i - requestOffset) < pageSize && i < AppState.secondaryList.size()) {
 			// 行情返回前先用占位值填充
-			org.valreno.model.StockInfo localSwitchItem = (org.valreno.model.StockInfo) AppState.secondaryList.get(i);
-			org.valreno.model.ExtendedQuote localStockQuoteEx = new org.valreno.model.ExtendedQuote();
+			org.valreno.model.StockInfo stock = (org.valreno.model.StockInfo) AppState.secondaryList.get(i);
+			org.valreno.model.ExtendedQuote quote = new org.valreno.model.ExtendedQuote();
 
-			localStockQuoteEx.setCode(localSwitchItem.getCode());
-			localStockQuoteEx.setName(localSwitchItem.getName());
-			localStockQuoteEx.setAmount(AppConstants.lowerBound);
-			localStockQuoteEx.setBeginPrice(AppConstants.lowerBound);
-			localStockQuoteEx.setLimitDown(AppConstants.lowerBound);
-			localStockQuoteEx.setLimitUp(AppConstants.lowerBound);
-			localStockQuoteEx.setLastDayPrice(AppConstants.lowerBound);
-			localStockQuoteEx.setMaxPrice(AppConstants.lowerBound);
-			localStockQuoteEx.setMinPrice(AppConstants.lowerBound);
-			localStockQuoteEx.setNewPrice(AppConstants.lowerBound);
-			localStockQuoteEx.setVolume(AppConstants.lowerBound);
+			quote.setCode(stock.getCode());
+			quote.setName(stock.getName());
+			quote.setAmount(AppConstants.lowerBound);
+			quote.setBeginPrice(AppConstants.lowerBound);
+			quote.setLimitDown(AppConstants.lowerBound);
+			quote.setLimitUp(AppConstants.lowerBound);
+			quote.setLastDayPrice(AppConstants.lowerBound);
+			quote.setMaxPrice(AppConstants.lowerBound);
+			quote.setMinPrice(AppConstants.lowerBound);
+			quote.setNewPrice(AppConstants.lowerBound);
+			quote.setVolume(AppConstants.lowerBound);
 
-			pageItems.add(localStockQuoteEx);
+			pageItems.add(quote);
 			i++;
 		}
 	}
 
-	private static void removeAlert(org.valreno.model.StockInfo paramSwitchItem) {
+	private static void removeAlert(org.valreno.model.StockInfo stock) {
 		if (AppState.alertStocks == null)
 			return;
 		// Only the first alert with a matching code is cancelled and removed. The break right
 		// after remove keeps the shifted index from being reused. A null alertStocks leaves nothing
 		// to do.
 		for (int i = 0; i < AppState.alertStocks.size(); i++) {
-			if (!paramSwitchItem.getCode().equalsIgnoreCase(
+			if (!stock.getCode().equalsIgnoreCase(
 					((org.valreno.model.PriceAlert) AppState.alertStocks.get(i)).getCode()))
 				continue;
 			AppInitializer.removeAlert((org.valreno.model.PriceAlert) AppState.alertStocks
@@ -538,7 +538,7 @@ public class SelfStockListActivity extends Activity {
 	final void requestPage() {
 		// Once lastPosition is set, startPosition follows the recomputed offset.
 		AppState.isBusy = true;
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer codes = new StringBuffer();
 
 		// 有上次位置时，从该位置所在页的前一页开始请求
 		if (AppState.lastPosition != -1) {
@@ -566,13 +566,13 @@ public class SelfStockListActivity extends Activity {
 			// Codes are joined with "--" and no leading separator, e.g. "A--B--C". An empty window
 			// sends an empty string.
 			if (i != requestOffset)
-				localStringBuffer.append("--");
-			localStringBuffer
+				codes.append("--");
+			codes
 					.append(((org.valreno.model.StockInfo) AppState.secondaryList.get(i))
 							.getCode());
 			i++;
 		}
-		ApiRequest.fetchSelfStockRealtime(AppState.pendingText, localStringBuffer.toString(),
+		ApiRequest.fetchSelfStockRealtime(AppState.pendingText, codes.toString(),
 				requestHandler);
 	}
 
@@ -602,47 +602,47 @@ public class SelfStockListActivity extends Activity {
 	}
 
 	private void bindHeaders() {
-		int[] arrayOfInt = new int[columnCount];
+		int[] layoutIds = new int[columnCount];
 
-		arrayOfInt[0] = R.id.headerlayout1;
-		arrayOfInt[1] = R.id.headerlayout2;
-		arrayOfInt[2] = R.id.headerlayout3;
-		arrayOfInt[3] = R.id.headerlayout4;
-		arrayOfInt[4] = R.id.headerlayout5;
-		arrayOfInt[5] = R.id.headerlayout6;
-		arrayOfInt[6] = R.id.headerlayout7;
-		arrayOfInt[7] = R.id.headerlayout8;
-		arrayOfInt[8] = R.id.headerlayout9;
+		layoutIds[0] = R.id.headerlayout1;
+		layoutIds[1] = R.id.headerlayout2;
+		layoutIds[2] = R.id.headerlayout3;
+		layoutIds[3] = R.id.headerlayout4;
+		layoutIds[4] = R.id.headerlayout5;
+		layoutIds[5] = R.id.headerlayout6;
+		layoutIds[6] = R.id.headerlayout7;
+		layoutIds[7] = R.id.headerlayout8;
+		layoutIds[8] = R.id.headerlayout9;
 
-		int[] arrayOfInt2 = new int[columnCount];
-		arrayOfInt2[0] = R.id.headview1;
-		arrayOfInt2[1] = R.id.headview2;
-		arrayOfInt2[2] = R.id.headview3;
-		arrayOfInt2[3] = R.id.headview4;
-		arrayOfInt2[4] = R.id.headview5;
-		arrayOfInt2[5] = R.id.headview6;
-		arrayOfInt2[6] = R.id.headview7;
-		arrayOfInt2[7] = R.id.headview8;
-		arrayOfInt2[8] = R.id.headview9;
+		int[] titleIds = new int[columnCount];
+		titleIds[0] = R.id.headview1;
+		titleIds[1] = R.id.headview2;
+		titleIds[2] = R.id.headview3;
+		titleIds[3] = R.id.headview4;
+		titleIds[4] = R.id.headview5;
+		titleIds[5] = R.id.headview6;
+		titleIds[6] = R.id.headview7;
+		titleIds[7] = R.id.headview8;
+		titleIds[8] = R.id.headview9;
 
-		int[] arrayOfInt3 = new int[columnCount];
-		arrayOfInt3[0] = R.id.sortarrow1;
-		arrayOfInt3[1] = R.id.sortarrow2;
-		arrayOfInt3[2] = R.id.sortarrow3;
-		arrayOfInt3[3] = R.id.sortarrow4;
-		arrayOfInt3[4] = R.id.sortarrow5;
-		arrayOfInt3[5] = R.id.sortarrow6;
-		arrayOfInt3[6] = R.id.sortarrow7;
-		arrayOfInt3[7] = R.id.sortarrow8;
-		arrayOfInt3[8] = R.id.sortarrow9;
+		int[] arrowIds = new int[columnCount];
+		arrowIds[0] = R.id.sortarrow1;
+		arrowIds[1] = R.id.sortarrow2;
+		arrowIds[2] = R.id.sortarrow3;
+		arrowIds[3] = R.id.sortarrow4;
+		arrowIds[4] = R.id.sortarrow5;
+		arrowIds[5] = R.id.sortarrow6;
+		arrowIds[6] = R.id.sortarrow7;
+		arrowIds[7] = R.id.sortarrow8;
+		arrowIds[8] = R.id.sortarrow9;
 
 		// The three id arrays are parallel: index i gives the layout, title and sort arrow of
 		// column i.
 		for (int i = 0; i < headerLayouts.length; i++) {
 
-			headerLayouts[i] = ((LinearLayout) findViewById(arrayOfInt[i]));// 表头布局
-			headerTexts[i] = ((TextView) findViewById(arrayOfInt2[i]));// 表头字段标题栏TEXTVIEW
-			sortArrows[i] = ((ImageView) findViewById(arrayOfInt3[i]));// 排序箭头图标
+			headerLayouts[i] = ((LinearLayout) findViewById(layoutIds[i]));// 表头布局
+			headerTexts[i] = ((TextView) findViewById(titleIds[i]));// 表头字段标题栏TEXTVIEW
+			sortArrows[i] = ((ImageView) findViewById(arrowIds[i]));// 排序箭头图标
 
 			sortArrows[i].setVisibility(View.GONE);// 一开始，箭头是隐藏的
 			headerTexts[i].setText(headerTitles[i]);// 标题来自字段标识的数组
@@ -685,24 +685,24 @@ public class SelfStockListActivity extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean keyIs21 = false;
+		boolean handled = false;
 		if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
-			keyIs21 = true;
+			handled = true;
 		else
 			return super.onKeyUp(keyCode, event);
-		return keyIs21;
+		return handled;
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean keyIs24_25 = false;
+		boolean handled = false;
 		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
-			keyIs24_25 = true;
+			handled = true;
 		else {
 			return super.onKeyDown(keyCode, event);
 		}
 
-		return keyIs24_25;
+		return handled;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ final class SelfStockMoveListener implements DragListener {
         activity.listAdapter.insert(activity.selectedStock, to);
         activity.actionName = "Move";
         // Indices are looked up by code after the adapter move, not taken from the drag positions.
-        int from_ = SelfStockListActivity.stockIndex(activity.selectedStock.getCode());
-        int to_ = SelfStockListActivity.stockIndex(item.getCode());
-        activity.sendStockMove(activity.selectedStock, activity.actionName, from_, to_);
+        int fromIndex = SelfStockListActivity.stockIndex(activity.selectedStock.getCode());
+        int toIndex = SelfStockListActivity.stockIndex(item.getCode());
+        activity.sendStockMove(activity.selectedStock, activity.actionName, fromIndex, toIndex);
     }
 
     final SelfStockListActivity activity;

@@ -153,11 +153,11 @@ public class StockListActivity extends Activity {
 	 * length.
 	 */
 	private void requestSeasonFund(int season) {
-		String sms=AppState.pendingText ;
+		String marketKey=AppState.pendingText ;
 		String digest=ApiRequest.signRequest(AppState.lastName);
 		String[][] params={
 				{"Degist","DeviceId","ReqType","Market","Season"},
-				{digest,AppState.lastName,"SeasonFundSync",sms,String.valueOf(season)}
+				{digest,AppState.lastName,"SeasonFundSync",marketKey,String.valueOf(season)}
 		};
 		HttpRequester.send(AppConstants.serverUrl, params, seasonSyncHandler);
 	}
@@ -196,14 +196,14 @@ public class StockListActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.stock_list);
 		 inflater=LayoutInflater.from(StockListActivity.this);
-		Bundle bunble=this.getIntent().getBundleExtra("bundle");
-		params=(Map) bunble.getSerializable("map");
+		Bundle bundle=this.getIntent().getBundleExtra("bundle");
+		params=(Map) bundle.getSerializable("map");
 		secondMenuSelect = Integer.valueOf((String) params.get("secondMenuSelect"));
 		market=AppState.pendingText;
 		this.tableView = (TableView) this
 				.findViewById(R.id.listview);
-		Paint localPaint = new Paint();
-		localPaint
+		Paint textPaint = new Paint();
+		textPaint
 				.setTextSize(getResources().getDimensionPixelSize(
 						R.dimen.rankinglistrow_text_size_middle));
 		this.tableView.initView();
@@ -253,11 +253,11 @@ public class StockListActivity extends Activity {
 		}
 		if (market.equals(RequestKeys.sfKey)) {
 			AppState.titleBar.setTitle("沪深300期货合约");
-			String sms=AppState.pendingText ;
+			String marketKey=AppState.pendingText ;
 			String digest=ApiRequest.signRequest(AppState.lastName);
 			String[][] params={
 					{"Degist","DeviceId","ReqType","Market"},
-					{digest,AppState.lastName,"IFSync",sms}
+					{digest,AppState.lastName,"IFSync",marketKey}
 			};
 			HttpRequester.send(AppConstants.serverUrl, params, ifSyncHandler);
 		}

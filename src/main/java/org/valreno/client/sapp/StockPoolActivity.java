@@ -79,11 +79,11 @@ public class StockPoolActivity extends Activity {
 		AppState.bottomMenu.setVisibility(View.GONE);
 		AppState.currentView.setVisibility(View.VISIBLE);
     	AppState.titleBar.setPage(RequestKeys.hsgpcKey);
-		String sms=AppState.pendingText ;
+		String marketKey=AppState.pendingText ;
 		String digest=ApiRequest.signRequest(AppState.lastName);
 		String[][] params={
 				{"Degist","DeviceId","ReqType","Market"},
-				{digest,AppState.lastName,"PoolSumData",sms}
+				{digest,AppState.lastName,"PoolSumData",marketKey}
 		};
 		HttpRequester.send(AppConstants.serverUrl, params, poolHandler);
 
