@@ -12,10 +12,10 @@ final class ColumnClickListener implements View.OnClickListener {
 	@Override public final void onClick(View view) {
 		int index = 0;
 		while (index < activity.itemButtons.length) {
-			// The button's index in itemButtons is the column to sort by. A view that matches no
+			// The button's index in itemButtons is the action to run. A view that matches no
 			// button does nothing.
 			if (activity.itemButtons[index].equals(view)) {
-				SelfFundListActivity.sortByColumn(activity, index);
+				SelfFundListActivity.handleToolbarAction(activity, index);
 				break;
 			}
 

@@ -16,7 +16,7 @@ final class DataLoadedHandler extends Handler {
 
 	@Override public final void handleMessage(Message message) {
 		activity.pageList = (ArrayList) message.obj;
-		SelfFundListActivity.prepareList(activity);
+		SelfFundListActivity.updatePageButtons(activity);
 		// The flag is true only when the page start changed. It is compared before currentStart
 		// takes requestStart below.
 		activity.sectionList.setData(activity.currentStart != activity.requestStart, activity.pageList);

@@ -38,7 +38,7 @@ final class RealTimeDataHandler extends Handler {
 			activity.refreshCount += 1;
 			System.out.println("realTimeDataHandler: ****   count=" + activity.refreshCount);
 			SelfFundListActivity.updateRows(activity, list);
-			SelfFundListActivity.redrawList(activity);
+			SelfFundListActivity.scheduleRefresh(activity);
 		} else {
 			ErrorHandler.handleError(activity.getApplicationContext(), result_code, "SelfFundListActivity");
 		}

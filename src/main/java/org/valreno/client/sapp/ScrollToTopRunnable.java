@@ -10,6 +10,6 @@ final class ScrollToTopRunnable implements Runnable {
 	@Override public final void run() {
 		// This is posted to the list, so it runs after setData has returned.
 		handler.activity.sectionList.scrollToRow(0);
-		SelfFundListActivity.reloadPage(handler.activity);
+		SelfFundListActivity.clearResetPending(handler.activity);
 	}
 }

@@ -100,7 +100,7 @@ public class SelfFundListActivity extends Activity {
 	/**
 	 * 15秒后刷新行情; only one refresh is pending at a time.
 	 */
-	static void redrawList(SelfFundListActivity activity) {
+	static void scheduleRefresh(SelfFundListActivity activity) {
 		if (activity.refreshTask != null) {
 			activity.refreshTask.cancel();
 		}
@@ -111,7 +111,7 @@ public class SelfFundListActivity extends Activity {
 	}
 
 	// 翻页按钮显示控制
-	static void prepareList(SelfFundListActivity activity) {
+	static void updatePageButtons(SelfFundListActivity activity) {
 		activity.sectionList.setPrevPageVisibility(activity.requestStart > 0 ? View.VISIBLE : View.GONE);
 		activity.sectionList.setNextPageVisibility(activity.requestStart + activity.pageList.size() >= activity.totalCount
 				? View.GONE : View.VISIBLE);
@@ -125,7 +125,7 @@ public class SelfFundListActivity extends Activity {
 		activity.sectionList.scrollToRow(0);
 	}
 
-	static void reloadPage(SelfFundListActivity activity) {
+	static void clearResetPending(SelfFundListActivity activity) {
 		activity.resetPending = false;
 	}
 
@@ -150,7 +150,7 @@ public class SelfFundListActivity extends Activity {
 	}
 
 	// 0: 上移；1: 下移；2: 删除
-	static void sortByColumn(SelfFundListActivity activity, int action) {
+	static void handleToolbarAction(SelfFundListActivity activity, int action) {
 		int index = activity.selectedPosition;
 		if ((action == 0 && index > 0 && index < AppState.secondaryList.size())
 				|| (action == 1 && index >= 0 && index < AppState.secondaryList.size() - 1)) {
