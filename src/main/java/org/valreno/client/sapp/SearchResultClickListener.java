@@ -19,7 +19,7 @@ final class SearchResultClickListener implements View.OnClickListener {
 	@Override public final void onClick(View view) {
 		int index;
 		String msg;
-		Stock code;
+		Stock stock;
 
 		activity.operation = "Add";
 		// search result views carry ids offset by 40000
@@ -42,8 +42,8 @@ final class SearchResultClickListener implements View.OnClickListener {
 		activity.selectableAdapter.add(activity.selectedStock);
 		activity.selectableAdapter.notifyDataSetChanged();
 		AppState.cachedList.add(activity.selectedStock);
-		code = new Stock(activity.selectedStock.getCode(), activity.selectedStock.getName());
+		stock = new Stock(activity.selectedStock.getCode(), activity.selectedStock.getName());
 		// Stock supplies the type tag that is sent with the code.
-		ApiRequest.operateSelfStock(code.getTypeTag(), code.getCode(), activity.operation, activity.operationHandler);
+		ApiRequest.operateSelfStock(stock.getTypeTag(), stock.getCode(), activity.operation, activity.operationHandler);
 	}
 }

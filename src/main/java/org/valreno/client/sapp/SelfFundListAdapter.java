@@ -71,14 +71,14 @@ final class SelfFundListAdapter extends SectionListAdapter {
 	@Override public final View getRightView(List list, int index, View cached, ViewGroup parent) {
 		ExtendedQuote stock;
 		TextView seasonText;
-		TextView column0Text;
-		TextView column1Text;
-		TextView column2Text;
-		TextView column3Text;
-		TextView column4Text;
-		TextView column5Text;
-		TextView column6Text;
-		TextView column7Text;
+		TextView newPriceText;
+		TextView limitDownText;
+		TextView limitUpText;
+		TextView volumeText;
+		TextView maxPriceText;
+		TextView minPriceText;
+		TextView col8Text;
+		TextView col9Text;
 		final String season_text;
 		int season_color;
 		float reference;
@@ -105,8 +105,8 @@ final class SelfFundListAdapter extends SectionListAdapter {
 		}
 
 		color = SelfFundListActivity.changeColor(stock.getNewPrice(), reference);
-		column0Text = (TextView) cached.findViewById(R.id.col2);
-		column0Text.setTextColor(color);
+		newPriceText = (TextView) cached.findViewById(R.id.col2);
+		newPriceText.setTextColor(color);
 
 		// Price precision is 2 digits by default, 1 for "SFIF" codes and 3 for "SFTF" codes.
 		digits = 2;
@@ -120,63 +120,63 @@ final class SelfFundListAdapter extends SectionListAdapter {
 
 		// AppConstants.lowerBound marks a missing value, and each column shows "--" for it.
 		if (stock.getNewPrice() != AppConstants.lowerBound) {
-			column0Text.setText(NumberFormatter.format(stock.getNewPrice(), digits));
+			newPriceText.setText(NumberFormatter.format(stock.getNewPrice(), digits));
 		} else {
-			column0Text.setText("--");
+			newPriceText.setText("--");
 		}
 
-		column1Text = (TextView) cached.findViewById(R.id.col3);
-		column1Text.setTextColor(color);
+		limitDownText = (TextView) cached.findViewById(R.id.col3);
+		limitDownText.setTextColor(color);
 		if (stock.getLimitDown() != AppConstants.lowerBound) {
-			column1Text.setText(NumberFormatter.format(stock.getLimitDown(), 2));
+			limitDownText.setText(NumberFormatter.format(stock.getLimitDown(), 2));
 		} else {
-			column1Text.setText("--");
+			limitDownText.setText("--");
 		}
 
-		column2Text = (TextView) cached.findViewById(R.id.col4);
-		column2Text.setTextColor(color);
+		limitUpText = (TextView) cached.findViewById(R.id.col4);
+		limitUpText.setTextColor(color);
 		if (stock.getLimitUp() != AppConstants.lowerBound) {
-			column2Text.setText(NumberFormatter.format(stock.getLimitUp(), digits));
+			limitUpText.setText(NumberFormatter.format(stock.getLimitUp(), digits));
 		} else {
-			column2Text.setText("--");
+			limitUpText.setText("--");
 		}
 
-		column3Text = (TextView) cached.findViewById(R.id.col5);
+		volumeText = (TextView) cached.findViewById(R.id.col5);
 		// Volume is always shown in yellow, whatever the price direction.
-		column3Text.setTextColor(Color.YELLOW);
+		volumeText.setTextColor(Color.YELLOW);
 
 		if (stock.getVolume() != AppConstants.lowerBound) {
-			column3Text.setText(NumberFormatter.format(stock.getVolume(), 2));
+			volumeText.setText(NumberFormatter.format(stock.getVolume(), 2));
 		} else {
-			column3Text.setText("--");
+			volumeText.setText("--");
 		}
 
-		column4Text = (TextView) cached.findViewById(R.id.col6);
+		maxPriceText = (TextView) cached.findViewById(R.id.col6);
 		// The high and low are each coloured by their own comparison with the reference price.
 		color = SelfFundListActivity.changeColor(stock.getMaxPrice(), reference);
-		column4Text.setTextColor(color);
+		maxPriceText.setTextColor(color);
 
 		if (stock.getMaxPrice() != AppConstants.lowerBound) {
-			column4Text.setText(NumberFormatter.format(stock.getMaxPrice(), digits));
+			maxPriceText.setText(NumberFormatter.format(stock.getMaxPrice(), digits));
 		} else {
-			column4Text.setText("--");
+			maxPriceText.setText("--");
 		}
 
-		column5Text = (TextView) cached.findViewById(R.id.col7);
+		minPriceText = (TextView) cached.findViewById(R.id.col7);
 		color = SelfFundListActivity.changeColor(stock.getMinPrice(), reference);
-		column5Text.setTextColor(color);
+		minPriceText.setTextColor(color);
 		if (stock.getMinPrice() != AppConstants.lowerBound) {
-			column5Text.setText(NumberFormatter.format(stock.getMinPrice(), digits));
+			minPriceText.setText(NumberFormatter.format(stock.getMinPrice(), digits));
 		} else {
-			column5Text.setText("--");
+			minPriceText.setText("--");
 		}
 
-		column6Text = (TextView) cached.findViewById(R.id.col8);
+		col8Text = (TextView) cached.findViewById(R.id.col8);
 		// The last two columns always show "--".
-		column6Text.setText("--");
+		col8Text.setText("--");
 
-		column7Text = (TextView) cached.findViewById(R.id.col9);
-		column7Text.setText("--");
+		col9Text = (TextView) cached.findViewById(R.id.col9);
+		col9Text.setText("--");
 
 		return cached;
 	}

@@ -35,16 +35,16 @@ final class SelfStockRowAdapter extends ArrayAdapter {
             row = inflater.inflate(R.layout.touchlistviewrow, parent, false);
         }
 
-        TextView label = (TextView)row.findViewById(R.id.label);
-        TextView label1 = (TextView)row.findViewById(R.id.label1);
+        TextView codeView = (TextView)row.findViewById(R.id.label);
+        TextView nameView = (TextView)row.findViewById(R.id.label1);
         String code = ((StockInfo)AppState.secondaryList.get(position)).getCode();
         // Drops the first two characters of the code. For example, "SZ000001" shows as "000001";
         // codes under two characters throw.
         String shortCode = code.substring(2);
-        label.setText(shortCode);
+        codeView.setText(shortCode);
         StockInfo stockInfo = (StockInfo)AppState.secondaryList.get(position);
         String name = stockInfo.getName();
-        label1.setText(name);
+        nameView.setText(name);
 
         // Highlight follows activity.selectedIndex. Other rows are set to transparent because
         // a recycled convertView may still carry an earlier highlight.

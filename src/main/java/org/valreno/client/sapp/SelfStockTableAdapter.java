@@ -40,7 +40,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
 
         TextView nameView = (TextView)row.findViewById(R.id.name);
         TextView codeView = (TextView)row.findViewById(R.id.code);
-        ImageView lingdang = (ImageView)row.findViewById(R.id.lingdang);
+        ImageView bellView = (ImageView)row.findViewById(R.id.lingdang);
 
         code = item.getCode().trim();
         name = item.getName().trim();
@@ -58,7 +58,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         if (AppState.alertStocks != null) {
             for (int i = 0; i < AppState.alertStocks.size(); i++) {
                 if (item.getCode().equalsIgnoreCase(((PriceAlert)AppState.alertStocks.get(i)).getCode())) {
-                    lingdang.setVisibility(View.VISIBLE);
+                    bellView.setVisibility(View.VISIBLE);
                     return row;
                 }
             }
@@ -76,13 +76,13 @@ final class SelfStockTableAdapter extends SectionListAdapter {
 
         ExtendedQuote item = (ExtendedQuote)quotes.get(position);
 
-        TextView nameView = (TextView)cell.findViewById(R.id.col1);
-        SeasonInfo item1Info = SelfStockUtil.getSeasonInfo(item.getKind());
+        TextView seasonView = (TextView)cell.findViewById(R.id.col1);
+        SeasonInfo seasonInfo = SelfStockUtil.getSeasonInfo(item.getKind());
 
-        int seasonColor = item1Info .getColor();
-        String seasonText = item1Info.getText();
-        nameView .setTextColor(seasonColor);
-        nameView .setText(seasonText);
+        int seasonColor = seasonInfo .getColor();
+        String seasonText = seasonInfo.getText();
+        seasonView .setTextColor(seasonColor);
+        seasonView .setText(seasonText);
 
         // Price colors for "SFIF" codes compare against the last settlement price; all other codes
         // compare against the last day price.
@@ -96,15 +96,15 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         newPriceView.setTextColor(newPriceColor);
 
         // decimal places: index futures 1, treasury futures 3, others 2
-        int i = 2;
+        int decimals = 2;
         if (itemCode.startsWith("SFIF"))
-            i = 1;
+            decimals = 1;
         if (itemCode.startsWith("SFTF"))
-            i = 3;
+            decimals = 3;
         // A value equal to AppConstants.lowerBound is treated as absent and shows "--". This rule
         // is repeated for each column.
         if (item.getNewPrice() != AppConstants.lowerBound) {
-            java.lang.String newPriceText = NumberFormatter.format(item.getNewPrice(), i);
+            java.lang.String newPriceText = NumberFormatter.format(item.getNewPrice(), decimals);
             newPriceView.setText(newPriceText);
         } else
             newPriceView.setText("--");
@@ -113,7 +113,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         // The limit columns reuse the new-price color instead of comparing their own value.
         limitDownView.setTextColor(newPriceColor);
         if (item.getLimitDown() != AppConstants.lowerBound) {
-            // Limit-down always uses 2 places, while limit-up uses i like the other price columns.
+            // Limit-down always uses 2 places, while limit-up uses decimals like the other price columns.
             java.lang.String limitDownText = NumberFormatter.format(item.getLimitDown(), 2);
             limitDownView.setText(limitDownText);
         } else
@@ -123,7 +123,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         TextView limitUpView = (TextView)cell.findViewById(R.id.col4);
         limitUpView.setTextColor(newPriceColor);
         if(item.getLimitUp() != AppConstants.lowerBound) {
-            String limitUpText = NumberFormatter.format(item.getLimitUp(), i);
+            String limitUpText = NumberFormatter.format(item.getLimitUp(), decimals);
             limitUpView.setText(limitUpText);
         } else {
             limitUpView.setText("--");
@@ -142,7 +142,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         int maxPriceColor = activity.priceColor(item.getMaxPrice(), basePrice);
         maxPriceView.setTextColor(maxPriceColor);
         if (item.getMaxPrice() != AppConstants.lowerBound) {
-            String maxPriceText = NumberFormatter.format(item.getMaxPrice(), i);
+            String maxPriceText = NumberFormatter.format(item.getMaxPrice(), decimals);
             maxPriceView.setText(maxPriceText);
         } else
             maxPriceView.setText("--");
@@ -151,7 +151,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         int minPriceColor = activity.priceColor(item.getMinPrice(), basePrice);
         minPriceView.setTextColor(minPriceColor);
         if (item.getMinPrice() != AppConstants.lowerBound) {
-            String minPriceText = NumberFormatter.format(item.getMinPrice(), i);
+            String minPriceText = NumberFormatter.format(item.getMinPrice(), decimals);
             minPriceView.setText(minPriceText);
         } else
             minPriceView.setText("--");
