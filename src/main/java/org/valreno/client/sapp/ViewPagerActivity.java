@@ -47,9 +47,9 @@ public class ViewPagerActivity extends FragmentActivity {
 	Handler refreshHandler = new PagerRefreshHandler(this);
 
 	// Viewpager listeners
-	public OnPageTurnListener indexListener = new PagerIndexListener(this);
-	public OnPageTurnListener stateListener = new PagerStateListener(this);
-	public OnPageTurnListener refreshListener = new PagerRefreshListener(this);
+	public OnPageTurnListener shapanTurnListener = new PagerIndexListener(this);
+	public OnPageTurnListener klineTurnListener = new PagerStateListener(this);
+	public OnPageTurnListener dealTurnListener = new PagerRefreshListener(this);
 	public OnPageChangeListener changeListener = new PagerChangeListener(this);
 
 	/**
@@ -206,8 +206,8 @@ public class ViewPagerActivity extends FragmentActivity {
 		setContentView(R.layout.horizontal_viewpager);
 
 		Intent intent = getIntent();
-		Bundle bd = intent.getBundleExtra("bundle");
-		Map params = (Map) bd.getSerializable("map");
+		Bundle bundle = intent.getBundleExtra("bundle");
+		Map params = (Map) bundle.getSerializable("map");
 		if (params != null) {
 			pageNo = Integer.valueOf((String) params.get("horizontal_page_no"));
 		}
@@ -254,30 +254,30 @@ public class ViewPagerActivity extends FragmentActivity {
 		}
 		pageViews = views;
 
-		HorizontalPagerAdapter h_adapter = new HorizontalPagerAdapter(pageViews);
-		viewPager.setAdapter(h_adapter);
+		HorizontalPagerAdapter pageAdapter = new HorizontalPagerAdapter(pageViews);
+		viewPager.setAdapter(pageAdapter);
 		viewPager.setOnPageChangeListener(changeListener);
 		viewPager.setOffscreenPageLimit(offscreenPageLimit);
 
 		shapanPages = createShapanPages();
-		VerticalPagerAdapter one_adapter = new VerticalPagerAdapter(
+		VerticalPagerAdapter shapanAdapter = new VerticalPagerAdapter(
 				getSupportFragmentManager(), shapanPages, 0);
-		shapanPager.setAdapter(one_adapter);
-		shapanPager.addPageTurnListener(indexListener);
+		shapanPager.setAdapter(shapanAdapter);
+		shapanPager.addPageTurnListener(shapanTurnListener);
 		shapanPager.init();
 
 		klinePages = createKlinePages();
-		VerticalPagerAdapter two_adapter = new VerticalPagerAdapter(
+		VerticalPagerAdapter klineAdapter = new VerticalPagerAdapter(
 				getSupportFragmentManager(), klinePages, 1);
-		klinePager.setAdapter(two_adapter);
-		klinePager.addPageTurnListener(stateListener);
+		klinePager.setAdapter(klineAdapter);
+		klinePager.addPageTurnListener(klineTurnListener);
 		klinePager.init();
 
 		dealPages = createDealPages();
-		VerticalPagerAdapter three_adapter = new VerticalPagerAdapter(
+		VerticalPagerAdapter dealAdapter = new VerticalPagerAdapter(
 				getSupportFragmentManager(), dealPages, 2);
-		dealPager.setAdapter(three_adapter);
-		dealPager.addPageTurnListener(refreshListener);
+		dealPager.setAdapter(dealAdapter);
+		dealPager.addPageTurnListener(dealTurnListener);
 		dealPager.init();
 
 		AppState.titleBar.setJumpDownListener(new NextPageClickListener(this));
