@@ -270,9 +270,9 @@ public class WelcomeActivity extends Activity {
 		AppState.packageName = getPackageName();
 
 		Intent intent = getIntent();
-		Bundle bd = intent.getBundleExtra("bundle");
-		if (bd != null) {
-			stockAlert = (StockAlert) bd.getSerializable("notification");
+		Bundle bundle = intent.getBundleExtra("bundle");
+		if (bundle != null) {
+			stockAlert = (StockAlert) bundle.getSerializable("notification");
 			AppState.userSession = stockAlert;
 		}
 		
