@@ -8,7 +8,7 @@ import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 
 /**
- * Lists the stocks of a StockQuery reply.
+ * Lists the stocks of a StockSearch reply.
  */
 final class SearchQueryHandler extends Handler {
 	final SearchActivity activity;

@@ -12,7 +12,7 @@ final class ServiceStartThread extends Thread {
 
     @Override
     public final void run() {
-        // An intent carrying only an action, started from its own thread rather than the caller's.
+        // An intent naming the notification service, started from its own thread rather than the caller's.
         Intent intent = new Intent(activity, NotificationService.class);
         activity.startService(intent);
     }
