@@ -10,10 +10,8 @@ final class SelectDateZoomInClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		boolean changed;
 		// Data is reprocessed only when zoomIn reports a change.
-		changed = activity.zoomIn();
-		if (changed) {
+		if (activity.zoomIn()) {
 			activity.processData();
 		}
 	}

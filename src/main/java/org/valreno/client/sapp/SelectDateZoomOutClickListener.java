@@ -10,10 +10,8 @@ final class SelectDateZoomOutClickListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		boolean changed;
 		// Data is reprocessed only when zoomOut reports a change.
-		changed = activity.zoomOut();
-		if (changed) {
+		if (activity.zoomOut()) {
 			activity.processData();
 		}
 	}

@@ -53,7 +53,7 @@ final class SelfStockTableAdapter extends SectionListAdapter {
         codeView.setText(shortCode);
 
         // show the bell icon when the stock has an alert set
-        // A null itemList means no bells. The scan compares codes ignoring case and returns at the
+        // A null alertStocks means no bells. The scan compares codes ignoring case and returns at the
         // first match.
         if (AppState.alertStocks != null) {
             for (int i = 0; i < AppState.alertStocks.size(); i++) {

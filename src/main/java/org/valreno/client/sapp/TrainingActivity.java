@@ -518,7 +518,7 @@ ArrayList dataList;
 	}
 
 	/**
-	 * Sums (close − buy) over longs and (sell − close) over shorts, then multiplies by cacheSize
+	 * Sums (close − buy) over longs and (sell − close) over shorts, then multiplies by contractMultiplier
 	 * and truncates. Empty lists give 0. Both lists must be non-null: they are made by the start
 	 * button.
 	 */
