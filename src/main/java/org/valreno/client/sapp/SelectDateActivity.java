@@ -124,8 +124,8 @@ public class SelectDateActivity extends Activity {
 				+ stockContext.getCode() + "   type=" + stockContext.getMarketType());
 		dayHandler = new StockDataCallback(this);
 		quoteHandler = new QuoteCallback(this);
-		dataHandler = new MinuteDataHandler2(this);
-		forecastHandler = new PositionDataHandler(this);
+		dataHandler = new SelectDateMinuteHandler(this);
+		refreshHandler = new PositionDataHandler(this);
 		ProgressOverlay.showProgress();
 		ProgressOverlay.showProgress();
 		// The value is used as a day count, so the request covers that many days back up to today.

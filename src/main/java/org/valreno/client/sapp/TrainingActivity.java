@@ -164,7 +164,7 @@ ArrayList dataList;
 	Handler trainHandler = new IntradayDataHandler(this);
 	Handler playHandler = new HideViewsHandler(this);
 	public Handler resultHandler = new ProfitResultHandler(this);
-	public Handler chartRefreshHandler = new RefreshHandler2(this);
+	public Handler chartRefreshHandler = new TrainingChartRefreshHandler(this);
 	View.OnTouchListener touchListener = new KLineTouchListener(this);
 	
 	

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import org.valreno.model.KLineItem;
 
-final class RefreshHandler2 extends Handler {
+final class TrainingChartRefreshHandler extends Handler {
 
-    RefreshHandler2(TrainingActivity trainingactivity) {
+    TrainingChartRefreshHandler(TrainingActivity trainingactivity) {
         super();
         activity = trainingactivity;
     }

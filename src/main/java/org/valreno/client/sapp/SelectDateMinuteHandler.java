@@ -19,10 +19,10 @@ import org.valreno.client.cache.ToastUtil;
  * Handles the minute-data reply for SelectDateActivity. A what of 0 means success, and any other
  * code goes to ErrorHandler.
  */
-final class MinuteDataHandler2 extends Handler {
+final class SelectDateMinuteHandler extends Handler {
 	final SelectDateActivity activity;
 
-	MinuteDataHandler2(SelectDateActivity activity) {
+	SelectDateMinuteHandler(SelectDateActivity activity) {
 		super();
 		this.activity = activity;
 	}
