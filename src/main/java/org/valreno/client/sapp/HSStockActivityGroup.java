@@ -30,7 +30,7 @@ import org.valreno.client.update.ActivityNavigator;
 public class HSStockActivityGroup extends ActivityGroup {
     String logTag = "HSStockActivityGroup";
 
-    final Handler handler = new NotifyHandler(this);
+    final Handler handler = new NotifiedStockOpenHandler(this);
 
     View.OnClickListener searchListener = new SearchClickListener(
             this);
@@ -243,7 +243,7 @@ public class HSStockActivityGroup extends ActivityGroup {
         // bottomInfo is not null here: it was either just found or already set.
         AppState.bottomInfo.start();
 
-        // Each resume sends an empty message 0 to NotifyHandler.
+        // Each resume sends an empty message 0 to NotifiedStockOpenHandler.
         handler.sendEmptyMessage(0);
         super.onResume();
     }

@@ -7,11 +7,11 @@ import android.util.Log;
 import org.valreno.client.cache.SelfStockUtil;
 import org.valreno.client.config.AppState;
 
-final class NotifyHandler extends Handler {
+final class NotifiedStockOpenHandler extends Handler {
 
 	final HSStockActivityGroup group;
 
-	NotifyHandler(HSStockActivityGroup group) {
+	NotifiedStockOpenHandler(HSStockActivityGroup group) {
 		this.group = group;
 	}
 
