@@ -604,15 +604,15 @@ public class ClosePriceLineActivity extends Activity
         // replace any that were set before.
         titleBar = AppState.titleBar;
 
-        titleBar.setJumpDownListener(new PriceLineNextDayClickListener(this));
-        titleBar.setJumpUpListener(new PriceLinePrevDayClickListener(this));
+        titleBar.setJumpDownListener(new PriceLineNextStockClickListener(this));
+        titleBar.setJumpUpListener(new PriceLinePrevStockClickListener(this));
 
         zoomInButton = (ImageView) findViewById(R.id.zoomIn);
 
         zoomOutButton = (ImageView) findViewById(R.id.zoomOut);
 
-        zoomInButton.setOnClickListener(new PriceLineCheckClickListener(this));
-        zoomOutButton.setOnClickListener(new PriceLineValidateClickListener(this));
+        zoomInButton.setOnClickListener(new PriceLineZoomInClickListener(this));
+        zoomOutButton.setOnClickListener(new PriceLineZoomOutClickListener(this));
 
 
         Log.d("ClosePriceLineActivity", "intial view");

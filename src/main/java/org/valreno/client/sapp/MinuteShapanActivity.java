@@ -418,7 +418,7 @@ public class MinuteShapanActivity extends Fragment {
 		minuteView.setPriceLabels(priceBar.getPriceLabels());
 		minuteView.setOnTouchListener(touchListener);
 		minuteView.setPriceBar(priceBar);
-		gestureDetector =new GestureDetector(getActivity(),new ProgressGestureListener(this));
+		gestureDetector =new GestureDetector(getActivity(),new MinuteShapanGestureListener(this));
 		
         AppState.sideLayout.setVisibility(View.VISIBLE);
 		

@@ -215,9 +215,9 @@ public class StockListActivity extends Activity {
 				* this.tableView.getViewWidth() / 3);
 		// Kept equal to the pageSize field, which the paging math uses.
 		this.tableView.setPageSize(20);
-		this.tableView.setRowClickListener(openListener);
-		this.tableView.setPageNavListener(pageNavListener);
-		this.tableView.setRangeListener(new RowClickListener(
+		this.tableView.setRowClickListener(scrollListener);
+		this.tableView.setPageNavListener(sortListener);
+		this.tableView.setRangeListener(new StockListScrollListener(
 				this));
 		initHeaders();
 		AppState.titleBar.setPage(RequestKeys.hqlbKey);

@@ -47,9 +47,9 @@ public class ViewPagerActivity extends FragmentActivity {
 	Handler refreshHandler = new PagerRefreshHandler(this);
 
 	// Viewpager listeners
-	public OnPageTurnListener shapanTurnListener = new PagerIndexListener(this);
-	public OnPageTurnListener klineTurnListener = new PagerStateListener(this);
-	public OnPageTurnListener dealTurnListener = new PagerRefreshListener(this);
+	public OnPageTurnListener indexListener = new ShapanPageTurnListener(this);
+	public OnPageTurnListener stateListener = new KLinePageTurnListener(this);
+	public OnPageTurnListener refreshListener = new DealPageTurnListener(this);
 	public OnPageChangeListener changeListener = new PagerChangeListener(this);
 
 	/**

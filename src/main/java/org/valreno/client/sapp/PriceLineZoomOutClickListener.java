@@ -3,11 +3,11 @@ package org.valreno.client.sapp;
 import android.view.View;
 
 /**
- * Zooms in and refreshes the chart.
+ * Zooms out and refreshes the chart.
  */
-final class PriceLineCheckClickListener implements View.OnClickListener {
+final class PriceLineZoomOutClickListener implements View.OnClickListener {
 
-    PriceLineCheckClickListener(final ClosePriceLineActivity activity) {
+    PriceLineZoomOutClickListener(final ClosePriceLineActivity activity) {
         super();
         this.activity = activity;
     }
@@ -18,11 +18,11 @@ final class PriceLineCheckClickListener implements View.OnClickListener {
     private final ClosePriceLineActivity activity;
 
     /**
-     * Refreshes only when zoomIn returns true; false leaves the chart as it is.
+     * Refreshes only when zoomOut returns true; false leaves the chart as it is.
      */
     @Override
     public final void onClick(final View v) {
-        if (this.activity.zoomIn()) {
+        if (this.activity.zoomOut()) {
             ClosePriceLineActivity.prepareChartData(this.activity);
         }
     }

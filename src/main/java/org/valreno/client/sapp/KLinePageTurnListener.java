@@ -3,18 +3,18 @@ package org.valreno.client.sapp;
 import org.valreno.client.viewpager.OnPageTurnListener;
 
 /**
- * Passes each selected position unchanged to selectDealPage.
+ * Passes each selected position unchanged to selectKlinePage.
  */
-final class PagerRefreshListener implements OnPageTurnListener {
+final class KLinePageTurnListener implements OnPageTurnListener {
 
-    PagerRefreshListener(ViewPagerActivity viewpageractivity) {
+    KLinePageTurnListener(ViewPagerActivity viewpageractivity) {
         super();
         activity = viewpageractivity;
     }
 
     @Override
     public final void onItemSelected(int i) {
-        activity.selectDealPage(i);
+        activity.selectKlinePage(i);
     }
 
     final ViewPagerActivity activity;

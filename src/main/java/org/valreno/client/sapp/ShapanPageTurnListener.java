@@ -5,9 +5,9 @@ import org.valreno.client.viewpager.OnPageTurnListener;
 /**
  * Passes each selected position unchanged to selectShapanPage.
  */
-final class PagerIndexListener implements OnPageTurnListener {
+final class ShapanPageTurnListener implements OnPageTurnListener {
 
-    PagerIndexListener(ViewPagerActivity viewpageractivity) {
+    ShapanPageTurnListener(ViewPagerActivity viewpageractivity) {
         super();
         activity = viewpageractivity;
     }

@@ -6,11 +6,11 @@ import org.valreno.client.ui.slist.OnScrollListener;
 /**
  * Shows which rows of the whole list are on screen after a scroll, as SelfStockRangeListener does.
  */
-final class RowClickListener implements OnScrollListener {
+final class StockListScrollListener implements OnScrollListener {
 	final StockListActivity activity;
 	private int lastShownStart;
 
-	RowClickListener(StockListActivity activity) {
+	StockListScrollListener(StockListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,9 +8,9 @@ import org.valreno.client.config.AppState;
  * Handles click event of the previous button.
  *
  */
-final class PriceLinePrevDayClickListener implements View.OnClickListener {
+final class PriceLinePrevStockClickListener implements View.OnClickListener {
 
-    PriceLinePrevDayClickListener(final ClosePriceLineActivity activity) {
+    PriceLinePrevStockClickListener(final ClosePriceLineActivity activity) {
         super();
         this.activity = activity;
     }

@@ -7,9 +7,9 @@ import org.valreno.client.config.AppState;
 /**
  * Handles click event of the next button.
  */
-final class PriceLineNextDayClickListener implements View.OnClickListener {
+final class PriceLineNextStockClickListener implements View.OnClickListener {
 
-    PriceLineNextDayClickListener(final ClosePriceLineActivity activity) {
+    PriceLineNextStockClickListener(final ClosePriceLineActivity activity) {
         super();
         this.activity = activity;
     }

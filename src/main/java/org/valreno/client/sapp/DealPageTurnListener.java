@@ -3,18 +3,18 @@ package org.valreno.client.sapp;
 import org.valreno.client.viewpager.OnPageTurnListener;
 
 /**
- * Passes each selected position unchanged to selectKlinePage.
+ * Passes each selected position unchanged to selectDealPage.
  */
-final class PagerStateListener implements OnPageTurnListener {
+final class DealPageTurnListener implements OnPageTurnListener {
 
-    PagerStateListener(ViewPagerActivity viewpageractivity) {
+    DealPageTurnListener(ViewPagerActivity viewpageractivity) {
         super();
         activity = viewpageractivity;
     }
 
     @Override
     public final void onItemSelected(int i) {
-        activity.selectKlinePage(i);
+        activity.selectDealPage(i);
     }
 
     final ViewPagerActivity activity;

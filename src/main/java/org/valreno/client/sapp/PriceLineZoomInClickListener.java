@@ -3,11 +3,11 @@ package org.valreno.client.sapp;
 import android.view.View;
 
 /**
- * Zooms out and refreshes the chart.
+ * Zooms in and refreshes the chart.
  */
-final class PriceLineValidateClickListener implements View.OnClickListener {
+final class PriceLineZoomInClickListener implements View.OnClickListener {
 
-    PriceLineValidateClickListener(final ClosePriceLineActivity activity) {
+    PriceLineZoomInClickListener(final ClosePriceLineActivity activity) {
         super();
         this.activity = activity;
     }
@@ -18,11 +18,11 @@ final class PriceLineValidateClickListener implements View.OnClickListener {
     private final ClosePriceLineActivity activity;
 
     /**
-     * Refreshes only when zoomOut returns true; false leaves the chart as it is.
+     * Refreshes only when zoomIn returns true; false leaves the chart as it is.
      */
     @Override
     public final void onClick(final View v) {
-        if (this.activity.zoomOut()) {
+        if (this.activity.zoomIn()) {
             ClosePriceLineActivity.prepareChartData(this.activity);
         }
     }

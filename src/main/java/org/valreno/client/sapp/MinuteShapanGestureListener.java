@@ -3,10 +3,10 @@ package org.valreno.client.sapp;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-final class ProgressGestureListener extends GestureDetector.SimpleOnGestureListener {
+final class MinuteShapanGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final MinuteShapanActivity activity;
 
-	ProgressGestureListener(MinuteShapanActivity activity) {
+	MinuteShapanGestureListener(MinuteShapanActivity activity) {
 		this.activity = activity;
 	}
 
