@@ -442,12 +442,12 @@ public class MinuteShapanActivity extends Fragment {
 		addResultHandler = new RtDataHandler(this);
 		stockDataHandler = new MinuteStockHandler(this);
 		quoteHandler = new SelfStockListHandler(this);
-		seasonHandler = new MinuteCountHandler(this);
+		seasonHandler = new MinuteSeasonHandler(this);
 		initHandler = new RefreshHandler(this);
 		startHandler = new RefreshAllHandler(this);
 		refreshHandler = new ChartRefreshHandler(this);
 		minuteHandler = new ScrollResetHandler(this) ;
-		minuteResultHandler = new ReloadHandler(this);
+		minuteResultHandler = new MinuteShapanAlertHandler(this);
 		initHandler.sendEmptyMessage(0);
 		return rootView;
 		}

@@ -5,16 +5,16 @@ import android.os.Message;
 
 import org.valreno.client.config.AppState;
 
-final class ReloadHandler extends Handler {
+final class MinuteShapanAlertHandler extends Handler {
 	final MinuteShapanActivity activity;
 
-	ReloadHandler(MinuteShapanActivity activity) {
+	MinuteShapanAlertHandler(MinuteShapanActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * A what of 1 also points the bottom menu at the current stock before the reload. Other values
-	 * only reload.
+	 * Carries the result of the alert check: a what of 1 also points the bottom menu at the current
+	 * stock before checkNotification. Other values only run checkNotification.
 	 */
 	public final void handleMessage(Message message) {
 		if (message.what == 1)

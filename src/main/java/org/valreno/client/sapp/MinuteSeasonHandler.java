@@ -8,12 +8,12 @@ import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 
 /**
- * Parses a minute result into stockPriceCache and passes its count on to updateStockCount.
+ * Parses the season reply into stockPriceCache and passes its count on to setMinuteCursor.
  */
-final class MinuteCountHandler extends Handler {
+final class MinuteSeasonHandler extends Handler {
 	final MinuteShapanActivity activity;
 
-	MinuteCountHandler(MinuteShapanActivity activity) {
+	MinuteSeasonHandler(MinuteShapanActivity activity) {
 		this.activity = activity;
 	}
 
