@@ -15,7 +15,7 @@ final class AddStockClickListener implements android.view.View.OnClickListener {
 
 	/**
 	 * Indices and suspended stocks cannot be added. The local list is updated and the buttons flip
-	 * without waiting for the reply on quoteHandler.
+	 * (0 VISIBLE, 8 GONE) without waiting for the reply on selfStockHandler.
 	 */
 	public final void onClick(View view) {
 		if (activity.stock.getMarketType() != 1 && !activity.stock.isFund()) {
@@ -24,9 +24,9 @@ final class AddStockClickListener implements android.view.View.OnClickListener {
 			stockInfo.setName(activity.stock.getName());
 			AppState.cachedList.add(stockInfo);
 			ApiRequest.operateSelfStock(activity.stock.getTypeTag(), activity.stock.getCode(), "Add",
-					activity.quoteHandler);
-			activity.delButton.setVisibility(View.VISIBLE);
-			activity.addButton.setVisibility(View.GONE);
+					activity.selfStockHandler);
+			activity.delButton.setVisibility(0);
+			activity.addButton.setVisibility(8);
 		}
 	}
 }

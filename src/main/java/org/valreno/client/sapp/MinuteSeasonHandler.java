@@ -8,7 +8,7 @@ import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 
 /**
- * Parses the season reply into stockPriceCache and passes its count on to setMinuteCursor.
+ * Parses the season reply into seasonStatus and passes its count on to setMinuteCursor.
  */
 final class MinuteSeasonHandler extends Handler {
 	final MinuteShapanActivity activity;
@@ -23,8 +23,8 @@ final class MinuteSeasonHandler extends Handler {
 		if (message.what == 0) {
 			Bundle data = message.getData();
 			String content = data.getString("result");
-			activity.stockPriceCache = ResponseParser.parseSeasonStatus(content);
-			int count = activity.stockPriceCache.getCount();
+			activity.seasonStatus = ResponseParser.parseSeasonStatus(content);
+			int count = activity.seasonStatus.getCount();
 			MinuteShapanActivity.setMinuteCursor(activity, count);
 		} else {
 			ErrorHandler.handleError(activity.getActivity().getApplicationContext(), message.what,

@@ -54,11 +54,11 @@ public class MinuteShapanActivity extends Fragment {
 	
 	String tag = "MinuteShapanActivity";
 	public static int[] indexArray = AppConstants.chartFillColors;
-	Handler quoteHandler = null;
-	Handler priceResultHandler = null;
-	Handler addResultHandler = null;
-	Handler stockDataHandler = null;
-	SeasonStatus stockPriceCache = null;
+	Handler selfStockHandler = null;
+	Handler minuteDataHandler = null;
+	Handler realtimeHandler = null;
+	Handler forecastHandler = null;
+	SeasonStatus seasonStatus = null;
 	Handler seasonHandler = null;
 	ArrayList minuteData = null;
 	String[] codes = null;
@@ -70,8 +70,8 @@ public class MinuteShapanActivity extends Fragment {
 	private Handler initHandler = null;
 	Handler startHandler = null;
 	Handler refreshHandler = null;
-	Handler minuteHandler = null; 
-	Handler minuteResultHandler = null;
+	Handler clearSelectionHandler = null; 
+	Handler alertResultHandler = null;
 	
 	Timer refreshTimer;
 	TimerTask refreshTask;
@@ -79,7 +79,7 @@ public class MinuteShapanActivity extends Fragment {
 	TimerTask minuteTask;
 	
 	boolean seasonFinished = false;
-	boolean priceFinished = false;
+	boolean forecastFinished = false;
 	boolean oneMinuteFinished = false;
 	ForecastPriceView forecastView;
 	
@@ -156,11 +156,11 @@ public class MinuteShapanActivity extends Fragment {
 				? activity.stock.getCode() + "--" + AppConstants.defaultIndexCode
 				: activity.stock.getCode();
 		ProgressOverlay.showProgress();
-		ApiRequest.fetchRealtimeData(AppState.pendingText, code, activity.addResultHandler);
+		ApiRequest.fetchRealtimeData(AppState.pendingText, code, activity.realtimeHandler);
 	}
 
 	static void requestMinuteData(MinuteShapanActivity activity) {
-		ApiRequest.fetchOneMinuteRt(AppState.pendingText, activity.stock.getCode(), activity.priceResultHandler);
+		ApiRequest.fetchOneMinuteRt(AppState.pendingText, activity.stock.getCode(), activity.minuteDataHandler);
 	}
 
 	static void scheduleMinuteTask(MinuteShapanActivity activity) {
@@ -189,30 +189,30 @@ public class MinuteShapanActivity extends Fragment {
 				int count = 0;
 				while (true) {
 					count++;
-					System.out.println("...........     count=" + count + "     isFinishedOfFprice=" + activity.priceFinished
+					System.out.println("...........     count=" + count + "     isFinishedOfFprice=" + activity.forecastFinished
 							+ "    isFinishedOfSeason=" + activity.seasonFinished + "    isFinishedOfOneMinute="
 							+ activity.oneMinuteFinished);
 					if (count > 100) {
 						activity.finishHandler.sendEmptyMessage(0);
 						return;
 					}
-					if (activity.priceFinished && activity.seasonFinished && activity.oneMinuteFinished) {
+					if (activity.forecastFinished && activity.seasonFinished && activity.oneMinuteFinished) {
 						ArrayList data = activity.minuteData;
 						activity.minuteView.setQuotes(data);
 						activity.refreshHandler.sendEmptyMessage(0);
-						// The alert check needs both priceArray and stockPriceCache and reads
+						// The alert check needs both priceArray and seasonStatus and reads
 						// priceArray[0]. Without them, what stays 0; it becomes 1 only when the
 						// alert fired.
-						boolean triggered = activity.priceArray != null && activity.stockPriceCache != null
+						boolean triggered = activity.priceArray != null && activity.seasonStatus != null
 								? AlertUtil.isAlertTriggered(activity.stock, activity.priceArray[0],
-										activity.stockPriceCache.getTime(), first.getPrice())
+										activity.seasonStatus.getTime(), first.getPrice())
 								: false;
 						Message message = new Message();
 						message.what = 0;
 						if (triggered) {
 							message.what = 1;
 						}
-						activity.minuteResultHandler.sendMessage(message);
+						activity.alertResultHandler.sendMessage(message);
 						return;
 					}
 					try {
@@ -285,26 +285,26 @@ public class MinuteShapanActivity extends Fragment {
 			// code, and codes then holds only that code.
 			if (activity.stockKind == 2) {
 				ApiRequest.fetchIFForecast(AppState.pendingText,
-						activity.stock.getCode() + "--" + AppConstants.defaultIndexCode, "", activity.stockDataHandler);
+						activity.stock.getCode() + "--" + AppConstants.defaultIndexCode, "", activity.forecastHandler);
 				if (activity.stock.getCode().startsWith("SFTF")) {
 					ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
-							activity.stockDataHandler);
+							activity.forecastHandler);
 					activity.codes = new String[]{activity.stock.getCode()};
 				}
 			} else if (!activity.stock.getCode().equalsIgnoreCase("SZ399300")
 					&& !activity.stock.getCode().equalsIgnoreCase("SH000300")) {
 				ApiRequest.fetchForecast(AppState.pendingText, activity.stock.getCode(), "",
-						activity.stockDataHandler);
+						activity.forecastHandler);
 			} else {
 				ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
-						activity.stockDataHandler);
+						activity.forecastHandler);
 			}
 		}
 	}
 
-	static void requestTimeOfDay(MinuteShapanActivity activity) {
-		// Requested only until stockPriceCache is set.
-		if (activity.stockPriceCache == null) {
+	static void requestSeason(MinuteShapanActivity activity) {
+		// Requested only until seasonStatus is set.
+		if (activity.seasonStatus == null) {
 			ApiRequest.fetchSeason(AppState.pendingText, activity.stock.getCode(), activity.seasonHandler);
 		}
 	}
@@ -438,22 +438,22 @@ public class MinuteShapanActivity extends Fragment {
 				+ ((StockInfo) AppState.controller.getStockList().get(stockIndex)).getName());
 		// Every handler is created before the initial message below, so whatever that message
 		// starts finds them set.
-		priceResultHandler = new MinuteDataHandler(this);
-		addResultHandler = new RtDataHandler(this);
-		stockDataHandler = new MinuteStockHandler(this);
-		quoteHandler = new SelfStockListHandler(this);
+		minuteDataHandler = new MinuteDataHandler(this);
+		realtimeHandler = new RtDataHandler(this);
+		forecastHandler = new MinuteStockHandler(this);
+		selfStockHandler = new SelfStockListHandler(this);
 		seasonHandler = new MinuteSeasonHandler(this);
 		initHandler = new RefreshHandler(this);
 		startHandler = new RefreshAllHandler(this);
 		refreshHandler = new ChartRefreshHandler(this);
-		minuteHandler = new ScrollResetHandler(this) ;
-		minuteResultHandler = new MinuteShapanAlertHandler(this);
+		clearSelectionHandler = new ScrollResetHandler(this) ;
+		alertResultHandler = new MinuteShapanAlertHandler(this);
 		initHandler.sendEmptyMessage(0);
 		return rootView;
 		}
 
 	/**
-	 * stockPriceCache is left untouched, so requestTimeOfDay skips its request after a reset. The
+	 * seasonStatus is left untouched, so requestSeason skips its request after a reset. The
 	 * new timers let the schedule methods run again.
 	 */
 	final void resetState() {
@@ -468,17 +468,17 @@ public class MinuteShapanActivity extends Fragment {
 		refreshTask = null;
 	}
 	/**
-	 * Afterwards every view, timer, task and handler field is null except minuteResultHandler,
+	 * Afterwards every view, timer, task and handler field is null except alertResultHandler,
 	 * finishHandler and touchListener. The timers are cancelled first, so that no task of theirs
 	 * runs on the released fields.
 	 */
 	private void releaseResources(){
 		stopRefresh();
-		quoteHandler = null;
-		priceResultHandler = null;
-		addResultHandler = null;
-		stockDataHandler = null;
-		stockPriceCache = null;
+		selfStockHandler = null;
+		minuteDataHandler = null;
+		realtimeHandler = null;
+		forecastHandler = null;
+		seasonStatus = null;
 		seasonHandler = null;
 		codes = null;
 		seasonData = null;
@@ -498,7 +498,7 @@ public class MinuteShapanActivity extends Fragment {
 		initHandler = null;
 		startHandler = null;
 		refreshHandler = null;
-		minuteHandler = null ;
+		clearSelectionHandler = null ;
 		minuteData = null;
 	}
 	

@@ -12,7 +12,7 @@ import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 
 /**
- * Handles the price reply for the current stock. A what of 0 carries the response text under
+ * Handles the forecast reply for the current stock. A what of 0 carries the response text under
  * "result"; any other value is an error code for ErrorHandler.
  */
 final class MinuteStockHandler extends Handler {
@@ -24,7 +24,7 @@ final class MinuteStockHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		// This is set before the outcome is checked, so an error reply also counts as finished.
-		activity.priceFinished = true;
+		activity.forecastFinished = true;
 		StockSnapshot tmp = null;
 		if (message.what == 0) {
 			Bundle data = message.getData();

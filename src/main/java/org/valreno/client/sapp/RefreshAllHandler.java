@@ -20,7 +20,7 @@ final class RefreshAllHandler extends Handler {
 		ProgressOverlay.showProgress();
 		MinuteShapanActivity.loadStock(activity);
 		MinuteShapanActivity.requestSnapshots(activity);
-		MinuteShapanActivity.requestTimeOfDay(activity);
+		MinuteShapanActivity.requestSeason(activity);
 		MinuteShapanActivity.requestRealtimeData(activity);
 		MinuteShapanActivity.requestMinuteData(activity);
 	}

@@ -10,9 +10,9 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * The click only posts message 0, so the work runs on minuteHandler's thread.
+	 * The click only posts message 0, so the work runs on clearSelectionHandler's thread.
 	 */
 	public final void onClick(View view) {
-		activity.minuteHandler.sendEmptyMessage(0);
+		activity.clearSelectionHandler.sendEmptyMessage(0);
 	}
 }
