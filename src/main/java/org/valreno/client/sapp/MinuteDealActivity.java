@@ -42,7 +42,7 @@ public class MinuteDealActivity extends Fragment {
 
 	public static int[] dealColors = AppConstants.chartFillColors;
 
-	StockSnapshot[] dealItems;
+	StockSnapshot[] forecastItems;
 
 	ForecastPriceView forecastView;
 
@@ -62,7 +62,7 @@ public class MinuteDealActivity extends Fragment {
 
 	GestureDetector gestureDetector;
 
-	SeasonStatus tradeInfo;
+	SeasonStatus seasonStatus;
 
 	private View rootView;
 
@@ -90,15 +90,15 @@ public class MinuteDealActivity extends Fragment {
 
 	String logTag = "MinuteDealActivity";
 
-	Handler quoteHandler = null;
+	Handler selfStockHandler = null;
 
-	Handler bodyHandler = null;
+	Handler indexQuoteHandler = null;
 
 	Handler dealHandler = null;
 
-	Handler forecastHandler = null;
+	Handler minuteDataHandler = null;
 
-	Handler historyHandler = null;
+	Handler forecastHandler = null;
 
 	Handler checkHandler = null;
 
@@ -106,13 +106,13 @@ public class MinuteDealActivity extends Fragment {
 
 	boolean requested = false;
 
-	ArrayList dealRecords = null;
+	ArrayList minuteRecords = null;
 
 	ArrayList tickRecords = null;
 
 	int tradeType = -1;
 
-	Handler tickHandler = null;
+	Handler seasonHandler = null;
 
 	private Handler initHandler = null;
 
@@ -122,9 +122,9 @@ public class MinuteDealActivity extends Fragment {
 
 	Handler extraHandler = null;
 
-	boolean quoteReady = false;
+	boolean seasonReady = false;
 
-	boolean detailReady = false;
+	boolean forecastReady = false;
 
 	View.OnTouchListener touchListener = new MinuteDealTouchListener(this);
 
@@ -169,7 +169,7 @@ public class MinuteDealActivity extends Fragment {
 		forecastView.setForecastMode(type);
 	}
 
-	private void showDeals(ArrayList recs) {
+	private void showMinuteRecords(ArrayList recs) {
 		minuteView.setRecords(recs);
 	}
 
@@ -193,8 +193,8 @@ public class MinuteDealActivity extends Fragment {
 		}
 	}
 
-	static void applyDeals(MinuteDealActivity activity, ArrayList recs) {
-		activity.showDeals(recs);
+	static void applyMinuteRecords(MinuteDealActivity activity, ArrayList recs) {
+		activity.showMinuteRecords(recs);
 	}
 
 	static void applyForecast(MinuteDealActivity activity, int type) {
@@ -262,23 +262,23 @@ public class MinuteDealActivity extends Fragment {
 		quoteTask = null;
 		tradeType = -1;
 		requested = false;
-		dealRecords = null;
-		dealRecords = null;
-		dealItems = null;
+		minuteRecords = null;
+		minuteRecords = null;
+		forecastItems = null;
 	}
 
 	private void releaseFields() {
 		// the timers stop first, so that no task of theirs runs on the released fields
 		cancelTimers();
-		quoteHandler = null;
-		bodyHandler = null;
+		selfStockHandler = null;
+		indexQuoteHandler = null;
 		dealHandler = null;
+		minuteDataHandler = null;
 		forecastHandler = null;
-		historyHandler = null;
 
 		codes = null;
-		dealRecords = null;
-		dealItems = null;
+		minuteRecords = null;
+		forecastItems = null;
 
 		bottomLeftLayout = null;
 		bottomRefreshLayout = null;
@@ -297,8 +297,8 @@ public class MinuteDealActivity extends Fragment {
 		updateHandler = null;
 		refreshHandler = null;
 		extraHandler = null;
-		tickHandler = null;
-		tradeInfo = null;
+		seasonHandler = null;
+		seasonStatus = null;
 		tickRecords = null;
 
 		rootView = null;
@@ -318,10 +318,10 @@ public class MinuteDealActivity extends Fragment {
 		return task;
 	}
 
-	static void requestBoard(MinuteDealActivity activity) {
+	static void requestIndexQuote(MinuteDealActivity activity) {
 		if (activity.tradeType == 2) {
 			ApiRequest.fetchRealtimeData(AppState.pendingText, AppConstants.defaultIndexCode,
-					activity.bodyHandler);
+					activity.indexQuoteHandler);
 		}
 	}
 
@@ -342,9 +342,9 @@ public class MinuteDealActivity extends Fragment {
 		HttpRequester.send(AppConstants.serverUrl, params, handler);
 	}
 
-	static void loadForecast(MinuteDealActivity activity) {
+	static void requestMinuteData(MinuteDealActivity activity) {
 		ApiRequest.fetchOneMinuteRt(AppState.pendingText, activity.stock.getCode(),
-				activity.forecastHandler);
+				activity.minuteDataHandler);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class MinuteDealActivity extends Fragment {
 
 	/**
 	 * Blocks the calling thread for up to 20 one-second sleeps, so it must not run on the UI
-	 * thread. It waits until both detailReady and quoteReady are set, then posts 1 to checkHandler
+	 * thread. It waits until both forecastReady and seasonReady are set, then posts 1 to checkHandler
 	 * when AlertUtil reports an alert at the newest tick's price, else 0. A timeout, an empty tick
 	 * list or a null first tick all end with resultHandler instead.
 	 */
@@ -376,13 +376,13 @@ public class MinuteDealActivity extends Fragment {
 				int tries = 0;
 				// 等待报价与明细都就绪，最多等待20次，每次1秒
 				while (++tries <= 20) {
-					if (activity.detailReady && activity.quoteReady) {
+					if (activity.forecastReady && activity.seasonReady) {
 						activity.refreshHandler.sendEmptyMessage(0);
-						// Both dealItems and tradeInfo are needed for the comparison; if either is
-						// null the result counts as "not updated".
-						boolean updated = activity.dealItems != null && activity.tradeInfo != null
-								? AlertUtil.isAlertTriggered(activity.stock, activity.dealItems[0],
-										activity.tradeInfo.getTime(), record.getPrice())
+						// Both forecastItems and seasonStatus are needed for the comparison; if
+						// either is null the result counts as "not updated".
+						boolean updated = activity.forecastItems != null && activity.seasonStatus != null
+								? AlertUtil.isAlertTriggered(activity.stock, activity.forecastItems[0],
+										activity.seasonStatus.getTime(), record.getPrice())
 								: false;
 						Message message = new Message();
 						message.what = 0;
@@ -474,32 +474,32 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	/**
-	 * Requests the minute line only while dealItems is null, and the reply goes to historyHandler.
-	 * Type 2 and the codes SZ399300 and SH000300, compared case-insensitively, use the index
-	 * request. Every other stock uses the stock request.
+	 * Requests the forecast only while forecastItems is null, and the reply goes to
+	 * forecastHandler. Type 2 and the codes SZ399300 and SH000300, compared case-insensitively, use
+	 * the index request. Every other stock uses the stock request.
 	 */
-	static void loadMinuteLine(MinuteDealActivity activity) {
+	static void requestForecast(MinuteDealActivity activity) {
 		activity.requested = true;
-		if (activity.dealItems == null) {
+		if (activity.forecastItems == null) {
 			activity.codes = new String[] { activity.stock.getCode() };
 			if (activity.requested) {
 				if (activity.tradeType == 2) {
 					ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
-							activity.historyHandler);
+							activity.forecastHandler);
 				} else if (!activity.stock.getCode().equalsIgnoreCase("SZ399300")
 						&& !activity.stock.getCode().equalsIgnoreCase("SH000300")) {
 					ApiRequest.fetchForecast(AppState.pendingText, activity.stock.getCode(), "",
-							activity.historyHandler);
+							activity.forecastHandler);
 				} else {
 					ApiRequest.fetchIFForecast(AppState.pendingText, activity.stock.getCode(), "",
-							activity.historyHandler);
+							activity.forecastHandler);
 				}
 			}
 		}
 	}
 
-	static void loadTicks(MinuteDealActivity activity) {
-		ApiRequest.fetchSeason(AppState.pendingText, activity.stock.getCode(), activity.tickHandler);
+	static void requestSeason(MinuteDealActivity activity) {
+		ApiRequest.fetchSeason(AppState.pendingText, activity.stock.getCode(), activity.seasonHandler);
 	}
 
 	/**
@@ -537,8 +537,8 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	/**
-	 * Because resetState runs first, showDeals receives the null dealRecords and the chart's deal
-	 * list is cleared. The forecast view is hidden whenever AppState.isRunning is false.
+	 * Because resetState runs first, showMinuteRecords receives the null minuteRecords and the
+	 * chart's minute records are cleared. The forecast view is hidden whenever AppState.isRunning is false.
 	 */
 	public final void reload() {
 		resetState();
@@ -548,7 +548,7 @@ public class MinuteDealActivity extends Fragment {
 		if (forecastView.getVisibility() != View.GONE) {
 			showForecast(-1);
 		}
-		showDeals(dealRecords);
+		showMinuteRecords(minuteRecords);
 		refreshHandler.sendEmptyMessage(0);
 		updateHandler.sendEmptyMessage(0);
 	}
@@ -666,12 +666,12 @@ public class MinuteDealActivity extends Fragment {
 
 		// Every handler must exist before initHandler is posted, because the follow-up requests it
 		// triggers deliver their replies to these handlers.
-		forecastHandler = new MinuteDealDataHandler(this);
+		minuteDataHandler = new MinuteDealDataHandler(this);
 		dealHandler = new MinuteDealTradeHandler(this);
-		historyHandler = new MinuteDealQuoteHandler(this);
-		quoteHandler = new MinuteDealCacheHandler(this);
-		bodyHandler = new MinuteDealListHandler(this);
-		tickHandler = new MinuteDealInfoHandler(this);
+		forecastHandler = new MinuteDealQuoteHandler(this);
+		selfStockHandler = new MinuteDealCacheHandler(this);
+		indexQuoteHandler = new MinuteDealListHandler(this);
+		seasonHandler = new MinuteDealInfoHandler(this);
 		initHandler = new MinuteDealUpdateHandler(this);
 		updateHandler = new MinuteDealResetHandler(this);
 		refreshHandler = new MinuteDealRedrawHandler(this);

@@ -22,7 +22,7 @@ final class MinuteDealAddClickListener implements View.OnClickListener {
             stockInfo.setCode(this.activity.stock.getCode());
             stockInfo.setName(this.activity.stock.getName());
             AppState.cachedList.add(stockInfo);
-            ApiRequest.operateSelfStock(this.activity.stock.getTypeTag(), this.activity.stock.getCode(), "Add", this.activity.quoteHandler);
+            ApiRequest.operateSelfStock(this.activity.stock.getTypeTag(), this.activity.stock.getCode(), "Add", this.activity.selfStockHandler);
             this.activity.delButton.setVisibility(0);
             this.activity.addButton.setVisibility(8);
         }

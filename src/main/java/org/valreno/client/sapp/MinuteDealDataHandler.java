@@ -19,9 +19,9 @@ final class MinuteDealDataHandler extends Handler {
             Object body = msg.obj;
             String result = msg.getData().getString("result");
             // The records are stored before the view update and redraw. The minute-data request
-            // comes last, so it starts only after deal records have arrived.
-            this.activity.dealRecords = ResponseParser.parseKLineItems(result);
-            MinuteDealActivity.applyDeals(this.activity, this.activity.dealRecords);
+            // comes last, so it starts only after minute records have arrived.
+            this.activity.minuteRecords = ResponseParser.parseKLineItems(result);
+            MinuteDealActivity.applyMinuteRecords(this.activity, this.activity.minuteRecords);
             this.activity.refreshHandler.sendEmptyMessage(0);
             MinuteDealActivity.scheduleMinuteRefresh(this.activity);
             return;

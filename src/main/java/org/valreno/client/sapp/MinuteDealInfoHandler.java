@@ -15,12 +15,12 @@ final class MinuteDealInfoHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Set for every reply, error codes included. On success only tradeInfo is replaced, and no
+        // Set for every reply, error codes included. On success only seasonStatus is replaced, and no
         // redraw is requested here.
-        this.activity.quoteReady = true;
+        this.activity.seasonReady = true;
         if (msg.what == 0) {
             String result = msg.getData().getString("result");
-            this.activity.tradeInfo = ResponseParser.parseSeasonStatus(result);
+            this.activity.seasonStatus = ResponseParser.parseSeasonStatus(result);
             return;
         }
         ErrorHandler.handleError(this.activity.getActivity().getApplicationContext(), msg.what, this.activity.logTag);

@@ -18,6 +18,6 @@ final class MinuteDealPollTask extends TimerTask {
         if (TimeUtil.isWeekend() || !MarketHours.isOpen()) {
             return;
         }
-        MinuteDealActivity.loadForecast(this.activity);
+        MinuteDealActivity.requestMinuteData(this.activity);
     }
 }

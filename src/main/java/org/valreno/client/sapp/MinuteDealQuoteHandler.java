@@ -20,7 +20,7 @@ final class MinuteDealQuoteHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Set on every reply, error codes included.
-        this.activity.detailReady = true;
+        this.activity.forecastReady = true;
         if (msg.what == 0) {
             Object result = msg.obj;
             String data = msg.getData().getString("result");
@@ -40,15 +40,15 @@ final class MinuteDealQuoteHandler extends Handler {
                         dList = ResponseParser.parseSnapshots(this.activity.codes[0], data);
                     }
                 }
-                // dealItems always has exactly one slot. A null list stores null, and that null is
-                // passed to the forecast view.
-                this.activity.dealItems = new StockSnapshot[1];
+                // forecastItems always has exactly one slot. A null list stores null, and that null
+                // is passed to the forecast view.
+                this.activity.forecastItems = new StockSnapshot[1];
                 if (dList != null) {
-                    this.activity.dealItems[0] = (StockSnapshot) dList.get(0);
+                    this.activity.forecastItems[0] = (StockSnapshot) dList.get(0);
                 } else {
-                    this.activity.dealItems[0] = null;
+                    this.activity.forecastItems[0] = null;
                 }
-                this.activity.forecastView.setForecast(this.activity.dealItems[0]);
+                this.activity.forecastView.setForecast(this.activity.forecastItems[0]);
                 MinuteDealActivity.applyForecast(this.activity, 0);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,10 +18,10 @@ final class MinuteDealResetHandler extends Handler {
         // requested again. The timers are scheduled last.
         ProgressOverlay.showProgress();
         MinuteDealActivity.initStock(this.activity);
-        MinuteDealActivity.loadMinuteLine(this.activity);
-        MinuteDealActivity.loadTicks(this.activity);
+        MinuteDealActivity.requestForecast(this.activity);
+        MinuteDealActivity.requestSeason(this.activity);
         MinuteDealActivity.requestDeals(this.activity);
-        MinuteDealActivity.loadForecast(this.activity);
-        MinuteDealActivity.requestBoard(this.activity);
+        MinuteDealActivity.requestMinuteData(this.activity);
+        MinuteDealActivity.requestIndexQuote(this.activity);
     }
 }

@@ -23,7 +23,7 @@ final class MinuteDealUpdateHandler extends Handler {
         if (this.activity.forecastView.getVisibility() != 8) {
             MinuteDealActivity.applyForecast(this.activity, -1);
         }
-        MinuteDealActivity.applyDeals(this.activity, this.activity.dealRecords);
+        MinuteDealActivity.applyMinuteRecords(this.activity, this.activity.minuteRecords);
         this.activity.refreshHandler.sendEmptyMessage(0);
     }
 }

@@ -69,12 +69,12 @@ public class PagerTest extends AppTestBase {
 	public void unpaidAccountOpensAStockOnTheTickPageOnly() throws Exception {
 		ViewPagerActivity pager = open("tick@example.org", false, 0, "沪深300");
 		MinuteDealActivity deal = page(pager.dealPager);
-		waitFor(() -> deal.tickRecords != null && deal.dealRecords != null);
+		waitFor(() -> deal.tickRecords != null && deal.minuteRecords != null);
 		assertEquals("沪深300-分时", title());
 		assertEquals("SZ399300", AppState.controller.getCurrentStock().getCode());
 		assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals(View.GONE, deal.forecastView.getVisibility());
-		assertNull(deal.dealItems[0]);
+		assertNull(deal.forecastItems[0]);
 		assertEquals(View.VISIBLE, AppState.bottomMenu.getVisibility());
 		assertEquals(pager.getResources().getColor(R.color.gray2), menuLabelColor(2));
 		assertEquals(View.GONE, deal.tabButtons[0].getVisibility());
@@ -132,7 +132,7 @@ public class PagerTest extends AppTestBase {
 		settle(1500);
 		assertEquals("沪深300-分时", title());
 		MinuteDealActivity deal = page(pager.dealPager);
-		waitFor(() -> deal.dealItems != null && deal.quoteTask != null);
+		waitFor(() -> deal.forecastItems != null && deal.quoteTask != null);
 		assertEquals(View.VISIBLE, deal.forecastView.getVisibility());
 		assertNotNull(deal.quoteTask);
 	}
@@ -179,7 +179,7 @@ public class PagerTest extends AppTestBase {
 	public void tickPageOfAShareShowsTabsSelectsAMinuteAndReloads() throws Exception {
 		ViewPagerActivity pager = open("ashare@example.org", false, R.id.self_stock_btn, "浦发银行", "SH600000");
 		MinuteDealActivity deal = page(pager.dealPager);
-		waitFor(() -> deal.tickRecords != null && deal.dealRecords != null);
+		waitFor(() -> deal.tickRecords != null && deal.minuteRecords != null);
 		assertEquals("浦发银行-分时", title());
 		assertEquals(3, deal.tabButtons.length);
 		assertEquals(View.VISIBLE, deal.tabButtons[2].getVisibility());
