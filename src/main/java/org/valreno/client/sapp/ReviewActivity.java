@@ -31,7 +31,7 @@ public class ReviewActivity extends Activity {
 	StockSnapshot[] priceList;
 	TrainingView controller;
 	KLineItem dayData;
-	ArrayList weekData;
+	ArrayList minuteData;
 	Map params;
 
 	public Handler animHandler = new ReviewAnimHandler(this);
@@ -61,7 +61,7 @@ public class ReviewActivity extends Activity {
 	// the chosen day's bar and its 1-minute bars, as SelectDateActivity handed them over
 	static void prepareReviewData(ReviewActivity activity) {
 		activity.dayData = (KLineItem) activity.params.get("dayData");
-		activity.weekData = (ArrayList) activity.params.get("minuteDataArray");
+		activity.minuteData = (ArrayList) activity.params.get("minuteDataArray");
 	}
 
 	// each replay step moves the progress through animHandler, the last one posts progressHandler

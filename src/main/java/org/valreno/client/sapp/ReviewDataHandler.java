@@ -12,13 +12,13 @@ final class ReviewDataHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		activity.chartView.setData(activity.priceList[0]);
-			// prepareReviewData runs before dayData and weekData are read. Day data is loaded into
-			// the controller before week data, and the animation starts last.
+			// prepareReviewData runs before dayData and minuteData are read. Day data is loaded into
+			// the controller before minute data, and the animation starts last.
 			ReviewActivity.prepareReviewData(activity);
 			activity.controller.load(activity.dayData);
 			System.out.println((new StringBuilder("dayData=")).append(activity.dayData.toString())
 					.toString());
-			activity.controller.load(activity.weekData);
+			activity.controller.load(activity.minuteData);
 			ReviewActivity.startReviewAnimation(activity);
 	}
 }

@@ -95,7 +95,7 @@ public class TrainingTest extends AppTestBase {
 		HSStockActivityGroup group = (HSStockActivityGroup) select.getParent();
 		waitFor(() -> group.getLocalActivityManager().getCurrentActivity() instanceof ReviewActivity);
 		ReviewActivity review = (ReviewActivity) group.getLocalActivityManager().getCurrentActivity();
-		assertEquals(241, review.weekData.size());
+		assertEquals(241, review.minuteData.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertTrue(review.progressText.getText().toString(), review.progressBar.getProgress() > 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
