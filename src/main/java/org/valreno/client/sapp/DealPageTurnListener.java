@@ -7,9 +7,8 @@ import org.valreno.client.viewpager.OnPageTurnListener;
  */
 final class DealPageTurnListener implements OnPageTurnListener {
 
-    DealPageTurnListener(ViewPagerActivity viewpageractivity) {
-        super();
-        activity = viewpageractivity;
+    DealPageTurnListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

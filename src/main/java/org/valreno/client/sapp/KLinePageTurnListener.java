@@ -7,9 +7,8 @@ import org.valreno.client.viewpager.OnPageTurnListener;
  */
 final class KLinePageTurnListener implements OnPageTurnListener {
 
-    KLinePageTurnListener(ViewPagerActivity viewpageractivity) {
-        super();
-        activity = viewpageractivity;
+    KLinePageTurnListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

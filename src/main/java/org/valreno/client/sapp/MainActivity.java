@@ -118,8 +118,8 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		// 5 is SCREEN_ORIENTATION_NOSENSOR.
 		setRequestedOrientation(5);
@@ -150,10 +150,10 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		// Stores the new intent so later getIntent calls return it instead of the launch intent.
-		setIntent(paramIntent);
+		setIntent(intent);
 	}
 
 	@Override

@@ -16,13 +16,12 @@ final class MenuAdapter extends BaseAdapter {
      * from labels, so the other two must be at least as long. Callers change imageIds and
      * disabledFlags directly, then set the adapter again.
      */
-    public MenuAdapter(TrainingActivity trainingactivity, Context context, String args[], int args1[], int args2[]) {
-        super();
-        activity = trainingactivity;
+    public MenuAdapter(TrainingActivity activity, Context context, String labels[], int imageIds[], int disabledFlags[]) {
+        this.activity = activity;
         this.context = context;
-        labels = args;
-        imageIds = args1;
-        disabledFlags = args2;
+        this.labels = labels;
+        this.imageIds = imageIds;
+        this.disabledFlags = disabledFlags;
         tags = null;
     }
 

@@ -6,9 +6,8 @@ import org.valreno.client.config.AppState;
 
 final class NextPageClickListener implements View.OnClickListener {
 
-    NextPageClickListener(ViewPagerActivity viewpageractivity) {
-        super();
-        activity = viewpageractivity;
+    NextPageClickListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

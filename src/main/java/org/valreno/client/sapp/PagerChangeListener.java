@@ -8,9 +8,8 @@ import android.support.v4.view.ViewPager;
  */
 final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
-    PagerChangeListener(ViewPagerActivity viewpageractivity) {
-        super();
-        activity = viewpageractivity;
+    PagerChangeListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

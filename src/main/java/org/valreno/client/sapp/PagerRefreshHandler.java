@@ -7,9 +7,8 @@ import org.valreno.client.config.AppState;
 
 final class PagerRefreshHandler extends Handler {
 
-    PagerRefreshHandler(ViewPagerActivity viewpageractivity) {
-        super();
-        activity = viewpageractivity;
+    PagerRefreshHandler(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

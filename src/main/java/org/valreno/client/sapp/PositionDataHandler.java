@@ -16,7 +16,6 @@ final class PositionDataHandler extends Handler {
 	final SelectDateActivity activity;
 
 	PositionDataHandler(SelectDateActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

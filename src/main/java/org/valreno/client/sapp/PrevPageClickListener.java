@@ -6,9 +6,8 @@ import org.valreno.client.config.AppState;
 
 final class PrevPageClickListener implements View.OnClickListener {
 
-    PrevPageClickListener(ViewPagerActivity viewpageractivity) {
-        super();
-        activity = viewpageractivity;
+    PrevPageClickListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,7 +13,6 @@ import org.valreno.client.update.ResponseParser;
 final class PriceLineChartHandler extends Handler {
 
     PriceLineChartHandler(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -16,7 +16,6 @@ import org.valreno.model.KLineItem;
 final class PriceLineDataHandler extends Handler {
 
     PriceLineDataHandler(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -13,7 +13,6 @@ final class PriceLineGestureListener extends
         GestureDetector.SimpleOnGestureListener {
 
     PriceLineGestureListener(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
     /**

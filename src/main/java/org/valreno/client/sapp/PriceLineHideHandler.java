@@ -10,7 +10,6 @@ import android.view.View;
 final class PriceLineHideHandler extends Handler {
 
     PriceLineHideHandler(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

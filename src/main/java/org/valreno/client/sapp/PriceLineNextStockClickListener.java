@@ -10,7 +10,6 @@ import org.valreno.client.config.AppState;
 final class PriceLineNextStockClickListener implements View.OnClickListener {
 
     PriceLineNextStockClickListener(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -11,7 +11,6 @@ import org.valreno.client.config.AppState;
 final class PriceLinePrevStockClickListener implements View.OnClickListener {
 
     PriceLinePrevStockClickListener(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
     /**

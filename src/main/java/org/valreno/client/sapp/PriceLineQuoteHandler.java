@@ -19,7 +19,6 @@ import org.valreno.model.StockQuote;
 final class PriceLineQuoteHandler extends Handler {
 
     PriceLineQuoteHandler(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

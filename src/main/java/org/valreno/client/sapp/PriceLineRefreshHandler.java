@@ -13,7 +13,6 @@ import org.valreno.client.ui.cpline.IndexView;
 final class PriceLineRefreshHandler extends Handler {
 
     PriceLineRefreshHandler(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

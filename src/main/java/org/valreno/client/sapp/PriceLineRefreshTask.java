@@ -11,7 +11,6 @@ import org.valreno.core.util.TimeUtil;
 final class PriceLineRefreshTask extends TimerTask {
 
     PriceLineRefreshTask(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

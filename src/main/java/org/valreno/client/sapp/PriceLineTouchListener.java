@@ -9,7 +9,6 @@ import android.view.View;
 final class PriceLineTouchListener implements View.OnTouchListener {
 
     PriceLineTouchListener(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 final class PriceLineZoomInClickListener implements View.OnClickListener {
 
     PriceLineZoomInClickListener(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

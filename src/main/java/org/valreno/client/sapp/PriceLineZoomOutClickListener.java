@@ -8,7 +8,6 @@ import android.view.View;
 final class PriceLineZoomOutClickListener implements View.OnClickListener {
 
     PriceLineZoomOutClickListener(final ClosePriceLineActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -12,9 +12,8 @@ import org.valreno.client.cache.ToastUtil;
  */
 final class ProfitResultHandler extends Handler {
 
-    ProfitResultHandler(TrainingActivity trainingactivity) {
-        super();
-        activity = trainingactivity;
+    ProfitResultHandler(TrainingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,7 +13,6 @@ final class RealTimeDataHandler extends Handler {
 	final SelfFundListActivity activity;
 
 	RealTimeDataHandler(SelfFundListActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -6,7 +6,6 @@ final class RefreshTask extends TimerTask {
 	final SelfFundListActivity activity;
 
 	RefreshTask(SelfFundListActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -5,9 +5,8 @@ import android.os.Message;
 
 final class RefreshTextHandler extends Handler {
 
-    RefreshTextHandler(TrainingActivity trainingactivity) {
-        super();
-        activity = trainingactivity;
+    RefreshTextHandler(TrainingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,8 @@ import org.valreno.client.cache.ToastUtil;
 
 final class RegisterClickListener implements View.OnClickListener {
 
-    RegisterClickListener(WelcomeActivity welcomeactivity) {
-        super();
-        activity = welcomeactivity;
+    RegisterClickListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,7 +23,6 @@ final class SelectDateMinuteHandler extends Handler {
 	final SelectDateActivity activity;
 
 	SelectDateMinuteHandler(SelectDateActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -7,9 +7,8 @@ import org.valreno.client.viewpager.OnPageTurnListener;
  */
 final class ShapanPageTurnListener implements OnPageTurnListener {
 
-    ShapanPageTurnListener(ViewPagerActivity viewpageractivity) {
-        super();
-        activity = viewpageractivity;
+    ShapanPageTurnListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

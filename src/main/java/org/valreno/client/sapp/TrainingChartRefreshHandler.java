@@ -8,9 +8,8 @@ import org.valreno.model.KLineItem;
 
 final class TrainingChartRefreshHandler extends Handler {
 
-    TrainingChartRefreshHandler(TrainingActivity trainingactivity) {
-        super();
-        activity = trainingactivity;
+    TrainingChartRefreshHandler(TrainingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
