@@ -3,6 +3,7 @@ package org.valreno.client.sapp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -99,9 +100,8 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
 		boolean d;
-		// Key code 4 with action 0 is Back pressed down. Returning true consumes it, so the dialog
-		// decides whether to leave.
-		if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 0) {
+		// Returning true consumes Back, so the dialog decides whether to leave.
+		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			Log.d(TAG, TAG + ":  dispatchKeyEvent");
 			d = true;
 			(new AlertDialog.Builder(this))
@@ -121,8 +121,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		// 5 is SCREEN_ORIENTATION_NOSENSOR.
-		setRequestedOrientation(5);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		AppState.controller = new Session();
 		// The data service is created once and reset on later creates.
 		if (AppState.navigationHistory != null) {

@@ -1,6 +1,7 @@
 package org.valreno.client.sapp;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ final class MenuAdapter extends BaseAdapter {
             view.setTag(new Integer(tags[i]));
         }
         textview.setText(labels[i]);
-        // Positions 0–1 are green, 2–3 red, and 4–5 white (-1 is 0xFFFFFFFF). Later positions get
+        // Positions 0–1 are green, 2–3 red, and 4–5 white. Later positions get
         // no colour here.
         if (i == 0 || i == 1) {
             textview.setTextColor(activity.getResources().getColor(R.color.green_2));
@@ -68,7 +69,7 @@ final class MenuAdapter extends BaseAdapter {
             textview.setTextColor(activity.getResources().getColor(R.color.red_2));
         }
         if (i == 4 || i == 5) {
-            textview.setTextColor(-1);
+            textview.setTextColor(Color.WHITE);
         }
         // A disabledFlags value of 1 turns positions 0–5 gray2, overriding the colours above.
         if (disabledFlags[i] == 1) {
@@ -95,12 +96,11 @@ final class MenuAdapter extends BaseAdapter {
         if (labels[i] == null) {
             textview.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) imageview.getLayoutParams();
-            // 13 is RelativeLayout.CENTER_IN_PARENT.
-            layoutparams1.addRule(13);
+            layoutparams1.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageview.setLayoutParams(layoutparams1);
         } else {
             textview.setVisibility(View.VISIBLE);
-            ((RelativeLayout.LayoutParams) imageview.getLayoutParams()).addRule(13, 0);
+            ((RelativeLayout.LayoutParams) imageview.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, 0);
         }
         return view;
     }

@@ -16,15 +16,15 @@ final class MinuteDealAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Indexes and funds cannot be added. cachedList is updated before the server call, and the
-        // buttons swap (0 visible, 8 gone) without waiting for the reply.
+        // buttons swap without waiting for the reply.
         if (this.activity.stock.getMarketType() != 1 && !this.activity.stock.isFund()) {
             StockInfo stockInfo = new StockInfo();
             stockInfo.setCode(this.activity.stock.getCode());
             stockInfo.setName(this.activity.stock.getName());
             AppState.cachedList.add(stockInfo);
             ApiRequest.operateSelfStock(this.activity.stock.getTypeTag(), this.activity.stock.getCode(), "Add", this.activity.selfStockHandler);
-            this.activity.delButton.setVisibility(0);
-            this.activity.addButton.setVisibility(8);
+            this.activity.delButton.setVisibility(View.VISIBLE);
+            this.activity.addButton.setVisibility(View.GONE);
         }
     }
 }

@@ -43,10 +43,10 @@ final class MinuteDealDeleteClickListener implements View.OnClickListener {
             // The server delete goes out after the local lists change. The add button shows again
             // without waiting for the reply.
             ApiRequest.operateSelfStock(this.activity.stock.getTypeTag(), this.activity.stock.getCode(), "Delete", this.activity.selfStockHandler);
-            this.activity.addButton.setVisibility(0);
-            this.activity.delButton.setVisibility(8);
-            // alertStocks may be null. When present, the first price alert for this stock is removed
-            // from AppInitializer and from alertStocks, and the method returns there.
+            this.activity.addButton.setVisibility(View.VISIBLE);
+            this.activity.delButton.setVisibility(View.GONE);
+            // itemList may be null. When present, the first price alert for this stock is removed
+            // from AppInitializer and from itemList, and the method returns there.
             if (AppState.alertStocks != null) {
                 int index = 0;
                 while (index < AppState.alertStocks.size()) {

@@ -2,6 +2,7 @@ package org.valreno.client.sapp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import org.valreno.client.config.AppState;
 
@@ -15,12 +16,12 @@ final class MinuteDealUpdateHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         this.activity.resetState();
-        // 8 is View.GONE. When the app is not running the forecast view is hidden, and a hidden
+        // When the app is not running the forecast view is hidden, and a hidden
         // forecast is not refreshed.
         if (!AppState.isRunning) {
-            this.activity.forecastView.setVisibility(8);
+            this.activity.forecastView.setVisibility(View.GONE);
         }
-        if (this.activity.forecastView.getVisibility() != 8) {
+        if (this.activity.forecastView.getVisibility() != View.GONE) {
             MinuteDealActivity.applyForecast(this.activity, -1);
         }
         MinuteDealActivity.applyMinuteRecords(this.activity, this.activity.minuteRecords);

@@ -2,6 +2,7 @@ package org.valreno.client.sapp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.valreno.client.cache.ToastUtil;
 
@@ -24,7 +25,7 @@ final class NotifyResultHandler extends Handler {
 			if (activity.remark.equalsIgnoreCase("delete")) {
 				prompt = "\u5220\u9664\u63d0\u9192\u80a1\u6210\u529f";
 			}
-			ToastUtil.showCenteredToast(activity.getApplicationContext(), prompt, 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), prompt, Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package org.valreno.client.sapp;
 
 import android.view.View;
+import android.widget.Toast;
 
 import org.valreno.model.PriceAlert;
 import org.valreno.client.config.AppConstants;
@@ -36,7 +37,7 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 						item.setSellPrice(Float.valueOf(activity.sellPriceEdit.getText().toString()).floatValue());
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u4ef7\u683c", 0);
+						ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u4ef7\u683c", Toast.LENGTH_SHORT);
 						return;
 					}
 				}
@@ -49,7 +50,7 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 						item.setBuyPrice(Float.valueOf(activity.buyPriceEdit.getText().toString()).floatValue());
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u4ef7\u683c", 0);
+						ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u4ef7\u683c", Toast.LENGTH_SHORT);
 						return;
 					}
 				}
@@ -68,7 +69,7 @@ final class NotifySaveClickListener implements android.view.View.OnClickListener
 		} else if (AppState.alertStocks.size() >= AppConstants.maxAlertCount) {
 			ToastUtil.showCenteredToast(activity.getApplicationContext(),
 					"\u76ee\u524d\u63d0\u9192\u6570\u91cf\u5df2\u8fbe\u5230" + AppConstants.maxAlertCount
-							+ "\u53ea\u80a1\u7968\uff0c\u4e0d\u80fd\u518d\u6dfb\u52a0\u65b0\u7684\u63d0\u9192\u80a1\u3002", 0);
+							+ "\u53ea\u80a1\u7968\uff0c\u4e0d\u80fd\u518d\u6dfb\u52a0\u65b0\u7684\u63d0\u9192\u80a1\u3002", Toast.LENGTH_SHORT);
 			return;
 		} else {
 			// A new alert is added even when neither box is checked, and then carries only the

@@ -1,6 +1,7 @@
 package org.valreno.client.sapp;
 
 import android.view.View;
+import android.widget.Toast;
 
 import org.valreno.client.cache.ToastUtil;
 
@@ -25,7 +26,7 @@ final class OkClickListener implements View.OnClickListener {
 			activity.forecastList = null;
 			activity.requestDateData();
 		} else {
-			ToastUtil.showCenteredToast(activity.getApplicationContext(), "该日不是交易日，请重新选择日期", 0);
+			ToastUtil.showCenteredToast(activity.getApplicationContext(), "该日不是交易日，请重新选择日期", Toast.LENGTH_SHORT);
 		}
 	}
 }

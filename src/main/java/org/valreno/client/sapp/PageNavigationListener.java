@@ -1,5 +1,7 @@
 package org.valreno.client.sapp;
 
+import android.widget.Toast;
+
 import org.valreno.client.ui.slist.OnNavigateListener;
 import org.valreno.client.cache.ToastUtil;
 
@@ -26,7 +28,7 @@ final class PageNavigationListener implements OnNavigateListener {
 				activity.refreshCount = 0;
 			} else {
 				msg = "\u5df2\u5230\u8fbe\u7b2c\u4e00\u53ea\u80a1\u7968";
-				ToastUtil.showCenteredToast(activity, msg, 0);
+				ToastUtil.showCenteredToast(activity, msg, Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -40,7 +42,7 @@ final class PageNavigationListener implements OnNavigateListener {
 				activity.refreshCount = 0;
 			} else {
 				msg = "\u5df2\u5230\u8fbe\u6700\u540e\u4e00\u53ea\u80a1\u7968";
-				ToastUtil.showCenteredToast(activity, msg, 0);
+				ToastUtil.showCenteredToast(activity, msg, Toast.LENGTH_SHORT);
 			}
 		}
 	}

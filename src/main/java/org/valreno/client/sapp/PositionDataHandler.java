@@ -3,6 +3,7 @@ package org.valreno.client.sapp;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
@@ -43,7 +44,7 @@ final class PositionDataHandler extends Handler {
 					// the day's 1-minute bars are requested only now, so the review opens with both
 					activity.loadHandler.sendEmptyMessage(0);
 				} else {
-					ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8be5\u65e5\u5b9a\u4f4d\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65e5\u671f", 0);
+					ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8be5\u65e5\u5b9a\u4f4d\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65e5\u671f", Toast.LENGTH_SHORT);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -2,6 +2,7 @@ package org.valreno.client.sapp;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.valreno.core.util.NumberFormatter;
 import org.valreno.client.config.AppConstants;
@@ -38,7 +39,7 @@ final class ProfitResultHandler extends Handler {
         if (i == 0) {
             s1 = "今天不赔不赚";
         }
-        ToastUtil.showCenteredToast(activity.getApplicationContext(), s1, 1);
+        ToastUtil.showCenteredToast(activity.getApplicationContext(), s1, Toast.LENGTH_LONG);
         TrainingActivity.applyButtonState(activity, 1);
         activity.dataReady = false;
     }

@@ -3,6 +3,7 @@ package org.valreno.client.sapp;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import org.valreno.client.config.AppConstants;
 import org.valreno.client.config.AppState;
@@ -24,9 +25,9 @@ final class RegisterClickListener implements View.OnClickListener {
         activity.lastCode = edittext1.getText().toString();
         // The only format check is the presence of an '@'.
         if (activity.lastName.trim().length() == 0 || activity.lastCode.trim().length() == 0) {
-            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名/密码不能为空，请重新输入", 0);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名/密码不能为空，请重新输入", Toast.LENGTH_SHORT);
         } else if (activity.lastName.indexOf('@') == -1) {
-            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名必须是邮箱地址，请重新输入", 0);
+            ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名必须是邮箱地址，请重新输入", Toast.LENGTH_SHORT);
         } else {
             activity.progressHelper.show();
             // As with login, the credentials go into AppState before the request.

@@ -14,8 +14,8 @@ final class ReviewResetClickListener implements android.view.View.OnClickListene
 	 * is reset, started and stopped within the same click.
 	 */
 	public final void onClick(View view) {
-		activity.progressLayout.setVisibility(8);
-		activity.startLayout.setVisibility(0);
+		activity.progressLayout.setVisibility(View.GONE);
+		activity.startLayout.setVisibility(View.VISIBLE);
 		activity.controller.reset();
 		activity.controller.setRunning(true);
 		activity.controller.start();

@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ final class SelectDateMinuteHandler extends Handler {
 				}
 			} else {
 				// Null or empty minute data only shows a toast and opens nothing.
-				ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8be5\u65e5\u5206\u65f6\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65e5\u671f", 0);
+				ToastUtil.showCenteredToast(activity.getApplicationContext(), "\u8be5\u65e5\u5206\u65f6\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65e5\u671f", Toast.LENGTH_SHORT);
 			}
 		} else {
 			ErrorHandler.handleError(activity.getApplicationContext(), result_code, "SelectDateActivity");
