@@ -438,7 +438,7 @@ public class MinuteDealActivity extends Fragment {
 	static void initStock(MinuteDealActivity activity) {
 		StockInfo info = (StockInfo) AppState.controller.getStockList().get(activity.stockIndex);
 		activity.stock = new Stock(info.getCode(), info.getName());
-		AppState.titleBar.setTitle(String.valueOf(activity.stock.getName()) + "-分时");
+		AppState.titleBar.setTitle(activity.stock.getName() + "-分时");
 		AppState.bottomMenu.setStock(activity.stock, 2);
 		activity.tradeType = activity.stock.getMarketType();
 		activity.minuteView.setStock(activity.stock);

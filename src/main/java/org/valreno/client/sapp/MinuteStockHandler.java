@@ -30,11 +30,11 @@ final class MinuteStockHandler extends Handler {
 			Bundle data = message.getData();
 			String content = data.getString("result");
 			// This logs the kind as it was before it is reloaded from the stock below.
-			Log.d(activity.tag, (new StringBuilder("stockType=")).append(activity.stockKind).toString());
+			Log.d(activity.tag, "stockType=" + activity.stockKind);
 			if (activity.stock == null)
 				Log.d(activity.tag, "stock==null");
 			else
-				Log.d(activity.tag, (new StringBuilder("stock=")).append(activity.stock.getName()).toString());
+				Log.d(activity.tag, "stock=" + activity.stock.getName());
 			activity.stockKind = activity.stock.getMarketType();
 			try {
 				ArrayList prices = null;

@@ -26,15 +26,15 @@ final class ProfitResultHandler extends Handler {
         String s = NumberFormatter.format(f, 2);
         // Only gains get an explicit "+".
         if (i > 0) {
-            s = (new StringBuilder("+")).append(s).toString();
+            s = "+" + s;
         }
         String s1 = "";
         if (i > 0) {
-            s1 = (new StringBuilder("哈哈，今天赚了")).append(i).append("元 , ").append(s).append("%").toString();
+            s1 = "哈哈，今天赚了" + i + "元 , " + s + "%";
         }
         if (i < 0) {
             // The amount is shown as a positive number.
-            s1 = (new StringBuilder("啊噢，今天赔了")).append(i * -1).append("元, ").append(s).append("%").toString();
+            s1 = "啊噢，今天赔了" + i * -1 + "元, " + s + "%";
         }
         if (i == 0) {
             s1 = "今天不赔不赚";

@@ -43,10 +43,10 @@ final class ReviewAnimHandler extends Handler {
 			int percent = ((seed * 37 * 100) / 10000);
 			activity.percentText = String.valueOf(percent);
 			if (activity.percentText.length() == 1)
-				activity.percentText = (new StringBuilder("  ")).append(activity.percentText).toString();
+				activity.percentText = "  " + activity.percentText;
 			if (activity.percentText.length() == 2)
-				activity.percentText = (new StringBuilder(" ")).append(activity.percentText).toString();
-			String text = (new StringBuilder(String.valueOf(activity.percentText))).append("/100").toString();
+				activity.percentText = " " + activity.percentText;
+			String text = activity.percentText + "/100";
 			activity.progressText.setText(text);
 		}
 		// For type 2 with one of these two codes, both blocks run on the same message.
@@ -76,11 +76,10 @@ final class ReviewAnimHandler extends Handler {
 			int percent = ((progress * 41 * 100) / 10000);
 			activity.percentText = String.valueOf(percent);
 			if (activity.percentText.length() == 1)
-				activity.percentText = (new StringBuilder("  ")).append(activity.percentText).toString();
+				activity.percentText = "  " + activity.percentText;
 			if (activity.percentText.length() == 2)
-				activity.percentText = (new StringBuilder(" ")).append(activity.percentText).toString();
-			String text = (new StringBuilder(String.valueOf(activity.percentText)))
-					.append("/100").toString();
+				activity.percentText = " " + activity.percentText;
+			String text = activity.percentText + "/100";
 			activity.progressText.setText(text);
 		}
 	}

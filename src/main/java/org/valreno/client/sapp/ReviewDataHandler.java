@@ -16,8 +16,7 @@ final class ReviewDataHandler extends Handler {
 			// the controller before minute data, and the animation starts last.
 			ReviewActivity.prepareReviewData(activity);
 			activity.controller.load(activity.dayData);
-			System.out.println((new StringBuilder("dayData=")).append(activity.dayData.toString())
-					.toString());
+			System.out.println("dayData=" + activity.dayData.toString());
 			activity.controller.load(activity.minuteData);
 			ReviewActivity.startReviewAnimation(activity);
 	}

@@ -23,7 +23,7 @@ final class RtDataHandler extends Handler {
 			// Parses for the stock's own code and the default index code, in that order.
 			String codes[] = { activity.stock.getCode(), AppConstants.defaultIndexCode };
 			activity.minuteData = ResponseParser.parseStocks(result, codes);
-			Log.d(activity.tag, (new StringBuilder("rtDataList.size=")).append(activity.minuteData.size()).toString());
+			Log.d(activity.tag, "rtDataList.size=" + activity.minuteData.size());
 			(new RtDataThread(this)).start();
 			MinuteShapanActivity.scheduleRefreshTask(activity);
 		} else {

@@ -14,8 +14,7 @@ final class TrainingChartRefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        Log.d(activity.logTag, (new StringBuilder(String.valueOf(activity.logTag))).append(":        refreshHandler")
-                .toString());
+        Log.d(activity.logTag, activity.logTag + ":        refreshHandler");
         // The date selector gets chartData and redraws before currentDate is read from it.
         activity.selectDateView.setData(activity.chartData);
         activity.selectDateView.refresh();
