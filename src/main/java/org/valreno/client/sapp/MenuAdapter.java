@@ -38,7 +38,7 @@ final class MenuAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

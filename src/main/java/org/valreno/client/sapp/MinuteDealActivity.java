@@ -314,8 +314,7 @@ public class MinuteDealActivity extends Fragment {
 	}
 
 	final TimerTask createTask() {
-		MinuteDealRefreshTask task = new MinuteDealRefreshTask(this);
-		return task;
+		return new MinuteDealRefreshTask(this);
 	}
 
 	static void requestIndexQuote(MinuteDealActivity activity) {

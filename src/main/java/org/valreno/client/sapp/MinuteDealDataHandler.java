@@ -16,7 +16,6 @@ final class MinuteDealDataHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 0) {
-            Object body = msg.obj;
             String result = msg.getData().getString("result");
             // The records are stored before the view update and redraw. The minute-data request
             // comes last, so it starts only after minute records have arrived.

@@ -12,7 +12,6 @@ final class MinuteDealFiveDangClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int viewId = v.getId();
-        MinuteDealActivity minuteDealActivity = this.activity;
         // Same mapping as the tab listener, plus fivedang as mode 2. Unknown ids still pass -1.
         int mode = -1;
         if (viewId == R.id.fivedang) {
@@ -22,6 +21,6 @@ final class MinuteDealFiveDangClickListener implements View.OnClickListener {
         } else if (viewId == R.id.baojia) {
             mode = 0;
         }
-        MinuteDealActivity.selectTab(minuteDealActivity, mode);
+        MinuteDealActivity.selectTab(this.activity, mode);
     }
 }

@@ -23,7 +23,7 @@ final class MinuteDealGestureListener extends GestureDetector.SimpleOnGestureLis
             int i;
             // At or left of the left edge, or past the screen width: a press within 20 px of the
             // scale clears the selection. Otherwise x maps to an item index.
-            if (((int) e.getX()) <= this.activity.minuteView.getLeftEdge() || e.getRawX() >= ((float) metrics.widthPixels)) {
+            if (((int) e.getX()) <= this.activity.minuteView.getLeftEdge() || e.getRawX() >= metrics.widthPixels) {
                 if (Math.abs(e.getX() - this.activity.getScale()) < 20.0f) {
                     this.activity.minuteView.setSelectedIndex(-1);
                     this.activity.refreshHandler.sendEmptyMessage(0);
@@ -31,7 +31,7 @@ final class MinuteDealGestureListener extends GestureDetector.SimpleOnGestureLis
                 }
                 // Example: with 241 items and a left edge of 480, an x of 240 gives 240 * 240 /
                 // 480 = 120.
-                idx = (int) ((e.getX() * ((float) (this.activity.minuteView.getPointCount() - 1))) / ((float) this.activity.minuteView.getLeftEdge()));
+                idx = (int) (e.getX() * (this.activity.minuteView.getPointCount() - 1) / this.activity.minuteView.getLeftEdge());
                 this.activity.minuteView.setSelectedIndex(idx);
                 this.activity.refreshHandler.sendEmptyMessage(0);
                 return;

@@ -19,7 +19,6 @@ final class MinuteDealListHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 0) {
-            Object result = msg.obj;
             String data = msg.getData().getString("result");
             // The deal list is parsed against defaultIndexCode alone, not the activity's codes.
             // The result replaces minuteView's items before the list refreshes.

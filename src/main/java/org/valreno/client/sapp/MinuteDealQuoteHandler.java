@@ -22,7 +22,6 @@ final class MinuteDealQuoteHandler extends Handler {
         // Set on every reply, error codes included.
         this.activity.forecastReady = true;
         if (msg.what == 0) {
-            Object result = msg.obj;
             String data = msg.getData().getString("result");
             try {
                 ArrayList dList;

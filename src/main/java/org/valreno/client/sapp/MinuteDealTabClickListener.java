@@ -12,7 +12,6 @@ final class MinuteDealTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int viewId = v.getId();
-        MinuteDealActivity minuteDealActivity = this.activity;
         // mingxi maps to mode 1 and baojia to 0. Any other view id passes -1 to switchTab.
         int mode = -1;
         if (viewId == R.id.mingxi) {
@@ -20,6 +19,6 @@ final class MinuteDealTabClickListener implements View.OnClickListener {
         } else if (viewId == R.id.baojia) {
             mode = 0;
         }
-        MinuteDealActivity.selectTab(minuteDealActivity, mode);
+        MinuteDealActivity.selectTab(this.activity, mode);
     }
 }

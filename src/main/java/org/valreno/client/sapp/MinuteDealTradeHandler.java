@@ -17,7 +17,6 @@ final class MinuteDealTradeHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 0) {
-            Object body = msg.obj;
             String result = msg.getData().getString("result");
             this.activity.tickRecords = ResponseParser.parseTicks(result);
             // A null parse result is only logged. Otherwise the ticks are shown, a background

@@ -197,8 +197,7 @@ public class MinuteShapanActivity extends Fragment {
 						return;
 					}
 					if (activity.forecastFinished && activity.seasonFinished && activity.oneMinuteFinished) {
-						ArrayList data = activity.minuteData;
-						activity.minuteView.setQuotes(data);
+						activity.minuteView.setQuotes(activity.minuteData);
 						activity.refreshHandler.sendEmptyMessage(0);
 						// The alert check needs both priceArray and seasonStatus and reads
 						// priceArray[0]. Without them, what stays 0; it becomes 1 only when the
@@ -331,8 +330,7 @@ public class MinuteShapanActivity extends Fragment {
 		int totalUsed = activity.forecastView.getVisibility() != View.GONE
 				? usedHeight + activity.forecastView.getHeight() : usedHeight;
 		int viewHeight = metrics.heightPixels - totalUsed - 15;
-		int widthPixels = metrics.widthPixels;
-		activity.minuteView.setViewSize(widthPixels, viewHeight);
+		activity.minuteView.setViewSize(metrics.widthPixels, viewHeight);
 	}
 
 	public final float getMinuteScale() {

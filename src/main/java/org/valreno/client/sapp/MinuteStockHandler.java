@@ -25,7 +25,6 @@ final class MinuteStockHandler extends Handler {
 	public final void handleMessage(Message message) {
 		// This is set before the outcome is checked, so an error reply also counts as finished.
 		activity.forecastFinished = true;
-		StockSnapshot tmp = null;
 		if (message.what == 0) {
 			Bundle data = message.getData();
 			String content = data.getString("result");
@@ -66,9 +65,8 @@ final class MinuteStockHandler extends Handler {
 						activity.priceArray[0] = null;
 				}
 				// This slot is null when parsing returned null, and it is still passed to
-				// showSnapshot.
-				tmp = activity.priceArray[0];
-				activity.forecastView.setForecast(tmp);
+				// setForecast.
+				activity.forecastView.setForecast(activity.priceArray[0]);
 				MinuteShapanActivity.updateForecast(activity, 0);
 			} catch (Exception e) {
 				e.printStackTrace();

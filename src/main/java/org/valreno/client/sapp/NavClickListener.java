@@ -20,7 +20,6 @@ final class NavClickListener implements android.view.View.OnClickListener {
 	 * ActivityGroup, or the cast throws ClassCastException.
 	 */
 	public final void onClick(View view) {
-		NavigationHistory dataService = AppState.navigationHistory;
 		HistoryEntry accountInfo = NavigationHistory.popPreviousPage();
 		ActivityNavigator.navigate(accountInfo.getTarget(), accountInfo.getId(),
 				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getParams());

@@ -21,7 +21,6 @@ final class NavigationHandler extends Handler {
 	 * ActivityGroup, or the cast throws ClassCastException.
 	 */
 	public final void handleMessage(Message message) {
-		NavigationHistory dataService = AppState.navigationHistory;
 		HistoryEntry accountInfo = NavigationHistory.popPreviousPage();
 		ActivityNavigator.navigate(accountInfo.getTarget(), accountInfo.getId(),
 				AppState.contentLayout, (ActivityGroup) activity.getParent(), accountInfo.getParams());

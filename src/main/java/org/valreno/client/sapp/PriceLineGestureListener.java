@@ -39,7 +39,7 @@ final class PriceLineGestureListener extends
     @Override
     public final boolean onSingleTapUp(final MotionEvent e) {
         float xdistance =
-            (float) Math.abs(e.getX() - this.activity.moveLineView.getLeftMargin());
+            Math.abs(e.getX() - this.activity.moveLineView.getLeftMargin());
 
         if (xdistance < 20) {
             this.activity.closePriceLineHandler.sendEmptyMessage(0);

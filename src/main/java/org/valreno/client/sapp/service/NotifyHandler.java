@@ -79,8 +79,7 @@ final class NotifyHandler extends Handler {
 							// Both this branch and the next can run for one reply. When one point
 							// is 0 and the other is not, the code is already in sentNotifications before
 							// the second branch looks for it.
-							boolean needUpdate = flag;
-							if (needUpdate) {
+							if (flag) {
 								// 实例化通知管理器
 								NotificationManager notificationManage = (NotificationManager) service
 										.getSystemService(service.NOTIFICATION_SERVICE);
@@ -214,8 +213,7 @@ final class NotifyHandler extends Handler {
 										break;
 									}
 								}
-								boolean priceHappened = needAdd;
-								if (priceHappened) {
+								if (needAdd) {
 									AppState.sentNotifications.add(stockAlert);
 									alertHappened = true;
 								}
