@@ -99,11 +99,11 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-		boolean d;
+		boolean handled;
 		// Returning true consumes Back, so the dialog decides whether to leave.
 		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			Log.d(TAG, TAG + ":  dispatchKeyEvent");
-			d = true;
+			handled = true;
 			(new AlertDialog.Builder(this))
 			.setMessage("您确定要退出吗?")
 			.setPositiveButton("确定", 
@@ -112,9 +112,9 @@ public class MainActivity extends Activity {
 							new DismissClickListener(this))
 							.create().show();
 		} else {
-			d = super.dispatchKeyEvent(keyEvent);
+			handled = super.dispatchKeyEvent(keyEvent);
 		}
-		return d;
+		return handled;
 	}
 
 	@Override

@@ -52,9 +52,9 @@ final class MenuAdapter extends BaseAdapter {
         ImageView imageview = (ImageView) view.findViewById(R.id.item_image);
         // With exactly three items, the middle label gets margins of -3 on the left and right.
         if (getCount() == 3 && i == 1) {
-            RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) textview.getLayoutParams();
-            layoutparams.setMargins(-3, 0, -3, 0);
-            textview.setLayoutParams(layoutparams);
+            RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) textview.getLayoutParams();
+            textParams.setMargins(-3, 0, -3, 0);
+            textview.setLayoutParams(textParams);
         }
         if (tags != null) {
             view.setTag(new Integer(tags[i]));
@@ -95,9 +95,9 @@ final class MenuAdapter extends BaseAdapter {
         // an item without a label shows only its centred image
         if (labels[i] == null) {
             textview.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) imageview.getLayoutParams();
-            layoutparams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            imageview.setLayoutParams(layoutparams1);
+            RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageview.getLayoutParams();
+            imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            imageview.setLayoutParams(imageParams);
         } else {
             textview.setVisibility(View.VISIBLE);
             ((RelativeLayout.LayoutParams) imageview.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, 0);

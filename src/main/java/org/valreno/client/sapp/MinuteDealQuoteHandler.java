@@ -24,26 +24,26 @@ final class MinuteDealQuoteHandler extends Handler {
         if (msg.what == 0) {
             String data = msg.getData().getString("result");
             try {
-                ArrayList dList;
+                ArrayList snapshots;
                 // Trade type 2 and the codes sz399300 and sh000300 parse against all codes. Other
                 // stocks parse against the first code only.
                 if (this.activity.tradeType == 2) {
-                    dList = ResponseParser.parseSnapshots(this.activity.codes, data);
+                    snapshots = ResponseParser.parseSnapshots(this.activity.codes, data);
                 } else {
                     if (this.activity.stock == null) {
                         Log.d(this.activity.logTag, "stock==null");
                     }
                     if (this.activity.stock.getCode().equalsIgnoreCase("sz399300") || this.activity.stock.getCode().equalsIgnoreCase("sh000300")) {
-                        dList = ResponseParser.parseSnapshots(this.activity.codes, data);
+                        snapshots = ResponseParser.parseSnapshots(this.activity.codes, data);
                     } else {
-                        dList = ResponseParser.parseSnapshots(this.activity.codes[0], data);
+                        snapshots = ResponseParser.parseSnapshots(this.activity.codes[0], data);
                     }
                 }
                 // forecastItems always has exactly one slot. A null list stores null, and that null
                 // is passed to the forecast view.
                 this.activity.forecastItems = new StockSnapshot[1];
-                if (dList != null) {
-                    this.activity.forecastItems[0] = (StockSnapshot) dList.get(0);
+                if (snapshots != null) {
+                    this.activity.forecastItems[0] = (StockSnapshot) snapshots.get(0);
                 } else {
                     this.activity.forecastItems[0] = null;
                 }

@@ -216,8 +216,8 @@ public class MinuteShapanActivity extends Fragment {
 					}
 					try {
 						Thread.sleep(100L);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				}
 			}

@@ -54,31 +54,31 @@ final class PriceLineQuoteHandler extends Handler {
                             this.activity.sharedData.selectedIndex = -1;
                             ClosePriceLineActivity.prepareChartData(this.activity);
                         } else {
-                            KLineItem quote1 =
+                            KLineItem lastBar =
                                 (KLineItem) this.activity.kDataList.get(
                                     this.activity.kDataList.size() - 1);
-                            KLineItem quote2 =
+                            KLineItem latestQuote =
                                 stockList.get(0).toKLineItem();
                             // Only the first 10 characters are compared, with dashes removed, so
                             // "yyyy-MM-dd hh:mm" becomes "yyyyMMdd". A shorter date throws
                             // StringIndexOutOfBoundsException, which is not caught here.
-                            String date1 =
-                                quote1.getDate().substring(0, 10).replace(
+                            String lastBarDate =
+                                lastBar.getDate().substring(0, 10).replace(
                                     "-", "");
-                            String date2 =
-                                quote2.getDate().substring(0, 10).replace(
+                            String quoteDate =
+                                latestQuote.getDate().substring(0, 10).replace(
                                     "-", "");
                             Log.d("ClosePriceLineActivity",
-                                    "date1=" + date1
-                                    + "      date2=" + date2);
+                                    "date1=" + lastBarDate
+                                    + "      date2=" + quoteDate);
                             // On the same day the last bar is replaced by the fresh quote; on a
                             // new day the quote is appended.
-                            if (date1.equals(date2)) {
+                            if (lastBarDate.equals(quoteDate)) {
                                 this.activity.kDataList.remove(
                                         this.activity.kDataList.size() - 1);
-                                this.activity.kDataList.add(quote2);
+                                this.activity.kDataList.add(latestQuote);
                             } else {
-                                this.activity.kDataList.add(quote2);
+                                this.activity.kDataList.add(latestQuote);
                             }
                             this.activity.sharedData.selectedIndex = -1;
 

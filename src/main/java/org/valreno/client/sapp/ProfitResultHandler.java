@@ -19,27 +19,27 @@ final class ProfitResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int i = activity.totalAssets - AppConstants.initialFund;
+        int profit = activity.totalAssets - AppConstants.initialFund;
         // Float arithmetic keeps the fraction. For example, with a fund of 100000 and total assets
-        // of 105000, i is 5000 and f is 5.0.
-        float f = i * 100.0F / AppConstants.initialFund;
-        String s = NumberFormatter.format(f, 2);
+        // of 105000, profit is 5000 and percent is 5.0.
+        float percent = profit * 100.0F / AppConstants.initialFund;
+        String percentText = NumberFormatter.format(percent, 2);
         // Only gains get an explicit "+".
-        if (i > 0) {
-            s = "+" + s;
+        if (profit > 0) {
+            percentText = "+" + percentText;
         }
-        String s1 = "";
-        if (i > 0) {
-            s1 = "哈哈，今天赚了" + i + "元 , " + s + "%";
+        String text = "";
+        if (profit > 0) {
+            text = "哈哈，今天赚了" + profit + "元 , " + percentText + "%";
         }
-        if (i < 0) {
+        if (profit < 0) {
             // The amount is shown as a positive number.
-            s1 = "啊噢，今天赔了" + i * -1 + "元, " + s + "%";
+            text = "啊噢，今天赔了" + profit * -1 + "元, " + percentText + "%";
         }
-        if (i == 0) {
-            s1 = "今天不赔不赚";
+        if (profit == 0) {
+            text = "今天不赔不赚";
         }
-        ToastUtil.showCenteredToast(activity.getApplicationContext(), s1, Toast.LENGTH_LONG);
+        ToastUtil.showCenteredToast(activity.getApplicationContext(), text, Toast.LENGTH_LONG);
         TrainingActivity.applyButtonState(activity, 1);
         activity.dataReady = false;
     }

@@ -19,10 +19,10 @@ final class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditText edittext = (EditText) activity.popupView.findViewById(R.id.login_et_0);
-        activity.lastName = edittext.getText().toString();
-        android.widget.EditText edittext1 = (EditText) activity.popupView.findViewById(R.id.login_et_1);
-        activity.lastCode = edittext1.getText().toString();
+        EditText nameEdit = (EditText) activity.popupView.findViewById(R.id.login_et_0);
+        activity.lastName = nameEdit.getText().toString();
+        EditText passwordEdit = (EditText) activity.popupView.findViewById(R.id.login_et_1);
+        activity.lastCode = passwordEdit.getText().toString();
         // The only format check is the presence of an '@'.
         if (activity.lastName.trim().length() == 0 || activity.lastCode.trim().length() == 0) {
             ToastUtil.showCenteredToast(activity.getApplicationContext(), "用户名/密码不能为空，请重新输入", Toast.LENGTH_SHORT);

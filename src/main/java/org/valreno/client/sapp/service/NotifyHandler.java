@@ -64,10 +64,10 @@ final class NotifyHandler extends Handler {
 							boolean flag = true;
 							int size = AppState.sentNotifications.size();
 							for (int i = 0; i < size; i++) {
-								StockAlert exitsItem = (StockAlert) AppState.sentNotifications
+								StockAlert existingItem = (StockAlert) AppState.sentNotifications
 										.get(i);
 								if (stockAlert.getCode().equalsIgnoreCase(
-										exitsItem.getCode())) {
+										existingItem.getCode())) {
 									flag = false;
 									break;
 								}
@@ -197,14 +197,14 @@ final class NotifyHandler extends Handler {
 								// point has risen or the buy point has fallen. The stored entry is
 								// then replaced, so equal levels never notify twice in a day.
 								for (int i = 0; i < size; i++) {
-									StockAlert exitsItem = (StockAlert) AppState.sentNotifications
+									StockAlert existingItem = (StockAlert) AppState.sentNotifications
 											.get(i);
 									if (stockAlert.getCode().equalsIgnoreCase(
-											exitsItem.getCode())) {
+											existingItem.getCode())) {
 										needAdd = false;
-										if (stockAlert.getSellPoint() > exitsItem
+										if (stockAlert.getSellPoint() > existingItem
 												.getSellPoint()
-												|| stockAlert.getBuyPoint() < exitsItem
+												|| stockAlert.getBuyPoint() < existingItem
 														.getBuyPoint()) {
 											alertHappened = true;
 											AppState.sentNotifications.set(i,
@@ -310,8 +310,8 @@ final class NotifyHandler extends Handler {
 												.getSellPrice() == -2)) {
 									int index = -1;
 									int i = 0;
-									int size1 = AppState.alertStocks.size();
-									for (; i < size1; i++) {
+									int itemCount = AppState.alertStocks.size();
+									for (; i < itemCount; i++) {
 										PriceAlert item = (PriceAlert) AppState.alertStocks
 												.get(i);
 										if (item.getCode().equalsIgnoreCase(
