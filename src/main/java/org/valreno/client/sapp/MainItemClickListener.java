@@ -27,15 +27,15 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.openMarket(RequestKeys.jjKey);
                 return;
             case 2:
-                // Position 2 opens the sf market, unless packageName equals sappPackage (ignoring
-                // case). In that case it falls through to the self-stock page, as positions 3 and
+                // Position 2 opens the sf market, unless lastSymbol equals sappPackage (ignoring
+                // case). In that case it falls through to the my-info page, as positions 3 and
                 // 9 do.
                 if (!AppState.packageName.equalsIgnoreCase(AppConstants.sappPackage)) {
                     AppState.pendingText = RequestKeys.sfKey;
                     this.activity.openMarket(RequestKeys.sfKey);
                     return;
                 }
-                // otherwise falls through to the self-stock page
+                // otherwise falls through to the my-info page
             case 3:
             case 9:
                 MainActivity.openMyInfos(this.activity);

@@ -20,8 +20,8 @@ final class MinuteDataHandler extends Handler {
 		if (message.what == 0) {
 			Bundle data = message.getData();
 			String result = data.getString("result");
-			// seasonData is replaced first, then used by updateMinuteData and refreshMinuteChart,
-			// in that order.
+			// seasonData is replaced first, then used by updateMinuteData; scheduleMinuteTask comes
+			// last.
 			activity.seasonData = ResponseParser.parseKLineItems(result);
 			MinuteShapanActivity.updateMinuteData(activity, activity.seasonData);
 			MinuteShapanActivity.scheduleMinuteTask(activity);

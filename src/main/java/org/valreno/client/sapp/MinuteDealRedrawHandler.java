@@ -13,7 +13,7 @@ final class MinuteDealRedrawHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         MinuteDealActivity.layoutMinuteView(this.activity);
-        // prepareDraw runs before invalidate, so the next draw uses freshly prepared data.
+        // update runs before invalidate, so the next draw uses freshly prepared data.
         this.activity.minuteView.update();
         this.activity.minuteView.invalidate();
     }

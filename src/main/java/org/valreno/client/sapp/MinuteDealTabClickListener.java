@@ -12,7 +12,7 @@ final class MinuteDealTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int viewId = v.getId();
-        // mingxi maps to mode 1 and baojia to 0. Any other view id passes -1 to switchTab.
+        // mingxi maps to mode 1 and baojia to 0. Any other view id passes -1 to selectTab.
         int mode = -1;
         if (viewId == R.id.mingxi) {
             mode = 1;

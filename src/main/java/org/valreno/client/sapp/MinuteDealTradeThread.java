@@ -1,7 +1,7 @@
 package org.valreno.client.sapp;
 
 /**
- * Runs loadTickRecords for the handler's activity on a separate thread.
+ * Runs checkLatestDeal for the handler's activity on a separate thread.
  */
 final class MinuteDealTradeThread extends Thread {
     final MinuteDealTradeHandler handler;

@@ -151,7 +151,7 @@ public class MinuteShapanActivity extends Fragment {
 	}
 
 	static void requestRealtimeData(MinuteShapanActivity activity) {
-		// SFIF codes have "--" plus futuresSuffix appended. Every other code is sent unchanged.
+		// SFIF codes have "--" plus defaultIndexCode appended. Every other code is sent unchanged.
 		String code = activity.stock.getCode().startsWith("SFIF")
 				? activity.stock.getCode() + "--" + AppConstants.defaultIndexCode
 				: activity.stock.getCode();
@@ -280,7 +280,7 @@ public class MinuteShapanActivity extends Fragment {
 			} else {
 				activity.codes = new String[]{activity.stock.getCode()};
 			}
-			// Kind 2 always requests code + "--" + futuresSuffix. SFTF codes also request the bare
+			// Kind 2 always requests code + "--" + defaultIndexCode. SFTF codes also request the bare
 			// code, and codes then holds only that code.
 			if (activity.stockKind == 2) {
 				ApiRequest.fetchIFForecast(AppState.pendingText,

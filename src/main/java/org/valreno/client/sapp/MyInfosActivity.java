@@ -23,8 +23,7 @@ public class MyInfosActivity extends Activity {
 		// Orientation ignores the device sensor.
 		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		
-		// StaticVariable.quoteInfo must be non-null before this page opens. It is read here and
-		// again for the valid date.
+		// AppState.checkResult, when set, is printed here and read again for the valid date.
 		if (AppState.checkResult != null)
 			System.out.println(AppState.checkResult.toJson());
 		

@@ -13,7 +13,7 @@ final class PagerRefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // The shared current page is copied first, then the page at pageIndex is shown.
+        // The shared current page is copied first, then the page at pageNo is shown.
         activity.stockIndex = AppState.controller.getStockIndex();
         activity.selectPage(activity.pageNo);
     }

@@ -33,7 +33,7 @@ final class PriceLineGestureListener extends
     }
 
     /**
-     * A tap within 20 px of the moving line goes to tapHandler, e.g. line at 300 and tap at 315
+     * A tap within 20 px of the moving line goes to closePriceLineHandler, e.g. line at 300 and tap at 315
      * gives 15. A tap farther away moves the selection to the tap.
      */
     @Override

@@ -38,7 +38,7 @@ final class PriceLineQuoteHandler extends Handler {
             ArrayList<StockQuote> stockList =
                 ResponseParser.parseStocks(
                         result, new String [] {this.activity.stock.getCode()});
-            // A null or empty quote list skips the merge and the refresh, but afterQuoteLoaded
+            // A null or empty quote list skips the merge and the refresh, but restartRefreshTimer
             // still runs.
             if (stockList != null && stockList.size()!=0) {
                 // A price equal to AppConstants.lowerBound is not merged; the chart is only

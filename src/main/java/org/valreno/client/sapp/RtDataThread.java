@@ -1,7 +1,7 @@
 package org.valreno.client.sapp;
 
 /**
- * Runs processRtData for the handler's activity off the handler's thread.
+ * Runs waitAndDrawMinuteData for the handler's activity off the handler's thread.
  */
 final class RtDataThread extends Thread {
 	final RtDataHandler owner;
