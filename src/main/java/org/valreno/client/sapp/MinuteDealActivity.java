@@ -667,10 +667,10 @@ public class MinuteDealActivity extends Fragment {
 		// triggers deliver their replies to these handlers.
 		minuteDataHandler = new MinuteDealDataHandler(this);
 		dealHandler = new MinuteDealTradeHandler(this);
-		forecastHandler = new MinuteDealQuoteHandler(this);
+		forecastHandler = new MinuteDealForecastHandler(this);
 		selfStockHandler = new MinuteDealCacheHandler(this);
-		indexQuoteHandler = new MinuteDealListHandler(this);
-		seasonHandler = new MinuteDealInfoHandler(this);
+		indexQuoteHandler = new MinuteDealIndexQuoteHandler(this);
+		seasonHandler = new MinuteDealSeasonHandler(this);
 		initHandler = new MinuteDealUpdateHandler(this);
 		updateHandler = new MinuteDealResetHandler(this);
 		refreshHandler = new MinuteDealRedrawHandler(this);

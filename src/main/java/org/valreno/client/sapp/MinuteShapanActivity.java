@@ -171,7 +171,7 @@ public class MinuteShapanActivity extends Fragment {
 			activity.minuteTask.cancel();
 		}
 		if (activity.minuteTimer != null) {
-			activity.minuteTask = new QuoteTimerTask(activity);
+			activity.minuteTask = new MinuteDataTimerTask(activity);
 			activity.minuteTimer.schedule(activity.minuteTask, 60000L);
 		}
 	}
@@ -438,7 +438,7 @@ public class MinuteShapanActivity extends Fragment {
 		// starts finds them set.
 		minuteDataHandler = new MinuteDataHandler(this);
 		realtimeHandler = new RtDataHandler(this);
-		forecastHandler = new MinuteStockHandler(this);
+		forecastHandler = new MinuteForecastHandler(this);
 		selfStockHandler = new SelfStockListHandler(this);
 		seasonHandler = new MinuteSeasonHandler(this);
 		initHandler = new RefreshHandler(this);

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 import org.valreno.core.util.TimeUtil;
 import org.valreno.client.cache.MarketHours;
 
-final class QuoteTimerTask extends TimerTask {
+final class MinuteDataTimerTask extends TimerTask {
 	final MinuteShapanActivity activity;
 
-	QuoteTimerTask(MinuteShapanActivity activity) {
+	MinuteDataTimerTask(MinuteShapanActivity activity) {
 		this.activity = activity;
 	}
 

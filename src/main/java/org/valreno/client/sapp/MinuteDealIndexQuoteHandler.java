@@ -9,10 +9,10 @@ import org.valreno.client.config.AppConstants;
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 
-final class MinuteDealListHandler extends Handler {
+final class MinuteDealIndexQuoteHandler extends Handler {
     final MinuteDealActivity activity;
 
-    MinuteDealListHandler(MinuteDealActivity activity) {
+    MinuteDealIndexQuoteHandler(MinuteDealActivity activity) {
         this.activity = activity;
     }
 

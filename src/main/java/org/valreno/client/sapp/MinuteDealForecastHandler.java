@@ -10,10 +10,10 @@ import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 import org.valreno.model.StockSnapshot;
 
-final class MinuteDealQuoteHandler extends Handler {
+final class MinuteDealForecastHandler extends Handler {
     final MinuteDealActivity activity;
 
-    MinuteDealQuoteHandler(MinuteDealActivity activity) {
+    MinuteDealForecastHandler(MinuteDealActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.os.Message;
 import org.valreno.client.update.ErrorHandler;
 import org.valreno.client.update.ResponseParser;
 
-final class MinuteDealInfoHandler extends Handler {
+final class MinuteDealSeasonHandler extends Handler {
     final MinuteDealActivity activity;
 
-    MinuteDealInfoHandler(MinuteDealActivity activity) {
+    MinuteDealSeasonHandler(MinuteDealActivity activity) {
         this.activity = activity;
     }
 

@@ -15,10 +15,10 @@ import org.valreno.client.update.ResponseParser;
  * Handles the forecast reply for the current stock. A what of 0 carries the response text under
  * "result"; any other value is an error code for ErrorHandler.
  */
-final class MinuteStockHandler extends Handler {
+final class MinuteForecastHandler extends Handler {
 	final MinuteShapanActivity activity;
 
-	MinuteStockHandler(MinuteShapanActivity activity) {
+	MinuteForecastHandler(MinuteShapanActivity activity) {
 		this.activity = activity;
 	}
 
