@@ -120,7 +120,7 @@ public class MinuteDealActivity extends Fragment {
 
 	Handler refreshHandler = null;
 
-	Handler extraHandler = null;
+	Handler clearSelectionHandler = null;
 
 	boolean seasonReady = false;
 
@@ -296,7 +296,7 @@ public class MinuteDealActivity extends Fragment {
 
 		updateHandler = null;
 		refreshHandler = null;
-		extraHandler = null;
+		clearSelectionHandler = null;
 		seasonHandler = null;
 		seasonStatus = null;
 		tickRecords = null;
@@ -674,7 +674,7 @@ public class MinuteDealActivity extends Fragment {
 		initHandler = new MinuteDealUpdateHandler(this);
 		updateHandler = new MinuteDealResetHandler(this);
 		refreshHandler = new MinuteDealRedrawHandler(this);
-		extraHandler = new MinuteDealClearHandler(
+		clearSelectionHandler = new MinuteDealClearHandler(
 				this);
 		checkHandler = new MinuteDealFlagHandler(this);
 		initHandler.sendEmptyMessage(0);

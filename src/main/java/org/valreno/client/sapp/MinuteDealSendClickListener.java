@@ -3,7 +3,7 @@ package org.valreno.client.sapp;
 import android.view.View;
 
 /**
- * A click only posts message 0 to extraHandler.
+ * A click only posts message 0 to clearSelectionHandler.
  */
 final class MinuteDealSendClickListener implements View.OnClickListener {
     final MinuteDealActivity activity;
@@ -14,6 +14,6 @@ final class MinuteDealSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.extraHandler.sendEmptyMessage(0);
+        this.activity.clearSelectionHandler.sendEmptyMessage(0);
     }
 }

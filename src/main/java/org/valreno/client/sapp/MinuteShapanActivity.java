@@ -53,7 +53,7 @@ public class MinuteShapanActivity extends Fragment {
 	GestureDetector gestureDetector;
 	
 	String tag = "MinuteShapanActivity";
-	public static int[] indexArray = AppConstants.chartFillColors;
+	public static int[] shapanColors = AppConstants.chartFillColors;
 	Handler selfStockHandler = null;
 	Handler minuteDataHandler = null;
 	Handler realtimeHandler = null;
