@@ -61,25 +61,25 @@ final class NotifyHandler extends Handler {
 						// NotifyThread resets each new day.
 						if (sellNotify == 0 || buyNotify == 0) {
 							// 买卖点提示
-							boolean flag = true;
+							boolean isNew = true;
 							int size = AppState.sentNotifications.size();
 							for (int i = 0; i < size; i++) {
 								StockAlert existingItem = (StockAlert) AppState.sentNotifications
 										.get(i);
 								if (stockAlert.getCode().equalsIgnoreCase(
 										existingItem.getCode())) {
-									flag = false;
+									isNew = false;
 									break;
 								}
 							}
-							if (flag) {
+							if (isNew) {
 								AppState.sentNotifications.add(stockAlert);
 								AppInitializer.saveNotifications(service);
 							}
 							// Both this branch and the next can run for one reply. When one point
 							// is 0 and the other is not, the code is already in sentNotifications before
 							// the second branch looks for it.
-							if (flag) {
+							if (isNew) {
 								// 实例化通知管理器
 								NotificationManager notificationManage = (NotificationManager) service
 										.getSystemService(service.NOTIFICATION_SERVICE);
