@@ -15,7 +15,7 @@ final class AddStockClickListener implements android.view.View.OnClickListener {
 
 	/**
 	 * Indices and suspended stocks cannot be added. The local list is updated and the buttons flip
-	 * (0 VISIBLE, 8 GONE) without waiting for the reply on selfStockHandler.
+	 * without waiting for the reply on selfStockHandler.
 	 */
 	public final void onClick(View view) {
 		if (activity.stock.getMarketType() != 1 && !activity.stock.isFund()) {
@@ -25,8 +25,8 @@ final class AddStockClickListener implements android.view.View.OnClickListener {
 			AppState.cachedList.add(stockInfo);
 			ApiRequest.operateSelfStock(activity.stock.getTypeTag(), activity.stock.getCode(), "Add",
 					activity.selfStockHandler);
-			activity.delButton.setVisibility(0);
-			activity.addButton.setVisibility(8);
+			activity.delButton.setVisibility(View.VISIBLE);
+			activity.addButton.setVisibility(View.GONE);
 		}
 	}
 }

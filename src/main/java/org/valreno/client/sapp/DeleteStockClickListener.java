@@ -45,9 +45,9 @@ final class DeleteStockClickListener implements android.view.View.OnClickListene
 			// waiting for the reply.
 			ApiRequest.operateSelfStock(activity.stock.getTypeTag(), activity.stock.getCode(), "Delete",
 					activity.selfStockHandler);
-			activity.addButton.setVisibility(0);
-			activity.delButton.setVisibility(8);
-			// itemList may be null. When it is present, the first alert for this code is
+			activity.addButton.setVisibility(View.VISIBLE);
+			activity.delButton.setVisibility(View.GONE);
+			// alertStocks may be null. When it is present, the first alert for this code is
 			// unregistered before it is removed from the list.
 			if (AppState.alertStocks != null) {
 				for (int i = 0; i < AppState.alertStocks.size(); i++) {

@@ -27,7 +27,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.openMarket(RequestKeys.jjKey);
                 return;
             case 2:
-                // Position 2 opens the sf market, unless lastSymbol equals sappPackage (ignoring
+                // Position 2 opens the sf market, unless packageName equals sappPackage (ignoring
                 // case). In that case it falls through to the my-info page, as positions 3 and
                 // 9 do.
                 if (!AppState.packageName.equalsIgnoreCase(AppConstants.sappPackage)) {

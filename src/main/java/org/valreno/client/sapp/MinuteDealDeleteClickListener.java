@@ -45,8 +45,8 @@ final class MinuteDealDeleteClickListener implements View.OnClickListener {
             ApiRequest.operateSelfStock(this.activity.stock.getTypeTag(), this.activity.stock.getCode(), "Delete", this.activity.selfStockHandler);
             this.activity.addButton.setVisibility(View.VISIBLE);
             this.activity.delButton.setVisibility(View.GONE);
-            // itemList may be null. When present, the first price alert for this stock is removed
-            // from AppInitializer and from itemList, and the method returns there.
+            // alertStocks may be null. When present, the first price alert for this stock is removed
+            // from AppInitializer and from alertStocks, and the method returns there.
             if (AppState.alertStocks != null) {
                 int index = 0;
                 while (index < AppState.alertStocks.size()) {

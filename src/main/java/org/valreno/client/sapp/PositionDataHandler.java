@@ -10,7 +10,7 @@ import org.valreno.client.update.ResponseParser;
 import org.valreno.client.cache.ToastUtil;
 
 /**
- * Handles the position-data reply. Its result becomes activity.cachedList, which
+ * Handles the position-data reply. Its result becomes activity.forecastList, which
  * SelectDateMinuteHandler requires before it opens the review screen, so the 1-minute request follows it.
  */
 final class PositionDataHandler extends Handler {

@@ -125,7 +125,7 @@ public class SelectDateActivity extends Activity {
 		dayHandler = new StockDataCallback(this);
 		quoteHandler = new QuoteCallback(this);
 		dataHandler = new SelectDateMinuteHandler(this);
-		refreshHandler = new PositionDataHandler(this);
+		forecastHandler = new PositionDataHandler(this);
 		ProgressOverlay.showProgress();
 		ProgressOverlay.showProgress();
 		// The value is used as a day count, so the request covers that many days back up to today.

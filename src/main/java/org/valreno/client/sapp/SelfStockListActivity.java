@@ -80,7 +80,7 @@ public class SelfStockListActivity extends Activity {
 	View.OnClickListener toolbarClickListener = new SelfStockButtonClickListener(
 			this);
 	final Handler quoteResultHandler = new SelfStockResultHandler(this);
-	private OnRowClickListener sortListener = new SelfStockOpenListener(this);
+	private OnRowClickListener openListener = new SelfStockOpenListener(this);
 	private SelfStockRangeListener scrollListener = new SelfStockRangeListener(
 			this, (byte) 0);
 
@@ -374,7 +374,7 @@ public class SelfStockListActivity extends Activity {
 		tableView.setContentWidth((headerTitles.length) * tableView.getViewWidth() / 3);// 表格宽度
 		tableView.setPageSize(20);
 
-		tableView.setRowClickListener(sortListener);
+		tableView.setRowClickListener(openListener);
 		tableView.setRangeListener(scrollListener);
 
 		tableView.setPageNavListener(new SelfStockPageNavListener(this));

@@ -215,8 +215,8 @@ public class StockListActivity extends Activity {
 				* this.tableView.getViewWidth() / 3);
 		// Kept equal to the pageSize field, which the paging math uses.
 		this.tableView.setPageSize(20);
-		this.tableView.setRowClickListener(scrollListener);
-		this.tableView.setPageNavListener(sortListener);
+		this.tableView.setRowClickListener(openListener);
+		this.tableView.setPageNavListener(pageNavListener);
 		this.tableView.setRangeListener(new StockListScrollListener(
 				this));
 		initHeaders();

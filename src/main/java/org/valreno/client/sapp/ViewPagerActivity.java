@@ -47,9 +47,9 @@ public class ViewPagerActivity extends FragmentActivity {
 	Handler refreshHandler = new PagerRefreshHandler(this);
 
 	// Viewpager listeners
-	public OnPageTurnListener indexListener = new ShapanPageTurnListener(this);
-	public OnPageTurnListener stateListener = new KLinePageTurnListener(this);
-	public OnPageTurnListener refreshListener = new DealPageTurnListener(this);
+	public OnPageTurnListener shapanTurnListener = new ShapanPageTurnListener(this);
+	public OnPageTurnListener klineTurnListener = new KLinePageTurnListener(this);
+	public OnPageTurnListener dealTurnListener = new DealPageTurnListener(this);
 	public OnPageChangeListener changeListener = new PagerChangeListener(this);
 
 	/**
