@@ -64,7 +64,7 @@ public class HSStockActivityGroup extends ActivityGroup {
     static void switchTab(HSStockActivityGroup group, int index) {
         System.out.println(group.logTag + ":     StaticVariable.isBusyOfRunning="
                 + AppState.isBusy);
-        // Tab taps are ignored while isBusyOfRunning is true. onCreate resets it to false.
+        // Tab taps are ignored while isBusy is true. onCreate resets it to false.
         if (!AppState.isBusy) {
             // 0 opens the index list, 1 bagua, 2 the season page, 3 the stock pool and 4 the self
             // stocks. Any other index does nothing.
