@@ -1,6 +1,6 @@
 /*
- * A small working data server in the place of the app's data service (AppConstants.serverUrl),
- * started in-process by the tests and the start on 127.0.0.1.
+ * Stand-in for the data server that cannot be had: a small working replacement of the app's data
+ * service (AppConstants.serverUrl), started in-process by the tests and the start on 127.0.0.1.
  * It answers every ReqType the app sends (form POSTs in GB2312, DownloadPkg as a GET) with the
  * envelope {"status":0,"data":...} that ResponseParser reads. Everything is computed from
  * stubs/data by the plain rules written beside each part; accounts, self-stock lists and alert
