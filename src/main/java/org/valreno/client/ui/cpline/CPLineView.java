@@ -331,10 +331,9 @@ public class CPLineView extends View {
                     return;
                 }
             }
-            this.currentSeason = null;
-        }else{
-            this.currentSeason = null;
         }
+        // no list, or no day of the list matches: no tip
+        this.currentSeason = null;
 
     }
 
